@@ -1,0 +1,11 @@
+package app.animation;
+
+/**
+ * Receives expand and collapse events, each with one Boolean argument.
+ */
+public interface ExpansionListener
+{
+    public void onExpanded(Boolean p0);
+
+    public void onCollapsed(Boolean p0);
+}

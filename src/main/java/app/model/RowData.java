@@ -1,0 +1,21 @@
+package app.model;
+
+import app.data.DataSource;
+import app.enums.ChangeType;
+import app.util.StringUtils;
+
+public final class RowData extends DataSource {
+
+    public final int code;
+    public int level = 1;
+    public final String text;
+    public ChangeType changeType = ChangeType.NoChg;
+    public boolean dirty = false;
+    public boolean hidden = false;
+    public RowData(String contents, int id) {
+        super();
+        this.code = id;
+        // Contents that StringUtils treats as empty are stored as "", so text is never left null.
+        this.text = StringUtils.isEmpty(contents) ? "" : contents;
+    }
+}

@@ -1,0 +1,32 @@
+package app.order.ui2;
+
+import android.content.DialogInterface;
+
+import o2.Order;
+import z4.DialogHolder;
+
+/**
+ * Dialog click listener for order confirmation. On the positive button marks the
+ * screen busy and submits the order, clearing busy again if the submit fails.
+ */
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+	public final OrderListScreen pyr;
+	public final Order orderData;
+	public ConfirmClickListener(OrderListScreen pyr, Order orderData) {
+		this.pyr = pyr;
+		this.orderData = orderData;
+	}
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		DialogHolder dialogs = OrderListScreen.dialogs;
+		switch (which) {
+		case DialogInterface.BUTTON_POSITIVE:
+			// Busy is raised before submitting. A false return means nothing is pending, so it is
+			// cleared at once. Any other button does nothing.
+			pyr.setBusy(true);
+			if (!pyr.submit(orderData)) pyr.setBusy(false);
+			return;
+		default:
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package app.orderbook;
+
+/**
+ * Posted after a refresh to set the holder dirty again. Both action values do the same.
+ */
+public final class FlagSetter implements Runnable {
+	public final int action;
+	public final StockRowHolder target;
+
+	public FlagSetter(final StockRowHolder holder, final int action) {
+		this.action = action;
+		this.target = holder;
+	}
+
+	@Override
+	public final void run() {
+		switch (this.action) {
+		case 0: {
+			((recycler.RowHolder)this.target).dirty = true;
+			break;
+		}
+		default: {
+			((recycler.RowHolder)this.target).dirty = true;
+			break;
+		}
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package app.orderbook;
+
+import app.trade.Order;
+
+//Listens for an order update
+public interface OrderUpdateListener
+{
+    /**
+     * Called with the order that changed.
+     */
+    void onOrderUpdated(Order order);
+}

@@ -1,0 +1,41 @@
+package app.orderbook;
+
+import app.format.Filter;
+import app.format.UiUtils;
+
+import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView;
+
+import app.trade.Order;
+
+import java.util.Date;
+
+//Filters order numbers by the orderbook view's market and the orders' update date
+public final class OrderbookFilter implements Filter {
+
+    public final Date since;
+    public final OrderbookView orderbookView;
+
+    public OrderbookFilter(OrderbookView orderbookView, Date since) {
+
+        this.orderbookView = orderbookView;
+        this.since = since;
+    }
+
+    /**
+     * Accepts only String order numbers found in orderStore whose market matches the view. Outside
+     * futures and warrant mode, updateTime must also be at or after since (compareTo != -1). Other
+     * input is rejected.
+     */
+    public final boolean accept(Object arg0) {
+
+        int introCode = OrderbookView.code;
+        if (arg0 instanceof String) {
+            String orderNum = (String) arg0;
+            OrderbookView obView = orderbookView;
+            Order order = obView.orderStore.findOrder(orderNum,false,obView.futuresMode,obView.warrantMode);
+            return ( (order!=null) && (UiUtils.matches(order.market, obView.market) &&
+                    (obView.futuresMode || obView.warrantMode || order.updateTime.compareTo(since)!=-1)) );
+        }
+        return false;
+    }
+}

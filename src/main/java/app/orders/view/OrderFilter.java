@@ -1,0 +1,13 @@
+package app.orders.view;
+
+import records.Order;
+
+/**
+ * Two checks made against an OrderDetailsFragment: one on a code string, one on a whole Order.
+ */
+public interface OrderFilter {
+
+    boolean acceptCode(OrderDetailsFragment fragment, String code);
+
+    boolean acceptOrder(OrderDetailsFragment fragment, Order order);
+}

@@ -1,0 +1,12 @@
+package app.ui3;
+
+/**
+ * Callbacks for showing a status message, with or without an int, and clearing it.
+ */
+public interface StatusListener {
+    void showMessage(String str);
+
+    void showMessageWithCode(String str, int i);
+
+    void clearMessage();
+}
