@@ -13,7 +13,7 @@ import com.taltelin.mobilecore.workspace.trade.evnotra.EvnoTraDetailsDataView;
 import res.LayoutRes;
 import res.ViewIds;
 
-import languages.Language;
+import lang.Language;
 
 import accounts.OrderUpdateEvent;
 

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import messages.AccountMessage;
 import messages.Event;
 
-import languages.Language;
+import lang.Language;
 
 import navigation.ClientRequest;
 import navigation.PlanInfo;
@@ -69,8 +69,8 @@ import screens.QuoteListener;
 
 import protocol.FieldKey;
 import protocol.FieldRecord;
-import protocol.GroupType;
-import protocol.MessageType;
+import protocol.RecordType;
+import protocol.ActionKind;
 import protocol.RecordGroup;
 import protocol.RequestMessage;
 
@@ -231,9 +231,9 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 			else {
 				FieldRecord record = new FieldRecord();
 				record.setField(FieldKey.CLIENT_ID, id);
-				RecordGroup group = new RecordGroup(GroupType.DEFAULT);
+				RecordGroup group = new RecordGroup(RecordType.DEFAULT);
 				group.addRecord(record, false);
-				request = new RequestMessage(MessageType.QueryRightSub);
+				request = new RequestMessage(ActionKind.QueryRightSub);
 				request.addGroup(group);
 			}
 			if(request != null) {

@@ -39,9 +39,9 @@ import lang.Language;
 import listview.BaseListView;
 import listview.CellContext;
 
-import market.Market;
-import market.QuoteField;
-import market.Theme;
+import model.Market;
+import types.QuoteField;
+import types.Theme;
 
 import app.model.QuoteData2;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import data.BrokerListener;
 import data.DataSource;
 
-import enums.Codes;
+import r.Codes;
 
 import app.format.FormatType;
 import app.format.UiUtils;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import listview.BaseListView;
 import listview.CellContext;
 
-import locale.Language;
+import lang.Language;
 
 import market.MarketLocation;
 

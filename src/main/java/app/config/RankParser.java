@@ -10,8 +10,8 @@ import xml.NumberParser;
 import xml.XmlHandler;
 import lang.Language;
 import text.BrokerInfo;
-import quote.QuoteField;
-import quote.SortOrder;
+import types.QuoteField;
+import types.SortOrder;
 
 /**
  * XML parser of rank configuration

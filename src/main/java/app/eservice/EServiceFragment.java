@@ -47,9 +47,9 @@ import javax.crypto.spec.SecretKeySpec;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.json.JSONObject;
 
-import model.QuoteAction;
-import model.QuoteField;
-import model.Theme;
+import types.QuoteAction;
+import types.QuoteField;
+import types.Theme;
 
 import session.TypePanel;
 

@@ -13,7 +13,7 @@ import config.SettingsProvider;
 import message.ServerMessage;
 import model.ItemId;
 import model.Market;
-import model.OrderLocation;
+import types.OrderLocation;
 import orders.OrderRequest;
 import orders.RefreshOrderRequest;
 import orders.RequestBase;

@@ -8,13 +8,13 @@ import lang.Language;
 import market.SecurityInfo;
 import model.AccountMode;
 import model.ItemId;
-import model.MarketType;
-import model.MenuItem;
-import model.OrderLocation;
-import model.OrderSide;
-import model.OrderStatus;
-import model.ScreenId;
-import model.Theme;
+import types.MarketType;
+import types.MenuItem;
+import types.OrderLocation;
+import types.OrderSide;
+import types.OrderStatus;
+import types.ScreenId;
+import types.Theme;
 import res.StringRes;
 import util.StringUtils;
 
@@ -109,7 +109,7 @@ public abstract class ValueFormatter {
      * Depending on the case, NaN either blanks the field or shows as zero, and some cases blank
      * zero as well.
      */
-    public static String formatByType(FieldType type, Number nullable, int precision) {
+    public static String formatByType(FormatType type, Number nullable, int precision) {
         if (nullable == null) return "";
 
         String text = "";
@@ -705,7 +705,7 @@ public abstract class ValueFormatter {
      * 31, 35 and 37 the parentheses are part of the output. Dates StringUtils.isEmptyDate accepts
      * give "". Formatting uses the user's time zone setting.
      */
-    public static String formatDateTime(FieldType type, Date date) {
+    public static String formatDateTime(FormatType type, Date date) {
         String pattern = "";
         switch (type.ordinal()) {
             case 31:
@@ -1389,7 +1389,7 @@ public abstract class ValueFormatter {
      * Formats a string field by FieldType ordinal. Unlisted ordinals, and branches that set text
      * to null, return "".
      */
-    public static String formatField(FieldType type, String value) {
+    public static String formatField(FormatType type, String value) {
         String text = value;
         switch (type.ordinal()) {
             case 111:

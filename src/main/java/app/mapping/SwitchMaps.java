@@ -1,8 +1,8 @@
 package app.mapping;
 
-import app.enums.Codes;
+import r.Codes;
 
-import app.types.QuoteField;
+import types.QuoteField;
 
 /**
  * Lookup tables filled once at class load. Each slot holds a small case number, and any slot not

@@ -3,7 +3,7 @@ package app.orderbook;
 import android.view.View;
 
 import base.BaseFragment;
-import enums.QuoteAction;
+import types.QuoteAction;
 import model.PlanInfo;
 
 /**

@@ -20,15 +20,15 @@ import app.util.StringUtils;
 
 import app.data.DataSource;
 
-import app.locale.Language;
+import lang.Language;
 
 import app.trade.Order;
 
-import app.enums.OrderLocation;
-import app.enums.OrderSide;
-import app.enums.OrderStatus;
-import app.enums.QuoteField;
-import app.enums.Theme;
+import types.OrderLocation;
+import types.OrderSide;
+import types.OrderStatus;
+import types.QuoteField;
+import types.Theme;
 
 import ui.mainmenu.RowCells;
 

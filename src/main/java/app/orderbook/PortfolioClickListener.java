@@ -8,9 +8,9 @@ import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView;
 import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
 
 import base.BaseFragment;
-import enums.MarketType;
-import enums.QuoteAction;
-import enums.ScreenId;
+import types.MarketType;
+import types.QuoteAction;
+import types.ScreenId;
 import model.PlanInfo;
 import navigation.Navigator;
 

@@ -2,8 +2,8 @@ package app.orderbook;
 
 import android.view.View;
 
-import enums.QuoteField;
-import enums.Theme;
+import types.QuoteField;
+import types.Theme;
 import app.format.UiUtils;
 import app.format.ViewUtils;
 import lang.Language;

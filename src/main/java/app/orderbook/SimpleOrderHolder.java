@@ -3,11 +3,11 @@ package app.orderbook;
 import android.view.View;
 import android.widget.TextView;
 
-import app.enums.Theme;
+import types.Theme;
 import app.format.UiUtils;
 import app.format.ViewUtils;
 
-import app.locale.Language;
+import lang.Language;
 
 import app.res.ColorRes;
 import app.res.DimenRes;

@@ -35,14 +35,14 @@ import j0.LocaleStore;
 
 import l.LoginToggle;
 
-import m6.Language;
+import lang.Language;
 
 import p4.AuthHelper;
 
 import r.Codes;
 
-import r2.QuoteField;
-import r2.Theme;
+import types.QuoteField;
+import types.Theme;
 
 import s1.LoadTask;
 

@@ -41,7 +41,7 @@ import holdings.HoldingKey;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import locale.AppLanguage;
+import lang.Language;
 
 import messages.AccountMessage;
 import messages.Event;
@@ -82,7 +82,7 @@ import types.ScreenId;
 import types.SessionStatus;
 import types.Theme;
 
-import util.CashFormat;
+import app.format.FormatType;
 import util.FontUtils;
 import util.RequestFactory;
 import app.format.UiUtils;
@@ -191,7 +191,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
    * The captions are set again after a language change, because they come from string resources.
    */
   @Override
-  public final void onRefresh(AppLanguage language) {
+  public final void onRefresh(Language language) {
     applyBaseLanguage();
     updateLayoutSizes();
     updateAccountLabel();
@@ -1199,7 +1199,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     if (cashView != null) {
       UCCashHoldingView cashHoldingView = (UCCashHoldingView) cashView;
       boolean abbreviated = this.cashAbbreviated;
-      cashHoldingView.cashFormat = abbreviated ? CashFormat.FormatCashAmtKMBT : CashFormat.FormatCashAmount;
+      cashHoldingView.cashFormat = abbreviated ? FormatType.FormatCashAmtKMBT : FormatType.FormatCashAmount;
       cashHoldingView.refreshValues();
     }
   }

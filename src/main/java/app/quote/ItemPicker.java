@@ -12,7 +12,7 @@ import picker.PickerItem;
 
 import dialog.DialogController;
 
-import i18n.Language;
+import lang.Language;
 
 import selector.BaseSelector;
 import selector.SelectMode;

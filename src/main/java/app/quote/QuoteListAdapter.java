@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import util.MonthNameList;
 
-import i18n.Language;
+import lang.Language;
 
 import app.model.QuoteData2;
 

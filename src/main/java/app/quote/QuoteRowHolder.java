@@ -20,10 +20,10 @@ import java.util.Locale;
 
 import app.model.QuoteData2;
 
-import i18n.Language;
+import lang.Language;
 
-import field.Theme;
-import field.QuoteField;
+import types.Theme;
+import types.QuoteField;
 
 import app.format.StyleKind;
 import app.format.FormatType;
@@ -238,7 +238,7 @@ public final class QuoteRowHolder extends BaseListView implements BrokerListener
 	}
 
 	/** 更換語系
-	 * @see table.BaseListView#updateHeader(i18n.Language)
+	 * @see table.BaseListView#updateHeader(lang.Language)
 	 */
 	@Override
 	public final void updateHeader(Language language)
@@ -262,7 +262,7 @@ public final class QuoteRowHolder extends BaseListView implements BrokerListener
 	}
 
 	/** 套用佈景主題
-	 * @see table.BaseListView#applySettings(field.Theme)
+	 * @see table.BaseListView#applySettings(types.Theme)
 	 */
 	@Override
 	public final void applySettings(Theme theme)

@@ -1,6 +1,6 @@
 package app.ticket;
 
-import app.model.QuoteField;
+import types.QuoteField;
 
 /**
  * Table row model class

@@ -10,7 +10,7 @@ import res.ViewIds;
 
 import shared.HeaderViews;
 
-import locale.Language;
+import lang.Language;
 
 import types.QuoteField;
 import types.Theme;

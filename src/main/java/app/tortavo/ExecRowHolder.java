@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import ui.UiTask;
 
-import locale.Language;
+import lang.Language;
 
 import model.MatchRecord;
 

@@ -28,7 +28,7 @@ import model.MatchRecord;
 import model.Order;
 
 import types.QuoteField;
-import types.SortDirection;
+import types.SortOrder;
 
 import app.format.UiUtils;
 
@@ -50,7 +50,7 @@ public final class TortaVoPanel extends BaseView implements BrokerListener, Sect
      * Fixed sort settings; refreshOrders always sorts by this key.
      */
     public final           QuoteField sortKey                    = QuoteField.ExecTime;
-    public final           SortDirection sortDirection          = SortDirection.Ascending;
+    public final           SortOrder sortDirection          = SortOrder.Ascending;
     /**
      * Latest records copied from the Order; rows read sortedOrders, which is rebuilt from this
      * list.

@@ -6,19 +6,19 @@ import e2.AppContext;
 import f1.StringUtils;
 import f2.ClientDataStore;
 import m2.AccountMessage;
-import m6.Language;
+import lang.Language;
 import n2.AccountEvent;
 import o2.CashStatement;
 import o2.MatchRecord;
 import o2.Order;
 import o2.Payee;
-import r2.ItemId;
-import r2.OrderLocation;
-import r2.QuoteField;
-import z1.FieldKey;
+import model.ItemId;
+import types.OrderLocation;
+import types.QuoteField;
+import protocol.FieldKey;
 import z1.G2Record;
 import z1.G2RecordList;
-import z1.RecordType;
+import protocol.RecordType;
 import z1.ResponseMessage;
 
 /**

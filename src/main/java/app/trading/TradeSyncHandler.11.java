@@ -11,9 +11,9 @@ import app.text.StringUtils;
 import app.security.SecurityInfo;
 import app.parse.NumberParser;
 import app.message.FieldMessage;
-import app.quote.AccountType;
-import app.quote.OrderLocation;
-import app.quote.QuoteField;
+import types.AccountType;
+import types.OrderLocation;
+import types.QuoteField;
 import app.context.AppContext;
 
 // Applies quote fields from incoming messages to the matching QuoteData2.

@@ -4,7 +4,7 @@ import core.AppContext;
 import feed.FieldMessage;
 import java.util.ArrayList;
 import java.util.Date;
-import locale.Language;
+import lang.Language;
 import model.AccountInfo;
 import model.Order;
 import protocol.FieldKey;

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import app.model.PriceRange;
 import app.model.QuoteData2;
 import app.portfolio.Payee;
-import app.market.OrderLocation;
-import app.market.QuoteField;
+import types.OrderLocation;
+import types.QuoteField;
 import app.context.AppContext;
 import app.util.StringUtils;
 import app.security.SecurityInfo;
 import app.text.NumberParser;
 import app.text.TextDecoder;
-import app.locale.Language;
+import lang.Language;
 import app.info.BrokerInfo;
 import app.message.FieldDelimiters;
 import app.message.FieldMessage;
@@ -19,7 +19,7 @@ import app.message.VolumeEntry;
 import app.data.ListUpdate;
 import app.order.OrderTypeItem;
 import app.record.G2Record;
-import app.record.FieldKey;
+import protocol.FieldKey;
 
 /** Applies incoming trade, position, account and market fields to the local models. */
 public final class TradeSyncHandler extends BaseHandler {

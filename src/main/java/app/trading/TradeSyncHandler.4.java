@@ -31,7 +31,7 @@ import protocol.Delimiters;
 import protocol.FieldMessage;
 import protocol.StepEntry;
 import step.StepSet;
-import support.Codes;
+import r.Codes;
 import lang.Language;
 import net.ServerMessage;
 import log.Logger;
@@ -39,8 +39,8 @@ import request.AccountEvent;
 import request.PlanInfo;
 import event.Event;
 import record.G2Record;
-import record.RecordType;
-import record.FieldKey;
+import protocol.RecordType;
+import protocol.FieldKey;
 import record.ResponseMessage;
 
 /**

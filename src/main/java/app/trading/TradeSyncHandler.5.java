@@ -17,7 +17,7 @@ import app.ui4.AccountStore;
 import data.AppConfig;
 import data.ClientDataStore;
 import enums.AccountMode;
-import enums.AccountType;
+import types.AccountType;
 import enums.FunctionMode;
 import enums.FunctionType;
 import enums.OrderFieldId;

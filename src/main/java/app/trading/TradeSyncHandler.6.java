@@ -8,7 +8,7 @@ import context.AppContext;
 import event.AccountEvent;
 import event.AccountSummaryEvent;
 
-import i18n.Language;
+import lang.Language;
 
 import message.AccountMessage;
 import message.HoldingMessage;

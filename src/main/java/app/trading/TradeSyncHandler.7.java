@@ -10,7 +10,7 @@ import data.ClientDataStore;
 
 import event.OrderUpdateEvent;
 
-import i18n.Language;
+import lang.Language;
 
 import model.AccountInfo;
 import model.BankAccount;
@@ -29,7 +29,7 @@ import request.AccountEvent;
 import text.ChineseConverter;
 
 import types.AccountType;
-import types.ItemId;
+import model.ItemId;
 import types.QuoteField;
 
 import util.StringUtils;

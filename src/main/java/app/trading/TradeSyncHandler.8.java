@@ -2,9 +2,9 @@ package app.trading;
 
 import java.util.ArrayList;
 
-import common.OrderLocation;
-import common.OrderSide;
-import common.QuoteField;
+import types.OrderLocation;
+import types.OrderSide;
+import types.QuoteField;
 import core.AppContext;
 import core.StringRes;
 import data.CommissionDetail;

@@ -8,21 +8,21 @@ import app.data.PendingTransaction;
 import app.data.RightsEntry;
 import app.data.TransferType;
 import app.event.AccountEvent;
-import app.lang.Language;
+import lang.Language;
 import app.message.DefaultInfoMessage;
 import app.message.HoldingMessage;
 import app.message.OrderUpdateEvent;
 import app.ui4.PriceCalculator;
-import app.protocol.ActionKind;
-import app.protocol.FieldKey;
+import protocol.ActionKind;
+import protocol.FieldKey;
 import app.protocol.G2Record;
 import app.protocol.G2RecordList;
-import app.protocol.RecordType;
+import protocol.RecordType;
 import app.protocol.ResponseMessage;
 import app.store.ClientDataStore;
-import app.types.AccountType;
-import app.types.OrderField;
-import app.types.OrderLocation;
+import types.AccountType;
+import types.QuoteField;
+import types.OrderLocation;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public final class TradeSyncHandler extends BaseHandler {
                                     String quantity = record.getString(fieldKey);
                                     if (floorData.stockCode == null || quantity == null || !floorData.stockCode.equals(quantity)) {
                                         floorData.stockCode = quantity;
-                                        floorData.notifyChanged(OrderField.StockCode);
+                                        floorData.notifyChanged(QuoteField.StockCode);
                                         break;
                                     }
                                     break;
@@ -141,7 +141,7 @@ public final class TradeSyncHandler extends BaseHandler {
                                     short exchange = exchangeToId(record.getString(fieldKey));
                                     if (floorData.exchange != exchange) {
                                         floorData.exchange = exchange;
-                                        floorData.notifyChanged(OrderField.Exchange);
+                                        floorData.notifyChanged(QuoteField.Exchange);
                                         continue;
                                     } else {
                                         continue;
@@ -152,7 +152,7 @@ public final class TradeSyncHandler extends BaseHandler {
                                     Long exercisableQty = record.getLong(fieldKey, Long.MIN_VALUE);
                                     if (floorData.exercisableQty != exercisableQty.longValue()) {
                                         floorData.exercisableQty = exercisableQty;
-                                        floorData.notifyChanged(OrderField.ExercisableQty);
+                                        floorData.notifyChanged(QuoteField.ExercisableQty);
                                         break;
                                     }
                                     break;
@@ -160,7 +160,7 @@ public final class TradeSyncHandler extends BaseHandler {
                                     Long exercisedQty = record.getLong(fieldKey, Long.MIN_VALUE);
                                     if (floorData.exercisedQty != exercisedQty.longValue()) {
                                         floorData.exercisedQty = exercisedQty;
-                                        floorData.notifyChanged(OrderField.ExercisedQty);
+                                        floorData.notifyChanged(QuoteField.ExercisedQty);
                                         break;
                                     }
                                     break;
@@ -171,7 +171,7 @@ public final class TradeSyncHandler extends BaseHandler {
                                         // ordinals, 321 and 462. Each fills its own language slot
                                         // in the same map.
                                         floorData.description.put(Language.English, description);
-                                        floorData.notifyChanged(OrderField.Description);
+                                        floorData.notifyChanged(QuoteField.Description);
                                         continue;
                                     } else {
                                         continue;
@@ -183,7 +183,7 @@ public final class TradeSyncHandler extends BaseHandler {
                                         // setTime rather than replaced. Anything holding a
                                         // reference to them sees the new value.
                                         floorData.dateTo.setTime(dateTo.getTime());
-                                        floorData.notifyChanged(OrderField.DateTo);
+                                        floorData.notifyChanged(QuoteField.DateTo);
                                         continue;
                                     } else {
                                         continue;
@@ -193,7 +193,7 @@ public final class TradeSyncHandler extends BaseHandler {
                                     Date dateFrom = record.getDate(fieldKey, "yyyyMMdd", this.settingsProvider.timeZone);
                                     if (!floorData.dateFrom.equals(dateFrom)) {
                                         floorData.dateFrom.setTime(dateFrom.getTime());
-                                        floorData.notifyChanged(OrderField.DateFrom);
+                                        floorData.notifyChanged(QuoteField.DateFrom);
                                         continue;
                                     } else {
                                         continue;
@@ -202,14 +202,14 @@ public final class TradeSyncHandler extends BaseHandler {
                                     String vi_description = record.getText(fieldKey);
                                     if (vi_description != null) {
                                         floorData.description.put(Language.Vietnam, vi_description);
-                                        floorData.notifyChanged(OrderField.Description);
+                                        floorData.notifyChanged(QuoteField.Description);
                                     }
                                     break;
                                 case 466:
                                     double rateFrom = record.getDouble(fieldKey);
                                     if (floorData.rateFrom != rateFrom) {
                                         floorData.rateFrom = rateFrom;
-                                        floorData.notifyChanged(OrderField.RateFrom);
+                                        floorData.notifyChanged(QuoteField.RateFrom);
                                         continue;
                                     } else {
                                         continue;
@@ -218,7 +218,7 @@ public final class TradeSyncHandler extends BaseHandler {
                                     double rateTo = record.getDouble(fieldKey);
                                     if (floorData.rateTo != rateTo) {
                                         floorData.rateTo = rateTo;
-                                        floorData.notifyChanged(OrderField.RateTo);
+                                        floorData.notifyChanged(QuoteField.RateTo);
                                         continue;
                                     } else {
                                         continue;
@@ -264,7 +264,7 @@ public final class TradeSyncHandler extends BaseHandler {
 
         if (changed) {
             // The notification is sent outside the synchronized block.
-            clientDataStore.notifyChanged(OrderField.EvnoTra);
+            clientDataStore.notifyChanged(QuoteField.EvnoTra);
         }
 
         OrderUpdateEvent event2 = new OrderUpdateEvent(event.requestId, result.action, result.success);
@@ -346,7 +346,7 @@ public final class TradeSyncHandler extends BaseHandler {
                                     long quantity2 = record.getLong(fieldKey, Long.MIN_VALUE);
                                     if (transferType.quantity != quantity2) {
                                         transferType.quantity = quantity2;
-                                        transferType.notifyChanged(OrderField.Qty);
+                                        transferType.notifyChanged(QuoteField.Qty);
                                     }
                                 }
                             }
@@ -591,7 +591,7 @@ public final class TradeSyncHandler extends BaseHandler {
                                     String stockCode = record.getString(field);
                                     if (instructionData.stockCode == null || stockCode == null || !instructionData.stockCode.equals(stockCode)) {
                                         instructionData.stockCode = stockCode;
-                                        instructionData.notifyChanged(OrderField.StockCode);
+                                        instructionData.notifyChanged(QuoteField.StockCode);
                                         break;
                                     }
                                     break;
@@ -610,7 +610,7 @@ public final class TradeSyncHandler extends BaseHandler {
                                     String origin = record.getString(field);
                                     if (instructionData.origin == null || origin == null || !instructionData.origin.equals(origin)) {
                                         instructionData.origin = origin;
-                                        instructionData.notifyChanged(OrderField.Origin);
+                                        instructionData.notifyChanged(QuoteField.Origin);
                                         break;
                                     }
                                     break;

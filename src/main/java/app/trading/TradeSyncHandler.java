@@ -24,13 +24,13 @@ import order.Order;
 import message.FieldDelimiters;
 import message.FieldMessage;
 import message.ParsedEntry;
-import model.AccountType;
+import types.AccountType;
 import model.ItemId;
-import model.OrderLocation;
-import model.OrderStatus;
-import model.QuoteField;
+import types.OrderLocation;
+import types.OrderStatus;
+import types.QuoteField;
 import core.SignalCluster;
-import fields.FieldKey;
+import protocol.FieldKey;
 import fields.G2Record;
 
 @SuppressWarnings({"unused", "rawtypes", "unchecked"})

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.types.ItemId;
+import model.ItemId;
 
 import app.widgets.DialogHolder;
 

@@ -2,9 +2,9 @@ package app.transactions;
 
 import app.core.EventType;
 
-import app.enums.Codes;
+import r.Codes;
 
-import app.types.QuoteField;
+import types.QuoteField;
 
 /**
  * Lookup tables for the click handling. Each slot holds a case number, and unset slots stay 0 and

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import app.format.UiUtils;
 import app.format.ValueFormatter;
 
-import app.types.ItemId;
+import model.ItemId;
 
 import app.selector.BaseSelector;
 import app.selector.SelectMode;

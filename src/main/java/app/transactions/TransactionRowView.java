@@ -22,14 +22,14 @@ import app.format.ValueFormatter;
 
 import app.model.QuoteData2;
 
-import app.locale.Language;
+import lang.Language;
 
 import app.statement.CashStatement;
 
-import app.enums.Codes;
+import r.Codes;
 
-import app.types.QuoteField;
-import app.types.Theme;
+import types.QuoteField;
+import types.Theme;
 
 import app.widgets.BaseListView;
 import app.widgets.CellContext;

@@ -26,7 +26,7 @@ import app.portfolio.PortfolioViews;
 import data.DataObserver;
 import data.DataSource;
 import data.Dialog2;
-import i18n.Language;
+import lang.Language;
 import numpad.NumPadListener;
 import numpad.NumPadMode;
 import popup.AnchorMode;
@@ -39,7 +39,7 @@ import res.ViewIds;
 import selector.BaseSelector;
 import settings.SettingsProvider;
 import styles.FieldStyleTask;
-import types.OrderField;
+import types.QuoteField;
 import types.ScreenId;
 import types.Theme;
 import ui.BaseFragment;
@@ -96,13 +96,13 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 		// contents.
 		synchronized (profileFields) {		
 			profileFields.clear();
-			profileFields.add(OrderField.ClientID);
-			profileFields.add(OrderField.TransList);
+			profileFields.add(QuoteField.ClientID);
+			profileFields.add(QuoteField.TransList);
 		}
 		
 		synchronized (transferFields) {
 			transferFields.clear();
-			transferFields.add(OrderField.Qty);
+			transferFields.add(QuoteField.Qty);
 		}
 	}
 	
@@ -119,8 +119,8 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 		
 	}
 	
-	public final void applyPayeeField(final OrderField f, final Payee userPayee){
-		if (f == OrderField.None || userPayee == null) {
+	public final void applyPayeeField(final QuoteField f, final Payee userPayee){
+		if (f == QuoteField.None || userPayee == null) {
 			return;
 		}
 		
@@ -191,9 +191,9 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 	 * @param f
 	 * @param selected
 	 */
-	public final void showMaxQty(final OrderField f, final TransferType selected){
+	public final void showMaxQty(final QuoteField f, final TransferType selected){
 		
-		if (f == OrderField.None || selected == null) {
+		if (f == QuoteField.None || selected == null) {
 			return;
 		}
 		
@@ -436,7 +436,7 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 	}
 	
 	@Override
-	public final void onDataChanged(final DataSource source, final OrderField field) {
+	public final void onDataChanged(final DataSource source, final QuoteField field) {
 		super.onDataChanged(source, field);
 		
 		if (source instanceof SettingsProvider) {
@@ -543,19 +543,19 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 		// payee groups are applied.
 		notifyEnabled = false;
 		
-		for (OrderField field : (ArrayList<OrderField>) profileFields) {
+		for (QuoteField field : (ArrayList<QuoteField>) profileFields) {
 			applyPayeeField(field, payee);
 		}
 		
 		notifyEnabled = true;
 		
-		applyPayeeGroups(OrderField.ClientGroups, clientSettings);
+		applyPayeeGroups(QuoteField.ClientGroups, clientSettings);
 		
 		UiUtils.runOnUiThread(new UiRefreshTask(this, 0), uiContext);
 	}
 	
-	public final void applyPayeeGroups(final OrderField f, final SettingsProvider settings){
-		if (f == OrderField.None) {
+	public final void applyPayeeGroups(final QuoteField f, final SettingsProvider settings){
+		if (f == QuoteField.None) {
 			return;
 		}	
 		
@@ -627,7 +627,7 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 		}
 			
 		setValueText((TextView) views.typeValue, selectedType != null ? selectedType.description : "");
-		showMaxQty(OrderField.Qty, selectedType);
+		showMaxQty(QuoteField.Qty, selectedType);
 	}
 	
 	public final void resetForm(){
@@ -643,7 +643,7 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 		showPayee();
 		
 		setValueText((TextView) views.typeValue, selectedType != null ? selectedType.description : "");		
-		showMaxQty(OrderField.Qty, selectedType);
+		showMaxQty(QuoteField.Qty, selectedType);
 		
 		UiUtils.runOnUiThread(new UiRefreshTask(this, 0), uiContext);
 	}

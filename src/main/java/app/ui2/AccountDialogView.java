@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import app.format.UiUtils;
 import app.format.ViewUtils;
-import app.lang.Language;
-import app.model.AccountType;
-import app.model.Theme;
+import lang.Language;
+import types.AccountType;
+import types.Theme;
 import app.res.ColorRes;
 import app.res.DimenRes;
 import app.res.DrawableIds;

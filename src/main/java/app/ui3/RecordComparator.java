@@ -12,8 +12,8 @@ import app.record.OrderUpdateEvent;
 import app.record.Payee;
 import app.record.StockData;
 import app.service.ServiceLocator;
-import app.types.QuoteField;
-import app.types.SortOrder;
+import types.QuoteField;
+import types.SortOrder;
 
 /* Orders the records of the kind picked by sortKey by the given column and direction. */
 public final class RecordComparator implements Comparator {

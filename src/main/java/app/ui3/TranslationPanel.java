@@ -10,10 +10,10 @@ import app.convert.NumberParser;
 import app.delegate.PanelDelegate;
 import app.format.UiUtils;
 import app.format.ValueFormatter;
-import app.locale.Language;
+import lang.Language;
 import app.match.MatchRange;
 import app.service.ServiceLocator;
-import app.types.OrderLocation;
+import types.OrderLocation;
 import app.util.StringUtils;
 
 public final class TranslationPanel {

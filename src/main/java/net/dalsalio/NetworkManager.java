@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import diagnostics.LogLevel;
 
-import codes.Codes;
+import r.Codes;
 
 import types.QuoteField;
 import types.SessionStatus;

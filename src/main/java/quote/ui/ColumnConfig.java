@@ -1,6 +1,6 @@
 package quote.ui;
 
-import core.QuoteField;
+import types.QuoteField;
 
 import java.util.ArrayList;
 

@@ -36,7 +36,7 @@ import account.AuthPerson;
 import account.ClientInfo;
 import account.CustomerInfo;
 
-import compat.Codes;
+import r.Codes;
 
 import types.Theme;
 import types.ScreenId;
@@ -51,11 +51,11 @@ import app.format.FormatType;
 
 import base.BaseFragment;
 
-import request.ActionKind;
-import request.FieldKey;
+import protocol.ActionKind;
+import protocol.FieldKey;
 import request.G2Record;
 import request.G2RecordList;
-import request.RecordType;
+import protocol.RecordType;
 import request.ResponseMessage;
 
 /**

@@ -43,7 +43,7 @@ import trading.AccountContext;
 import message.AccountMessage;
 import message.Event;
 
-import locale.Language;
+import lang.Language;
 
 import query.ViewFactoryResponse;
 

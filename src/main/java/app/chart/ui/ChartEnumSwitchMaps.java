@@ -2,7 +2,7 @@ package app.chart.ui;
 
 import android.graphics.Paint;
 
-import quote.QuoteField;
+import types.QuoteField;
 
 // Switch lookup tables; the QuoteField indices are enum ordinals.
 public abstract class ChartEnumSwitchMaps

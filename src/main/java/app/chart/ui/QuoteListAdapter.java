@@ -1,5 +1,7 @@
 package app.chart.ui;
 
+import model.Market;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +15,8 @@ import app.tortavo.RunnableDispatcher;
 import config.AppConfig;
 import data.BrokerListener;
 import data.DataSource;
-import locale.Language;
-import quote.QuoteField;
+import lang.Language;
+import types.QuoteField;
 import res.ColorRes;
 import stream.HeartbeatTask;
 import table.BaseTableAdapter;

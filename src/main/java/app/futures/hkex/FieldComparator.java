@@ -6,8 +6,8 @@ import java.util.Comparator;
 
 import records.MatchRecord;
 
-import market.QuoteField;
-import market.SortOrder;
+import types.QuoteField;
+import types.SortOrder;
 
 import pages.RecordListPage;
 

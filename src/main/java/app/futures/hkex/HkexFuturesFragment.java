@@ -38,7 +38,7 @@ import app.updates.UiUpdate;
 import app.events.AccountMessage;
 import app.events.Event;
 
-import app.lang.Language;
+import lang.Language;
 
 import app.ticket.FillEvent;
 import app.ticket.OrderSide;
@@ -46,10 +46,10 @@ import app.ticket.PlanInfo;
 
 import app.sort.ContractComparator;
 
-import app.types.QuoteAction;
-import app.types.QuoteField;
-import app.types.ScreenId;
-import app.types.Theme;
+import types.QuoteAction;
+import types.QuoteField;
+import types.ScreenId;
+import types.Theme;
 
 import app.picker.ContractPicker;
 import app.picker.LanguageListener;

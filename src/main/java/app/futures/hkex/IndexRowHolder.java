@@ -9,10 +9,10 @@ import res.ColorRes;
 import res.StringRes;
 import res.ViewIds;
 
-import i18n.Language;
+import lang.Language;
 
-import market.QuoteField;
-import market.Theme;
+import types.QuoteField;
+import types.Theme;
 
 import app.format.UiUtils;
 

@@ -16,10 +16,10 @@ import app.model.QuoteData2;
 
 import tasks.UiTask;
 
-import i18n.Language;
+import lang.Language;
 
-import market.QuoteField;
-import market.Theme;
+import types.QuoteField;
+import types.Theme;
 
 import app.format.FormatType;
 import app.format.StyleKind;

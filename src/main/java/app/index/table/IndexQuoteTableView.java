@@ -26,11 +26,11 @@ import java.util.Locale;
 
 import app.model.QuoteData2;
 
-import app.locale.Language;
+import lang.Language;
 
-import app.model.Market;
-import app.model.QuoteField;
-import app.model.Theme;
+import model.Market;
+import types.QuoteField;
+import types.Theme;
 
 import app.list.BaseListView;
 import app.list.CellContext;

@@ -12,7 +12,7 @@ import app.settings.SettingsProvider;
 
 import app.item.SelectableItem;
 
-import app.model.OrderLocation;
+import types.OrderLocation;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import actionkinds.ActionKind;
+import protocol.ActionKind;
 import actions.ActionType;
 import appconfig.AppConfig;
 import appconfig.SettingsProvider;
@@ -36,7 +36,7 @@ import datasource.DataSource;
 import imaging.ImageUpdateTask;
 import app.model.QuoteData2;
 import labels.LabelUpdater;
-import language.Language;
+import lang.Language;
 import messages.AccountMessage;
 import messages.Event;
 import names.BrokerInfo;

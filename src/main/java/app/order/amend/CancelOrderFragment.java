@@ -47,18 +47,18 @@ import app.ui.ViewTaskRunnable;
 
 import trade.Order;
 
-import model.MarketType;
-import model.OrderLocation;
-import model.OrderSide;
-import model.OrderStatus;
-import model.QuoteField;
-import model.ScreenId;
-import model.Theme;
+import types.MarketType;
+import types.OrderLocation;
+import types.OrderSide;
+import types.OrderStatus;
+import types.QuoteField;
+import types.ScreenId;
+import types.Theme;
 
 import fragment.BaseFragment;
 
 import action.ActionType;
-import request.ActionKind;
+import protocol.ActionKind;
 
 /**
  * Screen that shows one order's details and lets the user confirm its cancellation. It listens to

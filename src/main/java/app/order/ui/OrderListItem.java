@@ -34,7 +34,7 @@ import order.Order;
 
 import task.SourceUpdateTask;
 
-import types.Market;
+import model.Market;
 import types.OrderStatus;
 import types.QuoteField;
 import types.Theme;

@@ -17,13 +17,13 @@ import g2.DataSource;
 import h0.StatusTask;
 import app.model.QuoteData2;
 import app.orders.history.TradeHistoryViews;
-import m6.Language;
+import lang.Language;
 import o2.Order;
-import r2.Market;
-import r2.OrderField;
-import r2.OrderLocation;
-import r2.OrderStatus;
-import r2.Theme;
+import model.Market;
+import types.QuoteField;
+import types.OrderLocation;
+import types.OrderStatus;
+import types.Theme;
 import s1.LoadTask;
 import app.format.FormatType;
 import app.format.StyleKind;
@@ -68,31 +68,31 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 		// order-related fields
 		orderColumns.clear();
 		// This list is handed to subscribe, and refresh() binds the fields in this same order.
-		orderColumns.add(OrderField.SMF);
-		orderColumns.add(OrderField.StockCode);
-		orderColumns.add(OrderField.Price);
-		orderColumns.add(OrderField.Qty);
-		orderColumns.add(OrderField.FlagAvgPrice);
-		orderColumns.add(OrderField.AvgPrice);
-		orderColumns.add(OrderField.ExecQty);
+		orderColumns.add(QuoteField.SMF);
+		orderColumns.add(QuoteField.StockCode);
+		orderColumns.add(QuoteField.Price);
+		orderColumns.add(QuoteField.Qty);
+		orderColumns.add(QuoteField.FlagAvgPrice);
+		orderColumns.add(QuoteField.AvgPrice);
+		orderColumns.add(QuoteField.ExecQty);
 		// The market chosen here decides which status field is subscribed: HK rows get Status, all
 		// others StatusDetail. Both ordinals share one case when binding.
-		orderColumns.add(config.market == Market.HK ? OrderField.Status : OrderField.StatusDetail);
-		orderColumns.add(OrderField.OrderType);
-		orderColumns.add(OrderField.Origin);
-		orderColumns.add(OrderField.IsAllowAmendOrCancel);
-		orderColumns.add(OrderField.CancelledQty);
-		orderColumns.add(OrderField.ExecutedPrice);
-		orderColumns.add(OrderField.Outstanding);
-		orderColumns.add(OrderField.InputTime);
-		orderColumns.add(OrderField.LastInstrTime);
-		orderColumns.add(OrderField.SysOrderID);
-		orderColumns.add(OrderField.OriginalQty);
+		orderColumns.add(config.market == Market.HK ? QuoteField.Status : QuoteField.StatusDetail);
+		orderColumns.add(QuoteField.OrderType);
+		orderColumns.add(QuoteField.Origin);
+		orderColumns.add(QuoteField.IsAllowAmendOrCancel);
+		orderColumns.add(QuoteField.CancelledQty);
+		orderColumns.add(QuoteField.ExecutedPrice);
+		orderColumns.add(QuoteField.Outstanding);
+		orderColumns.add(QuoteField.InputTime);
+		orderColumns.add(QuoteField.LastInstrTime);
+		orderColumns.add(QuoteField.SysOrderID);
+		orderColumns.add(QuoteField.OriginalQty);
 		// stock-related fields
 		stockColumns.clear();
-		stockColumns.add(OrderField.IndexType);
-		stockColumns.add(OrderField.LongName);
-		stockColumns.add(OrderField.Exchange);
+		stockColumns.add(QuoteField.IndexType);
+		stockColumns.add(QuoteField.LongName);
+		stockColumns.add(QuoteField.Exchange);
 	}
 	/**
 	 * Binds a {@link CellContext} to this row: stores per-field view references
@@ -103,7 +103,7 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 	public final View bindView(int position, CellContext c) {
 		View view = super.bindView(position, c);
 		final Activity activity = this.activity;
-		// cases are ordinals of the cell's OrderField
+		// cases are ordinals of the cell's QuoteField
 		switch (c.field.ordinal()) {
 		// Binding the same field again replaces the stored reference, so the holder always points
 		// at the most recently bound cell.
@@ -234,7 +234,7 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 
 		updating = false;
 		for (Iterator<?> iter = orderColumns.iterator(); iter.hasNext(); ) {
-			bindOrderField((OrderField) iter.next(), order);
+			bindOrderField((QuoteField) iter.next(), order);
 		}
 		updating = true;
 
@@ -243,17 +243,17 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 		QuoteData2 stock = stockData == null ? new QuoteData2("") : stockData;
 		updating = false;
 		for (Iterator<?> iter = stockColumns.iterator(); iter.hasNext(); ) {
-			bindStockField((OrderField) iter.next(), stock);
+			bindStockField((QuoteField) iter.next(), stock);
 		}
 		updating = true;
 	}
 	/**
 	 * Binds a single order field to its view using data from the order object.
 	 */
-	public final void bindOrderField(OrderField field, Order order) {
+	public final void bindOrderField(QuoteField field, Order order) {
 		// A null order is a no-op. This happens when an Exchange push rebinds OrderType while no
 		// order source is set.
-		if (order == null || field == OrderField.None) return;
+		if (order == null || field == QuoteField.None) return;
 
 		final boolean isVNMarket = config.market == Market.VN;
 		final boolean isHKMarket = config.market == Market.HK;
@@ -264,7 +264,7 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 		String s;
 		short avgFlag = 0;
 		final Activity activity = this.activity;
-		// cases are ordinals of OrderField
+		// cases are ordinals of QuoteField
 		switch (field.ordinal()) {
 		case 190:
 			s = "";
@@ -308,7 +308,7 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 		case 494:
 		case 495: // Status / StatusDetail
 			OrderStatus status = order.status;
-			if (field == OrderField.StatusDetail) status = order.statusDetail;
+			if (field == QuoteField.StatusDetail) status = order.statusDetail;
 			s = ValueFormatter.getOrderStatusLabel(status);
 			applyPlainText(viewHolder.statusView, s);
 			UiUtils.runOnUi(new StatusTask(this, status, order, 23), activity);
@@ -331,20 +331,20 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 			}
 			// A side change also re-renders the status: VN uses StatusDetail, every other market
 			// Status. The status cases never recurse, so this ends here.
-			bindOrderField(isVNMarket ? OrderField.StatusDetail : OrderField.Status, order);
+			bindOrderField(isVNMarket ? QuoteField.StatusDetail : QuoteField.Status, order);
 			return;
 		case 508:
 			// This field fans out to the buttons, code, origin, price and quantities. None of
 			// those cases come back here, and a null stockData makes the LongName bind a no-op.
 			UiUtils.runOnUi(new RefreshTask(this, isValidOrder, 2), activity);
-			bindOrderField(OrderField.BtnCheck, order);
-			bindOrderField(OrderField.BtnAmend, order);
-			bindOrderField(OrderField.StockCode, order);
-			bindOrderField(OrderField.Origin, order);
-			bindOrderField(OrderField.Price, order);
-			bindOrderField(OrderField.ExecQty, order);
-			bindOrderField(OrderField.Qty, order);
-			bindStockField(OrderField.LongName, stockData);
+			bindOrderField(QuoteField.BtnCheck, order);
+			bindOrderField(QuoteField.BtnAmend, order);
+			bindOrderField(QuoteField.StockCode, order);
+			bindOrderField(QuoteField.Origin, order);
+			bindOrderField(QuoteField.Price, order);
+			bindOrderField(QuoteField.ExecQty, order);
+			bindOrderField(QuoteField.Qty, order);
+			bindStockField(QuoteField.LongName, stockData);
 			return;
 		case 509:
 			s = ValueFormatter.formatByType(FormatType.FormatQty, order.cancelledQty, Integer.MIN_VALUE);
@@ -371,8 +371,8 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 		case 526:
 			// Amend and price both depend on orderTypeCode, so they are rebound whenever the order
 			// type changes.
-			bindOrderField(OrderField.BtnAmend, order);
-			bindOrderField(OrderField.Price, order);
+			bindOrderField(QuoteField.BtnAmend, order);
+			bindOrderField(QuoteField.Price, order);
 			// Without a quote, the order type and exchange views keep whatever text they already
 			// had.
 			if (stockData != null) {
@@ -409,7 +409,7 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 	 * Forwards a pushed field change to the binder for its source type.
 	 */
 	@Override
-	public final void onFieldChanged(DataSource source, OrderField field) {
+	public final void onFieldChanged(DataSource source, QuoteField field) {
 		if (source instanceof Order) {
 			bindOrderField(field, (Order) source);
 		} else if (source instanceof QuoteData2) {
@@ -421,8 +421,8 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 	 * Binds a single stock field from QuoteData2 to the stock name view, exchange view,
 	 * and index icon view.
 	 */
-	public final void bindStockField(OrderField field, QuoteData2 stock) {
-		if (stock == null || field == OrderField.None) return;
+	public final void bindStockField(QuoteField field, QuoteData2 stock) {
+		if (stock == null || field == QuoteField.None) return;
 		final String code = stock.stockCode;
 		UiUtils.trimCode(code);
 		OrderLocation location = UiUtils.resolveLocation(code);
@@ -431,7 +431,7 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 		if (order != null && order.active) style = StyleKind.StyleVal;
 
 		String s;
-		// cases are ordinals of OrderField
+		// cases are ordinals of QuoteField
 		switch (field.ordinal()) {
 		case 192:
 			final int mode = StringUtils.isEmpty(ValueFormatter.getMarketLabel(location, false)) ? 4 : 0;
@@ -448,7 +448,7 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 		case 209:
 			// The OrderType case renders the exchange name from stockData, so an exchange push is
 			// routed there.
-			bindOrderField(OrderField.OrderType, orderData);
+			bindOrderField(QuoteField.OrderType, orderData);
 			return;
 		case 374:
 			applyIcon(viewHolder.indexIconView, StyleKind.IndexType, stock.indexFlag);

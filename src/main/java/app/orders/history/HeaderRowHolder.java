@@ -8,7 +8,7 @@ import app.format.ViewUtils;
 
 import headers.HeaderViewSet;
 
-import locale.Language;
+import lang.Language;
 
 import res.ColorRes;
 import res.DimenRes;

@@ -14,7 +14,7 @@ import app.format.ViewUtils;
 
 import java.util.ArrayList;
 
-import locale.Language;
+import lang.Language;
 
 import orders.Order;
 

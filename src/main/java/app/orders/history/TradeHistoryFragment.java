@@ -44,7 +44,7 @@ import l3.ProductType;
 import m2.AccountMessage;
 import m2.Event;
 
-import m6.Language;
+import lang.Language;
 
 import n1.SearchFilter;
 
@@ -57,13 +57,13 @@ import p2.QueryRequest;
 import p4.DatePicker;
 import p4.MessageListener;
 
-import r2.OrderLocation;
-import r2.OrderSide;
-import r2.QuoteField;
-import r2.ScreenId;
-import r2.SortOrder;
-import r2.StatusFilter;
-import r2.Theme;
+import types.OrderLocation;
+import types.OrderSide;
+import types.QuoteField;
+import types.ScreenId;
+import types.SortOrder;
+import types.StatusFilter;
+import types.Theme;
 
 import app.format.FormatType;
 import app.format.RequestBuilder;

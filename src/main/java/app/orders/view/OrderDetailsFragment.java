@@ -42,17 +42,17 @@ import l6.NumberParser;
 
 import m2.QuoteRequest;
 
-import m6.Language;
+import lang.Language;
 
 import o2.Order;
 
 import r2.DataMode;
 import r2.FieldState;
-import r2.Market;
-import r2.OrderStatus;
-import r2.QuoteField;
-import r2.ScreenId;
-import r2.Theme;
+import model.Market;
+import types.OrderStatus;
+import types.QuoteField;
+import types.ScreenId;
+import types.Theme;
 
 import app.format.FormatType;
 import app.format.StyleKind;

@@ -18,14 +18,14 @@ import res.StringRes;
 import broker.BrokerListener;
 import broker.DataSource;
 
-import locale.Language;
+import lang.Language;
 
 import instr.InstrData;
 
-import enums.Codes;
+import r.Codes;
 
-import fields.QuoteField;
-import fields.Theme;
+import types.QuoteField;
+import types.Theme;
 
 import listview.BaseListView;
 import listview.CellContext;

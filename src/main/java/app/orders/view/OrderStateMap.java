@@ -1,8 +1,8 @@
 package app.orders.view;
 
-import model.QuoteField;
+import types.QuoteField;
 
-import util.Codes;
+import r.Codes;
 
 /**
  * Lookup tables built once, when the class is loaded.

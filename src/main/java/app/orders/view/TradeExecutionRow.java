@@ -20,8 +20,8 @@ import lang.Language;
 
 import records.MatchRecord;
 
-import model.QuoteField;
-import model.Theme;
+import types.QuoteField;
+import types.Theme;
 
 import grid.BaseListView;
 import grid.CellContext;

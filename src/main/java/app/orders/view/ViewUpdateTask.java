@@ -17,7 +17,7 @@ import panel.TypePanel;
 
 import binding.OrderField;
 
-import model.MarketType;
+import types.MarketType;
 
 import base.BaseFragment;
 

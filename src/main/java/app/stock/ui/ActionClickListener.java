@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import model.QuoteField;
+import types.QuoteField;
 
 /**
  * onClick listener for table actions (buy, sell, detail...)

@@ -18,7 +18,7 @@ import data.DataSource;
 
 import java.util.ArrayList;
 
-import model.QuoteField;
+import types.QuoteField;
 
 import res.ColorRes;
 

@@ -15,12 +15,12 @@ import cells.StockViews;
 import data.BrokerListener;
 import data.DataSource;
 
-import i18n.Language;
+import lang.Language;
 
 import java.util.ArrayList;
 
-import model.QuoteField;
-import model.Theme;
+import types.QuoteField;
+import types.Theme;
 
 import panel.PanelTask;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import r2.QuoteField;
+import types.QuoteField;
 
 import z4.BaseTableAdapter;
 

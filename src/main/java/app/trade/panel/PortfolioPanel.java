@@ -21,14 +21,14 @@ import java.util.ArrayList;
 
 import app.model.QuoteData2;
 
-import m6.Language;
+import lang.Language;
 
 import o2.Payee;
 
 import r2.AccountMode;
-import r2.OrderLocation;
-import r2.QuoteField;
-import r2.Theme;
+import types.OrderLocation;
+import types.QuoteField;
+import types.Theme;
 
 import app.format.FormatType;
 import app.format.StyleKind;

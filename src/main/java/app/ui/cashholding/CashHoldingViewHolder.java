@@ -19,11 +19,11 @@ import account.AccountContext;
 import account.AccountInfo;
 import account.PortfolioSummary;
 
-import common.Codes;
+import r.Codes;
 
 import model.Market;
-import model.QuoteField;
-import model.Theme;
+import types.QuoteField;
+import types.Theme;
 
 import app.format.FormatType;
 import app.format.StyleKind;

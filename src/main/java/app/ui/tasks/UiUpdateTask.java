@@ -34,7 +34,7 @@ import equity.EquityOrderPresenter;
 import app.eservice.EServiceFragment;
 import estatement.EStatementAdapter;
 import estatement.EStatementHolder;
-import formatting.DateFormatKind;
+import app.format.FormatType;
 import app.format.StyleKind;
 import app.format.ValueFormatter;
 import app.format.ViewUtils;
@@ -555,7 +555,7 @@ public final class UiUpdateTask implements Runnable {
                 // StatusBar and value a Date.
                 StatusBar p = (StatusBar)target;
                 Date serverTime = (Date)value;
-                p.serverTime.setText(ValueFormatter.formatDateTime(DateFormatKind.InfoServerTime, serverTime));
+                p.serverTime.setText(ValueFormatter.formatDateTime(FormatType.InfoServerTime, serverTime));
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.ui.tasks2;
 
-import enums.Codes;
+import r.Codes;
 
-import types.FieldType;
+import types.QuoteField;
 
 /** Lookup tables that map enum ordinals to switch case indices. */
 public abstract class EnumSwitchMap {
@@ -86,11 +86,11 @@ public abstract class EnumSwitchMap {
             sizeMap[9] = 12;
         } catch (NoSuchFieldError e) {
         }
-        // The table is sized by FieldType.values(), so it needs at least 396 constants to hold the
+        // The table is sized by QuoteField.values(), so it needs at least 396 constants to hold the
         // highest index written here. Only the 50 listed positions get a case, from 1 at position
         // 227 to 50 at position 327; each of cases 1 to 50 appears once, and all other positions
         // read 0.
-        int[] fieldTypes = new int[FieldType.values().length];
+        int[] fieldTypes = new int[QuoteField.values().length];
         fieldTypeMap = fieldTypes;
         try {
             fieldTypes[227] = 1;

@@ -99,7 +99,7 @@ import panels.TypePanel;
 import parsing.NumberParser;
 
 import protocol.ActionKind;
-import protocol.FieldType;
+import protocol.FieldKey;
 import protocol.G2Message;
 import protocol.G2Record;
 import protocol.G2RecordList;
@@ -1221,13 +1221,13 @@ public abstract class ViewUtils implements Hooks {
                 // separator belongs to a later field.
                 if (keyEnd > position && fieldEnd > keyEnd && fieldEnd < data.length) {
                     int fieldCode = NumberParser.parseInt(0, NumberParser.decode(data, position, keyEnd - position), false);
-                    SparseArray byCode = FieldType.BY_CODE;
-                    FieldType none = FieldType.None;
-                    FieldType fieldType = (FieldType) byCode.get(fieldCode, none);
-                    // Codes missing from FieldType.BY_CODE resolve to None and are ignored.
+                    SparseArray byCode = FieldKey.BY_CODE;
+                    FieldKey none = FieldKey.None;
+                    FieldKey fieldType = (FieldKey) byCode.get(fieldCode, none);
+                    // Codes missing from FieldKey.BY_CODE resolve to None and are ignored.
                     if (fieldType != null && !fieldType.equals(none)) {
                         // An empty value is stored as null. Example: key "8", byte 61, "abc", byte
-                        // 1 stores "abc" under the FieldType with code 8.
+                        // 1 stores "abc" under the FieldKey with code 8.
                         record.put(fieldType, fieldEnd > ++keyEnd ? NumberParser.copyOf(data, keyEnd, fieldEnd - keyEnd) : null);
                     }
                 }
@@ -1261,9 +1261,9 @@ public abstract class ViewUtils implements Hooks {
                     if (header != null && header.length != 0) {
                         G2Record headerRecord = parseFields(header, true);
                         if (headerRecord.hasFields()) {
-                            // Header fields are told apart by their position in FieldType.
-                            for (FieldType fieldType : (Set<FieldType>) headerRecord.fields.keySet()) {
-                                // Reordering or inserting FieldType constants shifts these
+                            // Header fields are told apart by their position in FieldKey.
+                            for (FieldKey fieldType : (Set<FieldKey>) headerRecord.fields.keySet()) {
+                                // Reordering or inserting FieldKey constants shifts these
                                 // ordinals and remaps header fields without any error.
                                 switch (fieldType.ordinal()) {
                                     case 1:
@@ -1317,9 +1317,9 @@ public abstract class ViewUtils implements Hooks {
                         // When the DEFAULT record is missing or empty, status and error fields
                         // keep their initial values.
                         if (record != null && record.hasFields()) {
-                            message.status = NumberParser.toStatus(record.getString(FieldType.RETURN_STATUS));
-                            message.errorCode = record.getString(FieldType.RETURN_ERROR_CODE);
-                            message.errorMessage = record.getText(FieldType.RETURN_ERROR_MSG);
+                            message.status = NumberParser.toStatus(record.getString(FieldKey.RETURN_STATUS));
+                            message.errorCode = record.getString(FieldKey.RETURN_ERROR_CODE);
+                            message.errorMessage = record.getText(FieldKey.RETURN_ERROR_MSG);
                         }
                         result = message;
                     }

@@ -25,8 +25,8 @@ import l3.BaseView;
 import o2.AccountContext;
 
 import r2.AccountMode;
-import r2.AccountType;
-import r2.QuoteField;
+import types.AccountType;
+import types.QuoteField;
 
 import app.format.FormatType;
 import app.format.StyleKind;

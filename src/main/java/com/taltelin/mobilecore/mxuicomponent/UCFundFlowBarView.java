@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import l3.BaseView;
 
-import r2.Theme;
+import types.Theme;
 
 import app.format.FormatType;
 import app.format.UiUtils;

@@ -36,10 +36,10 @@ import java.util.Hashtable;
 import base.BaseView;
 import base.MenuListener;
 
-import locale.Language;
+import lang.Language;
 
-import model.QuoteAction;
-import model.Theme;
+import types.QuoteAction;
+import types.Theme;
 
 import pager.PageCallback;
 

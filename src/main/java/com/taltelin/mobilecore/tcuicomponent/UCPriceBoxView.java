@@ -25,8 +25,8 @@ import l3.BaseView;
 import l3.PriceBoxHolder;
 import l3.UiTask;
 
-import r2.QuoteField;
-import r2.Theme;
+import types.QuoteField;
+import types.Theme;
 
 import app.format.FormatType;
 import app.format.StyleKind;

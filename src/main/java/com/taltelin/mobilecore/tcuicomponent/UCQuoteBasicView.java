@@ -30,10 +30,10 @@ import app.model.QuoteData;
 import l3.BaseView;
 import l3.ViewTask;
 
-import m6.Language;
+import lang.Language;
 
-import r2.QuoteField;
-import r2.Theme;
+import types.QuoteField;
+import types.Theme;
 
 import app.format.FormatType;
 import app.format.StyleKind;

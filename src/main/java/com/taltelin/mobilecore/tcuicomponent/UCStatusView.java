@@ -42,8 +42,8 @@ import l6.NumberParser;
 
 import r.Codes;
 
-import r2.QuoteField;
-import r2.SessionStatus;
+import types.QuoteField;
+import types.SessionStatus;
 
 import app.format.FormatType;
 import app.format.UiUtils;

@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.o0_2;
 import androidx.fragment.app.v_2;
 
-import codes.Codes;
+import r.Codes;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;

@@ -34,8 +34,8 @@ import n2.PlanInfo;
 
 import r.Codes;
 
-import r2.QuoteAction;
-import r2.QuoteField;
+import types.QuoteAction;
+import types.QuoteField;
 
 import app.format.UiUtils;
 import app.format.ViewUtils;

@@ -27,7 +27,7 @@ import quote.QuoteData;
 
 import widgets.BaseView;
 
-import quotefield.QuoteField;
+import types.QuoteField;
 
 import app.format.UiUtils;
 import app.format.ViewUtils;

@@ -34,15 +34,15 @@ import uitask.UiTask;
 
 import widgets.QueueRefs;
 
-import language.Language;
+import lang.Language;
 
 import broker.BrokerInfo;
 
-import quotefield.QuoteField;
+import types.QuoteField;
 
 import loading.LoadTask;
 
-import uiutil.FormatType;
+import app.format.FormatType;
 import app.format.ValueFormatter;
 
 import app.chart.ui.BrokerCell;

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import uitask.UiTask;
 
-import uiutil.FormatType;
+import app.format.FormatType;
 import app.format.StyleKind;
 import app.format.UiUtils;
 import app.format.ValueFormatter;

@@ -3,11 +3,11 @@ package com.taltelin.mobilecore.tcworkspace.info.quote;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import codes.Codes;
+import r.Codes;
 
 import data.DataSource;
 
-import fields.QuoteField;
+import types.QuoteField;
 
 import app.format.FormatType;
 import app.format.StyleKind;

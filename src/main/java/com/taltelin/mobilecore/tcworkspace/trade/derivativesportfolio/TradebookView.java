@@ -40,7 +40,7 @@ import model.TradeItem;
 
 import filters.RowFilter;
 
-import fields.QuoteField;
+import types.QuoteField;
 
 import app.format.UiUtils;
 import app.format.ViewUtils;

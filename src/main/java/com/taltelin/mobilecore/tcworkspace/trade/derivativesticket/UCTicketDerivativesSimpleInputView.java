@@ -44,7 +44,7 @@ import orders.OrderRequest;
 
 import requests.RequestedItem;
 
-import fields.QuoteField;
+import types.QuoteField;
 
 import tasks.RefreshTask;
 

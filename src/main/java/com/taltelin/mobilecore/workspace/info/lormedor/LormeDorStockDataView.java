@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import data.DataSource;
 
-import fields.QuoteField;
+import types.QuoteField;
 
 import app.format.FormatType;
 import app.format.StyleKind;
@@ -21,7 +21,7 @@ import app.model.QuoteData2;
 
 import res.StringRes;
 
-import util.Codes;
+import r.Codes;
 
 import widget.BaseQuoteView;
 import widget.FieldEntry;

@@ -18,7 +18,7 @@ import o2.StockData;
 import q4.LabelFieldPair;
 import q4.PairsDataView;
 
-import r2.QuoteField;
+import types.QuoteField;
 
 /**
  * Label/value details view for an auto-portfolio holding.

@@ -18,14 +18,14 @@ import g2.DataSource;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import m6.Language;
+import lang.Language;
 
 import o2.OrderUpdateEvent;
 
 import q4.LabelFieldPair;
 import q4.PairsDataView;
 
-import r2.QuoteField;
+import types.QuoteField;
 
 /**
  * Label/value details view for a right subscription entitlement.

@@ -1,0 +1,43 @@
+package androidx.activity;
+
+import android.widget.Button;
+
+import app.ui2.WelcomeFragment;
+
+/**
+ * The app's main-thread tasks that carry a value, by kind: 15 sets the welcome Next text, 16 the
+ * welcome Skip text.
+ */
+public final class p_2 implements Runnable {
+    public final Object target;
+    public final int kind;
+    public final Object value;
+
+    public p_2(Object target, int kind, Object value) {
+        this.target = target;
+        this.kind = kind;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 15: {
+                Button next = (Button) ((WelcomeFragment) target).views.g;
+                if (next != null) {
+                    next.setText((CharSequence) value);
+                }
+                break;
+            }
+            case 16: {
+                Button skip = (Button) ((WelcomeFragment) target).views.f;
+                if (skip != null) {
+                    skip.setText((CharSequence) value);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.format;
+
+import android.util.TypedValue;
+import android.widget.TextView;
+
+import settings.SettingsProvider;
+
+/**
+ * Text styling helpers for the app's views.
+ */
+public final class ViewUtils {
+    /**
+     * Sets a text size given in pixels; with scaled true it is multiplied by the user's font
+     * scale setting, with false it stays as given.
+     */
+    public static void setTextSize(TextView view, float px, boolean scaled) {
+        float size = scaled ? px * SettingsProvider.getInstance().fontScale : px;
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+    }
+}
