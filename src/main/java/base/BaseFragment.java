@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.v_2;
 
+import g2.BrokerListener;
 import lang.Language;
 import settings.SettingsProvider;
 import types.Theme;
@@ -13,7 +14,7 @@ import types.Theme;
  * The base of the app's screens: each time it resumes it applies the user's language, theme and
  * font scale through the hooks that each screen overrides.
  */
-public abstract class BaseFragment extends v_2 {
+public abstract class BaseFragment extends v_2 implements BrokerListener {
     /** The views a screen keeps. */
     public static class LayoutRefs {
         public ViewGroup rootView;

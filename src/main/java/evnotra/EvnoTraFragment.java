@@ -62,7 +62,7 @@ import types.Theme;
 
 import tasks.LoadTask;
 
-import sources.DataSource;
+import data.DataSource;
 
 import screens.BaseFragment;
 import screens.QuoteListener;

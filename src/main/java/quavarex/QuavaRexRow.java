@@ -22,8 +22,8 @@ import deploy.DeployMode;
 import app.tortavo.RunnableDispatcher;
 
 import feed.BarColors;
-import feed.BrokerListener;
-import feed.DataSource;
+import g2.BrokerListener;
+import data.DataSource;
 
 import app.format.FormatType;
 import app.format.StyleKind;

@@ -1,12 +1,13 @@
 package settings;
 
+import data.DataSource;
 import lang.Language;
 import types.Theme;
 
 /**
  * The user's settings in force, one instance.
  */
-public class SettingsProvider {
+public class SettingsProvider extends DataSource {
     private static SettingsProvider instance;
     public Language language = Language.English;
     public Theme theme;

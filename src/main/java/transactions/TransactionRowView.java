@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import data.BrokerListener;
+import g2.BrokerListener;
 import data.DataSource;
 
 import r.Codes;

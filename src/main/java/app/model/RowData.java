@@ -1,6 +1,6 @@
 package app.model;
 
-import app.data.DataSource;
+import data.DataSource;
 import app.enums.ChangeType;
 import app.util.StringUtils;
 

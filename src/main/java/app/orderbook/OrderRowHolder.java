@@ -18,7 +18,7 @@ import app.res.ViewIds;
 
 import app.util.StringUtils;
 
-import app.data.DataSource;
+import data.DataSource;
 
 import lang.Language;
 

@@ -25,7 +25,7 @@ import f1.StringUtils;
 import f2.SettingsProvider;
 
 import g2.DataListener;
-import g2.DataSource;
+import data.DataSource;
 
 import quote.ui.OrderUpdateEvent;
 

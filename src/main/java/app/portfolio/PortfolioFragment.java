@@ -29,7 +29,7 @@ import cashholding.PortfolioTask;
 import common.CommonUtils;
 
 import core.ColumnTask;
-import core.DataSource;
+import data.DataSource;
 import core.ImageUpdateTask;
 
 import dialogs.DialogUtils;

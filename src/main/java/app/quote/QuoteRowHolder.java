@@ -10,8 +10,8 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 import res.DimenRes;
 import res.StringRes;
 
-import core.BrokerListener;
-import core.DataSource;
+import g2.BrokerListener;
+import data.DataSource;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -15,7 +15,7 @@ import res.ViewIds;
 
 import tradebook.TradeBookHolder;
 
-import data.BrokerListener;
+import g2.BrokerListener;
 import data.DataSource;
 
 import java.util.ArrayList;

@@ -10,8 +10,8 @@ import app.holders.BarHolder;
 
 import app.res.StringRes;
 
-import app.broker.BrokerListener;
-import app.broker.DataSource;
+import g2.BrokerListener;
+import data.DataSource;
 
 import java.util.ArrayList;
 

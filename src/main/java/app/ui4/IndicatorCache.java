@@ -4,7 +4,7 @@ import app.config.AppConfig;
 import app.config.SettingsProvider;
 import app.model.SymbolItem;
 import app.util.StringUtils;
-import app.widget.DataSource;
+import data.DataSource;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -19,7 +19,7 @@ import data.SettingsProvider;
 
 import listener.ClickHandler;
 
-import core.DataSource;
+import data.DataSource;
 import core.ProductType;
 
 import java.util.ArrayList;

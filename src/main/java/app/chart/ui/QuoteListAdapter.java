@@ -13,7 +13,7 @@ import app.model.OrderSide;
 import app.model.QuoteData2;
 import app.tortavo.RunnableDispatcher;
 import config.AppConfig;
-import data.BrokerListener;
+import g2.BrokerListener;
 import data.DataSource;
 import lang.Language;
 import types.QuoteField;

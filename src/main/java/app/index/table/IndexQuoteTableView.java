@@ -16,8 +16,8 @@ import app.chart.ui.StockNameView;
 
 import app.res.ColorRes;
 
-import app.data.BrokerListener;
-import app.data.DataSource;
+import g2.BrokerListener;
+import data.DataSource;
 
 import app.row.RowViews;
 

@@ -32,7 +32,7 @@ import app.format.StyleKind;
 import app.format.UiUtils;
 import app.format.ValueFormatter;
 import app.format.ViewUtils;
-import datasource.DataSource;
+import data.DataSource;
 import imaging.ImageUpdateTask;
 import app.model.QuoteData2;
 import labels.LabelUpdater;

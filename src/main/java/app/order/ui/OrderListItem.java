@@ -20,8 +20,8 @@ import app.format.StyleKind;
 import app.format.UiUtils;
 import app.format.ValueFormatter;
 
-import broker.BrokerListener;
-import broker.DataSource;
+import g2.BrokerListener;
+import data.DataSource;
 
 import java.util.ArrayList;
 import java.util.Iterator;

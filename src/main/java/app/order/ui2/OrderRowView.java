@@ -13,7 +13,7 @@ import e2.DrawableIds;
 import e2.StringRes;
 import f1.StringUtils;
 import g2.BrokerListener;
-import g2.DataSource;
+import data.DataSource;
 import h0.StatusTask;
 import app.model.QuoteData2;
 import app.orders.history.TradeHistoryViews;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.DataSource;
+import data.DataSource;
 
 import app.format.FormatType;
 import app.format.StyleKind;

@@ -26,7 +26,7 @@ import f1.StringUtils;
 import f2.ClientDataStore;
 
 import g2.ColumnTask;
-import g2.DataSource;
+import data.DataSource;
 import g2.Dialog2;
 
 import i2.Quote;

@@ -30,7 +30,7 @@ import f1.StringUtils;
 
 import f2.AppConfig;
 
-import g2.DataSource;
+import data.DataSource;
 import g2.ShadeItem;
 
 import java.util.ArrayList;

@@ -15,8 +15,8 @@ import rows.RowViews;
 
 import res.StringRes;
 
-import broker.BrokerListener;
-import broker.DataSource;
+import g2.BrokerListener;
+import data.DataSource;
 
 import lang.Language;
 

@@ -11,8 +11,8 @@ import app.format.StyleKind;
 import app.format.ValueFormatter;
 import app.tortavo.RowLabels;
 
-import feed.BrokerListener;
-import feed.DataSource;
+import g2.BrokerListener;
+import data.DataSource;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import account.StockData;
 
 import cells.StockViews;
 
-import data.BrokerListener;
+import g2.BrokerListener;
 import data.DataSource;
 
 import lang.Language;

@@ -15,7 +15,7 @@ import e2.DrawableIds;
 import e2.StringRes;
 
 import g2.BrokerListener;
-import g2.DataSource;
+import data.DataSource;
 
 import java.util.ArrayList;
 

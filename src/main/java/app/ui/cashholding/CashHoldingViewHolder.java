@@ -10,8 +10,8 @@ import util.StringUtils;
 
 import config.AppConfig;
 
-import broker.BrokerListener;
-import broker.DataSource;
+import g2.BrokerListener;
+import data.DataSource;
 
 import holder.RowViews;
 

@@ -16,7 +16,7 @@ import b0.ColorTask;
 import app.portfolio.PortfolioFragment;
 
 import g2.BrokerListener;
-import g2.DataSource;
+import data.DataSource;
 
 import java.util.ArrayList;
 

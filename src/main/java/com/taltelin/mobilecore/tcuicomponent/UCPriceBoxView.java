@@ -15,7 +15,7 @@ import e2.ViewIds;
 import f1.StringUtils;
 
 import g2.BrokerListener;
-import g2.DataSource;
+import data.DataSource;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import f1.StringUtils;
 import app.portfolio.PortfolioViews;
 
 import g2.BrokerListener;
-import g2.DataSource;
+import data.DataSource;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import f1.StringUtils;
 import f2.SettingsProvider;
 
 import g2.BrokerListener;
-import g2.DataSource;
+import data.DataSource;
 
 import java.util.ArrayList;
 import java.util.Date;

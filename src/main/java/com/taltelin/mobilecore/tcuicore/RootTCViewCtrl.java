@@ -46,8 +46,8 @@ import java.util.Locale;
 
 import lang.Language;
 
-import listeners.BrokerListener;
-import listeners.DataSource;
+import g2.BrokerListener;
+import data.DataSource;
 import listeners.StatusListener;
 
 import login.LoginPanel;

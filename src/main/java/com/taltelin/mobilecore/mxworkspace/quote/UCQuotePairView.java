@@ -18,7 +18,7 @@ import e2.ViewIds;
 import f1.StringUtils;
 
 import g2.BrokerListener;
-import g2.DataSource;
+import data.DataSource;
 
 import quote.ui.ColumnConfig;
 import quote.ui.QuotePage;

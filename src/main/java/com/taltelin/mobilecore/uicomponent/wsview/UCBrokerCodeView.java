@@ -18,8 +18,8 @@ import res.LayoutRes;
 import res.StyleableRes;
 import res.ViewIds;
 
-import datasource.BrokerListener;
-import datasource.DataSource;
+import g2.BrokerListener;
+import data.DataSource;
 
 import java.util.ArrayList;
 

@@ -20,8 +20,8 @@ import res.StyleableRes;
 import settings.AppConfig;
 import settings.SettingsProvider;
 
-import datasource.BrokerListener;
-import datasource.DataSource;
+import g2.BrokerListener;
+import data.DataSource;
 
 import java.util.ArrayList;
 import java.util.Collections;

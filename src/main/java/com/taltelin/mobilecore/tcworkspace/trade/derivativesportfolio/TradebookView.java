@@ -26,8 +26,8 @@ import tradebook.TradeBookHolder;
 import tradebook.TradeHeaderHolder;
 import tradebook.TradeRowHolder;
 
-import listeners.BrokerListener;
-import listeners.DataSource;
+import g2.BrokerListener;
+import data.DataSource;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -26,8 +26,8 @@ import res.ViewIds;
 
 import data.SettingsProvider;
 
-import listeners.BrokerListener;
-import listeners.DataSource;
+import g2.BrokerListener;
+import data.DataSource;
 
 import ticket.ButtonClickListener;
 import ticket.TextUpdateTask;

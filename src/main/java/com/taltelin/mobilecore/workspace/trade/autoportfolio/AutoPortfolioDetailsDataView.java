@@ -9,7 +9,7 @@ import app.format.ValueFormatter;
 
 import e2.StringRes;
 
-import g2.DataSource;
+import data.DataSource;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import app.tortavo.RunnableDispatcher;
 
 import e2.StringRes;
 
-import g2.DataSource;
+import data.DataSource;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -1,0 +1,19 @@
+package g2;
+
+import data.DataSource;
+import types.QuoteField;
+
+/**
+ * Hears of changes to the fields it subscribed to on a DataSource. Listeners name the callback
+ * in several ways; each name hands on to the next, so a listener overrides the one it uses.
+ */
+public interface BrokerListener {
+    default void onDataChanged(DataSource source, QuoteField field) { onDataUpdate(source, field); }
+
+    default void onDataUpdate(DataSource source, QuoteField field) { onDataUpdated(source, field); }
+
+    default void onDataUpdated(DataSource source, QuoteField field) { onSettingChanged(source, field); }
+
+    default void onSettingChanged(DataSource source, QuoteField field) {
+    }
+}
