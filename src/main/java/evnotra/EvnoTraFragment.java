@@ -24,7 +24,7 @@ import res.LayoutRes;
 import res.StringRes;
 import res.ViewIds;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 import stores.ClientDataStore;
 import stores.SettingsProvider;

@@ -49,7 +49,7 @@ import res.ColorRes;
 
 import security.SecurityInfo;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import toggle.ToggleTask;
 

@@ -2,7 +2,7 @@ package app.model;
 
 import data.DataSource;
 import app.enums.ChangeType;
-import app.util.StringUtils;
+import util.StringUtils;
 
 public final class RowData extends DataSource {
 

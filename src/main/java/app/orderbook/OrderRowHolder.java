@@ -16,7 +16,7 @@ import app.res.DimenRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import data.DataSource;
 

@@ -21,7 +21,7 @@ import e2.LayoutRes;
 import e2.StringRes;
 import e2.ViewIds;
 
-import f1.StringUtils;
+import util.StringUtils;
 import f2.SettingsProvider;
 
 import g2.DataListener;

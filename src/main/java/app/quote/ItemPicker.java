@@ -17,7 +17,7 @@ import lang.Language;
 import selector.BaseSelector;
 import selector.SelectMode;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 public final class ItemPicker extends BaseSelector
 {

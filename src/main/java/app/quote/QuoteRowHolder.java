@@ -30,7 +30,7 @@ import app.format.FormatType;
 import app.format.UiUtils;
 import app.format.ValueFormatter;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import table.BaseListView;
 import table.CellContext;

@@ -27,7 +27,7 @@ import app.res.StringRes;
 import app.res.ViewIds;
 import app.tableview.TableInitTask;
 import app.ui.BaseFragment;
-import app.util.StringUtils;
+import util.StringUtils;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import java.util.ArrayList;
 

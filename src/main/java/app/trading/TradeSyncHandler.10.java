@@ -3,7 +3,7 @@ package app.trading;
 import java.util.ArrayList;
 
 import e2.AppContext;
-import f1.StringUtils;
+import util.StringUtils;
 import f2.ClientDataStore;
 import m2.AccountMessage;
 import lang.Language;

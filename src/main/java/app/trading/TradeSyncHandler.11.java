@@ -7,7 +7,7 @@ import app.model.PriceRange;
 import app.model.QuoteData2;
 import app.format.UiUtils;
 import app.ui4.PriceCalculator;
-import app.text.StringUtils;
+import util.StringUtils;
 import app.security.SecurityInfo;
 import app.parse.NumberParser;
 import app.message.FieldMessage;

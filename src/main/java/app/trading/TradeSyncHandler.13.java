@@ -21,7 +21,7 @@ import app.protocol.ResponseMessage;
 import types.AccountType;
 import types.OrderLocation;
 import types.QuoteField;
-import app.util.StringUtils;
+import util.StringUtils;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import app.portfolio.Payee;
 import types.OrderLocation;
 import types.QuoteField;
 import app.context.AppContext;
-import app.util.StringUtils;
+import util.StringUtils;
 import app.security.SecurityInfo;
 import app.text.NumberParser;
 import app.text.TextDecoder;

@@ -27,7 +27,7 @@ import protocol.RecordType;
 import protocol.ResponseMessage;
 import security.SecurityInfo;
 import session.SessionManager;
-import text.StringUtils;
+import util.StringUtils;
 import util.NumberParser;
 
 // Applies quote, subscription and broker-info payloads to the local caches.

@@ -23,7 +23,7 @@ import app.store.ClientDataStore;
 import types.AccountType;
 import types.QuoteField;
 import types.OrderLocation;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -29,7 +29,7 @@ import protocol.RecordType;
 import app.protocol.ResponseMessage;
 import app.settings.SettingsProvider;
 import app.text.NumberParser;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import app.ui4.PriceCalculator;
 

@@ -6,7 +6,7 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import app.table.TableTask;
-import app.util.StringUtils;
+import util.StringUtils;
 
 public final class ResultRefresher implements Runnable {
     public final int mode;

@@ -14,7 +14,7 @@ import lang.Language;
 import app.match.MatchRange;
 import app.service.ServiceLocator;
 import types.OrderLocation;
-import app.util.StringUtils;
+import util.StringUtils;
 
 public final class TranslationPanel {
     public PanelDelegate delegate;

@@ -17,7 +17,7 @@ import lang.Language;
 import model.Market;
 import app.strings.TextBuilder;
 import app.text.NumberParser;
-import app.util.StringUtils;
+import util.StringUtils;
 import app.view.BaseView;
 import app.widget.ActionPanel;
 import app.widget.DialogButton;

@@ -3,7 +3,7 @@ package app.ui4;
 import app.config.AppConfig;
 import app.config.SettingsProvider;
 import app.model.SymbolItem;
-import app.util.StringUtils;
+import util.StringUtils;
 import data.DataSource;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import app.res.ColorRes;
 import app.res.LayoutRes;
 import app.res.ViewIds;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import app.popup.Dialog2;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import app.format.UiUtils;
 import app.format.ValueFormatter;
 
-import app.text.StringUtils;
+import util.StringUtils;
 
 import app.settings.SettingsProvider;
 

@@ -22,7 +22,7 @@ import app.format.UiUtils;
 import app.format.ValueFormatter;
 import app.format.ViewUtils;
 
-import text.StringUtils;
+import util.StringUtils;
 import settings.AppConfig;
 import settings.SettingsProvider;
 import data.DataSource;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import e2.ColorRes;
 import e2.DrawableIds;
 import e2.StringRes;
-import f1.StringUtils;
+import util.StringUtils;
 import g2.BrokerListener;
 import data.DataSource;
 import h0.StatusTask;

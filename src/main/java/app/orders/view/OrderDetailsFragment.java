@@ -26,7 +26,7 @@ import e4.ExpandTask;
 
 import e5.OrderTableAdapter;
 
-import f1.StringUtils;
+import util.StringUtils;
 
 import f2.AppConfig;
 

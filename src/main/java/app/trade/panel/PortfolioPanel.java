@@ -35,7 +35,7 @@ import app.format.StyleKind;
 import app.format.UiUtils;
 import app.format.ValueFormatter;
 
-import f1.StringUtils;
+import util.StringUtils;
 
 import app.chart.ui.StockNameView;
 

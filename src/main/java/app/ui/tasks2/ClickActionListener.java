@@ -7,7 +7,7 @@ import app.format.UiUtils;
 import app.trading.Environment;
 import app.ui4.DialogHelper;
 
-import text.StringUtils;
+import util.StringUtils;
 import config.AppConfig;
 
 import layout.ViewTarget;

@@ -121,7 +121,7 @@ import series.ChartSeries;
 
 import tasks.ColorTask;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import types.TypeReference;
 

@@ -16,7 +16,7 @@ import e2.LayoutRes;
 import e2.StringRes;
 import e2.ViewIds;
 
-import f1.StringUtils;
+import util.StringUtils;
 
 import app.portfolio.PortfolioViews;
 

@@ -14,7 +14,7 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import res.LayoutRes;
 import res.ViewIds;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import data.AppConfig;
 import data.ClientDataStore;
