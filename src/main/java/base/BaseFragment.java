@@ -9,6 +9,8 @@ import g2.BrokerListener;
 import lang.Language;
 import settings.SettingsProvider;
 import types.Theme;
+import types.ScreenId;
+import views.NavigationListener;
 
 /**
  * The base of the app's screens: each time it resumes it applies the user's language, theme and
@@ -51,5 +53,15 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     }
 
     public void updateCommonLabels() {
+    }
+
+    /** The navigation controller that shows this screen. */
+    public NavigationListener listener;
+    public ScreenId screenId = ScreenId.None;
+    /** The address the screen opens, for the web screens. */
+    public String url;
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

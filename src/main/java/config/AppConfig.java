@@ -1,9 +1,14 @@
 package config;
 
+import data.DataSource;
+import lang.Language;
+import model.Market;
+import types.Theme;
+
 /**
  * The app's configuration, one instance.
  */
-public class AppConfig {
+public class AppConfig extends DataSource {
     private static AppConfig instance;
     /** The configured login setting. */
     public String loginSetting;
@@ -14,4 +19,15 @@ public class AppConfig {
         }
         return instance;
     }
+
+    /** Set when the app's screens were set up already; the root then only reports its lifecycle. */
+    public boolean initialized;
+    public Language language = Language.English;
+    public Theme theme = Theme.Slot1;
+    public float fontSize = 1f;
+    public Market market = Market.HK;
+    /** Pads HK symbol codes to five digits. */
+    public boolean padSymbolCode = true;
+    public int marketMode;
+    public boolean showAccount;
 }

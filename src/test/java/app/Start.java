@@ -3,6 +3,7 @@ package app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 import org.junit.Test;
@@ -21,9 +23,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import ui.resources.ViewIds;
+
 /**
  * Starts the program from its launcher, prints the texts on the screen and writes the screen to
- * target/screen.png. Run by the README's start command, not by the test suite.
+ * target/screen.png; then skips the welcome and does the same for the root screen, into
+ * target/root.png. Run by the README's start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +38,18 @@ public class Start {
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(SplashBaseActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        draw(activity, "target/screen.png");
+
+        // Skip ends the welcome; the root screen takes over.
+        activity.findViewById(ViewIds.btnSkip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        Activity root = Robolectric.buildActivity(RootTCViewCtrl.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        draw(root, "target/root.png");
+    }
+
+    private static void draw(Activity activity, String file) throws Exception {
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -40,10 +57,10 @@ public class Start {
         root.layout(0, 0, 720, 1280);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen written to target/screen.png");
+        System.out.println("screen written to " + file);
     }
 
     private static void printTexts(View view) {

@@ -1,12 +1,15 @@
 package androidx.activity;
 
+import android.view.View;
 import android.widget.Button;
 
 import app.ui2.WelcomeFragment;
+import com.taltelin.mobilecore.tcuicomponent.UCStatusView;
+import settings.SettingsProvider;
 
 /**
  * The app's main-thread tasks that carry a value, by kind: 15 sets the welcome Next text, 16 the
- * welcome Skip text.
+ * welcome Skip text, 19 enables the status bar's refresh button unless a refresh runs.
  */
 public final class p_2 implements Runnable {
     public final Object target;
@@ -33,6 +36,13 @@ public final class p_2 implements Runnable {
                 Button skip = (Button) ((WelcomeFragment) target).views.f;
                 if (skip != null) {
                     skip.setText((CharSequence) value);
+                }
+                break;
+            }
+            case 19: {
+                View refresh = (View) ((UCStatusView) target).statusHolder.refreshButton;
+                if (refresh != null) {
+                    refresh.setEnabled(!((SettingsProvider) value).isRefreshing);
                 }
                 break;
             }

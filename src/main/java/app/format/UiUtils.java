@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 
+import types.OrderLocation;
+
 /**
  * Resource look-ups, screen units and the main-thread queue, over the application context.
  */
@@ -48,5 +50,66 @@ public final class UiUtils {
     /** Queues a task on the main thread. */
     public static void runOnUi(Runnable task) {
         mainHandler.post(task);
+    }
+
+    /** The same screen metrics, under the name the menu uses. */
+    public static final ScreenMetrics metrics = display;
+
+    public static void post(Runnable task) {
+        runOnUi(task);
+    }
+
+    public static void runOnUiThread(Runnable task) {
+        runOnUi(task);
+    }
+
+    public static int resolveDrawable(int imageKey) {
+        return getDrawableId(imageKey);
+    }
+
+    public static int getResourceId(int imageKey) {
+        return getDrawableId(imageKey);
+    }
+
+    /** A symbol code without its market prefix ("HK:5" gives "5"), padded to five digits when numeric. */
+    public static String formatSymbolCode(String symbol, int mode) {
+        String code = symbol.substring(symbol.indexOf(':') + 1);
+        return code.matches("\\d{1,4}") ? String.format("%5s", code).replace(' ', '0') : code;
+    }
+
+    /** The market of a symbol by its prefix ("SH:600000"); HK for a symbol without one. */
+    public static OrderLocation getSymbolMarket(String symbol) {
+        String prefix = symbol == null || symbol.indexOf(':') < 0 ? "" : symbol.substring(0, symbol.indexOf(':'));
+        switch (prefix) {
+            case "SH":
+                return OrderLocation.SSE;
+            case "SZ":
+                return OrderLocation.SZSE;
+            case "US":
+                return OrderLocation.US;
+            case "JP":
+                return OrderLocation.JP;
+            default:
+                return OrderLocation.Local;
+        }
+    }
+
+    /** An account number as shown: trimmed, "" for null. */
+    public static String formatAccount(String account, int mode) {
+        return account == null ? "" : account.trim();
+    }
+
+    public static boolean isValidAccount(String account) {
+        return account != null && !account.isEmpty();
+    }
+
+    /** True for a code marked with a leading "*". */
+    public static boolean isStarred(String code) {
+        return code != null && code.startsWith("*");
+    }
+
+    /** A code without its "*" mark. */
+    public static String getSymbolCode(String code, OrderLocation location, int mode) {
+        return code == null ? "" : isStarred(code) ? code.substring(1) : code;
     }
 }

@@ -15,4 +15,8 @@ public class FragmentHost {
     public final o0_2 fragmentManager() {
         return manager;
     }
+
+    public final o0_2 y() {
+        return manager;
+    }
 }

@@ -1,8 +1,10 @@
 package app.style;
 
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.WeakHashMap;
 
@@ -20,6 +22,8 @@ public final class StyleUtils {
         float radius;
         Integer pressed;
         Integer normal;
+        int borderWidth;
+        int borderColor;
     }
 
     private static final WeakHashMap<View, Style> styles = new WeakHashMap<>();
@@ -58,18 +62,39 @@ public final class StyleUtils {
         }
         StateListDrawable states = new StateListDrawable();
         if (style.pressed != null) {
-            states.addState(new int[] {android.R.attr.state_pressed}, shape(style.pressed, style.radius));
+            states.addState(new int[] {android.R.attr.state_pressed}, shape(style.pressed, style));
         }
         if (style.normal != null) {
-            states.addState(new int[0], shape(style.normal, style.radius));
+            states.addState(new int[0], shape(style.normal, style));
         }
         view.setBackground(states);
     }
 
-    private static GradientDrawable shape(int color, float radius) {
+    private static GradientDrawable shape(int color, Style style) {
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(color);
-        shape.setCornerRadius(radius);
+        shape.setCornerRadius(style.radius);
+        if (style.borderWidth > 0) {
+            shape.setStroke(style.borderWidth, style.borderColor);
+        }
         return shape;
+    }
+
+    public static void setBorder(View view, int width, int color) {
+        Style style = styleOf(view);
+        style.borderWidth = width;
+        style.borderColor = color;
+        apply(view);
+    }
+
+    /** Puts an image of the size given at a side of the text: 0 left, 1 top, 2 right, 3 bottom. */
+    public static void setCompoundDrawable(TextView view, int width, int height, int resId, int side) {
+        if (view == null) {
+            return;
+        }
+        Drawable image = view.getContext().getDrawable(resId);
+        image.setBounds(0, 0, width, height);
+        view.setCompoundDrawables(side == 0 ? image : null, side == 1 ? image : null,
+                side == 2 ? image : null, side == 3 ? image : null);
     }
 }

@@ -3,7 +3,7 @@ package app.ui2;
 import android.widget.RelativeLayout;
 
 import app.format.UiUtils;
-import app.res.ColorRes;
+import ui.resources.ColorRes;
 import app.style.StyleUtils;
 
 /**

@@ -11,14 +11,14 @@ import app.format.ViewUtils;
 import lang.Language;
 import types.AccountType;
 import types.Theme;
-import app.res.ColorRes;
-import app.res.DimenRes;
-import app.res.DrawableIds;
-import app.res.LayoutRes;
-import app.res.StringRes;
-import app.res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.DrawableIds;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 import app.style.StyleUtils;
-import app.view.BaseView;
+import l3.BaseView;
 
 /**
  * Dialog with change-password, logout and cancel buttons. The three Runnable fields are optional,

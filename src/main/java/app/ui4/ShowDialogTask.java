@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.chart.ChartPanel;
 import app.chartview.ChartLayout;
-import app.core.AppContext;
+import core.AppContext;
 import app.format.StyleKind;
 import app.widget.DialogButton;
 import app.widget.OptionDialog;

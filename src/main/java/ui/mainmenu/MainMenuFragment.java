@@ -33,7 +33,7 @@ import app.animation.ExpansionListener;
 
 import plan.AccountEvent;
 import plan.PlanEvent;
-import plan.PlanInfo;
+import model.PlanInfo;
 
 import result.ActionResult;
 
@@ -47,15 +47,15 @@ import lang.Language;
 
 import query.ViewFactoryResponse;
 
-import session.SettingsProvider;
+import settings.SettingsProvider;
 
 import data.DataSource;
 
-import helper.StringUtils;
+import util.StringUtils;
 
 import workspace.WorkspaceListener;
 
-import fragment.BaseFragment;
+import base.BaseFragment;
 import fragment.FragmentListener;
 import fragment.QuoteListener;
 
@@ -69,11 +69,11 @@ import types.Theme;
 
 import stream.HeartbeatTask;
 
-import resources.ColorRes;
-import resources.DimenRes;
-import resources.ViewIds;
-import resources.LayoutRes;
-import resources.StringRes;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.ViewIds;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
 
 /**
  * Main menu screen. It holds a market selector, a watchlist page inside a composite control, and a

@@ -7,4 +7,6 @@ public abstract class DimenRes {
     public static final int fontsize_large = R.dimen.fontsize_large;
     public static final int fontsize_medium = R.dimen.fontsize_medium;
     public static final int fontsize_xx_large = R.dimen.fontsize_xx_large;
+    public static final int fontsize_x_large = R.dimen.fontsize_x_large;
+    public static final int fontsize_x_small = R.dimen.fontsize_x_small;
 }

@@ -6,4 +6,14 @@ import app.R;
 public abstract class LayoutRes {
     public static final int splash_base_activity = R.layout.splash_base_activity;
     public static final int welcome_view_ctrl = R.layout.welcome_view_ctrl;
+    public static final int base_panel = R.layout.base_panel;
+    public static final int login_panel = R.layout.login_panel;
+    public static final int mx_main_comp_ctrl = R.layout.mx_main_comp_ctrl;
+    public static final int option_dialog = R.layout.option_dialog;
+    public static final int plain_fragment = R.layout.plain_fragment;
+    public static final int root_base_activity = R.layout.root_base_activity;
+    public static final int uc_account_dialog = R.layout.uc_account_dialog;
+    public static final int uc_menu_view = R.layout.uc_menu_view;
+    public static final int uc_mx_status_view = R.layout.uc_mx_status_view;
+    public static final int uc_status_view = R.layout.uc_status_view;
 }

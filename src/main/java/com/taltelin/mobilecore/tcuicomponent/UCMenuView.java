@@ -16,15 +16,16 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.format.UiUtils;
 import app.format.ViewUtils;
+import app.pager.PageAdapter;
 
 import com.taltelin.mobilecore.customctrl.CustPageIndicator;
 
-import res.ColorRes;
-import res.DimenRes;
-import res.DrawableIds;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.DrawableIds;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import util.StringUtils;
 
@@ -33,7 +34,7 @@ import panels.PayeePanel;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import base.BaseView;
+import l3.BaseView;
 import base.MenuListener;
 
 import lang.Language;
@@ -41,7 +42,7 @@ import lang.Language;
 import types.QuoteAction;
 import types.Theme;
 
-import pager.PageCallback;
+import app.paging.PageChangeListener;
 
 import compat.DrawableLoader;
 
@@ -108,7 +109,7 @@ public class UCMenuView extends BaseView {
 		super.finalize();
 		
 		if (views.pager != null) {
-			((ViewPager2) views.pager).e((PageCallback) views.pageCallback);
+			((ViewPager2) views.pager).e((PageChangeListener) views.pageCallback);
 			// Clearing the reference lets a later init build a new callback.
 			views.pageCallback = null;
 		}		
@@ -127,7 +128,7 @@ public class UCMenuView extends BaseView {
 
 		// Only one page callback is built per panel and reused.
 		if (views.pageCallback == null) {
-			views.pageCallback = new PageCallback() {
+			views.pageCallback = new PageChangeListener() {
 				@Override
 				public void onPageSelected(int position) {
 					super.onPageSelected(position);
@@ -141,7 +142,7 @@ public class UCMenuView extends BaseView {
 		}
 
 		if (views.pager != null) {
-			((ViewPager2) views.pager).a((PageCallback) views.pageCallback);
+			((ViewPager2) views.pager).a((PageChangeListener) views.pageCallback);
 		}
     }
 
@@ -378,6 +379,7 @@ public class UCMenuView extends BaseView {
 							buttons.put(title, btn);
 						}
 					}
+					placeButtons();
 					// Runs inside the posted task, after the new buttons are in the map, so they
 					// get their widths too.
 					relayout();
@@ -385,6 +387,44 @@ public class UCMenuView extends BaseView {
 			}
 		});
 
+	}
+
+	/**
+	 * Puts the visible items' buttons on the pager's pages, itemsPerPage to a page, side by side,
+	 * with their titles. The current item's button is disabled.
+	 */
+	private void placeButtons() {
+		PageAdapter adapter = new PageAdapter(getContext());
+		RelativeLayout page = null;
+		Button previous = null;
+		for (int i = 0; i < visibleItems.size(); i++) {
+			if (i % itemsPerPage == 0) {
+				page = new RelativeLayout(getContext());
+				adapter.addPage(page);
+				previous = null;
+			}
+			Button btn = buttons.get(visibleItems.get(i));
+			if (btn.getParent() != null) {
+				((ViewGroup) btn.getParent()).removeView(btn);
+			}
+			if (btn.getId() == View.NO_ID) {
+				btn.setId(View.generateViewId());
+			}
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) btn.getLayoutParams();
+			lp.removeRule(RelativeLayout.RIGHT_OF);
+			if (previous != null) {
+				lp.addRule(RelativeLayout.RIGHT_OF, previous.getId());
+			}
+			btn.setEnabled(visibleItems.get(i) != menuType);
+			page.addView(btn, lp);
+			previous = btn;
+		}
+		if (views.pager != null) {
+			((ViewPager2) views.pager).setAdapter(adapter);
+		}
+		refreshButtonTexts(settings.language);
+		setButtonFontSize(settings.fontScale);
+		updatePager();
 	}
 
     // cases follow the ordinal of each QuoteAction

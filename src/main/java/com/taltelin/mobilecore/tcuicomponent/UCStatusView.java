@@ -15,14 +15,14 @@ import androidx.activity.p_2;
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 
-import e2.ColorRes;
-import e2.LayoutRes;
-import e2.StringRes;
-import e2.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
-import f1.StringUtils;
+import util.StringUtils;
 
-import f2.SettingsProvider;
+import settings.SettingsProvider;
 
 import g2.BrokerListener;
 import data.DataSource;
@@ -38,7 +38,7 @@ import l3.BaseView;
 import l3.ConnectionStatusTask;
 import l3.ModeLabelTask;
 
-import l6.NumberParser;
+import text.NumberParser;
 
 import r.Codes;
 
@@ -179,7 +179,7 @@ public class UCStatusView extends BaseView implements BrokerListener {
         case 194:
             /* Last Query Time */
             final Date lastQueryTime = broker.lastQueryTime;
-            ((TextView) statusHolder.lastQueryLabel).setText(ValueFormatter.formatDate(FormatType.Time, 
+            ((TextView) statusHolder.lastQueryLabel).setText(ValueFormatter.formatDateTime(FormatType.Time, 
                     !StringUtils.isInvalidDate(lastQueryTime) ? lastQueryTime : null));
             
             break;
@@ -198,13 +198,13 @@ public class UCStatusView extends BaseView implements BrokerListener {
             final boolean onlineTrade = 
                 (broker.tradeConnStatus == SessionStatus.End) ||
                 (broker.tradeConnStatus == SessionStatus.Connected 
-                    && (broker.tradeReqStatus == SessionStatus.Connected));
+                    && (broker.equityStatus == SessionStatus.Connected));
             final boolean onlineFutures = 
-                (broker.futuresConnStatus == SessionStatus.End) ||
-                (broker.futuresConnStatus == SessionStatus.Connected);
+                (broker.derivativesStatus == SessionStatus.End) ||
+                (broker.derivativesStatus == SessionStatus.Connected);
             final boolean onlineStockOpts = 
-                (broker.stockOptsConnStatus == SessionStatus.End) ||
-                (broker.stockOptsConnStatus == SessionStatus.Connected);
+                (broker.stockOptsStatus == SessionStatus.End) ||
+                (broker.stockOptsStatus == SessionStatus.Connected);
             
             final boolean onlineSuccess = (onlineInfo && onlineTrade 
                     && onlineFutures && onlineStockOpts);

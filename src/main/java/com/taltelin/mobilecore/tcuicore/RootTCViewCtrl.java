@@ -1,6 +1,6 @@
 package com.taltelin.mobilecore.tcuicore;
 
-import statusbar.BarHolder;
+import a3.BarHolder;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -24,17 +24,17 @@ import com.taltelin.mobilecore.tcuicomponent.TCUCNumPadView;
 import com.taltelin.mobilecore.tcuicomponent.UCMenuView;
 import com.taltelin.mobilecore.tcuicomponent.UCStatusView;
 
-import core.AnimRes;
+import ui.resources.AnimRes;
 import core.AppContext;
-import core.ColorRes;
-import core.LayoutRes;
-import core.StringRes;
-import core.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import app.trading.Environment;
 
-import fragments.BaseFragment;
-import fragments.QuoteListener;
+import base.BaseFragment;
+import fragment.QuoteListener;
 
 import handlers.RootClickListener;
 
@@ -48,12 +48,12 @@ import lang.Language;
 
 import g2.BrokerListener;
 import data.DataSource;
-import listeners.StatusListener;
+import app.ui3.StatusListener;
 
 import login.LoginPanel;
 import login.OrderUpdateEvent;
 
-import nav.PlanInfo;
+import model.PlanInfo;
 
 import panelbase.BasePanel;
 
@@ -69,12 +69,12 @@ import rootui.LabelUpdater;
 import app.ui4.DialogHelper;
 import server.ServerConfig;
 
-import settings.AppConfig;
+import config.AppConfig;
 import settings.SettingsProvider;
 
-import text.StringUtil;
+import util.StringUtils;
 
-import types.AccountMode;
+import r2.AccountMode;
 import types.MarketType;
 import types.QuoteAction;
 import types.QuoteField;
@@ -84,7 +84,7 @@ import types.Theme;
 
 import app.format.UiUtils;
 
-import views.BaseView;
+import l3.BaseView;
 import views.NavigationListener;
 import views.StatusViewListener;
 
@@ -219,8 +219,8 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
         }
 
         boolean loggedInFirst = settings.equityStatus == SessionStatus.Connected;
-        boolean loggedInSecond = settings.derivStatus == SessionStatus.Connected;
-        boolean loggedInThird = settings.optionsStatus == SessionStatus.Connected;
+        boolean loggedInSecond = settings.derivativesStatus == SessionStatus.Connected;
+        boolean loggedInThird = settings.stockOptsStatus == SessionStatus.Connected;
 
         // actions are matched by their position in QuoteAction
         switch (action.ordinal()){
@@ -382,10 +382,10 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
                 String baseUrl = serverConfig.openAccountUrl;
                 // The backup URL is used only when the primary one is empty and the feature flag
                 // allows it.
-                if (StringUtil.isEmpty(baseUrl) && ServerConfig.shared.features.useBackupOpenAccount) {
+                if (StringUtils.isEmpty(baseUrl) && ServerConfig.shared.features.useBackupOpenAccount) {
                     baseUrl = serverConfig.openAccountBackupUrl;
                 }
-                if (!StringUtil.isEmpty(baseUrl)) {
+                if (!StringUtils.isEmpty(baseUrl)) {
                     Locale locale = Locale.US;
                     // Example result: "<base>?theme=1&language=<code>". The theme is "2" only when
                     // the server theme ordinal is 1. With no base URL, even after the backup, the
@@ -406,7 +406,7 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
                 // In TS mode the link opens outside the app and navigation stays where it is.
                 // Otherwise the same URL opens as an in-app EService screen.
                 if (settings.accountMode == AccountMode.TS) {
-                    if ((!StringUtil.isEmpty(urlEmbed))) {
+                    if ((!StringUtils.isEmpty(urlEmbed))) {
                         final Intent intent = new Intent(Intent.ACTION_VIEW);
                         if (Uri.parse(urlEmbed) != null) {
                             intent.setData(Uri.parse(urlEmbed));
@@ -442,7 +442,7 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
                 ServerConfig serverConfig = app.serverConfig;
                 StringBuilder builder = new StringBuilder();
                 String finiHost = serverConfig.finiHost;
-                if (!StringUtil.isEmpty(finiHost)) {
+                if (!StringUtils.isEmpty(finiHost)) {
                     Locale locale = Locale.US;
                     builder.append(String.format(locale, "%s://%s/%s?", "https", finiHost, "finipage/home"));
                     builder.append(String.format(locale, "lang=%s",
@@ -482,9 +482,9 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
             case 56:
                 // Opens the link outside the app. With no link nothing opens; either way the
                 // current screen stays.
-                if (!StringUtil.isEmpty(option.link)) {
+                if (!StringUtils.isEmpty(option.link)) {
                     String urlSocialMedia = option.link;
-                    if ((!StringUtil.isEmpty(urlSocialMedia))) {
+                    if ((!StringUtils.isEmpty(urlSocialMedia))) {
                         final Intent intent = new Intent(Intent.ACTION_VIEW);
                         if (Uri.parse(urlSocialMedia) != null) {
                             intent.setData(Uri.parse(urlSocialMedia));
@@ -751,8 +751,8 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
 			}
 			int textColor = UiUtils.getColor(ColorRes.FGCOLOR_TEXT_TOP);
 			int subTextColor = UiUtils.getColor(ColorRes.FGCOLOR_TEXT_TOP_SUB);
-			BarHolder holder = statusView.barHolder;
-			TextView remarkLabel = holder.remarkLabel;
+			BarHolder holder = statusView.statusHolder;
+			TextView remarkLabel = holder.extraLabel;
 			if (remarkLabel != null) {
 				remarkLabel.setTextColor(subTextColor);
 			}
@@ -760,26 +760,26 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
 			if (copyrightLabel != null) {
 				copyrightLabel.setTextColor(subTextColor);
 			}
-			TextView titleLabel = (TextView) holder.titleLabel;
+			TextView titleLabel = (TextView) holder.connectLabel;
 			if (titleLabel != null) {
 				titleLabel.setTextColor(textColor);
 			}
-			TextView updateLabel = (TextView) holder.updateLabel;
+			TextView updateLabel = (TextView) holder.lastQueryCaption;
 			if (updateLabel != null) {
 				updateLabel.setTextColor(subTextColor);
 			}
-			TextView timeLabel = (TextView) holder.timeLabel;
+			TextView timeLabel = (TextView) holder.lastQueryLabel;
 			if (timeLabel != null) {
 				timeLabel.setTextColor(textColor);
 			}
 			// Re-shows the current connection status after the colours change, before
 			// refreshLayout.
-			statusView.showConnStatus(QuoteField.FreeInfoConnStatus, statusView.connStatus);
+			statusView.updateStatus(QuoteField.FreeInfoConnStatus, statusView.broker);
 			ImageView refreshButton = (CustImageButton) holder.refreshButton;
 			if (refreshButton != null) {
 				refreshButton.setImageResource(UiUtils.getDrawableId(ColorRes.IMG_BTN_REFRESH2));
 			}
-			statusView.refreshLayout();
+			statusView.refresh();
 		}
 		UCMenuView menu = (UCMenuView) viewHolder.menu;
 		if (menu != null){
@@ -1065,21 +1065,21 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
 			if (BaseView.flatStyle) {
 				copyright = String.format(Locale.US, "%s %s", copyright, remark);
 			}
-			BarHolder holder = statusView.barHolder;
+			BarHolder holder = statusView.statusHolder;
 			TextView copyrightLabel = holder.copyrightLabel;
 			if (copyrightLabel != null) {
 				copyrightLabel.setText(copyright);
 			}
-			TextView remarkLabel = holder.remarkLabel;
+			TextView remarkLabel = holder.extraLabel;
 			if (remarkLabel != null) {
 				remarkLabel.setText(remark);
 			}
-			TextView updateLabel = (TextView) holder.updateLabel;
+			TextView updateLabel = (TextView) holder.lastQueryCaption;
 			if (updateLabel != null) {
 				updateLabel.setText(UiUtils.getString(StringRes.LBL_UPD));
 			}
-			statusView.showConnStatus(QuoteField.FreeInfoConnStatus, statusView.connStatus);
-			statusView.refreshLayout();
+			statusView.updateStatus(QuoteField.FreeInfoConnStatus, statusView.broker);
+			statusView.refresh();
 		}
 		TCUCNumPadView numPad = (TCUCNumPadView) viewHolder.numPad;
 		if (numPad != null){
@@ -1168,21 +1168,21 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
                         if (BaseView.flatStyle) {
                             copyright = String.format(Locale.US, "%s %s", copyright, remark);
                         }
-                        BarHolder holder = statusView.barHolder;
+                        BarHolder holder = statusView.statusHolder;
                         TextView copyrightLabel = holder.copyrightLabel;
                         if (copyrightLabel != null) {
                             copyrightLabel.setText(copyright);
                         }
-                        TextView remarkLabel = holder.remarkLabel;
+                        TextView remarkLabel = holder.extraLabel;
                         if (remarkLabel != null) {
                             remarkLabel.setText(remark);
                         }
-                        TextView updateLabel = (TextView) holder.updateLabel;
+                        TextView updateLabel = (TextView) holder.lastQueryCaption;
                         if (updateLabel != null) {
                             updateLabel.setText(UiUtils.getString(StringRes.LBL_UPD));
                         }
-                        statusView.showConnStatus(QuoteField.FreeInfoConnStatus, statusView.connStatus);
-                        statusView.refreshLayout();
+                        statusView.updateStatus(QuoteField.FreeInfoConnStatus, statusView.broker);
+                        statusView.refresh();
                     }
                     TCUCNumPadView numPad = (TCUCNumPadView) viewHolder.numPad;
                     if (numPad != null){

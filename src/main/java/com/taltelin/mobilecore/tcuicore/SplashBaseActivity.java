@@ -1,6 +1,7 @@
 package com.taltelin.mobilecore.tcuicore;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import app.host.FragmentHost;
@@ -32,7 +33,9 @@ public class SplashBaseActivity extends Activity {
                 .i(ViewIds.viewOverlay, welcomeFragment).e(false);
     }
 
-    /** Called once the welcome has ended. */
+    /** Called once the welcome has ended: the root screen takes over. */
     public void onWelcomeFinished() {
+        startActivity(new Intent(this, RootTCViewCtrl.class));
+        finish();
     }
 }

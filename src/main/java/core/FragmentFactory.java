@@ -1,0 +1,54 @@
+package core;
+
+import app.format.ValueFormatter;
+import base.BaseFragment;
+import base.PlainFragment;
+import types.MarketType;
+import types.ScreenId;
+import ui.resources.StringRes;
+import app.format.UiUtils;
+
+/**
+ * Creates the screen that serves each ScreenId. A screen whose fragment is not built gets the
+ * plain fragment with the screen's title.
+ */
+public final class FragmentFactory {
+    public BaseFragment create(ScreenId screen, MarketType market, boolean isNew) {
+        BaseFragment fragment;
+        switch (screen) {
+            default:
+                fragment = new PlainFragment(titleOf(screen, market));
+                break;
+        }
+        fragment.screenId = screen;
+        return fragment;
+    }
+
+    public BaseFragment createScreen(ScreenId screen, MarketType market, boolean isNew) {
+        return create(screen, market, isNew);
+    }
+
+    public BaseFragment createView(ScreenId screen, MarketType market, boolean isNew) {
+        return create(screen, market, isNew);
+    }
+
+    /** The screen's title; the screens that the tooltips do not name take their menu title. */
+    static String titleOf(ScreenId screen, MarketType market) {
+        switch (screen) {
+            case NewsStory:
+                return UiUtils.getString(StringRes.TT_NEWS);
+            case UserProfile:
+                return UiUtils.getString(StringRes.TT_MENU_USER_PROFILE);
+            case WebBrowser:
+                return UiUtils.getString(StringRes.TT_WEB_BROWSER);
+            case GreyMktDetail:
+                return UiUtils.getString(StringRes.TT_GREYMKT);
+            case Options:
+                return UiUtils.getString(StringRes.TT_MENU_OPTIONS);
+            case StockOptions:
+                return UiUtils.getString(StringRes.TT_MENU_STOCKOPTIONS);
+            default:
+                return ValueFormatter.getTooltipLabel(screen, market);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package holders;
+
+/** Holds the running root activity, while it lives. */
+public final class WarrantViewHolder {
+    public static WarrantViewHolder instance;
+    public final Object owner;
+
+    public WarrantViewHolder(Object owner) {
+        this.owner = owner;
+    }
+}

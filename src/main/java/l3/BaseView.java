@@ -1,0 +1,69 @@
+package l3;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import settings.SettingsProvider;
+
+/**
+ * The base of the app's composite views: the user's settings, the layout style flags, and the
+ * hooks that subclasses override to rebuild, lay out or refresh their content.
+ */
+public class BaseView extends RelativeLayout {
+    /** The flat look: plain colours instead of the title images. */
+    public static boolean flatStyle;
+    /** The alternative (mx) layouts of the views that have one. */
+    public static boolean useMxLayout;
+
+    public final SettingsProvider settings = SettingsProvider.getInstance();
+    /** The same settings, under the name the status views use. */
+    public final SettingsProvider broker = settings;
+    /** The compact layout: smaller icons and text. */
+    public boolean isCompact;
+    /** The dialog this view is shown in, if any. */
+    public Dialog hostDialog;
+
+    public BaseView(Context context) {
+        super(context);
+    }
+
+    public BaseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Rebuilds the child views from the view's data. */
+    public void repopulate() {
+    }
+
+    /** Sizes the child views to the view's width. */
+    public void relayout() {
+    }
+
+    /** Shows the view's data again. */
+    public void refresh() {
+    }
+
+    /** Shows or hides the parts that depend on the view's state. */
+    public void updateVisibility() {
+    }
+
+    /** Closes the dialog this view is shown in. */
+    public void dismiss() {
+        if (hostDialog != null) {
+            hostDialog.dismiss();
+        }
+    }
+
+    public static void setLabel(TextView label, String text) {
+        if (label != null) {
+            label.setText(text);
+        }
+    }
+
+    public static void setLabelText(TextView label, String text) {
+        setLabel(label, text);
+    }
+}

@@ -1,0 +1,22 @@
+package rootui;
+
+import android.app.Activity;
+
+import app.host.FragmentHost;
+import config.AppConfig;
+import core.AppContext;
+import settings.SettingsProvider;
+
+/**
+ * The base of the root activity: its fragment host (y_3, whose y() is the fragment manager), the
+ * shared singletons and the pending navigation target.
+ */
+public class BaseActivity extends Activity {
+    public final FragmentHost y_3 = new FragmentHost(this);
+    public Object pendingTarget;
+    public Object pendingData;
+    public int screenMode;
+    public AppContext app;
+    public AppConfig config;
+    public SettingsProvider settings;
+}

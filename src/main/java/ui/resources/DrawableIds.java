@@ -1,0 +1,9 @@
+package ui.resources;
+
+import app.R;
+
+// DrawableIds
+public abstract class DrawableIds {
+    public static final int bg_dummy = R.drawable.bg_dummy;
+    public static final int ic_transparent = R.drawable.ic_transparent;
+}
