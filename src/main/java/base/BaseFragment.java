@@ -11,6 +11,12 @@ import settings.SettingsProvider;
 import types.Theme;
 import types.ScreenId;
 import views.NavigationListener;
+import app.model.QuoteSubscription;
+import app.ui4.AccountStore;
+import config.AppConfig;
+import java.util.ArrayList;
+import model.PlanInfo;
+import types.QuoteAction;
 
 /**
  * The base of the app's screens: each time it resumes it applies the user's language, theme and
@@ -63,5 +69,50 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /** Selector images for the screens' image buttons, else plain images. */
+    public static boolean useSelectorImages;
+    public final AppServices services = AppServices.instance;
+    public final AccountStore accountStore = AccountStore.getInstance();
+    public final AppConfig appConfig = AppConfig.getInstance();
+    /** The same views, under the name some screens use. */
+    public final LayoutRefs host = layoutRefs;
+    /** The screens this one passes its data events on to. */
+    public final ArrayList<Object> activeSubscribers = new ArrayList<>();
+    public boolean loading;
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    /** Opens the action, through the navigation controller. */
+    public void navigate(QuoteAction action, PlanInfo info) {
+        if (listener != null) {
+            listener.onNavigate(action, info);
+        }
+    }
+
+    /** Shows another screen over this one, kept on the back stack. */
+    public void showFragment(BaseFragment fragment) {
+        if (listener != null) {
+            fragment.listener = listener;
+            listener.showFragment(fragment, true, false);
+        }
+    }
+
+    /** Shows a watchlist profile. */
+    public void showProfile(QuoteSubscription profile) {
+    }
+
+    public void updateLayout(boolean animate) {
+    }
+
+    /** Asks the server for the screen's data. */
+    public void requestData() {
+    }
+
+    public void applyLanguage() {
+        updateCommonLabels();
     }
 }

@@ -6,6 +6,7 @@ import base.PlainFragment;
 import types.MarketType;
 import types.ScreenId;
 import ui.resources.StringRes;
+import watchlists.WatchlistFragment;
 import app.format.UiUtils;
 
 /**
@@ -16,6 +17,9 @@ public final class FragmentFactory {
     public BaseFragment create(ScreenId screen, MarketType market, boolean isNew) {
         BaseFragment fragment;
         switch (screen) {
+            case Watchlist:
+                fragment = new WatchlistFragment();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;

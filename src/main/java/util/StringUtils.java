@@ -15,6 +15,10 @@ import java.util.SimpleTimeZone;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.View;
+import android.widget.ImageButton;
 
 /**
  * Static helpers for text, org.json objects and dates.
@@ -187,5 +191,23 @@ public final class StringUtils {
     public static void setTextColors(TextView view, int normal, int pressed, int disabled) {
         view.setTextColor(new ColorStateList(new int[][] {{-android.R.attr.state_enabled},
                 {android.R.attr.state_pressed}, {}}, new int[] {disabled, pressed, normal}));
+    }
+
+    /** Sets an image button's images: normal, selected (pressed), and disabled (0 for none). */
+    public static void setSelectorImage(ImageButton view, int normal, int selected, int disabled) {
+        if (view == null) return;
+        StateListDrawable images = new StateListDrawable();
+        if (disabled != 0) images.addState(new int[] {-android.R.attr.state_enabled}, view.getContext().getDrawable(disabled));
+        images.addState(new int[] {android.R.attr.state_pressed}, view.getContext().getDrawable(selected));
+        images.addState(new int[0], view.getContext().getDrawable(normal));
+        view.setImageDrawable(images);
+    }
+
+    /** Gives a view a background of the colour while pressed, and none otherwise. */
+    public static void setSelectorBackground(View view, int color, int kind) {
+        if (view == null) return;
+        StateListDrawable states = new StateListDrawable();
+        states.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(color));
+        view.setBackground(states);
     }
 }

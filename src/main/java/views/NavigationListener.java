@@ -7,6 +7,7 @@ import base.BaseFragment;
 import base.MenuListener;
 import model.PlanInfo;
 import types.QuoteAction;
+import androidx.fragment.app.v_2;
 
 /**
  * The navigation controller as screens see it: they ask it to open an action, to go back when
@@ -34,4 +35,6 @@ public interface NavigationListener extends MenuListener {
     default void onMenuItemSelected(QuoteAction action) {
         onNavigateRequested(action);
     }
+
+    Boolean showFragment(v_2 fragment, Boolean keepStack, Boolean isPop);
 }

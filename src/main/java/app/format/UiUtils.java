@@ -112,4 +112,9 @@ public final class UiUtils {
     public static String getSymbolCode(String code, OrderLocation location, int mode) {
         return code == null ? "" : isStarred(code) ? code.substring(1) : code;
     }
+
+    /** True when both texts are equal, counting null as "". */
+    public static boolean isSameText(String a, String b) {
+        return (a == null ? "" : a).equals(b == null ? "" : b);
+    }
 }

@@ -29,23 +29,22 @@ import app.format.ViewUtils;
 
 import app.portfolio.PortfolioCallback;
 
-import app.animation.ExpansionListener;
 
-import plan.AccountEvent;
+import event.AccountEvent;
 import plan.PlanEvent;
 import model.PlanInfo;
 
 import result.ActionResult;
 
-import trading.AccountInfo;
-import trading.AccountContext;
+import account.AccountInfo;
+import account.AccountContext;
 
 import message.AccountMessage;
 import message.Event;
 
 import lang.Language;
 
-import query.ViewFactoryResponse;
+import protocol.ResponseMessage;
 
 import settings.SettingsProvider;
 
@@ -80,7 +79,7 @@ import ui.resources.StringRes;
  * portfolio header built from one currency account per market.
  */
 public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
-        ExpansionListener, QuoteListener, FragmentListener, PortfolioCallback {
+        QuoteListener, FragmentListener, PortfolioCallback {
 
     public static final int DEFAULT_TAB = 0;
 
@@ -270,8 +269,8 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
             m = MarketType.StockOpts;
         }
         PlanInfo info = new PlanInfo();
-        info.screenId = ScreenId.StockSearch;
-        info.marketType = m;
+        info.screen = ScreenId.StockSearch;
+        info.market = m;
         navigate(QuoteAction.StockSearch, info);
     }
 
@@ -774,8 +773,8 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
         }
         setLoading(true);
         String eqCurrency = settings.equityCurrency;
-        ViewFactoryResponse request = RequestBuilder.buildCashHoldingQuery(
-                eqCurrency, session.sessionKey);
+        ResponseMessage request = RequestBuilder.buildCashHoldingQuery(
+                eqCurrency, appConfig.market);
         // If no request could be built, loading is switched off again so it is not left on.
         if (request != null) {
             sendRequest(request, new AccountEvent(eqCurrency));
@@ -807,8 +806,8 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
      * and portfolio header.
      */
     @Override
-    public final void onThemeChanged(final Theme theme) {
-        super.onThemeChanged(theme);
+    public final void applyTheme(final Theme theme) {
+        super.applyTheme(theme);
         final ViewGroup rootView = (ViewGroup) host.rootView;
         if (rootView != null) {
             rootView.setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_APPLICATION));
@@ -860,7 +859,7 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
      * language.
      */
     @Override
-    public final void onLanguageChanged(final Language language) {
+    public final void applyLanguage(final Language language) {
         applyLanguage();
         if (views.lblTitle != null) {
             views.lblTitle.setText(UiUtils.getString(StringRes.TT_MENU_MAIN));
@@ -879,7 +878,7 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
      * extra-large one.
      */
     @Override
-    public final void onFontSizeChanged(float max) {
+    public final void applyFontScale(float max) {
         max = UiUtils.getDimension(DimenRes.fontsize_large);
         if (views.lblTitle != null) {
             ViewUtils.setTextSize(views.lblTitle, UiUtils.getDimension(DimenRes.fontsize_x_large), true);

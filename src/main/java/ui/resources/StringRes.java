@@ -280,4 +280,5 @@ public abstract class StringRes {
     public static final int TT_TOPRANK = R.string.TT_TOPRANK;
     public static final int TT_WATCHLIST = R.string.TT_WATCHLIST;
     public static final int TT_WEB_BROWSER = R.string.TT_WEB_BROWSER;
+    public static final int LBL_EDIT = R.string.LBL_EDIT;
 }

@@ -1,0 +1,123 @@
+package com.taltelin.mobilecore.tccustomctrl;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.o0_2;
+import androidx.fragment.app.v_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.format.UiUtils;
+import base.BaseFragment;
+
+import java.util.ArrayList;
+
+import ui.resources.ColorRes;
+import workspace.WorkspaceListener;
+
+/**
+ * Header views above one page, the selected one of its pages (fragments), shown through the
+ * fragment manager it is given. A refresh layout around it reloads the page's content.
+ */
+public class CompositeCtrl extends LinearLayout {
+    public WorkspaceListener listener;
+    public int pageMode;
+    public boolean scrollable;
+    public final LinearLayout headers;
+    public final FrameLayout pageFrame;
+    public final ArrayList<v_2> pages = new ArrayList<>();
+    public v_2 selectedPage;
+    public SwipeRefreshLayout refreshLayout;
+    private o0_2 manager;
+
+    public CompositeCtrl(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        headers = new LinearLayout(context);
+        headers.setOrientation(VERTICAL);
+        addView(headers, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        pageFrame = new FrameLayout(context);
+        pageFrame.setId(View.generateViewId());
+        addView(pageFrame, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+    }
+
+    public void setFragmentManager(o0_2 manager) {
+        this.manager = manager;
+    }
+
+    /** The refresh layout's pull tells the listener. */
+    public void attachRefreshLayout(SwipeRefreshLayout layout, boolean enabled) {
+        refreshLayout = layout;
+        if (layout != null) {
+            layout.setOnRefreshListener(() -> {
+                if (listener != null) {
+                    listener.onRefresh();
+                }
+            });
+            layout.setEnabled(enabled);
+        }
+    }
+
+    public void setRefreshEnabled(boolean enabled) {
+        if (refreshLayout != null) {
+            refreshLayout.setEnabled(enabled);
+        }
+    }
+
+    public void addHeader(View header) {
+        headers.addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** Adds a page; min and max bound the page's height. */
+    public void addPage(v_2 page, int min, int max) {
+        if (page != null && !pages.contains(page)) {
+            pages.add(page);
+        }
+    }
+
+    public void selectPage(v_2 page) {
+        selectedPage = page;
+    }
+
+    /** Shows the selected page. */
+    public void refreshPages() {
+        if (manager != null && selectedPage != null) {
+            new a_2(manager).i(pageFrame.getId(), selectedPage).e(false);
+        }
+    }
+
+    /** Has the selected page reload its content, and ends the refresh. */
+    public void reloadContent() {
+        if (selectedPage instanceof BaseFragment) {
+            ((BaseFragment) selectedPage).refreshContent();
+        }
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    /** Removes the page shown and the headers. */
+    public void clearContent() {
+        if (manager != null && selectedPage != null && manager.B(pageFrame.getId()) == selectedPage) {
+            new a_2(manager).h(selectedPage).e(false);
+        }
+        headers.removeAllViews();
+    }
+
+    public void release() {
+        manager = null;
+        pages.clear();
+        selectedPage = null;
+        if (refreshLayout != null) {
+            refreshLayout.setOnRefreshListener(null);
+        }
+    }
+
+    public void applyTheme() {
+        setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_APPLICATION));
+    }
+}

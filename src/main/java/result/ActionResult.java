@@ -1,0 +1,5 @@
+package result;
+
+/** The result of a plan's action. */
+public class ActionResult {
+}

@@ -1,0 +1,208 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.trading.Environment;
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import login.LoginPanel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import settings.SettingsProvider;
+import types.QuoteAction;
+import types.QuoteField;
+import types.SessionStatus;
+import ui.resources.ViewIds;
+
+/** The root screen as the app starts it: the welcome's Skip hands over to RootTCViewCtrl. */
+@RunWith(RobolectricTestRunner.class)
+public class RootTest {
+    private final SettingsProvider settings = SettingsProvider.getInstance();
+
+    @After
+    public void reset() {
+        settings.equityStatus = null;
+        settings.derivativesStatus = null;
+        settings.stockOptsStatus = null;
+        settings.loginError = null;
+        Environment.equityPermission = true;
+        Environment.tradePermission = true;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RootTCViewCtrl start() {
+        SplashBaseActivity splash = Robolectric.buildActivity(SplashBaseActivity.class).setup().get();
+        idle();
+        splash.findViewById(ViewIds.btnSkip).performClick();
+        idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(RootTCViewCtrl.class.getName(), next.getComponent().getClassName());
+        RootTCViewCtrl root = Robolectric.buildActivity(RootTCViewCtrl.class, next).setup().get();
+        idle();
+        return root;
+    }
+
+    private static List<Button> menuButtons(RootTCViewCtrl root) {
+        List<Button> buttons = new ArrayList<>();
+        collect(root.findViewById(ViewIds.choiceView), buttons);
+        return buttons;
+    }
+
+    private static void collect(View view, List<Button> out) {
+        if (view instanceof Button) {
+            out.add((Button) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> menuTitles(RootTCViewCtrl root) {
+        List<String> titles = new ArrayList<>();
+        for (Button button : menuButtons(root)) {
+            titles.add(button.getText().toString());
+        }
+        return titles;
+    }
+
+    private static void tapMenu(RootTCViewCtrl root, String title) {
+        for (Button button : menuButtons(root)) {
+            if (button.getText().toString().equals(title)) {
+                button.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title + " in " + menuTitles(root));
+    }
+
+    /** The title of the screen shown in frame_Main. */
+    private static String screenTitle(RootTCViewCtrl root) {
+        TextView title = root.findViewById(ViewIds.frame_Main).findViewById(ViewIds.lblTitle);
+        return title.getText().toString();
+    }
+
+    @Test
+    public void afterTheWelcomeTheRootShowsStatusBarMenuAndMainPage() {
+        RootTCViewCtrl root = start();
+        TextView connect = root.findViewById(ViewIds.lbl_Connect);
+        assertEquals("Log in to Quotes,Securities,Futures,Stock Options", connect.getText().toString());
+        assertEquals(0xFFFF0000, connect.getCurrentTextColor());
+        assertEquals("All rights reserved.", ((TextView) root.findViewById(ViewIds.lbl_Copyright)).getText().toString());
+        assertEquals("Updated", ((TextView) root.findViewById(ViewIds.lblCap_LastQuery)).getText().toString());
+        assertEquals(List.of("Main", "Equity Info", "Equity Trade", "Derivatives Trade"), menuTitles(root));
+        assertFalse(menuButtons(root).get(0).isEnabled());
+        assertEquals("Main", screenTitle(root));
+        assertSame(root.equityPanel, root.fragmentBackStack.get(0));
+    }
+
+    @Test
+    public void tappingAMenuItemNavigatesAndTheMenuFollows() {
+        RootTCViewCtrl root = start();
+        tapMenu(root, "Equity Info");
+        assertEquals("Watchlist", screenTitle(root));
+        assertEquals(QuoteAction.EquityInfo, root.currentNavigation());
+        List<Button> buttons = menuButtons(root);
+        assertTrue(buttons.get(0).isEnabled());
+        assertFalse(buttons.get(1).isEnabled());
+
+        // Once the equity market is connected, Equity Trade opens its portfolio and the menu
+        // drops the derivatives item.
+        settings.equityStatus = SessionStatus.Connected;
+        tapMenu(root, "Equity Trade");
+        assertEquals(QuoteAction.EquityTrade, root.currentNavigation());
+        assertEquals(List.of("Main", "Equity Info", "Equity Trade"), menuTitles(root));
+    }
+
+    @Test
+    public void aTradeActionWhileNotConnectedOpensThatMarketsLogin() {
+        RootTCViewCtrl root = start();
+        tapMenu(root, "Derivatives Trade");
+        assertEquals(QuoteAction.LoginDerivatives, root.currentNavigation());
+        assertEquals("Derivatives Account", screenTitle(root));
+        assertNotNull(root.findViewById(ViewIds.txtLoginId));
+        assertEquals("Login", ((Button) root.findViewById(ViewIds.btnLogin)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(ViewIds.choiceView).getVisibility());
+    }
+
+    @Test
+    public void backReturnsToThePreviousScreen() {
+        RootTCViewCtrl root = start();
+        tapMenu(root, "Equity Trade");
+        assertEquals("Securities Account", screenTitle(root));
+        root.findViewById(ViewIds.btnCancel).performClick();
+        idle();
+        assertEquals("Main", screenTitle(root));
+        assertEquals(QuoteAction.Main, root.currentNavigation());
+        assertEquals(View.VISIBLE, root.findViewById(ViewIds.choiceView).getVisibility());
+        assertEquals(1, root.fragmentBackStack.size());
+    }
+
+    @Test
+    public void theEquityLoginNeedsEquityOrTradePermission() {
+        RootTCViewCtrl root = start();
+        Environment.equityPermission = false;
+        Environment.tradePermission = false;
+        root.onNavigateRequested(QuoteAction.EquityTrade);
+        idle();
+        assertEquals(QuoteAction.Main, root.currentNavigation());
+        assertEquals("Main", screenTitle(root));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You have no permission for this function.", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void theStockOptionsLoginClosesOnceConnectedAndShowsTheLoginsError() {
+        RootTCViewCtrl root = start();
+        Environment.optionsPermission = true;
+        root.onNavigateRequested(QuoteAction.StockOptionsTrade);
+        idle();
+        Environment.optionsPermission = false;
+        LoginPanel panel = root.loginPanel;
+        assertSame(panel, root.fragmentBackStack.get(root.fragmentBackStack.size() - 1));
+        ((EditText) root.findViewById(ViewIds.txtLoginId)).setText("C001");
+        ((EditText) root.findViewById(ViewIds.txtPassword)).setText("wrong");
+        root.findViewById(ViewIds.btnLogin).performClick();
+        idle();
+
+        settings.loginError = "Wrong password (E01)";
+        settings.notifyChanged(QuoteField.G2SOFConnStatus);
+        idle();
+        assertEquals("Wrong password (E01)", ((TextView) root.findViewById(ViewIds.lblError)).getText().toString());
+
+        settings.loginError = null;
+        settings.stockOptsStatus = SessionStatus.Connected;
+        settings.notifyChanged(QuoteField.G2SOFConnStatus);
+        idle();
+        assertEquals("Main", screenTitle(root));
+        assertEquals(QuoteAction.Main, root.currentNavigation());
+    }
+}
