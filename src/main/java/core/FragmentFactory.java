@@ -51,6 +51,16 @@ public final class FragmentFactory {
                 return UiUtils.getString(StringRes.TT_MENU_OPTIONS);
             case StockOptions:
                 return UiUtils.getString(StringRes.TT_MENU_STOCKOPTIONS);
+            case StockSearch:
+                return UiUtils.getString(StringRes.TT_STOCK_SEARCH);
+            case PortfolioEquity:
+                return UiUtils.getString(StringRes.TT_MENU_EQUITY_TRADE);
+            case PortfolioDerivatives:
+                return UiUtils.getString(StringRes.TT_MENU_DERIVATIVES_TRADE);
+            case PortfolioStockOptions:
+                return UiUtils.getString(StringRes.TT_MENU_STOCKOPTIONS_TRADE);
+            case EService:
+                return UiUtils.getString(StringRes.TT_MENU_ESERVICE);
             default:
                 return ValueFormatter.getTooltipLabel(screen, market);
         }

@@ -138,6 +138,7 @@ public class RootTest {
         // drops the derivatives item.
         settings.equityStatus = SessionStatus.Connected;
         tapMenu(root, "Equity Trade");
+        assertEquals("Equity Trade", screenTitle(root));
         assertEquals(QuoteAction.EquityTrade, root.currentNavigation());
         assertEquals(List.of("Main", "Equity Info", "Equity Trade"), menuTitles(root));
     }

@@ -71,27 +71,18 @@ public final class UiUtils {
         return getDrawableId(imageKey);
     }
 
-    /** A symbol code without its market prefix ("HK:5" gives "5"), padded to five digits when numeric. */
+    /** A symbol's code without its market suffix ("5.HK" gives "5"), padded to five digits when numeric. */
     public static String formatSymbolCode(String symbol, int mode) {
-        String code = symbol.substring(symbol.indexOf(':') + 1);
+        int dot = symbol.lastIndexOf('.');
+        String code = dot > 0 ? symbol.substring(0, dot) : symbol;
         return code.matches("\\d{1,4}") ? String.format("%5s", code).replace(' ', '0') : code;
     }
 
-    /** The market of a symbol by its prefix ("SH:600000"); HK for a symbol without one. */
+    /** The market a symbol trades at, from its suffix (".HK", ".US", ".JP", ".SS", ".SZ"). */
     public static OrderLocation getSymbolMarket(String symbol) {
-        String prefix = symbol == null || symbol.indexOf(':') < 0 ? "" : symbol.substring(0, symbol.indexOf(':'));
-        switch (prefix) {
-            case "SH":
-                return OrderLocation.SSE;
-            case "SZ":
-                return OrderLocation.SZSE;
-            case "US":
-                return OrderLocation.US;
-            case "JP":
-                return OrderLocation.JP;
-            default:
-                return OrderLocation.Local;
-        }
+        String s = symbol == null ? "" : symbol;
+        return s.endsWith(".US") ? OrderLocation.US : s.endsWith(".JP") ? OrderLocation.JP : s.endsWith(".SS") ? OrderLocation.SSE
+                : s.endsWith(".SZ") ? OrderLocation.SZSE : s.endsWith(".HK") ? OrderLocation.Local : OrderLocation.None;
     }
 
     /** An account number as shown: trimmed, "" for null. */

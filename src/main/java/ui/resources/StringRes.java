@@ -281,4 +281,5 @@ public abstract class StringRes {
     public static final int TT_WATCHLIST = R.string.TT_WATCHLIST;
     public static final int TT_WEB_BROWSER = R.string.TT_WEB_BROWSER;
     public static final int LBL_EDIT = R.string.LBL_EDIT;
+    public static final int TT_STOCK_SEARCH = R.string.TT_STOCK_SEARCH;
 }
