@@ -49,6 +49,8 @@ public class RootTest {
         settings.derivativesStatus = null;
         settings.stockOptsStatus = null;
         settings.loginError = null;
+        settings.infoConnStatus = null;
+        settings.tradeConnStatus = null;
         Environment.equityPermission = true;
         Environment.tradePermission = true;
     }
@@ -122,6 +124,19 @@ public class RootTest {
         assertFalse(menuButtons(root).get(0).isEnabled());
         assertEquals("Main", screenTitle(root));
         assertSame(root.equityPanel, root.fragmentBackStack.get(0));
+    }
+
+    @Test
+    public void theStatusBarNamesWhatIsNotOnline() {
+        RootTCViewCtrl root = start();
+        settings.infoConnStatus = SessionStatus.Connected;
+        settings.tradeConnStatus = SessionStatus.Connected;
+        settings.equityStatus = SessionStatus.Connected;
+        settings.notifyChanged(QuoteField.InfoConnStatus);
+        idle();
+        TextView connect = root.findViewById(ViewIds.lbl_Connect);
+        assertEquals("Log in to Futures,Stock Options", connect.getText().toString());
+        assertEquals(0xFFFF0000, connect.getCurrentTextColor());
     }
 
     @Test
