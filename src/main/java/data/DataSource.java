@@ -101,4 +101,10 @@ public class DataSource {
     }
 
     public final void fireChanged(QuoteField field) { notifyChanged(field); }
+
+    public final void notifyChange(QuoteField field) { notifyChanged(field); }
+
+    public final void markChanged(QuoteField field) { notifyChanged(field); }
+
+    public final void notify(QuoteField field) { notifyChanged(field); }
 }

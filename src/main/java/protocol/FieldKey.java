@@ -1,5 +1,7 @@
 package protocol;
 
+import android.util.SparseArray;
+
 /**
  * Field keys of G2 records (the trade server's wire format). Callers switch on {@code ordinal()}
  * (app/trading/TradeSyncHandler parts, TradingMessageHandler, and the G2 header in
@@ -8,8 +10,7 @@ package protocol;
  * reader and what it fills); FIELD_n constants are slots no file names. Named keys that no ordinal
  * place uses follow after 491.
  *
- * <p>Not here yet: the code table {@code BY_CODE} (an android.util.SparseArray from wire code to
- * key, read by ViewUtils.parseFields); the wire codes themselves are not in the sources.
+ * <p>The sources do not give the wire codes; {@code BY_CODE} takes each key's ordinal as its code.
  */
 public enum FieldKey {
     None, // 0
@@ -562,4 +563,17 @@ public enum FieldKey {
     SYS_CODE_LDESC, // 547
     TRIGGER_PRICE, // 548
     VALIDITY; // 549
+
+    /** Wire code of each FieldKey: its ordinal (ViewUtils reads it, ResponseMessage.toBytes writes it). */
+    public static final SparseArray<FieldKey> BY_CODE = new SparseArray<>();
+
+    static {
+        for (FieldKey k : values()) {
+            BY_CODE.put(k.ordinal(), k);
+        }
+    }
+
+    public static int codeOf(FieldKey k) {
+        return k.ordinal();
+    }
 }

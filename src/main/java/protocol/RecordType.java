@@ -1,12 +1,14 @@
 package protocol;
 
+import android.util.SparseArray;
+
 /**
  * Type of a record block in a G2 message (also known in the sources as GroupType). No code reads
  * these ordinals; None marks an unknown block type and DEFAULT is the header-like block that carries
  * the return status.
  *
- * <p>Not here yet: the code table {@code BY_CODE} (an android.util.SparseArray from the decimal
- * block-type code to the type, read by ViewUtils.parseMessage); the codes are not in the sources.
+ * <p>The sources do not give the block-type codes; {@code BY_CODE} takes each type's ordinal as its
+ * code.
  */
 public enum RecordType {
     None,
@@ -39,5 +41,18 @@ public enum RecordType {
     STOCK_INSTRUMENT,
     STOCK_PEND_TRAN,
     STOCK_STATEMENT,
-    TRADE_ACCOUNT
+    TRADE_ACCOUNT;
+
+    /** Wire code of each RecordType: its ordinal (ViewUtils reads it, ResponseMessage.toBytes writes it). */
+    public static final SparseArray<RecordType> BY_CODE = new SparseArray<>();
+
+    static {
+        for (RecordType k : values()) {
+            BY_CODE.put(k.ordinal(), k);
+        }
+    }
+
+    public static int codeOf(RecordType k) {
+        return k.ordinal();
+    }
 }

@@ -1,7 +1,23 @@
 package settings;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+import app.format.UiUtils;
+import app.trading.SecurityRegistry;
+import data.ClientDataStore;
 import data.DataSource;
 import lang.Language;
+import security.SecurityInfo;
+import symbol.SymbolInfo;
+import types.AccountType;
+import types.OrderLocation;
+import types.QuoteField;
+import types.ServerType;
+import types.SessionStatus;
 import types.Theme;
 
 /**
@@ -19,4 +35,187 @@ public class SettingsProvider extends DataSource {
         }
         return instance;
     }
+
+    // ---- the data layer and the login (issue 5) ----
+
+    /** The state of the login in progress; NetworkManager applies a login result only while it is Send. */
+    public SessionStatus loginStatus;
+    /** The market the login is for. */
+    public AccountType loginMarket = AccountType.Equity;
+    /** Each market's session state (QuoteField TradeReqStatus, G2FFConnStatus, G2SOFConnStatus). */
+    public SessionStatus equityStatus, derivativesStatus, stockOptsStatus;
+    /** The trade connection's and the price feed's state (TradeConnStatus, InfoConnStatus). */
+    public SessionStatus tradeConnStatus, infoConnStatus;
+    /** The server's error text for a refused login, or null. */
+    public String loginError;
+    public String loginName;
+    public boolean passwordValid = true;
+    public String pendingOtp;
+    public boolean useJsonApi;
+    /** The servers' zone as hours from UTC. */
+    public int timeZone = 8;
+    public Locale locale = Locale.US;
+    public int defaultYear = Calendar.getInstance().get(Calendar.YEAR);
+    public int serverYear = defaultYear;
+    public String clientId, accountId, currentAccount, defaultAccount, custodyId;
+    public String sessionKey, siteId, fsec, infoBaseParam, storeKey, brokerTitle, brokerMessage;
+    public String sessionId, sessionName, accountType;
+    public int sessionState, loginType, maxApprovalLevel, nameFormat, latencyCount;
+    public double avgLatency;
+    public long configValue;
+    public ServerType serverType = ServerType.None;
+    public boolean sdlFlag, sslFlag, primaryOptionDisabled, secondaryOptionDisabled, primaryStatusSeen, secondaryStatusSeen;
+    public final ArrayList<String> accountTypes = new ArrayList<>();
+    public final ArrayList<String> orderTypes = new ArrayList<>();
+    public final ArrayList<String> clientIds = new ArrayList<>();
+    public final ArrayList groupList = new ArrayList();
+    public final ArrayList<SymbolInfo> symbols = new ArrayList<>();
+    public final ArrayList primaryStatuses = new ArrayList(), secondaryStatuses = new ArrayList();
+    public final ArrayList<OrderLocation> primaryLocations = new ArrayList<>(), secondaryLocations = new ArrayList<>();
+    public final HashMap<String, String> codeDescriptions = new HashMap<>(), securityNames = new HashMap<>(), symbolMap = new HashMap<>();
+    /** One-time password: the channel (S sms, E email, X or Z token), its target, when it was sent. */
+    public String tokenType, tokenRemark, otpSupportNum, otpServerUrl;
+    public int otpWaitTime = Integer.MIN_VALUE;
+    public final Date startDate = new Date(0L);
+    public Date fallbackReqDate = new Date(0L), lastOtpTime;
+    public boolean otpAuthRequired, needOtp, needOtpChgPwd;
+
+    /** Sets the login's state, which is also its market's session state. */
+    public void setLoginStatus(SessionStatus status) {
+        loginStatus = status;
+        setMarketStatus(loginMarket, status);
+    }
+
+    /** Sets a market's session state and tells its listeners, on the main thread. */
+    public void setMarketStatus(AccountType market, SessionStatus status) {
+        if (market == AccountType.Derivatives) {
+            derivativesStatus = status;
+            post(QuoteField.G2FFConnStatus);
+        } else if (market == AccountType.StockOpts) {
+            stockOptsStatus = status;
+            post(QuoteField.G2SOFConnStatus);
+        } else {
+            equityStatus = status;
+            post(QuoteField.TradeReqStatus);
+        }
+    }
+
+    public void setConnectionStatus(SessionStatus status) {
+        tradeConnStatus = status;
+        post(QuoteField.TradeConnStatus);
+    }
+
+    public void setInfoStatus(SessionStatus status) {
+        infoConnStatus = status;
+        post(QuoteField.InfoConnStatus);
+    }
+
+    /** Tells the field's listeners on the main thread. */
+    public void post(QuoteField field) {
+        UiUtils.runOnUi(() -> notifyChanged(field));
+    }
+
+    public void setOtpChannel(String channel) {
+        tokenType = channel;
+        notifyChanged(QuoteField.OTPMethod);
+    }
+
+    public void setOtpFlag(String flag) { setOtpChannel(flag); }
+
+    public void setOtpTarget(String target) {
+        tokenRemark = target;
+        notifyChanged(QuoteField.SmsNum);
+    }
+
+    /** When the password was sent (server time), and now on this device's clock. */
+    public void setOtpRequestTime(Date time) {
+        startDate.setTime(time == null ? 0L : time.getTime());
+        fallbackReqDate = time == null ? new Date(0L) : new Date();
+        notifyChanged(QuoteField.OTPReqTime);
+    }
+
+    public void setLastOtpTime(Date time) { lastOtpTime = time; }
+
+    public void setOtpServerUrl(String url) { otpServerUrl = url; }
+
+    public void setClientId(String id) {
+        clientId = id;
+        notifyChanged(QuoteField.CurrClientID);
+    }
+
+    public void setAccountId(String id) { accountId = id; }
+
+    public void selectAccount(String id) { currentAccount = id; }
+
+    public void setClientIds(ArrayList<String> ids, boolean notify, boolean keep) {
+        clientIds.clear();
+        clientIds.addAll(ids);
+    }
+
+    public void setAccountType(String type) { accountType = type; }
+
+    public void setSessionId(String id) { sessionId = id; }
+
+    public void setSessionName(String name) { sessionName = name; }
+
+    public void refreshState(int state) { sessionState = state; }
+
+    public void addOrderType(String code) { orderTypes.add(code); }
+
+    public void clearOrderTypes() { orderTypes.clear(); }
+
+    public void setPrimaryLocations(ArrayList<OrderLocation> list) {
+        primaryLocations.clear();
+        primaryLocations.addAll(list);
+    }
+
+    public void setSecondaryLocations(ArrayList<OrderLocation> list) {
+        secondaryLocations.clear();
+        secondaryLocations.addAll(list);
+    }
+
+    /** The request waiting for the reply with this id (see ClientDataStore). */
+    public <T> T requestFor(int id) { return (T) ClientDataStore.getInstance().getPendingRequest(id); }
+
+    public void finishRequest(int id) { ClientDataStore.getInstance().removePendingRequest(id); }
+
+    /** The server session record with this name ("SI_G2Trade"), made when missing. */
+    public SymbolInfo findSymbol(String name) {
+        synchronized (symbols) {
+            for (SymbolInfo info : symbols) {
+                if (name.equals(info.symbolCode)) {
+                    return info;
+                }
+            }
+            SymbolInfo info = new SymbolInfo(name);
+            symbols.add(info);
+            return info;
+        }
+    }
+
+    public SymbolInfo getChannel(String name) { return findSymbol(name); }
+
+    public SymbolInfo getServerInfo(String name) { return findSymbol(name); }
+
+    public SymbolInfo getSessionInfo(String name) { return findSymbol(name); }
+
+    /** An exchange's settings by location. */
+    public SecurityInfo getSecurity(OrderLocation location, boolean create) {
+        return SecurityRegistry.findByMarket((short) location.ordinal());
+    }
+
+    public SecurityInfo getSecurityInfo(OrderLocation location, boolean create) { return getSecurity(location, create); }
+
+    /** An exchange's settings by its index symbol or session name. */
+    public SecurityInfo findSecurity(String name) { return SecurityRegistry.findBySymbol(name); }
+
+    public SecurityInfo findSecurityInfo(String name) { return findSecurity(name); }
+
+    public String normalizeSymbol(String symbol) { return symbol == null ? null : symbol.trim().toUpperCase(Locale.US); }
+
+    public void mapSymbol(String from, String to) { symbolMap.put(from, to); }
+
+    public void putSecurityName(String code, String name, Language language) { securityNames.put(language + ":" + code, name); }
+
+    public void putCodeDescription(String code, String text, Language language) { codeDescriptions.put(language + ":" + code, text); }
 }

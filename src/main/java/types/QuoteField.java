@@ -892,5 +892,15 @@ public enum QuoteField {
     Field881, // 881
     Field882, // 882
     Field883, // 883
-    AcctType; // 884
+    AcctType, // 884
+    IsSetPassword, // 885
+    IsSetTradePIN, // 886
+    IsEnableMWA, // 887
+    IsEnableDayTrade, // 888
+    IsEnableStockTransfer, // 889
+    IsNeedOTPOrders, // 890
+    IsHideSettlementT2, // 891
+    NeedOTPList, // 892
+    IsEnableCashTranInternal, // 893
+    IsNeedTradePIN; // 894
 }

@@ -1,9 +1,14 @@
 package androidx.activity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import app.ui2.WelcomeFragment;
+import net.dalsalio.NetworkManager;
 
 /**
- * The app's main-thread tasks by kind: 23 redraws the welcome pages.
+ * The app's main-thread tasks by kind: 23 redraws the welcome pages. 6 is NetworkManager's worker
+ * thread: it parses each received text as JSON and handles it, until interrupted.
  */
 public final class k_2 implements Runnable {
     public final int kind;
@@ -21,6 +26,24 @@ public final class k_2 implements Runnable {
                 WelcomeFragment wf = (WelcomeFragment) target;
                 if (wf.pagerAdapter != null) {
                     wf.pagerAdapter.notifyDataSetChanged();
+                }
+                break;
+            }
+            case 6: {
+                NetworkManager manager = (NetworkManager) target;
+                try {
+                    while (!Thread.currentThread().isInterrupted()) {
+                        String text = (String) manager.pendingMessages.take();
+                        JSONObject json;
+                        try {
+                            json = new JSONObject(text);
+                        } catch (JSONException e) {
+                            json = null;
+                        }
+                        manager.handleMessage(json);
+                    }
+                } catch (InterruptedException e) {
+                    // stopped
                 }
                 break;
             }

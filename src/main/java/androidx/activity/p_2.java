@@ -1,12 +1,14 @@
 package androidx.activity;
 
+import android.graphics.Typeface;
 import android.widget.Button;
 
 import app.ui2.WelcomeFragment;
+import app.view.utils.ViewUtils;
 
 /**
  * The app's main-thread tasks that carry a value, by kind: 15 sets the welcome Next text, 16 the
- * welcome Skip text.
+ * welcome Skip text, 2 hands a typeface to ViewUtils.setTypeface.
  */
 public final class p_2 implements Runnable {
     public final Object target;
@@ -36,6 +38,9 @@ public final class p_2 implements Runnable {
                 }
                 break;
             }
+            case 2:
+                ((ViewUtils) target).setTypeface((Typeface) value);
+                break;
             default:
                 break;
         }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import util.StringUtils;
-import xml.NumberParser;
+import text.NumberParser;
 import xml.XmlHandler;
 
 /**

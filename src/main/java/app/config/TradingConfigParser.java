@@ -5,10 +5,10 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import util.StringUtils;
-import xml.NumberParser;
+import text.NumberParser;
 import xml.XmlHandler;
 import lang.Language;
-import text.BrokerInfo;
+import broker.BrokerInfo;
 
 /**
  * XML parser of trading server configuration

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.view.utils.ViewUtils;
-import config.SettingsProvider;
+import settings.SettingsProvider;
 import message.ServerMessage;
 import model.ItemId;
 import model.Market;
@@ -308,8 +308,8 @@ public abstract class RequestBuilder {
                         // For 212 the three prices travel in REMARK as price^stop^limit, each
                         // passed through ViewUtils.formatDecimal. This replaces any remark from
                         // the caller, and no trigger or limit field is sent.
-                        remark = String.format(Locale.US, "%s^%s^%s", ViewUtils.formatDecimal(price),
-                                ViewUtils.formatDecimal(stopPrice), ViewUtils.formatDecimal(limitPrice));
+                        remark = String.format(Locale.US, "%s^%s^%s", ViewUtils.formatDouble(price),
+                                ViewUtils.formatDouble(stopPrice), ViewUtils.formatDouble(limitPrice));
                         stopPrice = Double.NaN;
                     } else {
                         stopPrice = Double.NaN;
@@ -360,11 +360,11 @@ public abstract class RequestBuilder {
             rec.setString(FieldKey.STOCK_CODE, idNo != null ? idNo : "");
             rec.setString(FieldKey.ORDER_TYPE_EXCHANGE, sOrderType);
             if (!Double.isNaN(price))
-                rec.setString(FieldKey.PRICE, ViewUtils.formatDecimal(price));
+                rec.setString(FieldKey.PRICE, ViewUtils.formatDouble(price));
             if (!Double.isNaN(orderLimitPrice))
-                rec.setString(FieldKey.LIMIT_PRICE, ViewUtils.formatDecimal(orderLimitPrice));
+                rec.setString(FieldKey.LIMIT_PRICE, ViewUtils.formatDouble(orderLimitPrice));
             if (!Double.isNaN(stopPrice))
-                rec.setString(FieldKey.TRIGGER_PRICE, ViewUtils.formatDecimal(stopPrice));
+                rec.setString(FieldKey.TRIGGER_PRICE, ViewUtils.formatDouble(stopPrice));
             rec.setLong(FieldKey.ORDER_QTY, volume);
             rec.setString(FieldKey.CURRENCY, sCurrency != null ? sCurrency : "");
             // GTC sends VALIDITY and no date fields. Otherwise GOOD_TILL_DATE may be empty, and

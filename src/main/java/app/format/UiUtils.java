@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 
+import types.OrderLocation;
+
 /**
  * Resource look-ups, screen units and the main-thread queue, over the application context.
  */
@@ -48,5 +50,81 @@ public final class UiUtils {
     /** Queues a task on the main thread. */
     public static void runOnUi(Runnable task) {
         mainHandler.post(task);
+    }
+
+    // ---- symbols and quote keys (the data layer, issue 5) ----
+
+    /** The market suffix of a location's symbols (".HK" for Hong Kong). */
+    public static String suffixOf(OrderLocation location) {
+        switch (location) {
+            case US:
+            case Nasdaq:
+            case NYSE:
+            case AMEX:
+            case OTC:
+                return ".US";
+            case JP:
+                return ".JP";
+            case SSE:
+                return ".SS";
+            case SZSE:
+                return ".SZ";
+            default:
+                return ".HK";
+        }
+    }
+
+    /** A quote's key: the code with its market suffix (codes that have one keep it). */
+    public static String buildQuoteKey(String code, OrderLocation location, int kind) {
+        return code == null || code.contains(".") ? code : code + suffixOf(location);
+    }
+
+    public static String toCode(String code, OrderLocation location, int market) {
+        return location == OrderLocation.None ? code : buildQuoteKey(code, location, market);
+    }
+
+    public static String toSymbol(String code, OrderLocation location, int kind) { return buildQuoteKey(code, location, kind); }
+
+    /** The location a symbol trades at, from its suffix. */
+    public static OrderLocation marketOf(String symbol) {
+        String s = symbol == null ? "" : symbol;
+        return s.endsWith(".US") ? OrderLocation.US : s.endsWith(".JP") ? OrderLocation.JP : s.endsWith(".SS") ? OrderLocation.SSE
+                : s.endsWith(".SZ") ? OrderLocation.SZSE : s.endsWith(".HK") ? OrderLocation.Local : OrderLocation.None;
+    }
+
+    /** Whether the code trades outside the home market. */
+    public static boolean isAltMarket(String code) {
+        return code != null && (code.endsWith(".US") || code.endsWith(".JP"));
+    }
+
+    /** Whether the symbol names a market's own feed ("MAIN.HKG") rather than a security. */
+    public static boolean isMarketSymbol(String symbol) {
+        return symbol != null && symbol.startsWith("MAIN.");
+    }
+
+    public static boolean isMainGroup(String group) {
+        return group == null || group.startsWith("MAIN");
+    }
+
+    /** Whether the symbol is an index (".HSI"). */
+    public static boolean isIndex(String symbol) {
+        return symbol != null && symbol.startsWith(".");
+    }
+
+    /** 1 for an index symbol, 0 otherwise. */
+    public static short indexTypeOf(String symbol) {
+        return (short) (isIndex(symbol) ? 1 : 0);
+    }
+
+    public static boolean matches(String a, String b) {
+        return a != null && a.equalsIgnoreCase(b);
+    }
+
+    public static boolean isSame(String a, String b) {
+        return a != null && a.equals(b);
+    }
+
+    public static boolean isBlankCode(String code) {
+        return code == null || code.trim().isEmpty();
     }
 }

@@ -2,14 +2,15 @@ package app.model;
 
 import data.DataSource;
 import app.enums.ChangeType;
-import app.util.StringUtils;
+import util.StringUtils;
 
 public final class RowData extends DataSource {
 
     public final int code;
-    public int level = 1;
+    public int type = 1;
     public final String text;
-    public ChangeType changeType = ChangeType.NoChg;
+    public ChangeType flag = ChangeType.NoChg;
+    public boolean top, cbbc;
     public boolean dirty = false;
     public boolean hidden = false;
     public RowData(String contents, int id) {

@@ -12,19 +12,19 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.o0_2;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
-import e2.LayoutRes;
-import e2.StringRes;
-import e2.ViewIds;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
-import f1.StringUtils;
-import f2.SettingsProvider;
+import util.StringUtils;
+import settings.SettingsProvider;
 
-import g2.DataListener;
+import g2.BrokerListener;
 import data.DataSource;
 
 import quote.ui.OrderUpdateEvent;
@@ -52,7 +52,7 @@ import app.format.ValueFormatter;
 
 import stream.SecondTimerTask;
 
-import x4.BaseFragment;
+import base.BaseFragment;
 import x4.ImageTask;
 
 import java.util.Date;
@@ -60,7 +60,7 @@ import java.util.Locale;
 import java.util.Timer;
 
 // OTP UI logic for request, fill, submit, and abort
-public class OtpFragment extends BaseFragment implements DataListener
+public class OtpFragment extends BaseFragment implements BrokerListener
 {
 	public static final int UNSET = 0;
 	
@@ -86,7 +86,7 @@ public class OtpFragment extends BaseFragment implements DataListener
 	public int mode;
 	public final OrderUpdateEvent views;
 	
-	public n0_2 savedState;
+	public o0_2 savedState;
 		
 	public OtpFragment()
 	{
@@ -456,7 +456,7 @@ public class OtpFragment extends BaseFragment implements DataListener
 			quote_.tokenRemark : "";
 		
 		// wait time in minutes
-		int waitSec = quote_.waitSeconds;
+		int waitSec = quote_.otpWaitTime;
 		int textMin;
 		// Integer division truncates: 150 s gives 2 and 59 s gives 0. At 0 no minutes text is
 		// shown.
@@ -468,8 +468,8 @@ public class OtpFragment extends BaseFragment implements DataListener
 			String.format(Locale.US, "%d", Integer.valueOf(textMin)) : "";
 		
 		// set support number
-		String textContact = !StringUtils.isEmpty(quote_.alertText) ?
-			quote_.alertText : "";
+		String textContact = !StringUtils.isEmpty(quote_.otpSupportNum) ?
+			quote_.otpSupportNum : "";
 		
 		label = String.format(Locale.US, label,
 			textAutoLogon, textSoftToken, textContact);
@@ -513,7 +513,7 @@ public class OtpFragment extends BaseFragment implements DataListener
 		double t = StringUtils.isNullDate(reqDate) ? 
 			0.0 : StringUtils.daysSince(reqDate);
 		
-		int waitSec = dataSource.waitSeconds;
+		int waitSec = dataSource.otpWaitTime;
 		int remain;
 		// Example: waitSec 60 and t 15.4 give remain 44, so the label ends in "\n(44)". When
 		// nothing is left, MIN_VALUE marks it and no count is appended.

@@ -1,6 +1,21 @@
 package app.ui4;
 
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import account.AccountInfo;
+import account.BankAccount;
+import account.ClientInfo;
+import account.PendingTransaction;
 import core.AppContext;
+import data.ClientDataStore;
+import net.dalsalio.NetworkManager;
+import settings.SettingsProvider;
+import types.AccountType;
+import types.QuoteField;
+import types.SessionStatus;
+import util.StringUtils;
 
 /**
  * The login accounts' store, one instance.
@@ -13,5 +28,109 @@ public class AccountStore {
     /** Takes the login setting now in force for the next login. */
     public static void prepareLogin() {
         instance.loginSetting = ((AppContext) AppContext.instance).loginSetting;
+    }
+
+    // ---- the login over the G2WS connection, and the accounts it brings (issue 5) ----
+
+    /** The version of the account data; the server's reset sets it to 0. */
+    public int version;
+
+    public static synchronized AccountStore getInstance() {
+        if (instance == null) {
+            instance = new AccountStore();
+        }
+        return instance;
+    }
+
+    /**
+     * Logs in to the market: the G2WS connection sends the login as its prepared login. The
+     * outcome shows in the market's SessionStatus in SettingsProvider: Connected; WaitOTP while
+     * the one-time password screen asks for the code; End with loginError set when refused.
+     */
+    public static void login(AccountType market, String loginId, String password) {
+        SettingsProvider settings = SettingsProvider.getInstance();
+        ClientDataStore store = ClientDataStore.getInstance();
+        store.loginId = loginId;
+        store.password = password;
+        settings.loginName = loginId;
+        settings.loginError = null;
+        settings.loginMarket = market;
+        settings.setLoginStatus(SessionStatus.Send);
+        JSONObject prepared = new JSONObject();
+        StringUtils.put(prepared, "COMMAND", "Login");
+        StringUtils.put(prepared, "LOGIN_ID", loginId);
+        StringUtils.put(prepared, "PASSWORD", password);
+        StringUtils.put(prepared, "CHANNEL", store.getChannel());
+        StringUtils.put(prepared, "LANG", "en");
+        ((AppContext) AppContext.instance).login(loginId, prepared.toString());
+    }
+
+    /**
+     * How a G2WS login or session ended (AppContext.delegate). A refused login (25), a drop (41)
+     * or a kick-out (17) leaves the market not connected (End), with the server's error text.
+     */
+    public static void onLoginStatus(int status, String errorMessage, String errorCode) {
+        if (status == 25 || status == 41 || status == 17) {
+            SettingsProvider settings = SettingsProvider.getInstance();
+            settings.loginError = errorMessage;
+            settings.setLoginStatus(SessionStatus.End);
+        }
+    }
+
+    /** Logs out: the G2WS connection sends Logout and closes; the market is no longer connected. */
+    public static void logout() {
+        AppContext app = (AppContext) AppContext.instance;
+        NetworkManager connection = app.connection;
+        if (connection != null) {
+            connection.disconnect();
+            connection.setWorkerEnabled(false);
+        }
+        app.handleLogout();
+        SettingsProvider settings = SettingsProvider.getInstance();
+        settings.loginError = null;
+        settings.setLoginStatus(SessionStatus.End);
+    }
+
+    /** The server asks for a one-time password for the login. */
+    public static void requestOtp(String loginName) {
+    }
+
+    /** The store of a new login (FSEC first seen): earlier accounts are dropped. */
+    public static void refresh(String storeKey) {
+        getInstance().clear();
+    }
+
+    public ClientInfo getClient(String clientId, boolean create) {
+        return ClientDataStore.getInstance().getClientInfo(clientId, create);
+    }
+
+    public AccountInfo getAccount(AccountType type, String accountNo, boolean create) {
+        return ClientDataStore.getInstance().getAccountInfo(type, accountNo, create);
+    }
+
+    public void setBankAccounts(ArrayList<BankAccount> accounts) {
+        ClientDataStore store = ClientDataStore.getInstance();
+        synchronized (store.bankAccounts) {
+            store.bankAccounts.clear();
+            store.bankAccounts.addAll(accounts);
+        }
+        store.notifyChanged(QuoteField.BankAccounts);
+    }
+
+    public void setPendingTransactions(String accountNo, ArrayList<PendingTransaction> list) {
+        ClientDataStore.getInstance().setPendingTransactions(accountNo, list);
+    }
+
+    /** Drops the clients, accounts, orders and holdings. */
+    public void clear() {
+        ClientDataStore store = ClientDataStore.getInstance();
+        store.clients.clear();
+        store.accounts.clear();
+        synchronized (store.orders) {
+            store.orders.clear();
+        }
+        synchronized (store.payees) {
+            store.payees.clear();
+        }
     }
 }

@@ -2,11 +2,11 @@ package net.dalsalio;
 
 import androidx.activity.k_2;
 
-import app.trading.AppContext;
+import core.AppContext;
 import app.ui4.AccountStore;
 import app.ui4.TaskDispatcher;
 
-import messages.ServerMessage;
+import message.ServerMessage;
 
 import logging.Logger;
 
@@ -20,7 +20,7 @@ import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import parsing.NumberParser;
+import text.NumberParser;
 
 import org.json.JSONObject;
 
@@ -547,7 +547,7 @@ public final class NetworkManager implements ConnectionListener {
                 if ( this.context.settings.loginStatus != SessionStatus.Send ) {
                     break;
                 }
-                this.context.dataManager.session.update( message  );
+                this.context.dataManager.session.handleResponse( message  );
                 Logger.notice( "NetworkMgr", "*** Login G2WS Success ***" );
                 JSONObject requestJson = new JSONObject();
                 ServerMessage request = new ServerMessage( "ORDER_TICKET_DATA_REQUEST" );
@@ -570,7 +570,7 @@ public final class NetworkManager implements ConnectionListener {
                 break;
             case 2:
 
-                this.context.dataManager.session.update( message  );
+                this.context.dataManager.session.handleResponse( message  );
                 SettingsProvider otpSettings = this.context.settings;
                 // The old OTP is cleared before a new one is requested, so a stale code cannot be
                 // reused.

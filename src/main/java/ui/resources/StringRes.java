@@ -11,4 +11,6 @@ public abstract class StringRes {
     public static final int LBL_WELCOME_C = R.string.LBL_WELCOME_C;
     public static final int LBL_WELCOME_T1 = R.string.LBL_WELCOME_T1;
     public static final int LBL_WELCOME_T2 = R.string.LBL_WELCOME_T2;
+    public static final int LBL_COMPANY_CHARGES = R.string.LBL_COMPANY_CHARGES;
+    public static final int LBL_SYSTEM_INFO = R.string.LBL_SYSTEM_INFO;
 }

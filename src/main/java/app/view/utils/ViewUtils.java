@@ -86,7 +86,7 @@ import locator.ServiceLocator;
 
 import logging.Logger;
 
-import loglevel.LogLevel;
+import diagnostics.LogLevel;
 
 import match.Matcher;
 
@@ -96,11 +96,11 @@ import numeric.MathUtils;
 
 import panels.TypePanel;
 
-import parsing.NumberParser;
+import text.NumberParser;
 
 import protocol.ActionKind;
 import protocol.FieldKey;
-import protocol.G2Message;
+import protocol.ResponseMessage;
 import protocol.G2Record;
 import protocol.G2RecordList;
 import protocol.RecordType;
@@ -121,7 +121,7 @@ import series.ChartSeries;
 
 import tasks.ColorTask;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import types.TypeReference;
 
@@ -1241,8 +1241,8 @@ public abstract class ViewUtils implements Hooks {
     }
 
     // Message layout: header fields, 0x05, blocks separated by 0x11.
-    public static G2Message parseResponse(byte[] data) {
-        G2Message result = null;
+    public static ResponseMessage parseResponse(byte[] data) {
+        ResponseMessage result = null;
         // Null or empty data returns null without logging. Data with no 0x05, or nothing after it,
         // logs a warning and returns null.
         if (data != null && data.length != 0) {
@@ -1252,7 +1252,7 @@ public abstract class ViewUtils implements Hooks {
                 int length = data.length;
                 int bodyStart = headerEnd + 1;
                 if (length > bodyStart) {
-                    G2Message message = new G2Message();
+                    ResponseMessage message = new ResponseMessage();
                     // raw keeps a copy, so later writes to the caller's array do not reach the
                     // message.
                     message.raw = data.clone();

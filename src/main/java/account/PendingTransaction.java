@@ -1,0 +1,53 @@
+package account;
+
+import data.DataSource;
+import java.util.Date;
+import lang.Language;
+import types.QuoteField;
+
+/** A pending cash or stock transaction of a client. */
+public class PendingTransaction extends DataSource {
+    public PendingTransaction(String refNum, String clientId) {
+        this.refNum = refNum;
+        this.clientId = clientId;
+    }
+
+    public final String refNum;
+    public String clientId;
+
+    public String remark;
+    public String instrument;
+    public String bankAccount;
+    public String accountId;
+    public Date tradeDate;
+    public String orderType;
+    public String updatedBy;
+    public Date updatedOn;
+    public void setOrderType(String a0) { if (!(java.util.Objects.equals(orderType, a0))) { orderType = a0; notifyChanged(QuoteField.OrderType); } }
+    public int status;
+    public String settleLocateId;
+    public String transLocateId;
+    public Date detailCreatedOn;
+    public Date detailUpdatedOn;
+    public String currency;
+    public String stockCode;
+    public String exchange;
+    public short exchangeId;
+    public void setTradeDate(Date a0) { if (!(java.util.Objects.equals(tradeDate, a0))) { tradeDate = a0; notifyChanged(QuoteField.TradeDate); } }
+    public Date valueDate;
+    public void setAccountId(String a0) { if (!(java.util.Objects.equals(accountId, a0))) { accountId = a0; } }
+    public void setBankAccount(String a0) { if (!(java.util.Objects.equals(bankAccount, a0))) { bankAccount = a0; } }
+    public void setInstrument(String a0) { if (!(java.util.Objects.equals(instrument, a0))) { instrument = a0; } }
+    public String entId;
+    public Date createdOn;
+    public void setName(Language a0, String a1) { }
+    public String createdBy;
+    public String linkupId;
+    public double amount;
+    public void setRemark(String a0) { if (!(java.util.Objects.equals(remark, a0))) { remark = a0; notifyChanged(QuoteField.Remark); } }
+    public long qty;
+    public long exerciseQty;
+    public double subscriptionAmt;
+    public int bankId;
+    public String linkTypeRaw;
+}

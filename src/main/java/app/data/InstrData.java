@@ -1,0 +1,30 @@
+package app.data;
+
+import data.DataSource;
+import java.util.Date;
+import lang.Language;
+import types.QuoteField;
+
+/** An instruction on an order (amend, cancel, ...). */
+public class InstrData extends DataSource {
+    public InstrData(java.util.Date insertTime) {
+        this.insertTime = insertTime;
+    }
+
+    public final java.util.Date insertTime;
+
+    public Date updateTime;
+    public String remark;
+    public long quantity;
+    public void setQuantity(long a0) { if (!(quantity == a0)) { quantity = a0; } }
+    public double priceScale;
+    public void onPriceChanged() { }
+    public double price;
+    public String stockCode;
+    public void setRemark(String a0) { if (!(java.util.Objects.equals(remark, a0))) { remark = a0; notifyChanged(QuoteField.Remark); } }
+    public void setDescription(Language a0, String a1) { }
+    public String origin;
+    public void setUpdateTime(Date a0) { if (!(java.util.Objects.equals(updateTime, a0))) { updateTime = a0; } }
+    public int instructionType;
+    public String orderType;
+}

@@ -1,0 +1,14 @@
+package app.event;
+
+import java.util.Date;
+
+import event.AccountEvent;
+
+/** An order request: what the ticket sends and what the reply fills in. */
+public class FillEvent extends AccountEvent {
+    public boolean isBuy;
+    public String orderType, tradeCode, exchangeOrderId, condition, responseStatus, orderStatus;
+    public Double price, stopPrice;
+    public Long quantity;
+    public Date tradeTime;
+}

@@ -1,0 +1,32 @@
+package broker;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import lang.Language;
+
+/** A text in several languages: a name, a description or a disclaimer. */
+public class BrokerInfo {
+    public final ConcurrentHashMap<Language, String> names = new ConcurrentHashMap<>();
+
+    /** Sets the text in a language; null removes it. */
+    public void put(Language language, String text) {
+        if (text == null) {
+            names.remove(language);
+        } else {
+            names.put(language, text);
+        }
+    }
+
+    public void setName(Language language, String text) { put(language, text); }
+
+    public void setText(Language language, String text) { put(language, text); }
+
+    /** The text in the language, else in English, else def. */
+    public String getName(Language language, String def) {
+        String text = names.get(language);
+        if (text == null) {
+            text = names.get(Language.English);
+        }
+        return text == null ? def : text;
+    }
+}

@@ -1,0 +1,6 @@
+package enums;
+
+/** The variant of a function. */
+public enum FunctionMode {
+    None
+}

@@ -1,0 +1,11 @@
+package event;
+
+import message.AccountMessage;
+import protocol.ActionKind;
+
+/** The reply to a holdings, rights or pending-transaction query. */
+public class OrderUpdateEvent extends AccountMessage {
+    public OrderUpdateEvent(int requestId, ActionKind actionKind, boolean success) {
+        super(requestId, actionKind, success);
+    }
+}

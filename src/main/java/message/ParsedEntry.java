@@ -1,0 +1,7 @@
+package message;
+
+/** An id with its label. */
+public class ParsedEntry {
+    public int id;
+    public String label;
+}

@@ -1,0 +1,26 @@
+package model;
+
+import data.DataSource;
+import java.util.Date;
+
+/** One execution (match) of an order. */
+public class MatchRecord extends DataSource {
+    public MatchRecord(String matchNum) {
+        this.matchNum = matchNum;
+    }
+
+    public final String matchNum;
+
+    public long sequenceNo;
+    public Date timestamp;
+    public String refNo;
+    public String rejectCode;
+    public String brokerId;
+    public double multiplier;
+    public void refresh() { }
+    public double value;
+    public void valueChanged() { }
+    public void setTimestamp(Date a0) { if (!(java.util.Objects.equals(timestamp, a0))) { timestamp = a0; } }
+    public void setSequenceNo(long a0) { if (!(sequenceNo == a0)) { sequenceNo = a0; } }
+    public final broker.BrokerInfo descriptions = new broker.BrokerInfo();
+}

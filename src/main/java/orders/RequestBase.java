@@ -1,0 +1,5 @@
+package orders;
+
+/** A request a screen fills for RequestBuilder. */
+public class RequestBase {
+}

@@ -1,0 +1,29 @@
+package security;
+
+import data.DataSource;
+import java.util.ArrayList;
+import java.util.Date;
+
+/** An exchange's trading settings: sessions, order types, dates and flags. */
+public class SecurityInfo extends DataSource {
+    public SecurityInfo(short market) {
+        this.market = market;
+    }
+
+    public final short market;
+
+    public String boardCode;
+    public ArrayList<Date> tradingDates;
+    public String defaultOrderType;
+    public ArrayList orderTypes;
+    public void resetOrderTypes() { }
+    public void addOrderType(String a0) { }
+    public void setDefaultOrderType(String a0) { if (!(java.util.Objects.equals(defaultOrderType, a0))) { defaultOrderType = a0; } }
+    public boolean oddLotAllowed;
+    public void setTradingDates(ArrayList<Date> a0) { if (!(java.util.Objects.equals(tradingDates, a0))) { tradingDates = a0; } }
+    public boolean allowOddLot;
+    public void setBoardCode(String a0) { if (!(java.util.Objects.equals(boardCode, a0))) { boardCode = a0; } }
+    public short exchange;
+    public int marketStatus;
+    public String marketStatusRaw;
+}

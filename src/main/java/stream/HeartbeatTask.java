@@ -1,0 +1,37 @@
+package stream;
+
+import java.util.TimerTask;
+
+import net.dalsalio.ConnectionEvent;
+import net.dalsalio.NetworkManager;
+import util.StringUtils;
+
+/**
+ * The app's timer tasks by kind. 2: NetworkManager's health check, every second: a logged-in
+ * connection that has heard nothing for READ_TIMEOUT (microseconds) is dropped.
+ */
+public final class HeartbeatTask extends TimerTask {
+    public final int kind;
+    public final Object target;
+
+    public HeartbeatTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 2: {
+                NetworkManager manager = (NetworkManager) target;
+                if (manager.state == 2 && StringUtils.elapsedMillis(manager.lastEventTime) * 1000L > manager.READ_TIMEOUT) {
+                    manager.disconnect();
+                    manager.notifyListener(ConnectionEvent.ERR_DISCONNECT, null);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package types;
+
+/** The kind of trade server the login reached. */
+public enum ServerType {
+    None,
+    OCS
+}

@@ -1,0 +1,5 @@
+// Stand-in for an androidx concurrent future.
+package futures;
+
+public class PendingResult {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a future's waiter node.
+package futures;
+
+public class WaiterNode {
+}

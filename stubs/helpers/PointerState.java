@@ -1,0 +1,5 @@
+// Stand-in for a chart gesture's pointer state.
+package helpers;
+
+public class PointerState {
+}

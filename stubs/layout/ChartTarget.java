@@ -1,0 +1,5 @@
+// Stand-in for a chart layout target.
+package layout;
+
+public class ChartTarget {
+}

@@ -1,0 +1,8 @@
+// Stand-in for a chart data range.
+package ranges;
+
+public interface ProductType {
+    double getStart();
+
+    double getEnd();
+}

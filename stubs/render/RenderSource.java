@@ -1,0 +1,5 @@
+// Stand-in for a chart render source.
+package render;
+
+public interface RenderSource {
+}

@@ -1,0 +1,5 @@
+// Stand-in for androidx's ActivityResultContract.SynchronousResult.
+package result;
+
+public class ImmediateResult {
+}

@@ -1,0 +1,6 @@
+// Stand-in for a chart series.
+package series;
+
+public interface ChartSeries {
+    ranges.ProductType getDataRange();
+}

@@ -1,0 +1,358 @@
+// Stand-in for the broker's servers, for the start command and the tests: one program that serves,
+// on loopback, the three connections the app's data layer opens (see src/main/assets):
+//  - the G2 trade connection: length-prefixed frames in the layout of ViewUtils.parseResponse,
+//  - the G2WS connection: NetworkManager's JSON messages over a WebSocket (login, pushes, heartbeat),
+//  - the price feed: length-prefixed FieldMessage frames.
+// Its accounts, orders, holdings and prices come from standin-data.json beside this file.
+package server;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.message.FieldMessage;
+import protocol.ActionKind;
+import protocol.FieldKey;
+import protocol.G2Record;
+import protocol.G2RecordList;
+import protocol.RecordType;
+import protocol.ResponseMessage;
+
+public final class TradeServerStandIn {
+    private static TradeServerStandIn running;
+
+    private final JSONObject data;
+    /** Logins that passed the one-time password: their next login is accepted once. */
+    private final Set<String> otpPassed = new HashSet<>();
+    /** The G2WS connection of each logged-in login. */
+    private final Map<String, WebSocket> sessions = new ConcurrentHashMap<>();
+
+    private TradeServerStandIn(JSONObject data) {
+        this.data = data;
+    }
+
+    /** Starts the three servers once per process, from stubs/server/standin-data.json. */
+    public static synchronized TradeServerStandIn start() throws IOException, JSONException {
+        if (running == null) {
+            JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/standin-data.json")), StandardCharsets.UTF_8));
+            TradeServerStandIn server = new TradeServerStandIn(data);
+            JSONObject ports = data.getJSONObject("ports");
+            server.listen(ports.getInt("g2"), server::serveTrade);
+            server.listen(ports.getInt("feed"), server::serveFeed);
+            server.startWebSocket(ports.getInt("g2ws"));
+            running = server;
+        }
+        return running;
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        Thread.currentThread().join();
+    }
+
+    private interface Client {
+        void serve(Socket socket) throws IOException, JSONException;
+    }
+
+    private void listen(int port, Client client) throws IOException {
+        ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (true) {
+                try {
+                    Socket socket = server.accept();
+                    daemon(() -> {
+                        try (Socket s = socket) {
+                            client.serve(s);
+                        } catch (IOException | JSONException e) {
+                            // the app closed the connection
+                        }
+                    });
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task, "stand-in");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static void writeFrame(DataOutputStream out, byte[] body) throws IOException {
+        synchronized (out) {
+            out.writeInt(body.length);
+            out.write(body);
+            out.flush();
+        }
+    }
+
+    private JSONObject account(String login) throws JSONException {
+        JSONArray accounts = data.getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).getString("login").equals(login)) {
+                return accounts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    // ---- G2 trade connection ----
+
+    private void serveTrade(Socket socket) throws IOException, JSONException {
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        while (true) {
+            byte[] frame = new byte[in.readInt()];
+            in.readFully(frame);
+            ResponseMessage request = ResponseMessage.decode(frame);
+            if (request != null) {
+                writeFrame(out, reply(request).toBytes());
+            }
+        }
+    }
+
+    /** The reply to a G2 request: its header echoed, a DEFAULT record with the return status. */
+    ResponseMessage reply(ResponseMessage request) throws JSONException {
+        ResponseMessage reply = new ResponseMessage(request.actionKind, request.country);
+        reply.reply = true;
+        reply.sequence = request.sequence;
+        reply.sender = request.sender;
+        reply.timestamp = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
+        G2Record status = new G2Record();
+        String error = null;
+        JSONObject account = request.sender == null ? null : account(request.sender);
+        if (request.actionKind == ActionKind.HandleOTP) {
+            G2Record fields = request.getRecord(RecordType.DEFAULT);
+            String code = fields == null ? null : fields.getString(FieldKey.ONE_TIME_PASSWORD);
+            if (account != null && code != null && code.equals(account.optString("otp", null))) {
+                synchronized (otpPassed) {
+                    otpPassed.add(request.sender);
+                }
+            } else {
+                error = "Incorrect one-time password.";
+            }
+        } else if (request.actionKind == ActionKind.CashHolding && account != null) {
+            G2RecordList cash = new G2RecordList(RecordType.CASH_HOLDING);
+            JSONArray list = account.getJSONArray("cash");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject c = list.getJSONObject(i);
+                G2Record record = new G2Record();
+                record.setString(FieldKey.CURRENCY, c.getString("currency"));
+                record.setString(FieldKey.values()[108], Double.toString(c.getDouble("balance")));
+                record.setString(FieldKey.values()[111], Double.toString(c.getDouble("available")));
+                record.setString(FieldKey.values()[110], Double.toString(c.getDouble("buyingPower")));
+                cash.addRecord(record, false);
+            }
+            reply.addRecordList(cash);
+        }
+        status.setString(FieldKey.RETURN_STATUS, error == null ? "1" : "0");
+        if (error != null) {
+            status.setString(FieldKey.RETURN_ERROR_CODE, "OTP001");
+            status.setString(FieldKey.RETURN_ERROR_MSG, error);
+        }
+        G2RecordList block = new G2RecordList(RecordType.DEFAULT);
+        block.addRecord(status, false);
+        reply.recordLists.add(0, block);
+        return reply;
+    }
+
+    // ---- price feed ----
+
+    private void serveFeed(Socket socket) throws IOException, JSONException {
+        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        JSONArray prices = data.getJSONArray("prices");
+        for (int i = 0; i < prices.length(); i++) {
+            JSONObject p = prices.getJSONObject(i);
+            FieldMessage m = new FieldMessage();
+            m.type = 2;
+            m.symbol = p.getString("symbol");
+            m.fields.put(426, p.getString("name"));
+            m.fields.put(304, Double.toString(p.getDouble("close")));
+            m.fields.put(322, Double.toString(p.getDouble("open")));
+            m.fields.put(301, Double.toString(p.getDouble("high")));
+            m.fields.put(302, Double.toString(p.getDouble("low")));
+            m.fields.put(303, Double.toString(p.getDouble("last")));
+            m.fields.put(155, Long.toString(p.getLong("volume")));
+            writeFrame(out, m.toBytes());
+        }
+        // Afterwards each second one symbol's price moves by a tick, up and down in turn.
+        for (int tick = 0; ; tick++) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            JSONObject p = prices.getJSONObject(tick % prices.length());
+            FieldMessage m = new FieldMessage();
+            m.type = 2;
+            m.symbol = p.getString("symbol");
+            double last = p.getDouble("last") + (tick / prices.length() % 2 == 0 ? 0.05 : 0.0);
+            m.fields.put(303, String.format(Locale.US, "%.2f", last));
+            writeFrame(out, m.toBytes());
+        }
+    }
+
+    // ---- G2WS connection ----
+
+    private void startWebSocket(int port) {
+        WebSocketServer server = new WebSocketServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), port)) {
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+                sessions.values().remove(conn);
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+                try {
+                    onCommand(conn, new JSONObject(message));
+                } catch (JSONException e) {
+                    conn.send("{\"Msg_ID\":\"ERROR\",\"STATUS\":\"NG\",\"ERROR_MESSAGE\":\"Bad request\"}");
+                }
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+        server.setReuseAddr(true);
+        server.setDaemon(true);
+        server.start();
+        daemon(() -> {
+            SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:sss", Locale.US);
+            while (true) {
+                try {
+                    Thread.sleep(10000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                for (WebSocket conn : sessions.values()) {
+                    conn.send("{\"Msg_ID\":\"HEARTBEAT\",\"Command\":\"HEARTBEAT\",\"HB_Time\":\"" + format.format(new Date()) + "\"}");
+                }
+            }
+        });
+    }
+
+    private void onCommand(WebSocket conn, JSONObject in) throws JSONException {
+        String command = in.optString("COMMAND");
+        String login = in.optString("LOGIN_ID");
+        JSONObject account = account(login);
+        JSONObject out = new JSONObject();
+        switch (command) {
+            case "Login": {
+                out.put("Msg_ID", "LOGIN_RESPONSE");
+                out.put("Command", "LOGIN_RESPONSE");
+                boolean otpPassedNow;
+                synchronized (otpPassed) {
+                    otpPassedNow = otpPassed.remove(login);
+                }
+                if (account == null || !account.getString("password").equals(in.optString("PASSWORD"))) {
+                    out.put("STATUS", "NG");
+                    out.put("ERROR_CODE", "LGN001");
+                    out.put("ERROR_MESSAGE", "Incorrect login ID or password.");
+                } else if (account.has("otp") && !otpPassedNow) {
+                    out.put("STATUS", "NG");
+                    out.put("ERROR_CODE", "OTP999");
+                    out.put("ERROR_MESSAGE", "Please enter the one-time password sent to you.");
+                    out.put("OTP_VALID_TIME", 120);
+                    out.put("REQUEST_TIME", new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
+                    out.put("OTP_SENT_SMS_NO", account.optString("sms"));
+                } else {
+                    WebSocket old = sessions.put(login, conn);
+                    if (old != null && old != conn) {
+                        old.send("{\"Msg_ID\":\"SYSMSG\",\"Command\":\"SYSMSG\",\"SysCode\":\"KO1\"}");
+                    }
+                    out.put("STATUS", "OK");
+                    out.put("LOGIN_ID", login);
+                    out.put("CLIENT_ID", account.getString("client"));
+                    out.put("SESSION_KEY", "S-" + login + "-" + System.currentTimeMillis());
+                    JSONObject result = new JSONObject();
+                    result.put("SITE_ID", "HSC");
+                    result.put("FSEC", "1");
+                    result.put("FORCE_CHG_PWD", "N");
+                    out.put("RESULT", result);
+                    conn.send(out.toString());
+                    push(conn, account);
+                    return;
+                }
+                conn.send(out.toString());
+                return;
+            }
+            case "Logout":
+                sessions.values().remove(conn);
+                conn.close();
+                return;
+            default:
+                out.put("Command", command);
+                out.put("Msg_ID", command.replace("_REQUEST", "_RESPONSE"));
+                out.put("REQ_ID", in.optInt("REQ_ID"));
+                out.put("STATUS", "OK");
+                conn.send(out.toString());
+        }
+    }
+
+    /** After a login: the client's holdings, then each of its orders. */
+    private void push(WebSocket conn, JSONObject account) throws JSONException {
+        String client = account.getString("client");
+        JSONObject holding = new JSONObject();
+        holding.put("Msg_ID", "HOLDING");
+        holding.put("Command", "PUSH");
+        holding.put("CLIENT_ID", client);
+        JSONArray cash = new JSONArray();
+        JSONArray list = account.getJSONArray("cash");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject c = list.getJSONObject(i);
+            cash.put(new JSONObject().put("currency", c.getString("currency")).put("cash_bal", c.getDouble("balance"))
+                    .put("availableBal", c.getDouble("available")).put("cash_hold", c.getDouble("hold")).put("buyingPower", c.getDouble("buyingPower")));
+        }
+        holding.put("cashHolding", cash);
+        JSONArray stocks = new JSONArray();
+        list = account.getJSONArray("holdings");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject h = list.getJSONObject(i);
+            stocks.put(new JSONObject().put("instrument_code", h.getString("code")).put("exchange_code", h.getString("exchange"))
+                    .put("avail_qty", h.getLong("qty")).put("ledgal_bal", h.getLong("qty")).put("avg_cost", h.getDouble("avgCost"))
+                    .put("instrument_name", h.getString("name")));
+        }
+        holding.put("stockHolding", stocks);
+        conn.send(holding.toString());
+        list = account.getJSONArray("orders");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject o = list.getJSONObject(i);
+            conn.send(new JSONObject().put("Msg_ID", "ORDER").put("Command", "PUSH").put("CLIENT_ID", client).put("SysOrderNo", o.getString("no"))
+                    .put("StockCD", o.getString("code")).put("Side", o.getString("side")).put("Price", o.getDouble("price"))
+                    .put("Qty", o.getLong("qty")).put("ExeQty", o.getLong("done")).put("Status", o.getString("status"))
+                    .put("Destination", "SEHK").put("Ename", o.getString("name")).toString());
+        }
+    }
+}

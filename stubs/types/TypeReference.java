@@ -1,0 +1,5 @@
+// Stand-in for a Kotlin type reference.
+package types;
+
+public interface TypeReference {
+}
