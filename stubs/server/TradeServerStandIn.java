@@ -135,7 +135,7 @@ public final class TradeServerStandIn {
     }
 
     /** The reply to a G2 request: its header echoed, a DEFAULT record with the return status. */
-    ResponseMessage reply(ResponseMessage request) throws JSONException {
+    public ResponseMessage reply(ResponseMessage request) throws JSONException {
         ResponseMessage reply = new ResponseMessage(request.actionKind, request.country);
         reply.reply = true;
         reply.sequence = request.sequence;

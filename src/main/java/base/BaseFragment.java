@@ -2,8 +2,18 @@ package base;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import androidx.fragment.app.v_2;
+
+import com.taltelin.mobilecore.customctrl.CustButton;
+import com.taltelin.mobilecore.customctrl.CustEditText;
+
+import app.format.UiUtils;
+import config.AppConfig;
+import h2.OtpController;
 
 import g2.BrokerListener;
 import lang.Language;
@@ -51,5 +61,66 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     }
 
     public void updateCommonLabels() {
+    }
+
+    // ---- what the OTP screen uses of its base (issue 5) ----
+
+    public final SettingsProvider dataSource = settings;
+    public final AppConfig appConfig = AppConfig.getInstance();
+    public final ArrayList<CustButton> buttonList = new ArrayList<>();
+    public boolean active;
+    public boolean cleanupRequested;
+    /** Set while the screen waits for the server (onVisibilityChanged). */
+    public boolean waiting;
+
+    public void onSetUserVisible(boolean visible) {
+    }
+
+    public void onVisibilityChanged(boolean busy) {
+        waiting = busy;
+    }
+
+    public void styleButtons(Theme theme) {
+    }
+
+    public void onAttachCleanup() {
+    }
+
+    public void bindLabels() {
+    }
+
+    public void setLabel(TextView view, int resId) {
+        setTextSafe(view, UiUtils.getLabel(resId));
+    }
+
+    /** Sets the text on the main thread; a missing view is skipped. */
+    public void setTextSafe(TextView view, String text) {
+        if (view != null) {
+            UiUtils.runOnMain(() -> view.setText(text));
+        }
+    }
+
+    // The callbacks of the screen's text fields (CustEditText.listener).
+
+    public void setFocusedField(CustEditText field) {
+    }
+
+    public void clearFocus(CustEditText field) {
+    }
+
+    public void clearHighlight(CustEditText field) {
+    }
+
+    public void onFieldDone(CustEditText field) {
+    }
+
+    public void onTextChanged(CustEditText field, String text) {
+    }
+
+    public void onTextCleared(CustEditText field) {
+    }
+
+    /** The OTP request of controller ended without a code. */
+    public void resetCallback(OtpController controller) {
     }
 }

@@ -21,12 +21,9 @@ public class BrokerInfo {
 
     public void setText(Language language, String text) { put(language, text); }
 
-    /** The text in the language, else in English, else def. */
-    public String getName(Language language, String def) {
+    /** The text in the language, else in the fallback language, else null. */
+    public String getName(Language language, Language fallback) {
         String text = names.get(language);
-        if (text == null) {
-            text = names.get(Language.English);
-        }
-        return text == null ? def : text;
+        return text != null ? text : names.get(fallback);
     }
 }

@@ -1,5 +1,6 @@
 package config;
 
+import lang.Language;
 /**
  * The app's configuration, one instance.
  */
@@ -14,4 +15,13 @@ public class AppConfig {
         }
         return instance;
     }
+
+    // ---- display options that ValueFormatter and the OTP screen read (issue 5) ----
+
+    /** The language of the texts. */
+    public Language language = Language.English;
+    /** 2: the special market mode. */
+    public int marketMode;
+    /** Whether account numbers are shown. */
+    public boolean showAccount = true;
 }

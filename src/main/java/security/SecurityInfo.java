@@ -26,4 +26,6 @@ public class SecurityInfo extends DataSource {
     public short exchange;
     public int marketStatus;
     public String marketStatusRaw;
+    /** The exchange's current session code (2, 4 opening auction; 3, 5, 8 closing auction). */
+    public int session = 8;
 }

@@ -8,9 +8,11 @@ import java.util.Locale;
 
 import app.format.UiUtils;
 import app.trading.SecurityRegistry;
+import broker.BrokerInfo;
 import data.ClientDataStore;
 import data.DataSource;
 import lang.Language;
+import r2.AccountMode;
 import security.SecurityInfo;
 import symbol.SymbolInfo;
 import types.AccountType;
@@ -218,4 +220,13 @@ public class SettingsProvider extends DataSource {
     public void putSecurityName(String code, String name, Language language) { securityNames.put(language + ":" + code, name); }
 
     public void putCodeDescription(String code, String text, Language language) { codeDescriptions.put(language + ":" + code, text); }
+
+    public AccountMode accountMode = AccountMode.None;
+    /** The brokers' names by broker id. */
+    public final HashMap<String, BrokerInfo> brokerMap = new HashMap<>();
+    /** The label of the local market. */
+    public String localMarketLabel = "";
+
+    /** An exchange's settings by its id (1 HOSE, 2 HNX, 3 UPCOM, 4 futures). */
+    public SecurityInfo getExchangeInfo(short exchange) { return SecurityRegistry.findByMarket(exchange); }
 }

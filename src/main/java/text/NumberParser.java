@@ -76,6 +76,11 @@ public final class NumberParser {
 
     public static boolean toBoolean(String text) { return parseBoolean(text, false); }
 
+    /** Whether the number is missing (null or NaN). */
+    public static boolean isInvalid(Double value) {
+        return value == null || value.isNaN();
+    }
+
     /** RETURN_STATUS as a number: "1" is success; a missing value is 0. */
     public static int toStatus(String text) {
         return parseInt(0, text, false);

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.customctrl.CustEditText;
 
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
@@ -17,11 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
 import account.AccountInfo;
+import app.format.RequestBuilder;
 import app.model.QuoteData2;
 import app.trading.StockRegistry;
 import app.ui4.AccountStore;
@@ -29,11 +38,16 @@ import core.AppContext;
 import data.ClientDataStore;
 import data.DataSource;
 import g2.BrokerListener;
+import protocol.ActionKind;
+import protocol.FieldKey;
+import protocol.RecordType;
+import protocol.ResponseMessage;
 import server.TradeServerStandIn;
 import settings.SettingsProvider;
 import types.AccountType;
 import types.QuoteField;
 import types.SessionStatus;
+import ui.resources.ViewIds;
 
 /** The data layer under the app's start, against the server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +122,110 @@ public class DataLayerTest {
         waitFor(() -> quote.currentPrice >= 368.2);
         assertEquals(365.0, quote.closePrice, 0.001);
         assertNotNull(settings.infoConnStatus);
+    }
+
+    private static void tap(SplashBaseActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private SplashBaseActivity loginNeedingOtp() throws Exception {
+        SplashBaseActivity activity = startApp();
+        AccountStore.login(AccountType.Equity, "otpuser", "otp123");
+        waitFor(() -> settings.equityStatus == SessionStatus.WaitOTP && activity.findViewById(ViewIds.lbl_one_time_pw) != null);
+        return activity;
+    }
+
+    @Test
+    public void theOtpAccountLogsInThroughTheOtpScreen() throws Exception {
+        SplashBaseActivity activity = loginNeedingOtp();
+        assertEquals("One-time password", ((TextView) activity.findViewById(ViewIds.lbl_Title)).getText().toString());
+        ((EditText) activity.findViewById(ViewIds.lbl_one_time_pw)).setText("246810");
+        tap(activity, ViewIds.btn_Login);
+        waitFor(() -> settings.equityStatus == SessionStatus.Connected);
+        assertNull(activity.findViewById(ViewIds.lbl_one_time_pw));
+        assertEquals("C10002", settings.clientId);
+    }
+
+    @Test
+    public void anEmptyCodeShowsTheHintAndCancelEndsTheLogin() throws Exception {
+        SplashBaseActivity activity = loginNeedingOtp();
+        tap(activity, ViewIds.btn_Login);
+        CustEditText field = activity.findViewById(ViewIds.lbl_one_time_pw);
+        assertEquals("Authentication code", field.getHint().toString());
+        assertTrue(field.isHighlighted());
+        assertEquals(SessionStatus.WaitOTP, settings.equityStatus);
+        tap(activity, ViewIds.btn_Cancel);
+        waitFor(() -> settings.equityStatus == SessionStatus.End);
+        assertNull(activity.findViewById(ViewIds.lbl_one_time_pw));
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndTheScreenStays() throws Exception {
+        SplashBaseActivity activity = loginNeedingOtp();
+        ((EditText) activity.findViewById(ViewIds.lbl_one_time_pw)).setText("111111");
+        tap(activity, ViewIds.btn_Login);
+        waitFor(() -> "Incorrect one-time password.".equals(settings.loginError));
+        assertEquals(SessionStatus.WaitOTP, settings.equityStatus);
+        assertNotNull(activity.findViewById(ViewIds.lbl_one_time_pw));
+    }
+
+    @Test
+    public void aG2RequestAndItsReplyGoThroughTheCodecBothWays() throws Exception {
+        ResponseMessage request = RequestBuilder.buildHandleOtpRequest("246810", 2);
+        request.sequence = "7";
+        request.sender = "nobody";
+        ResponseMessage read = ResponseMessage.decode(request.toBytes());
+        assertEquals(ActionKind.HandleOTP, read.actionKind);
+        assertEquals(7, read.senderId);
+        assertEquals("246810", read.getRecord(RecordType.DEFAULT).getString(FieldKey.ONE_TIME_PASSWORD));
+        assertEquals("O", read.getRecord(RecordType.DEFAULT).getString(FieldKey.OTP_TYPE));
+
+        ResponseMessage reply = ResponseMessage.decode(TradeServerStandIn.start().reply(read).toBytes());
+        assertEquals(ActionKind.HandleOTP, reply.actionKind);
+        assertEquals(7, reply.requestId);
+        assertEquals(0, reply.status);
+        assertEquals("OTP001", reply.errorCode);
+        assertEquals("Incorrect one-time password.", reply.errorMessage);
+    }
+
+    @Test
+    public void aKickOutEndsTheSession() throws Exception {
+        startApp();
+        AccountStore.login(AccountType.Equity, "demo", "demo123");
+        waitFor(() -> settings.equityStatus == SessionStatus.Connected);
+        // The same login from another device takes the session over.
+        WebSocketClient other = new WebSocketClient(URI.create("ws://127.0.0.1:29102/g2ws")) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+                send("{\"COMMAND\":\"Login\",\"LOGIN_ID\":\"demo\",\"PASSWORD\":\"demo123\"}");
+            }
+
+            @Override
+            public void onMessage(String message) {
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception ex) {
+            }
+        };
+        other.connectBlocking();
+        waitFor(() -> settings.equityStatus == SessionStatus.End);
+        other.closeBlocking();
+    }
+
+    @Test
+    public void logoutEndsTheSession() throws Exception {
+        startApp();
+        AccountStore.login(AccountType.Equity, "demo", "demo123");
+        waitFor(() -> settings.equityStatus == SessionStatus.Connected);
+        AccountStore.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SessionStatus.End, settings.equityStatus);
+        assertNull(((AppContext) AppContext.instance).connection);
     }
 }

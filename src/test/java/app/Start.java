@@ -21,9 +21,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import server.TradeServerStandIn;
+
 /**
- * Starts the program from its launcher, prints the texts on the screen and writes the screen to
- * target/screen.png. Run by the README's start command, not by the test suite.
+ * Starts the server stand-in (stubs/server) and the program from its launcher, prints the texts on
+ * the screen and writes the screen to target/screen.png. Run by the README's start command, not by
+ * the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +34,7 @@ import java.io.FileOutputStream;
 public class Start {
     @Test
     public void start() throws Exception {
+        TradeServerStandIn.start();
         Activity activity = Robolectric.buildActivity(SplashBaseActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();

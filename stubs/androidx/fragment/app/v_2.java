@@ -1,7 +1,8 @@
 // Stand-in for the minified androidx Fragment that the app's fragments extend. It keeps the
 // minified lifecycle names the app overrides (l1 onAttach, m1 onCreate, n1 onCreateView,
 // x1 onViewCreated, v1 onStart, t1 onResume, s1 onPause, w1 onStop, p1 onDestroyView,
-// o1 onDestroy, q1 onDetach); its manager o0_2 drives them.
+// o1 onDestroy, q1 onDetach); its manager o0_2 drives them. Each minified method also calls the
+// real name, which the fragments that override real names (OtpFragment) use.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -19,27 +20,27 @@ public class v_2 {
     o0_2 childManager;
     boolean resumed;
 
-    public void l1(Context context) { H = true; }
+    public void l1(Context context) { H = true; onAttach(context); }
 
-    public void m1(Bundle savedInstanceState) { H = true; }
+    public void m1(Bundle savedInstanceState) { H = true; onCreate(savedInstanceState); }
 
-    public View n1(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) { return null; }
+    public View n1(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) { return onCreateView(inflater, parent, savedInstanceState); }
 
-    public void x1(View view, Bundle savedInstanceState) { H = true; }
+    public void x1(View view, Bundle savedInstanceState) { H = true; onViewCreated(view, savedInstanceState); }
 
-    public void v1() { H = true; }
+    public void v1() { H = true; onStart(); }
 
-    public void t1() { H = true; }
+    public void t1() { H = true; onResume(); }
 
-    public void s1() { H = true; }
+    public void s1() { H = true; onPause(); }
 
-    public void w1() { H = true; }
+    public void w1() { H = true; onStop(); }
 
-    public void p1() { H = true; }
+    public void p1() { H = true; onDestroyView(); }
 
-    public void o1() { H = true; }
+    public void o1() { H = true; onDestroy(); }
 
-    public void q1() { H = true; }
+    public void q1() { H = true; onDetach(); }
 
     /** The child fragment manager, whose containers are looked up in this fragment's view. */
     public final o0_2 Y0() {
@@ -61,5 +62,39 @@ public class v_2 {
     /** True while the fragment is added and resumed. */
     public final boolean i1() {
         return manager != null && resumed;
+    }
+
+    public void onAttach(Context context) {
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroyView() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onDetach() {
     }
 }

@@ -1,5 +1,6 @@
 package app.format;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -126,5 +127,46 @@ public final class UiUtils {
 
     public static boolean isBlankCode(String code) {
         return code == null || code.trim().isEmpty();
+    }
+
+    /** An account number as shown: trimmed; digits is kept for the callers' format. */
+    public static String formatAccount(String account, int digits) {
+        return account == null ? "" : account.trim();
+    }
+
+    public static boolean isValidAccount(String account) {
+        return account != null && !account.trim().isEmpty();
+    }
+
+    /** A starred code starts with "*". */
+    public static boolean isStarred(String code) {
+        return code != null && code.startsWith("*");
+    }
+
+    /** The code without its star and market suffix. */
+    public static String getSymbolCode(String code, OrderLocation location, int kind) {
+        String c = code == null ? "" : code.startsWith("*") ? code.substring(1) : code;
+        int dot = c.lastIndexOf('.');
+        return dot > 0 ? c.substring(0, dot) : c;
+    }
+
+    public static String getLabel(int resId) { return getString(resId); }
+
+    /** Runs the task now when on the main thread, else queues it there. */
+    public static void runOnMain(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            runOnUi(task);
+        }
+    }
+
+    /** Runs the task on the activity's main thread; without an activity, on the main thread. */
+    public static void runOnActivity(Runnable task, Activity activity) {
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        } else {
+            runOnMain(task);
+        }
     }
 }

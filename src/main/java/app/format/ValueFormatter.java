@@ -1,12 +1,12 @@
 package app.format;
 
 import broker.BrokerInfo;
-import common.NumberParser;
+import text.NumberParser;
 import config.AppConfig;
-import config.SettingsProvider;
+import settings.SettingsProvider;
 import lang.Language;
-import market.SecurityInfo;
-import model.AccountMode;
+import security.SecurityInfo;
+import r2.AccountMode;
 import model.ItemId;
 import types.MarketType;
 import types.MenuItem;
@@ -15,7 +15,7 @@ import types.OrderSide;
 import types.OrderStatus;
 import types.ScreenId;
 import types.Theme;
-import res.StringRes;
+import ui.resources.StringRes;
 import util.StringUtils;
 
 import java.math.RoundingMode;

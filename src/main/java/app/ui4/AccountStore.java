@@ -1,5 +1,10 @@
 package app.ui4;
 
+import android.app.Activity;
+
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.o0_2;
+
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -8,7 +13,16 @@ import account.AccountInfo;
 import account.BankAccount;
 import account.ClientInfo;
 import account.PendingTransaction;
+import app.format.RequestBuilder;
+import app.format.UiUtils;
+import app.host.FragmentHost;
+import app.otp.OtpFragment;
+import app.otp.PayeePanel;
 import core.AppContext;
+import core.EventBus;
+import event.AccountEvent;
+import message.AccountMessage;
+import protocol.ActionKind;
 import data.ClientDataStore;
 import net.dalsalio.NetworkManager;
 import settings.SettingsProvider;
@@ -86,13 +100,80 @@ public class AccountStore {
             connection.setWorkerEnabled(false);
         }
         app.handleLogout();
+        closeOtp();
         SettingsProvider settings = SettingsProvider.getInstance();
         settings.loginError = null;
         settings.setLoginStatus(SessionStatus.End);
     }
 
-    /** The server asks for a one-time password for the login. */
+    /** The one-time password screen shown over the current activity, while one is. */
+    private static OtpFragment otpScreen;
+    private static o0_2 otpHost;
+    /** The event bus that tells AccountStore of HandleOTP replies. */
+    private static EventBus otpBus;
+
+    /**
+     * The server asks for a one-time password for the login: the OTP screen opens over the current
+     * screen. Its code goes to the server (HandleOTP on the G2 trade connection); once accepted,
+     * the login is sent again and completes.
+     */
     public static void requestOtp(String loginName) {
+        UiUtils.runOnMain(() -> {
+            Activity activity = AppContext.currentActivity;
+            if (activity == null || otpScreen != null) {
+                return;
+            }
+            OtpFragment screen = new OtpFragment();
+            screen.callback = new PayeePanel(AccountStore::sendOtp, AccountStore::cancelOtp);
+            otpHost = new FragmentHost(activity).fragmentManager();
+            otpScreen = screen;
+            new a_2(otpHost).i(android.R.id.content, screen).e(false);
+        });
+    }
+
+    private static void sendOtp(String code) {
+        AppContext app = (AppContext) AppContext.instance;
+        if (otpBus != app.eventBus) {
+            otpBus = app.eventBus;
+            otpBus.register(AccountStore::onOtpReply);
+        }
+        app.sendRequest(RequestBuilder.buildHandleOtpRequest(code, 2), new AccountEvent(ClientDataStore.getInstance().loginId));
+    }
+
+    /** The server's answer to the code: accepted, the login goes again; refused, the screen stays. */
+    private static void onOtpReply(Object event) {
+        if (!(event instanceof AccountMessage) || ((AccountMessage) event).actionKind != ActionKind.HandleOTP) {
+            return;
+        }
+        AccountMessage reply = (AccountMessage) event;
+        UiUtils.runOnMain(() -> {
+            SettingsProvider settings = SettingsProvider.getInstance();
+            if (reply.success) {
+                closeOtp();
+                ClientDataStore store = ClientDataStore.getInstance();
+                login(settings.loginMarket, store.loginId, store.password);
+            } else if (otpScreen != null) {
+                settings.loginError = reply.errorMessage;
+                otpScreen.onVisibilityChanged(false);
+                otpScreen.updateHint(true);
+            }
+        });
+    }
+
+    private static void cancelOtp() {
+        closeOtp();
+        SettingsProvider settings = SettingsProvider.getInstance();
+        settings.loginError = null;
+        settings.setLoginStatus(SessionStatus.End);
+    }
+
+    private static void closeOtp() {
+        OtpFragment screen = otpScreen;
+        if (screen != null) {
+            otpScreen = null;
+            ((PayeePanel) screen.callback).close();
+            new a_2(otpHost).h(screen).e(false);
+        }
     }
 
     /** The store of a new login (FSEC first seen): earlier accounts are dropped. */

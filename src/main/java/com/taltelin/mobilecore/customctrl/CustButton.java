@@ -1,0 +1,17 @@
+package com.taltelin.mobilecore.customctrl;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/** The app's button, with the colours of its enabled and disabled text. */
+public class CustButton extends Button {
+    public CustButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setColors(int enabled, int disabled) {
+        setTextColor(new ColorStateList(new int[][] {{-android.R.attr.state_enabled}, {}}, new int[] {disabled, enabled}));
+    }
+}

@@ -1,0 +1,31 @@
+package s1;
+
+import android.view.View;
+
+import app.otp.OtpFragment;
+
+/**
+ * The app's main-thread tasks that carry a count, by kind: 14 enables the OTP screen's Request
+ * button once no wait remains (remain is Integer.MIN_VALUE or not positive).
+ */
+public final class LoadTask implements Runnable {
+    public final int value;
+    public final int kind;
+    public final Object target;
+
+    public LoadTask(int value, int kind, Object target) {
+        this.value = value;
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 14) {
+            View button = ((OtpFragment) target).views.requestButton;
+            if (button != null) {
+                button.setEnabled(value <= 0);
+            }
+        }
+    }
+}
