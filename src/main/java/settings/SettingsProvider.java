@@ -45,9 +45,12 @@ public class SettingsProvider extends DataSource {
     /** The market the login is for. */
     public AccountType loginMarket = AccountType.Equity;
     /** Each market's session state (QuoteField TradeReqStatus, G2FFConnStatus, G2SOFConnStatus). */
-    public SessionStatus equityStatus, derivativesStatus, stockOptsStatus;
+    public SessionStatus equityStatus;
+    public SessionStatus derivativesStatus;
+    public SessionStatus stockOptsStatus;
     /** The trade connection's and the price feed's state (TradeConnStatus, InfoConnStatus). */
-    public SessionStatus tradeConnStatus, infoConnStatus;
+    public SessionStatus tradeConnStatus;
+    public SessionStatus infoConnStatus;
     /** The server's error text for a refused login, or null. */
     public String loginError;
     public String loginName;
@@ -59,28 +62,59 @@ public class SettingsProvider extends DataSource {
     public Locale locale = Locale.US;
     public int defaultYear = Calendar.getInstance().get(Calendar.YEAR);
     public int serverYear = defaultYear;
-    public String clientId, accountId, currentAccount, defaultAccount, custodyId;
-    public String sessionKey, siteId, fsec, infoBaseParam, storeKey, brokerTitle, brokerMessage;
-    public String sessionId, sessionName, accountType;
-    public int sessionState, loginType, maxApprovalLevel, nameFormat, latencyCount;
+    public String clientId;
+    public String accountId;
+    public String currentAccount;
+    public String defaultAccount;
+    public String custodyId;
+    public String sessionKey;
+    public String siteId;
+    public String fsec;
+    public String infoBaseParam;
+    public String storeKey;
+    public String brokerTitle;
+    public String brokerMessage;
+    public String sessionId;
+    public String sessionName;
+    public String accountType;
+    public int sessionState;
+    public int loginType;
+    public int maxApprovalLevel;
+    public int nameFormat;
+    public int latencyCount;
     public double avgLatency;
     public long configValue;
     public ServerType serverType = ServerType.None;
-    public boolean sdlFlag, sslFlag, primaryOptionDisabled, secondaryOptionDisabled, primaryStatusSeen, secondaryStatusSeen;
+    public boolean sdlFlag;
+    public boolean sslFlag;
+    public boolean primaryOptionDisabled;
+    public boolean secondaryOptionDisabled;
+    public boolean primaryStatusSeen;
+    public boolean secondaryStatusSeen;
     public final ArrayList<String> accountTypes = new ArrayList<>();
     public final ArrayList<String> orderTypes = new ArrayList<>();
     public final ArrayList<String> clientIds = new ArrayList<>();
     public final ArrayList groupList = new ArrayList();
     public final ArrayList<SymbolInfo> symbols = new ArrayList<>();
-    public final ArrayList primaryStatuses = new ArrayList(), secondaryStatuses = new ArrayList();
-    public final ArrayList<OrderLocation> primaryLocations = new ArrayList<>(), secondaryLocations = new ArrayList<>();
-    public final HashMap<String, String> codeDescriptions = new HashMap<>(), securityNames = new HashMap<>(), symbolMap = new HashMap<>();
+    public final ArrayList primaryStatuses = new ArrayList();
+    public final ArrayList secondaryStatuses = new ArrayList();
+    public final ArrayList<OrderLocation> primaryLocations = new ArrayList<>();
+    public final ArrayList<OrderLocation> secondaryLocations = new ArrayList<>();
+    public final HashMap<String, String> codeDescriptions = new HashMap<>();
+    public final HashMap<String, String> securityNames = new HashMap<>();
+    public final HashMap<String, String> symbolMap = new HashMap<>();
     /** One-time password: the channel (S sms, E email, X or Z token), its target, when it was sent. */
-    public String tokenType, tokenRemark, otpSupportNum, otpServerUrl;
+    public String tokenType;
+    public String tokenRemark;
+    public String otpSupportNum;
+    public String otpServerUrl;
     public int otpWaitTime = Integer.MIN_VALUE;
     public final Date startDate = new Date(0L);
-    public Date fallbackReqDate = new Date(0L), lastOtpTime;
-    public boolean otpAuthRequired, needOtp, needOtpChgPwd;
+    public Date fallbackReqDate = new Date(0L);
+    public Date lastOtpTime;
+    public boolean otpAuthRequired;
+    public boolean needOtp;
+    public boolean needOtpChgPwd;
 
     /** Sets the login's state, which is also its market's session state. */
     public void setLoginStatus(SessionStatus status) {

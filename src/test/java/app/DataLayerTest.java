@@ -45,6 +45,7 @@ import protocol.ResponseMessage;
 import server.TradeServerStandIn;
 import settings.SettingsProvider;
 import types.AccountType;
+import types.OrderSide;
 import types.QuoteField;
 import types.SessionStatus;
 import ui.resources.ViewIds;
@@ -103,6 +104,9 @@ public class DataLayerTest {
         AccountInfo account = ClientDataStore.getInstance().getAccountInfo(AccountType.Equity, "C10001", false);
         waitFor(() -> account.getCash("HKD", false) != null);
         assertEquals(238500.0, account.getCash("HKD", false).availableBalance, 0.001);
+        // So does the client's order, a buy.
+        waitFor(() -> ClientDataStore.getInstance().findOrder("A0001", false, false, false) != null);
+        assertEquals(OrderSide.Buy, ClientDataStore.getInstance().findOrder("A0001", false, false, false).side);
     }
 
     @Test

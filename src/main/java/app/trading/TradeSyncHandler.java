@@ -2756,7 +2756,7 @@ public final class TradeSyncHandler extends BaseHandler
                             int start = out.rows.size();
 
                             for (int i=0; i<amount; i++) {
-                                RowData r = new RowData("", start + 1);
+                                RowData r = new RowData("", start + i);
                                 out.rows.add(r);
                             }
 
@@ -2942,7 +2942,7 @@ public final class TradeSyncHandler extends BaseHandler
                 if (s != null
                         && (s.equals("B")
                         || s.equals("S"))) {
-                    direction = OrderSide.Sell;
+                    direction = s.equals("B") ? OrderSide.Buy : OrderSide.Sell;
                 }
                 order.setSide(direction);
                 order.setPrice(StringUtils.optDouble(objectRoot, "Price", Double.NaN));
