@@ -1,5 +1,6 @@
 package account;
 
+import broker.BrokerInfo;
 import data.DataSource;
 import java.util.Date;
 import lang.Language;
@@ -24,7 +25,12 @@ public class AuthPerson extends DataSource {
     public String idIssuePlace;
     public String idNo;
     public void setIdNo(String a0) { if (!(java.util.Objects.equals(idNo, a0))) { idNo = a0; } }
-    public void setName(Language a0, String a1) { }
+    public final BrokerInfo names = new BrokerInfo();
+
+    public void setName(Language language, String name) {
+        names.put(language, name);
+        notifyChanged(QuoteField.Name);
+    }
     public void setIdIssuePlace(String a0) { if (!(java.util.Objects.equals(idIssuePlace, a0))) { idIssuePlace = a0; } }
     public void setIdExpiryDate(Date a0) { if (!(java.util.Objects.equals(idExpiryDate, a0))) { idExpiryDate = a0; } }
     public void setNationality(String a0) { if (!(java.util.Objects.equals(nationality, a0))) { nationality = a0; notifyChanged(QuoteField.Nationality); } }

@@ -25,6 +25,21 @@ public class BankAccount extends DataSource {
     public boolean fromServer;
     public void setBankId(String a0) { if (!(java.util.Objects.equals(bankId, a0))) { bankId = a0; } }
     public void setAccountNo(String a0) { if (!(java.util.Objects.equals(accountNo, a0))) { accountNo = a0; notifyChanged(QuoteField.AccountNo); } }
-    public boolean isValid() { return false; }
-    public void update(BankAccount a0) { }
+    public boolean isValid() { return id != null && !id.isEmpty(); }
+    /** Takes the values of the same account from a later reply. */
+    public void update(BankAccount other) {
+        bankName = other.bankName;
+        bankCode = other.bankCode;
+        branchId = other.branchId;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BankAccount && id.equals(((BankAccount) o).id) && java.util.Objects.equals(clientId, ((BankAccount) o).clientId);
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
 }

@@ -27,7 +27,10 @@ public class ClientInfo extends DataSource {
     public String alias;
     public String options;
     public int accountType;
-    public void setName(Language a0, String a1) { }
+    public void setName(Language language, String name) {
+        names.put(language, name);
+        notifyChanged(QuoteField.Name);
+    }
     public void setAccountType(int a0) { if (!(accountType == a0)) { accountType = a0; } }
     public int sblType;
     public void setOptions(String a0) { if (!(java.util.Objects.equals(options, a0))) { options = a0; } }
@@ -52,7 +55,7 @@ public class ClientInfo extends DataSource {
     public void setAddress3(String a0) { if (!(java.util.Objects.equals(address3, a0))) { address3 = a0; notifyChanged(QuoteField.Address3); } }
     public void setAddress4(String a0) { if (!(java.util.Objects.equals(address4, a0))) { address4 = a0; notifyChanged(QuoteField.Address4); } }
     public String officeAddress1;
-    public void updateOfficeAddress() { }
+    public void updateOfficeAddress() { notifyChanged(QuoteField.OfficeAddress1); }
     public String officeAddress2;
     public String officeAddress3;
     public String officeAddress4;

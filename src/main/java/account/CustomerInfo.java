@@ -1,5 +1,6 @@
 package account;
 
+import broker.BrokerInfo;
 import data.DataSource;
 import java.util.Date;
 import lang.Language;
@@ -27,7 +28,12 @@ public class CustomerInfo extends DataSource {
     public String alias;
     public void setAlias(String a0) { if (!(java.util.Objects.equals(alias, a0))) { alias = a0; } }
     public String phoneCode;
-    public void setName(Language a0, String a1) { }
+    public final BrokerInfo names = new BrokerInfo();
+
+    public void setName(Language language, String name) {
+        names.put(language, name);
+        notifyChanged(QuoteField.Name);
+    }
     public void setRiskType(String a0) { if (!(java.util.Objects.equals(riskType, a0))) { riskType = a0; } }
     public String nationality;
     public String remark;

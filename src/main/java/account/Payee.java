@@ -1,5 +1,6 @@
 package account;
 
+import types.QuoteField;
 import broker.BrokerInfo;
 import data.DataSource;
 import lang.Language;
@@ -35,14 +36,18 @@ public class Payee extends DataSource {
     public double multiplier;
     public OrderLocation location;
     public short exchangeId;
-    public void setName(Language a0, String a1) { }
+    public void setName(Language language, String name) {
+        names.put(language, name);
+        notifyChanged(QuoteField.Name);
+    }
     public void setCode(String a0) { if (!(java.util.Objects.equals(code, a0))) { code = a0; } }
     public void setExchangeId(short a0) { if (!(exchangeId == a0)) { exchangeId = a0; } }
     public void setLocation(OrderLocation a0) { if (!(java.util.Objects.equals(location, a0))) { location = a0; } }
     public long onHandQty;
     public void setMultiplier(double a0) { if (!(multiplier == a0)) { multiplier = a0; } }
     public double refPrice;
-    public void recalcRefPrice() { }
+    /** The reference price changed: the values that follow it are redrawn. */
+    public void recalcRefPrice() { notifyChanged(QuoteField.MarketValue); }
     public double marketValue;
     public double marginValue;
     public long marginQty;
@@ -53,7 +58,8 @@ public class Payee extends DataSource {
     public long rightsQty;
     public long depositRights;
     public long subscribedQty;
-    public void recalcAvailable() { }
+    /** A quantity that counts towards the available quantity changed. */
+    public void recalcAvailable() { notifyChanged(QuoteField.AvailQty); }
     public long bonusQty;
     public long dueSoldQty;
     public long dueBoughtQty;
@@ -70,22 +76,22 @@ public class Payee extends DataSource {
     public long unsettledQtyT1;
     public long unsettledQtyT2;
     public long unsettledBoughtT1;
-    public void recalcBought() { }
+    public void recalcBought() { notifyChanged(QuoteField.AvailQty); }
     public long unsettledBoughtT2;
     public long unsettledBoughtT3;
     public long unsettledSoldT1;
     public long unsettledSoldT2;
     public long unsettledSoldT3;
-    public void recalcSold() { }
+    public void recalcSold() { notifyChanged(QuoteField.AvailQty); }
     public double assetValue;
     public long holdForTemp;
-    public void recalcHold() { }
+    public void recalcHold() { notifyChanged(QuoteField.AvailQty); }
     public long mortgageQty;
     public long dueQty;
     public long holdForTrade;
     public long holdForSettle;
     public double costPrice;
-    public void recalcCostPrice() { }
+    public void recalcCostPrice() { notifyChanged(QuoteField.MarketValue); }
     public void setBoughtQty(long a0) { if (!(boughtQty == a0)) { boughtQty = a0; } }
     public void setSoldQty(long a0) { if (!(soldQty == a0)) { soldQty = a0; } }
     public double stockMarketValue;

@@ -1,5 +1,6 @@
 package account;
 
+import broker.BrokerInfo;
 import data.DataSource;
 import java.util.Date;
 import lang.Language;
@@ -40,7 +41,12 @@ public class PendingTransaction extends DataSource {
     public void setInstrument(String a0) { if (!(java.util.Objects.equals(instrument, a0))) { instrument = a0; } }
     public String entId;
     public Date createdOn;
-    public void setName(Language a0, String a1) { }
+    public final BrokerInfo names = new BrokerInfo();
+
+    public void setName(Language language, String name) {
+        names.put(language, name);
+        notifyChanged(QuoteField.Name);
+    }
     public String createdBy;
     public String linkupId;
     public double amount;

@@ -1,5 +1,6 @@
 package model;
 
+import types.QuoteField;
 import data.DataSource;
 import java.util.Date;
 
@@ -17,9 +18,9 @@ public class MatchRecord extends DataSource {
     public String rejectCode;
     public String brokerId;
     public double multiplier;
-    public void refresh() { }
+    public void refresh() { notifyChanged(QuoteField.Price); }
     public double value;
-    public void valueChanged() { }
+    public void valueChanged() { notifyChanged(QuoteField.Amount); }
     public void setTimestamp(Date a0) { if (!(java.util.Objects.equals(timestamp, a0))) { timestamp = a0; } }
     public void setSequenceNo(long a0) { if (!(sequenceNo == a0)) { sequenceNo = a0; } }
     public final broker.BrokerInfo descriptions = new broker.BrokerInfo();

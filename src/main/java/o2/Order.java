@@ -59,7 +59,7 @@ public class Order extends DataSource {
     public String marketId;
     public void setLocation(OrderLocation a0) { if (!(java.util.Objects.equals(location, a0))) { location = a0; } }
     public boolean locked;
-    public void refresh() { }
+    public void refresh() { notifyChanged(QuoteField.Status); }
     public void setMatches(ArrayList<MatchRecord> list) {
         synchronized (matchRecords) {
             matchRecords.clear();
@@ -96,7 +96,7 @@ public class Order extends DataSource {
     public String currency;
     public void setReportStatus(OrderStatus a0) { if (!(java.util.Objects.equals(reportStatus, a0))) { reportStatus = a0; } }
     public double avgPrice;
-    public void onAvgPriceChanged() { }
+    public void onAvgPriceChanged() { notifyChanged(QuoteField.AvgPrice); }
     public long outstanding;
     public void setDoneQty(long a0) { if (!(doneQty == a0)) { doneQty = a0; } }
     public void setReplyText(String a0) { if (!(java.util.Objects.equals(replyText, a0))) { replyText = a0; } }
@@ -105,19 +105,23 @@ public class Order extends DataSource {
     public void setGtDateTime(String a0) { if (!(java.util.Objects.equals(gtDateTime, a0))) { gtDateTime = a0; } }
     public void setSentTime(Date a0) { if (!(java.util.Objects.equals(sentTime, a0))) { sentTime = a0; } }
     public boolean forceSell;
-    public void updateOrderFlags() { }
+    public void updateOrderFlags() { notifyChanged(QuoteField.Status); }
     public boolean mortgageSell;
     public boolean forceBuy;
     public boolean shortSellBuy;
     public boolean allowAmend;
     public double minCommission;
-    public void onMinCommissionChanged() { }
+    public void onMinCommissionChanged() { notifyChanged(QuoteField.Amount); }
     public final BrokerInfo comment = new BrokerInfo();
     public void setMarketCode(String a0) { if (!(java.util.Objects.equals(marketCode, a0))) { marketCode = a0; } }
     public void setRate(double a0) { if (!(rate == a0)) { rate = a0; notifyChanged(QuoteField.Rate); } }
     public double rate;
-    public void recalculate() { }
-    public void refreshTotals() { }
+    /** The outstanding quantity: ordered less done. */
+    public void recalculate() {
+        outstanding = quantity - doneQty;
+        notifyChanged(QuoteField.Outstanding);
+    }
+    public void refreshTotals() { notifyChanged(QuoteField.Amount); }
     public String siteNo;
     public String siteDescription;
 

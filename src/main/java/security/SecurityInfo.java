@@ -1,5 +1,6 @@
 package security;
 
+import types.QuoteField;
 import data.DataSource;
 import java.util.ArrayList;
 import java.util.Date;
@@ -15,9 +16,16 @@ public class SecurityInfo extends DataSource {
     public String boardCode;
     public ArrayList<Date> tradingDates;
     public String defaultOrderType;
-    public ArrayList orderTypes;
-    public void resetOrderTypes() { }
-    public void addOrderType(String a0) { }
+    public final ArrayList<String> orderTypes = new ArrayList<>();
+    public void resetOrderTypes() {
+        defaultOrderType = null;
+    }
+    public void addOrderType(String code) {
+        synchronized (orderTypes) {
+            orderTypes.add(code);
+        }
+        notifyChanged(QuoteField.OrderTypes);
+    }
     public void setDefaultOrderType(String a0) { if (!(java.util.Objects.equals(defaultOrderType, a0))) { defaultOrderType = a0; } }
     public boolean oddLotAllowed;
     public void setTradingDates(ArrayList<Date> a0) { if (!(java.util.Objects.equals(tradingDates, a0))) { tradingDates = a0; } }

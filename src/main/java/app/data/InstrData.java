@@ -18,11 +18,13 @@ public class InstrData extends DataSource {
     public long quantity;
     public void setQuantity(long a0) { if (!(quantity == a0)) { quantity = a0; } }
     public double priceScale;
-    public void onPriceChanged() { }
+    public void onPriceChanged() { notifyChanged(QuoteField.Price); }
     public double price;
     public String stockCode;
     public void setRemark(String a0) { if (!(java.util.Objects.equals(remark, a0))) { remark = a0; notifyChanged(QuoteField.Remark); } }
-    public void setDescription(Language a0, String a1) { }
+    public final broker.BrokerInfo description = new broker.BrokerInfo();
+
+    public void setDescription(Language language, String text) { description.put(language, text); }
     public String origin;
     public void setUpdateTime(Date a0) { if (!(java.util.Objects.equals(updateTime, a0))) { updateTime = a0; } }
     public int instructionType;

@@ -1,5 +1,6 @@
 package app.data;
 
+import types.QuoteField;
 import broker.BrokerInfo;
 import data.DataSource;
 import java.util.Date;
@@ -15,7 +16,7 @@ public class RightsEntry extends DataSource {
 
     public double referencePrice;
     public double price;
-    public void onPriceChanged() { }
+    public void onPriceChanged() { notifyChanged(QuoteField.Price); }
     public String stockCode;
     public short exchange;
     public Long exercisableQty;
@@ -25,5 +26,20 @@ public class RightsEntry extends DataSource {
     public Date dateFrom;
     public double rateFrom;
     public double rateTo;
-    public void update(RightsEntry a0) { }
+    /** Takes the values of the same entitlement from a later reply. */
+    public void update(RightsEntry other) {
+        description.names.putAll(other.description.names);
+        onPriceChanged();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RightsEntry && java.util.Objects.equals(clientId, ((RightsEntry) o).clientId)
+                && java.util.Objects.equals(entitlementId, ((RightsEntry) o).entitlementId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(entitlementId);
+    }
 }

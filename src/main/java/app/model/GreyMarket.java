@@ -1,5 +1,7 @@
 package app.model;
 
+import types.QuoteField;
+import broker.BrokerInfo;
 import data.DataSource;
 import java.util.Date;
 import lang.Language;
@@ -11,5 +13,10 @@ public class GreyMarket extends DataSource {
     public int pageNo;
     public String symbol;
     public Date firstTradeDate;
-    public void setName(Language a0, String a1) { }
+    public final BrokerInfo names = new BrokerInfo();
+
+    public void setName(Language language, String name) {
+        names.put(language, name);
+        notifyChanged(QuoteField.Name);
+    }
 }

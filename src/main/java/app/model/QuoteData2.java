@@ -25,7 +25,6 @@ public class QuoteData2 extends DataSource {
     public final ArrayList<String> relatedSymbols = new ArrayList<>();
     public final ArrayList<RowData> derivatives = new ArrayList<>();
     public final ArrayList<TimeSeriesPoint> timeSeries = new ArrayList<>();
-    public final double[] priceSteps = new double[9];
     public double lastPrice = Double.NaN, previousClose = Double.NaN, volume = Double.NaN;
     public double prevClose = Double.NaN, nominal = Double.NaN, udrlyPrevClose = Double.NaN, udrlyNominal = Double.NaN;
     public short exchangeId, indexCode;
@@ -193,10 +192,42 @@ public class QuoteData2 extends DataSource {
     public double tradeCeiling = Double.NaN;
     public double rawTradeFloor = Double.NaN;
     public double tradeFloor = Double.NaN;
-    public void applyList(ArrayList<String> a0, int a1, int a2) { }
-    public void setVolumeEntry(boolean a0, int a1, long a2, int a3) { }
+    /** The list's items (an index's or a sector's symbols). */
+    public final ArrayList<String> items = new ArrayList<>();
+
+    /** Puts the items at position in a list of total items before; a position of 0 starts it anew. */
+    public void applyList(ArrayList<String> list, int total, int position) {
+        synchronized (items) {
+            if (position == 0 || total == 0) {
+                items.clear();
+            }
+            while (items.size() > position) {
+                items.remove(items.size() - 1);
+            }
+            items.addAll(list);
+        }
+        notifyChanged(QuoteField.WntLink);
+    }
+    /** Volume and trade count by depth level (0-4 bid, 5-9 ask), for the sample or the day. */
+    public final long[] levelVolumes = new long[10], sampleVolumes = new long[10];
+    public final int[] levelCounts = new int[10], sampleCounts = new int[10];
+
+    public void setVolumeEntry(boolean sample, int level, long volume, int count) {
+        (sample ? sampleVolumes : levelVolumes)[level] = volume;
+        (sample ? sampleCounts : levelCounts)[level] = count;
+        notifyChanged(QuoteField.Volume);
+    }
     public double futuresPremium = Double.NaN;
-    public void setTimeSeries(ArrayList<TimeSeriesPoint> a0, boolean a1, boolean a2) { }
+    /** The intraday series becomes points. */
+    public void setTimeSeries(ArrayList<TimeSeriesPoint> points, boolean append, boolean notify) {
+        synchronized (timeSeries) {
+            if (!append) {
+                timeSeries.clear();
+            }
+            timeSeries.addAll(points);
+        }
+        notifyChanged(QuoteField.Volume);
+    }
     public String underlyingSymbolRaw;
     public String underlyingSymbol;
     public OrderLocation exchange;
@@ -204,7 +235,14 @@ public class QuoteData2 extends DataSource {
     public boolean atFlagBid;
     public boolean atFlagAsk;
     public void setCallPut(short a0) { if (!(callPut == a0)) { callPut = a0; } }
-    public void resetSession() { }
+    /** A new trading session: the day's open, high, low and volume start again. */
+    public void resetSession() {
+        open = high = low = volume = Double.NaN;
+        notifyChanged(QuoteField.Open);
+        notifyChanged(QuoteField.High);
+        notifyChanged(QuoteField.Low);
+        notifyChanged(QuoteField.Volume);
+    }
     public short futureState;
     /** The previous close. */
     public void setClosePrice(double price) {
@@ -219,7 +257,7 @@ public class QuoteData2 extends DataSource {
     public void setAskVolume(long a0) { if (!(askVolume == a0)) { askVolume = a0; } }
     public void setAuctionPrice(double a0) { if (!(auctionPrice == a0)) { auctionPrice = a0; } }
     public double premium = Double.NaN;
-    public void onPremiumChanged() { }
+    public void onPremiumChanged() { notifyChanged(QuoteField.Premium); }
     public double rawOpen = Double.NaN;
     public double basePrice = Double.NaN;
     public short openFlag;
@@ -231,13 +269,14 @@ public class QuoteData2 extends DataSource {
     public short lowFlag;
     public double low = Double.NaN;
     public long numOfTrade;
-    public void onNumOfTradeChanged() { }
+    public void onNumOfTradeChanged() { notifyChanged(QuoteField.NumOfTrade); }
     public short cbbcType;
     public String currencyCode;
     public double iep = Double.NaN;
     public double cvRatio = Double.NaN;
     public double adjustFactor = Double.NaN;
-    public void applyAdjustFactor() { }
+    /** Prices are shown through the new adjust factor (displayPrice). */
+    public void applyAdjustFactor() { notifyChanged(QuoteField.PrevClose); }
     public double iev = Double.NaN;
     public double prevVol = Double.NaN;
     public double volNetChg = Double.NaN;
@@ -246,7 +285,18 @@ public class QuoteData2 extends DataSource {
     public Date prevCloseDate;
     public Date startTimeVcm;
     public Date endTimeVcm;
-    public void updateSide(String a0, boolean a1) { }
+    /** The raw bid or ask side text (levels and queues) as the feed sends it. */
+    public String bidSide, askSide;
+
+    public void updateSide(String raw, boolean bid) {
+        if (bid) {
+            bidSide = raw;
+            notifyChanged(QuoteField.BidPrice);
+        } else {
+            askSide = raw;
+            notifyChanged(QuoteField.AskPrice);
+        }
+    }
     public String spreadTableCode;
     public double imBalQty = Double.NaN;
     public short iepvState;
@@ -254,9 +304,9 @@ public class QuoteData2 extends DataSource {
     public boolean settleFlagNominal;
     public int imBalState;
     public short vcmState;
-    public void onRefPriceChanged() { }
-    public void onUpperPriceChanged() { }
-    public void onLowerPriceChanged() { }
+    public void onRefPriceChanged() { notifyChanged(QuoteField.RefPriceVCM); }
+    public void onUpperPriceChanged() { notifyChanged(QuoteField.UpperPrice); }
+    public void onLowerPriceChanged() { notifyChanged(QuoteField.LowerPrice); }
     public double afeFundFlow = Double.NaN;
     public double lowerPriceVcm = Double.NaN;
     public double upperPriceVcm = Double.NaN;
@@ -289,7 +339,22 @@ public class QuoteData2 extends DataSource {
     public void setBuyPressure(double a0) { if (!(buyPressure == a0)) { buyPressure = a0; } }
     public void setSellPressure(double a0) { if (!(sellPressure == a0)) { sellPressure = a0; } }
     public void setLastVolume(long a0) { if (!(lastVolume == a0)) { lastVolume = a0; } }
-    public void setDepthPrice(double a0, int a1, boolean a2) { }
+    /** Prices by depth level, best first. */
+    public final double[] bidPrices = new double[10], askPrices = new double[10];
+
+    public void setDepthPrice(double price, int level, boolean bid) {
+        if (level >= 0 && level < 10) {
+            (bid ? bidPrices : askPrices)[level] = price;
+            if (level == 0) {
+                if (bid) {
+                    bidPrice = price;
+                } else {
+                    askPrice = price;
+                }
+            }
+            notifyChanged(bid ? QuoteField.BidPrice : QuoteField.AskPrice);
+        }
+    }
     public void setLotSize(int a0) { if (!(lotSize == a0)) { lotSize = a0; notifyChanged(QuoteField.LotSize); } }
     public void setSectorCode(short a0) { if (!(sectorCode == a0)) { sectorCode = a0; } }
     public void setTotalVolume(long a0) { if (!(totalVolume == a0)) { totalVolume = a0; } }
@@ -382,9 +447,16 @@ public class QuoteData2 extends DataSource {
     public int spreadCode;
     public double bidPrice = Double.NaN;
     public double askPrice = Double.NaN;
-    public void setPriceStep(double a0, int a1, boolean a2) { }
-    public void invalidate() { }
-    public void recalc() { }
+    /** The nine prices above the bid (bid set) or below the ask, one tick apart, by step 1-9. */
+    public final double[] bidSteps = new double[10], askSteps = new double[10];
+
+    public void setPriceStep(double price, int step, boolean bid) {
+        (bid ? bidSteps : askSteps)[step] = price;
+    }
+    /** The underlying changed: a derivative's view redraws. */
+    public void invalidate() { notifyChanged(QuoteField.UdrlySymbol); }
+    /** The underlying's prices changed: the derivative's figures that follow them are redrawn. */
+    public void recalc() { notifyChanged(QuoteField.Premium); }
     public double udrlyPrevCloseAdj = Double.NaN;
     public double udrlyNominalAdj = Double.NaN;
 
