@@ -2,8 +2,18 @@ package base;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import androidx.fragment.app.v_2;
+
+import com.taltelin.mobilecore.customctrl.CustButton;
+import com.taltelin.mobilecore.customctrl.CustEditText;
+
+import app.format.UiUtils;
+import config.AppConfig;
+import h2.OtpController;
 
 import g2.BrokerListener;
 import lang.Language;
@@ -13,10 +23,14 @@ import types.ScreenId;
 import views.NavigationListener;
 import app.model.QuoteSubscription;
 import app.ui4.AccountStore;
-import config.AppConfig;
-import java.util.ArrayList;
 import model.PlanInfo;
 import types.QuoteAction;
+import core.AppContext;
+import event.AccountEvent;
+import message.AccountMessage;
+import message.Event;
+import protocol.ResponseMessage;
+import java.util.function.Consumer;
 
 /**
  * The base of the app's screens: each time it resumes it applies the user's language, theme and
@@ -80,6 +94,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public final LayoutRefs host = layoutRefs;
     /** The screens this one passes its data events on to. */
     public final ArrayList<Object> activeSubscribers = new ArrayList<>();
+    /** Set while the screen waits for the server (setLoading, onVisibilityChanged). */
     public boolean loading;
 
     public void setLoading(boolean loading) {
@@ -114,5 +129,96 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     public void applyLanguage() {
         updateCommonLabels();
+    }
+
+    // ---- what the OTP screen uses of its base (issue 5) ----
+
+    public final SettingsProvider dataSource = settings;
+    public final ArrayList<CustButton> buttonList = new ArrayList<>();
+    public boolean active;
+    public boolean cleanupRequested;
+
+    public void onSetUserVisible(boolean visible) {
+    }
+
+    /** The screen waits for the server (busy) or not: its loading state. */
+    public void onVisibilityChanged(boolean busy) {
+        setLoading(busy);
+    }
+
+    public void styleButtons(Theme theme) {
+    }
+
+    public void onAttachCleanup() {
+    }
+
+    public void bindLabels() {
+    }
+
+    public void setLabel(TextView view, int resId) {
+        setTextSafe(view, UiUtils.getLabel(resId));
+    }
+
+    /** Sets the text on the main thread; a missing view is skipped. */
+    public void setTextSafe(TextView view, String text) {
+        if (view != null) {
+            UiUtils.runOnMain(() -> view.setText(text));
+        }
+    }
+
+    // The callbacks of the screen's text fields (CustEditText.listener).
+
+    public void setFocusedField(CustEditText field) {
+    }
+
+    public void clearFocus(CustEditText field) {
+    }
+
+    public void clearHighlight(CustEditText field) {
+    }
+
+    public void onFieldDone(CustEditText field) {
+    }
+
+    public void onTextChanged(CustEditText field, String text) {
+    }
+
+    public void onTextCleared(CustEditText field) {
+    }
+
+    /** The OTP request of controller ended without a code. */
+    public void resetCallback(OtpController controller) {
+    }
+
+    // ---- requests to the trade server and their replies ----
+
+    /** Passes the trade server's replies on the app's message bus to onResponse, on the main thread. */
+    private Consumer<Object> replies;
+
+    /** Sends a G2 request on the trade connection; the replies come to onResponse while the screen lives. */
+    public void sendRequest(ResponseMessage request, AccountEvent event) {
+        AppContext app = (AppContext) AppContext.instance;
+        if (replies == null) {
+            replies = e -> {
+                if (e instanceof AccountMessage) {
+                    UiUtils.runOnUi(() -> onResponse((Event) e));
+                }
+            };
+            app.messageBus.register(replies);
+        }
+        app.sendRequest(request, event);
+    }
+
+    /** A reply of the trade server (an AccountMessage). */
+    public void onResponse(Event event) {
+    }
+
+    @Override
+    public void o1() {
+        super.o1();
+        if (replies != null) {
+            ((AppContext) AppContext.instance).messageBus.unregister(replies);
+            replies = null;
+        }
     }
 }

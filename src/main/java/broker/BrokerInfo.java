@@ -1,13 +1,29 @@
 package broker;
 
+import java.util.concurrent.ConcurrentHashMap;
+
 import lang.Language;
 
-/** A broker's names by language. */
+/** A text in several languages: a name, a description or a disclaimer. */
 public class BrokerInfo {
-    public String englishName;
+    public final ConcurrentHashMap<Language, String> names = new ConcurrentHashMap<>();
 
-    /** The name in the language, else in the fallback language. */
+    /** Sets the text in a language; null removes it. */
+    public void put(Language language, String text) {
+        if (text == null) {
+            names.remove(language);
+        } else {
+            names.put(language, text);
+        }
+    }
+
+    public void setName(Language language, String text) { put(language, text); }
+
+    public void setText(Language language, String text) { put(language, text); }
+
+    /** The text in the language, else in the fallback language, else null. */
     public String getName(Language language, Language fallback) {
-        return englishName;
+        String text = names.get(language);
+        return text != null ? text : names.get(fallback);
     }
 }

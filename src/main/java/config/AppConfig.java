@@ -22,12 +22,15 @@ public class AppConfig extends DataSource {
 
     /** Set when the app's screens were set up already; the root then only reports its lifecycle. */
     public boolean initialized;
+    /** The language of the texts. */
     public Language language = Language.English;
     public Theme theme = Theme.Slot1;
     public float fontSize = 1f;
     public Market market = Market.HK;
     /** Pads HK symbol codes to five digits. */
     public boolean padSymbolCode = true;
+    /** 2: the special market mode. */
     public int marketMode;
-    public boolean showAccount;
+    /** Whether account numbers are shown. */
+    public boolean showAccount = true;
 }

@@ -1,16 +1,24 @@
 package model;
 
 import account.AccountContext;
+import java.util.ArrayList;
+import java.util.Date;
 import types.MarketType;
 import types.ScreenId;
 
-/** Where a navigation goes: the screen, its market, and the address, link or account it opens. */
+/**
+ * Where a navigation goes (the screen, its market, and the address, link or account it opens);
+ * for a pending info request, what it asked for and when it was sent.
+ */
 public class PlanInfo {
     public ScreenId screen = ScreenId.None;
     public MarketType market = MarketType.None;
     public String url;
     public String link;
     public AccountContext accountContext;
+    public int kind, group, mode, option, status;
+    public final ArrayList<String> symbols = new ArrayList<>();
+    public Date sentAt = new Date();
 
     public PlanInfo() {
     }

@@ -1,16 +1,14 @@
 package panels;
 
 import base.BaseFragment;
-import base.PlainFragment;
 import panelbase.BasePanel;
 import types.QuoteAction;
-import app.format.UiUtils;
-import ui.resources.StringRes;
+import ui.mainmenu.MainMenuFragment;
 
-/** The panel of the main page (QuoteAction Main). */
+/** The panel of the main page, MainMenuFragment (QuoteAction Main). */
 public final class EquityPanel extends BasePanel {
     @Override
     protected BaseFragment createContent(QuoteAction action) {
-        return new PlainFragment(UiUtils.getString(StringRes.TT_MENU_MAIN));
+        return new MainMenuFragment();
     }
 }

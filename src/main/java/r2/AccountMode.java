@@ -1,8 +1,11 @@
 package r2;
 
-/** The broker's account system. */
+/** The broker site the login belongs to (COMPANY_ID); None when unknown. */
 public enum AccountMode {
     None,
-    TS,
-    AFEDEMO
+    HSC,
+    ACBS,
+    AFEDEMO,
+    DA,
+    TS
 }

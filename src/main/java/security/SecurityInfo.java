@@ -1,7 +1,39 @@
 package security;
 
-/** An exchange's trading information. */
-public class SecurityInfo {
-    /** The exchange's current session code. */
-    public int session;
+import types.QuoteField;
+import data.DataSource;
+import java.util.ArrayList;
+import java.util.Date;
+
+/** An exchange's trading settings: sessions, order types, dates and flags. */
+public class SecurityInfo extends DataSource {
+    public SecurityInfo(short market) {
+        this.market = market;
+    }
+
+    public final short market;
+
+    public String boardCode;
+    public ArrayList<Date> tradingDates;
+    public String defaultOrderType;
+    public final ArrayList<String> orderTypes = new ArrayList<>();
+    public void resetOrderTypes() {
+        defaultOrderType = null;
+    }
+    public void addOrderType(String code) {
+        synchronized (orderTypes) {
+            orderTypes.add(code);
+        }
+        notifyChanged(QuoteField.OrderTypes);
+    }
+    public void setDefaultOrderType(String a0) { if (!(java.util.Objects.equals(defaultOrderType, a0))) { defaultOrderType = a0; } }
+    public boolean oddLotAllowed;
+    public void setTradingDates(ArrayList<Date> a0) { if (!(java.util.Objects.equals(tradingDates, a0))) { tradingDates = a0; } }
+    public boolean allowOddLot;
+    public void setBoardCode(String a0) { if (!(java.util.Objects.equals(boardCode, a0))) { boardCode = a0; } }
+    public short exchange;
+    public int marketStatus;
+    public String marketStatusRaw;
+    /** The exchange's current session code (2, 4 opening auction; 3, 5, 8 closing auction). */
+    public int session = 8;
 }

@@ -1,14 +1,27 @@
 package settings;
 
-import data.DataSource;
-import lang.Language;
-import types.Theme;
-import app.model.ModeInfo;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
+
+import app.format.UiUtils;
+import app.trading.SecurityRegistry;
+import broker.BrokerInfo;
+import data.ClientDataStore;
+import data.DataSource;
+import lang.Language;
 import r2.AccountMode;
 import security.SecurityInfo;
+import symbol.SymbolInfo;
+import types.AccountType;
+import types.OrderLocation;
+import types.QuoteField;
+import types.ServerType;
 import types.SessionStatus;
+import types.Theme;
+import app.model.ModeInfo;
 
 /**
  * The user's settings in force, one instance.
@@ -26,19 +39,247 @@ public class SettingsProvider extends DataSource {
         return instance;
     }
 
-    /** The equity login session (field TradeReqStatus); null while not logged in. */
+    // ---- the data layer and the login (issue 5) ----
+
+    /** The state of the login in progress; NetworkManager applies a login result only while it is Send. */
+    public SessionStatus loginStatus;
+    /** The market the login is for. */
+    public AccountType loginMarket = AccountType.Equity;
+    /** Each market's session state (QuoteField TradeReqStatus, G2FFConnStatus, G2SOFConnStatus). */
     public SessionStatus equityStatus;
-    /** The derivatives login session (field G2FFConnStatus). */
     public SessionStatus derivativesStatus;
-    /** The stock options login session (field G2SOFConnStatus). */
     public SessionStatus stockOptsStatus;
-    /** The trade connection (field TradeConnStatus). */
+    /** The trade connection's and the price feed's state (TradeConnStatus, InfoConnStatus). */
     public SessionStatus tradeConnStatus;
-    /** The info connections (fields InfoConnStatus, FreeInfoConnStatus). */
     public SessionStatus infoConnStatus;
-    public SessionStatus freeInfoConnStatus;
-    /** The error text of the last failed login, for the login panel (field LoginError). */
+    /** The server's error text for a refused login, or null. */
     public String loginError;
+    public String loginName;
+    public boolean passwordValid = true;
+    public String pendingOtp;
+    public boolean useJsonApi;
+    /** The servers' zone as hours from UTC. */
+    public int timeZone = 8;
+    public Locale locale = Locale.US;
+    public int defaultYear = Calendar.getInstance().get(Calendar.YEAR);
+    public int serverYear = defaultYear;
+    public String clientId;
+    public String accountId;
+    public String currentAccount;
+    public String defaultAccount;
+    public String custodyId;
+    public String sessionKey;
+    public String siteId;
+    public String fsec;
+    public String infoBaseParam;
+    public String storeKey;
+    public String brokerTitle;
+    public String brokerMessage;
+    public String sessionId;
+    public String sessionName;
+    public String accountType;
+    public int sessionState;
+    public int loginType;
+    public int maxApprovalLevel;
+    public int nameFormat;
+    public int latencyCount;
+    public double avgLatency;
+    public long configValue;
+    public ServerType serverType = ServerType.None;
+    public boolean sdlFlag;
+    public boolean sslFlag;
+    public boolean primaryOptionDisabled;
+    public boolean secondaryOptionDisabled;
+    public boolean primaryStatusSeen;
+    public boolean secondaryStatusSeen;
+    public final ArrayList<String> accountTypes = new ArrayList<>();
+    public final ArrayList<String> orderTypes = new ArrayList<>();
+    public final ArrayList<String> clientIds = new ArrayList<>();
+    public final ArrayList groupList = new ArrayList();
+    public final ArrayList<SymbolInfo> symbols = new ArrayList<>();
+    public final ArrayList primaryStatuses = new ArrayList();
+    public final ArrayList secondaryStatuses = new ArrayList();
+    public final ArrayList<OrderLocation> primaryLocations = new ArrayList<>();
+    public final ArrayList<OrderLocation> secondaryLocations = new ArrayList<>();
+    public final HashMap<String, String> codeDescriptions = new HashMap<>();
+    public final HashMap<String, String> securityNames = new HashMap<>();
+    public final HashMap<String, String> symbolMap = new HashMap<>();
+    /** One-time password: the channel (S sms, E email, X or Z token), its target, when it was sent. */
+    public String tokenType;
+    public String tokenRemark;
+    public String otpSupportNum;
+    public String otpServerUrl;
+    public int otpWaitTime = Integer.MIN_VALUE;
+    public final Date startDate = new Date(0L);
+    public Date fallbackReqDate = new Date(0L);
+    public Date lastOtpTime;
+    public boolean otpAuthRequired;
+    public boolean needOtp;
+    public boolean needOtpChgPwd;
+
+    /** Sets the login's state, which is also its market's session state. */
+    public void setLoginStatus(SessionStatus status) {
+        loginStatus = status;
+        setMarketStatus(loginMarket, status);
+    }
+
+    /** Sets a market's session state and tells its listeners, on the main thread. */
+    public void setMarketStatus(AccountType market, SessionStatus status) {
+        if (market == AccountType.Derivatives) {
+            derivativesStatus = status;
+            post(QuoteField.G2FFConnStatus);
+        } else if (market == AccountType.StockOpts) {
+            stockOptsStatus = status;
+            post(QuoteField.G2SOFConnStatus);
+        } else {
+            equityStatus = status;
+            post(QuoteField.TradeReqStatus);
+        }
+    }
+
+    public void setConnectionStatus(SessionStatus status) {
+        tradeConnStatus = status;
+        post(QuoteField.TradeConnStatus);
+    }
+
+    public void setInfoStatus(SessionStatus status) {
+        infoConnStatus = status;
+        post(QuoteField.InfoConnStatus);
+    }
+
+    /** Tells the field's listeners on the main thread. */
+    public void post(QuoteField field) {
+        UiUtils.runOnUi(() -> notifyChanged(field));
+    }
+
+    public void setOtpChannel(String channel) {
+        tokenType = channel;
+        notifyChanged(QuoteField.OTPMethod);
+    }
+
+    public void setOtpFlag(String flag) { setOtpChannel(flag); }
+
+    public void setOtpTarget(String target) {
+        tokenRemark = target;
+        notifyChanged(QuoteField.SmsNum);
+    }
+
+    /** When the password was sent (server time), and now on this device's clock. */
+    public void setOtpRequestTime(Date time) {
+        startDate.setTime(time == null ? 0L : time.getTime());
+        fallbackReqDate = time == null ? new Date(0L) : new Date();
+        notifyChanged(QuoteField.OTPReqTime);
+    }
+
+    public void setLastOtpTime(Date time) { lastOtpTime = time; }
+
+    public void setOtpServerUrl(String url) { otpServerUrl = url; }
+
+    /** The login's client id, which is also its market's last client id (the main page's account). */
+    public void setClientId(String id) {
+        clientId = id;
+        notifyChanged(QuoteField.CurrClientID);
+        if (loginMarket == AccountType.Derivatives) {
+            derivativesCurrency = id;
+            post(QuoteField.LastFuturesClientID);
+        } else if (loginMarket == AccountType.StockOpts) {
+            stockOptsCurrency = id;
+            post(QuoteField.LastStockOptsClientID);
+        } else {
+            equityCurrency = id;
+            post(QuoteField.LastClientID);
+        }
+    }
+
+    public void setAccountId(String id) { accountId = id; }
+
+    public void selectAccount(String id) { currentAccount = id; }
+
+    public void setClientIds(ArrayList<String> ids, boolean notify, boolean keep) {
+        clientIds.clear();
+        clientIds.addAll(ids);
+    }
+
+    public void setAccountType(String type) { accountType = type; }
+
+    public void setSessionId(String id) { sessionId = id; }
+
+    public void setSessionName(String name) { sessionName = name; }
+
+    public void refreshState(int state) { sessionState = state; }
+
+    public void addOrderType(String code) { orderTypes.add(code); }
+
+    public void clearOrderTypes() { orderTypes.clear(); }
+
+    public void setPrimaryLocations(ArrayList<OrderLocation> list) {
+        primaryLocations.clear();
+        primaryLocations.addAll(list);
+    }
+
+    public void setSecondaryLocations(ArrayList<OrderLocation> list) {
+        secondaryLocations.clear();
+        secondaryLocations.addAll(list);
+    }
+
+    /** The request waiting for the reply with this id (see ClientDataStore). */
+    public <T> T requestFor(int id) { return (T) ClientDataStore.getInstance().getPendingRequest(id); }
+
+    public void finishRequest(int id) { ClientDataStore.getInstance().removePendingRequest(id); }
+
+    /** The server session record with this name ("SI_G2Trade"), made when missing. */
+    public SymbolInfo findSymbol(String name) {
+        synchronized (symbols) {
+            for (SymbolInfo info : symbols) {
+                if (name.equals(info.symbolCode)) {
+                    return info;
+                }
+            }
+            SymbolInfo info = new SymbolInfo(name);
+            symbols.add(info);
+            return info;
+        }
+    }
+
+    public SymbolInfo getChannel(String name) { return findSymbol(name); }
+
+    public SymbolInfo getServerInfo(String name) { return findSymbol(name); }
+
+    public SymbolInfo getSessionInfo(String name) { return findSymbol(name); }
+
+    /** An exchange's settings by location. */
+    public SecurityInfo getSecurity(OrderLocation location, boolean create) {
+        return SecurityRegistry.findByMarket((short) location.ordinal());
+    }
+
+    public SecurityInfo getSecurityInfo(OrderLocation location, boolean create) { return getSecurity(location, create); }
+
+    /** An exchange's settings by its index symbol or session name. */
+    public SecurityInfo findSecurity(String name) { return SecurityRegistry.findBySymbol(name); }
+
+    public SecurityInfo findSecurityInfo(String name) { return findSecurity(name); }
+
+    public String normalizeSymbol(String symbol) { return symbol == null ? null : symbol.trim().toUpperCase(Locale.US); }
+
+    public void mapSymbol(String from, String to) { symbolMap.put(from, to); }
+
+    public void putSecurityName(String code, String name, Language language) { securityNames.put(language + ":" + code, name); }
+
+    public void putCodeDescription(String code, String text, Language language) { codeDescriptions.put(language + ":" + code, text); }
+
+    public AccountMode accountMode = AccountMode.None;
+    /** The brokers' names by broker id. */
+    public final HashMap<String, BrokerInfo> brokerMap = new HashMap<>();
+    /** The label of the local market. */
+    public String localMarketLabel = "";
+
+    /** An exchange's settings by its id (1 HOSE, 2 HNX, 3 UPCOM, 4 futures). */
+    public SecurityInfo getExchangeInfo(short exchange) { return SecurityRegistry.findByMarket(exchange); }
+
+    // ---- what the root screen reads besides (issue 4) ----
+
+    /** The free info connection (field FreeInfoConnStatus). */
+    public SessionStatus freeInfoConnStatus;
     /** The last client id of each market (fields LastClientID, LastFuturesClientID, LastStockOptsClientID). */
     public String equityCurrency;
     public String derivativesCurrency;
@@ -47,21 +288,11 @@ public class SettingsProvider extends DataSource {
     public boolean isRefreshing;
     public boolean hasModeInfo;
     public final ModeInfo modeInfo = new ModeInfo();
-    public AccountMode accountMode = AccountMode.None;
     /** Set once the root screen has shown itself. */
     public boolean foregroundReady;
     public boolean offlineMode;
-    /** The market's time zone, in hours from UTC. */
-    public int timeZone = 8;
-    public String localMarketLabel;
-    public final HashMap<String, Object> brokerMap = new HashMap<>();
-    public final HashMap<Short, SecurityInfo> exchangeInfo = new HashMap<>();
     /** The item (symbol) selected on the screen shown. */
     public Object selection;
-
-    public SecurityInfo getExchangeInfo(short exchange) {
-        return exchangeInfo.get(exchange);
-    }
 
     /** Sets the selection to item; null clears it. */
     public void clearSelection(Object item) {

@@ -4,7 +4,18 @@ import com.taltelin.mobilecore.tcuicomponent.UCStatusView;
 
 import java.util.TimerTask;
 
-/** The app's timer tasks by kind. Kind 11: the status bar's one-second tick. */
+import app.format.UiUtils;
+import net.dalsalio.ConnectionEvent;
+import net.dalsalio.NetworkManager;
+import util.StringUtils;
+import ui.mainmenu.MainMenuFragment;
+
+/**
+ * The app's timer tasks by kind. 2: NetworkManager's health check, every second: a logged-in
+ * connection that has heard nothing for READ_TIMEOUT (microseconds) is dropped. 9: the main page's
+ * one-second tick while equity is connected, which shows the portfolio header again. 11: the
+ * status bar's one-second tick.
+ */
 public final class HeartbeatTask extends TimerTask {
     public final int kind;
     public final Object target;
@@ -17,6 +28,19 @@ public final class HeartbeatTask extends TimerTask {
     @Override
     public void run() {
         switch (kind) {
+            case 2: {
+                NetworkManager manager = (NetworkManager) target;
+                if (manager.state == 2 && StringUtils.elapsedMillis(manager.lastEventTime) * 1000L > manager.READ_TIMEOUT) {
+                    manager.disconnect();
+                    manager.notifyListener(ConnectionEvent.ERR_DISCONNECT, null);
+                }
+                break;
+            }
+            case 9: {
+                MainMenuFragment mf = (MainMenuFragment) target;
+                UiUtils.runOnUi(mf::refreshPortfolioData);
+                break;
+            }
             case 11:
                 ((UCStatusView) target).updateModeLabel();
                 break;

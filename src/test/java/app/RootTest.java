@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.trading.Environment;
+import app.ui4.AccountStore;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import server.TradeServerStandIn;
 import settings.SettingsProvider;
 import types.QuoteAction;
 import types.QuoteField;
@@ -45,6 +47,8 @@ public class RootTest {
 
     @After
     public void reset() {
+        AccountStore.logout();
+        idle();
         settings.equityStatus = null;
         settings.derivativesStatus = null;
         settings.stockOptsStatus = null;
@@ -204,11 +208,6 @@ public class RootTest {
         Environment.optionsPermission = false;
         LoginPanel panel = root.loginPanel;
         assertSame(panel, root.fragmentBackStack.get(root.fragmentBackStack.size() - 1));
-        ((EditText) root.findViewById(ViewIds.txtLoginId)).setText("C001");
-        ((EditText) root.findViewById(ViewIds.txtPassword)).setText("wrong");
-        root.findViewById(ViewIds.btnLogin).performClick();
-        idle();
-
         settings.loginError = "Wrong password (E01)";
         settings.notifyChanged(QuoteField.G2SOFConnStatus);
         idle();
@@ -220,5 +219,35 @@ public class RootTest {
         idle();
         assertEquals("Main", screenTitle(root));
         assertEquals(QuoteAction.Main, root.currentNavigation());
+    }
+
+    private static void login(RootTCViewCtrl root, String loginId, String password) {
+        ((EditText) root.findViewById(ViewIds.txtLoginId)).setText(loginId);
+        ((EditText) root.findViewById(ViewIds.txtPassword)).setText(password);
+        root.findViewById(ViewIds.btnLogin).performClick();
+        idle();
+    }
+
+    private static String text(RootTCViewCtrl root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theEquityLoginPanelLogsInThroughTheServer() throws Exception {
+        TradeServerStandIn.start();
+        RootTCViewCtrl root = start();
+        tapMenu(root, "Equity Trade");
+        login(root, "demo", "wrong");
+        DataLayerTest.waitFor(() -> "Incorrect login ID or password.".equals(text(root, ViewIds.lblError)));
+        assertEquals(QuoteAction.LoginEquity, root.currentNavigation());
+
+        login(root, "demo", "demo123");
+        DataLayerTest.waitFor(() -> "Log in to Futures,Stock Options".equals(text(root, ViewIds.lbl_Connect)));
+        assertEquals(SessionStatus.Connected, settings.equityStatus);
+        // The equity panel has no autoClose: it stays until Cancel; the main page then shows the account.
+        assertEquals(QuoteAction.LoginEquity, root.currentNavigation());
+        root.findViewById(ViewIds.btnCancel).performClick();
+        DataLayerTest.waitFor(() -> MainPageTest.strings(root.findViewById(ViewIds.viewPortfolio))
+                .equals(List.of("Securities Account\nHKD", "Derivatives Account\nLogin")));
     }
 }

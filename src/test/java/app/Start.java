@@ -23,12 +23,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import server.TradeServerStandIn;
 import ui.resources.ViewIds;
 
 /**
- * Starts the program from its launcher, prints the texts on the screen and writes the screen to
- * target/screen.png; then skips the welcome and does the same for the root screen, into
- * target/root.png. Run by the README's start command, not by the test suite.
+ * Starts the server stand-in (stubs/server) and the program from its launcher, prints the texts on
+ * the screen and writes the screen to target/screen.png; then skips the welcome and does the same
+ * for the root screen, into target/root.png. Run by the README's start command, not by the test
+ * suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +38,7 @@ import ui.resources.ViewIds;
 public class Start {
     @Test
     public void start() throws Exception {
+        TradeServerStandIn.start();
         Activity activity = Robolectric.buildActivity(SplashBaseActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         draw(activity, "target/screen.png");

@@ -1,15 +1,18 @@
 package androidx.activity;
 
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.Button;
 
 import app.ui2.WelcomeFragment;
+import app.view.utils.ViewUtils;
 import com.taltelin.mobilecore.tcuicomponent.UCStatusView;
 import settings.SettingsProvider;
 
 /**
  * The app's main-thread tasks that carry a value, by kind: 15 sets the welcome Next text, 16 the
- * welcome Skip text, 19 enables the status bar's refresh button unless a refresh runs.
+ * welcome Skip text, 19 enables the status bar's refresh button unless a refresh runs, 2 hands a
+ * typeface to ViewUtils.setTypeface.
  */
 public final class p_2 implements Runnable {
     public final Object target;
@@ -46,6 +49,9 @@ public final class p_2 implements Runnable {
                 }
                 break;
             }
+            case 2:
+                ((ViewUtils) target).setTypeface((Typeface) value);
+                break;
             default:
                 break;
         }

@@ -1,5 +1,6 @@
 package app.format;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -63,6 +64,26 @@ public final class UiUtils {
         runOnUi(task);
     }
 
+    /** Runs the task now when on the main thread, else queues it there. */
+    public static void runOnMain(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            runOnUi(task);
+        }
+    }
+
+    /** Runs the task on the activity's main thread; without an activity, on the main thread. */
+    public static void runOnActivity(Runnable task, Activity activity) {
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        } else {
+            runOnMain(task);
+        }
+    }
+
+    public static String getLabel(int resId) { return getString(resId); }
+
     public static int resolveDrawable(int imageKey) {
         return getDrawableId(imageKey);
     }
@@ -78,11 +99,85 @@ public final class UiUtils {
         return code.matches("\\d{1,4}") ? String.format("%5s", code).replace(' ', '0') : code;
     }
 
+    // ---- symbols and quote keys (the data layer, issue 5) ----
+
+    /** The market suffix of a location's symbols (".HK" for Hong Kong). */
+    public static String suffixOf(OrderLocation location) {
+        switch (location) {
+            case US:
+            case Nasdaq:
+            case NYSE:
+            case AMEX:
+            case OTC:
+                return ".US";
+            case JP:
+                return ".JP";
+            case SSE:
+                return ".SS";
+            case SZSE:
+                return ".SZ";
+            default:
+                return ".HK";
+        }
+    }
+
+    /** A quote's key: the code with its market suffix (codes that have one keep it). */
+    public static String buildQuoteKey(String code, OrderLocation location, int kind) {
+        return code == null || code.contains(".") ? code : code + suffixOf(location);
+    }
+
+    public static String toCode(String code, OrderLocation location, int market) {
+        return location == OrderLocation.None ? code : buildQuoteKey(code, location, market);
+    }
+
+    public static String toSymbol(String code, OrderLocation location, int kind) { return buildQuoteKey(code, location, kind); }
+
     /** The market a symbol trades at, from its suffix (".HK", ".US", ".JP", ".SS", ".SZ"). */
-    public static OrderLocation getSymbolMarket(String symbol) {
+    public static OrderLocation marketOf(String symbol) {
         String s = symbol == null ? "" : symbol;
         return s.endsWith(".US") ? OrderLocation.US : s.endsWith(".JP") ? OrderLocation.JP : s.endsWith(".SS") ? OrderLocation.SSE
                 : s.endsWith(".SZ") ? OrderLocation.SZSE : s.endsWith(".HK") ? OrderLocation.Local : OrderLocation.None;
+    }
+
+    /** Whether the code trades outside the home market. */
+    public static boolean isAltMarket(String code) {
+        return code != null && (code.endsWith(".US") || code.endsWith(".JP"));
+    }
+
+    /** Whether the symbol names a market's own feed ("MAIN.HKG") rather than a security. */
+    public static boolean isMarketSymbol(String symbol) {
+        return symbol != null && symbol.startsWith("MAIN.");
+    }
+
+    public static boolean isMainGroup(String group) {
+        return group == null || group.startsWith("MAIN");
+    }
+
+    /** Whether the symbol is an index (".HSI"). */
+    public static boolean isIndex(String symbol) {
+        return symbol != null && symbol.startsWith(".");
+    }
+
+    /** 1 for an index symbol, 0 otherwise. */
+    public static short indexTypeOf(String symbol) {
+        return (short) (isIndex(symbol) ? 1 : 0);
+    }
+
+    public static boolean matches(String a, String b) {
+        return a != null && a.equalsIgnoreCase(b);
+    }
+
+    public static boolean isSame(String a, String b) {
+        return a != null && a.equals(b);
+    }
+
+    /** True when both texts are equal, counting null as "". */
+    public static boolean isSameText(String a, String b) {
+        return (a == null ? "" : a).equals(b == null ? "" : b);
+    }
+
+    public static boolean isBlankCode(String code) {
+        return code == null || code.trim().isEmpty();
     }
 
     /** An account number as shown: trimmed, "" for null. */
@@ -102,10 +197,5 @@ public final class UiUtils {
     /** A code without its "*" mark. */
     public static String getSymbolCode(String code, OrderLocation location, int mode) {
         return code == null ? "" : isStarred(code) ? code.substring(1) : code;
-    }
-
-    /** True when both texts are equal, counting null as "". */
-    public static boolean isSameText(String a, String b) {
-        return (a == null ? "" : a).equals(b == null ? "" : b);
     }
 }

@@ -308,7 +308,7 @@ public final class DialogHelper {
             if (appConfig.padSymbolCode) {
                 code = UiUtils.formatSymbolCode(code, 2);
             }
-            marketLabel = ValueFormatter.getMarketLabel(UiUtils.getSymbolMarket(symbol), true);
+            marketLabel = ValueFormatter.getMarketLabel(UiUtils.marketOf(symbol), true);
             if (!StringUtils.isEmpty(marketLabel)) {
                 marketLabel = String.format(Locale.US, " (%s)", marketLabel);
             }

@@ -16,4 +16,5 @@ public abstract class LayoutRes {
     public static final int uc_menu_view = R.layout.uc_menu_view;
     public static final int uc_mx_status_view = R.layout.uc_mx_status_view;
     public static final int uc_status_view = R.layout.uc_status_view;
+    public static final int onetimepassword_view_ctrl = R.layout.onetimepassword_view_ctrl;
 }

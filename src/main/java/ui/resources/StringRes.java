@@ -14,6 +14,8 @@ public abstract class StringRes {
     public static final int BTN_BACK = R.string.BTN_BACK;
     public static final int BTN_CANCEL = R.string.BTN_CANCEL;
     public static final int BTN_LOGIN = R.string.BTN_LOGIN;
+    public static final int LBL_COMPANY_CHARGES = R.string.LBL_COMPANY_CHARGES;
+    public static final int LBL_SYSTEM_INFO = R.string.LBL_SYSTEM_INFO;
     public static final int BTN_MKT_GM = R.string.BTN_MKT_GM;
     public static final int BTN_MKT_GM_AFE = R.string.BTN_MKT_GM_AFE;
     public static final int BTN_MKT_GM_FUTU = R.string.BTN_MKT_GM_FUTU;
@@ -171,7 +173,6 @@ public abstract class StringRes {
     public static final int LBL_STATUS_WAITING = R.string.LBL_STATUS_WAITING;
     public static final int LBL_STOP_GAIN = R.string.LBL_STOP_GAIN;
     public static final int LBL_STOP_LOSS = R.string.LBL_STOP_LOSS;
-    public static final int LBL_SYSTEM_INFO = R.string.LBL_SYSTEM_INFO;
     public static final int LBL_SZSE_NB = R.string.LBL_SZSE_NB;
     public static final int LBL_SZSE_SB = R.string.LBL_SZSE_SB;
     public static final int LBL_THEME = R.string.LBL_THEME;
@@ -282,4 +283,12 @@ public abstract class StringRes {
     public static final int TT_WEB_BROWSER = R.string.TT_WEB_BROWSER;
     public static final int LBL_EDIT = R.string.LBL_EDIT;
     public static final int TT_STOCK_SEARCH = R.string.TT_STOCK_SEARCH;
+    public static final int BTN_REQUEST = R.string.BTN_REQUEST;
+    public static final int LBL_ALERTPRO = R.string.LBL_ALERTPRO;
+    public static final int LBL_TOKENPRO = R.string.LBL_TOKENPRO;
+    public static final int LBL_AUTH_CODE = R.string.LBL_AUTH_CODE;
+    public static final int LBL_AUTH_CODE_REMARK = R.string.LBL_AUTH_CODE_REMARK;
+    public static final int LBL_SOFTTOKEN_REMARK = R.string.LBL_SOFTTOKEN_REMARK;
+    public static final int LBL_REQUEST_TIME = R.string.LBL_REQUEST_TIME;
+    public static final int TT_ONE_TIME_PW = R.string.TT_ONE_TIME_PW;
 }
