@@ -12,8 +12,8 @@ public class a_2 {
     private int enterAnim;
     private int exitAnim;
 
-    public a_2(o0_2 manager) {
-        this.manager = manager;
+    public a_2(n0_2 manager) {
+        this.manager = (o0_2) manager;
     }
 
     public a_2 j(int enter, int exit) {

@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
-public class o0_2 {
+public class o0_2 extends n0_2 {
     final Context context;
     private final Supplier<View> root;
     private final Map<Integer, v_2> fragments = new LinkedHashMap<>();

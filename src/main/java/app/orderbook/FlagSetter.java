@@ -16,11 +16,11 @@ public final class FlagSetter implements Runnable {
 	public final void run() {
 		switch (this.action) {
 		case 0: {
-			((recycler.RowHolder)this.target).dirty = true;
+			((table.RowHolder)this.target).dirty = true;
 			break;
 		}
 		default: {
-			((recycler.RowHolder)this.target).dirty = true;
+			((table.RowHolder)this.target).dirty = true;
 			break;
 		}
 		}

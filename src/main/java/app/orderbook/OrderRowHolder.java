@@ -30,9 +30,9 @@ import types.OrderStatus;
 import types.QuoteField;
 import types.Theme;
 
-import ui.mainmenu.RowCells;
+import rows.RowCells;
 
-import app.table.RowHolder;
+import table.RowHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;

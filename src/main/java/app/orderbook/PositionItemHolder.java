@@ -7,7 +7,7 @@ import types.Theme;
 import app.format.UiUtils;
 import app.format.ViewUtils;
 import lang.Language;
-import recycler.RowHolder;
+import table.RowHolder;
 import res.ColorRes;
 import res.DimenRes;
 import res.StringRes;

@@ -14,7 +14,7 @@ import app.res.DimenRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 
-import app.table.RowHolder;
+import table.RowHolder;
 
 //Row holder whose labels show the order columns' captions
 public final class SimpleOrderHolder extends RowHolder {

@@ -16,7 +16,7 @@ import app.format.ValueFormatter;
 import app.format.ViewUtils;
 import lang.Language;
 import quote.QuoteData;
-import recycler.RowHolder;
+import table.RowHolder;
 import res.ColorRes;
 import res.DimenRes;
 import res.ViewIds;

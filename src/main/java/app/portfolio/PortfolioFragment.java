@@ -28,9 +28,9 @@ import cashholding.PortfolioTask;
 
 import common.CommonUtils;
 
-import core.ColumnTask;
+import g2.ColumnTask;
 import data.DataSource;
-import core.ImageUpdateTask;
+import app.action.ImageUpdateTask;
 
 import dialogs.DialogUtils;
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import core.Dialog2;
+import app.popup.Dialog2;
 
 import picker.PickerItem;
 

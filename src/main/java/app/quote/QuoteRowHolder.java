@@ -32,8 +32,8 @@ import app.format.ValueFormatter;
 
 import util.StringUtils;
 
-import table.BaseListView;
-import table.CellContext;
+import listview.BaseListView;
+import listview.CellContext;
 
 // 行情報價表
 //

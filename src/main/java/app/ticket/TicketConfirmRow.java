@@ -29,7 +29,7 @@ import app.res.StringRes;
 import app.res.ViewIds;
 import app.style.StyleUpdateTask;
 import app.ui.ViewTask;
-import app.views.RowViews;
+import rows.RowViews;
 
 /**
  * Order confirm view row class.

@@ -12,7 +12,7 @@ import app.layout.LayoutListener;
 import app.orders.view.ViewUpdateTask;
 import app.res.AnimRes;
 import app.res.ViewIds;
-import app.tableview.BaseTableAdapter;
+import table.BaseTableAdapter;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 public final class TradeFragmentTask implements Runnable

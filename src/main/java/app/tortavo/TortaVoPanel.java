@@ -126,7 +126,7 @@ public final class TortaVoPanel extends BaseView implements BrokerListener, Sect
 
         tableHolder.table = (UITableView) root.findViewById(ViewIds.viewTable);
         // The panel supplies sections and rows to the table.
-        if (tableHolder.table != null) tableHolder.table.sectionSource = this;
+        if (tableHolder.table != null) tableHolder.table.sections = this;
 
         final ArrayList<QuoteField> sortFields = new ArrayList<>();
         synchronized (sortFields)

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import model.ItemId;
 
-import app.widgets.DialogHolder;
+import z4.DialogHolder;
 
 /**
  * Click handler whose behaviour depends on the DeferredAction code it was built with.

@@ -10,8 +10,8 @@ import app.format.ValueFormatter;
 
 import model.ItemId;
 
-import app.selector.BaseSelector;
-import app.selector.SelectMode;
+import selector.BaseSelector;
+import selector.SelectMode;
 
 /**
  * Single-column, single-choice picker of item ids for a TransactionScreen.

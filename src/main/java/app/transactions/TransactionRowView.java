@@ -31,8 +31,8 @@ import r.Codes;
 import types.QuoteField;
 import types.Theme;
 
-import app.widgets.BaseListView;
-import app.widgets.CellContext;
+import listview.BaseListView;
+import listview.CellContext;
 
 /**
  * Row view for one cash statement line plus an index icon. It listens to its bound sources and

@@ -25,7 +25,7 @@ import app.format.ValueFormatter;
 import app.portfolio.PortfolioViews;
 import data.DataObserver;
 import data.DataSource;
-import data.Dialog2;
+import app.popup.Dialog2;
 import lang.Language;
 import numpad.NumPadListener;
 import numpad.NumPadMode;

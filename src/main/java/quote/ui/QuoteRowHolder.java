@@ -9,7 +9,7 @@ import app.format.UiUtils;
 import app.format.ValueFormatter;
 import app.format.ViewUtils;
 import app.model.QuoteData2;
-import data.ColumnTask;
+import g2.ColumnTask;
 import data.DataSource;
 import types.QuoteField;
 import types.Theme;
@@ -18,7 +18,7 @@ import ui.resources.ColorRes;
 import ui.resources.DimenRes;
 import ui.resources.StringRes;
 import ui.resources.ViewIds;
-import list.BaseRowHolder;
+import z2.BaseRowHolder;
 
 import java.util.ArrayList;
 

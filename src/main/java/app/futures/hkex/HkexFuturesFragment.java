@@ -31,7 +31,7 @@ import app.popup.Dialog2;
 
 import app.filter.RowFilter;
 
-import app.tasks.UiTask;
+import ui.UiTask;
 
 import app.updates.UiUpdate;
 
@@ -63,8 +63,8 @@ import app.contract.ContractCode;
 import app.contract.ContractSpec;
 import app.contract.PriceQuote;
 
-import app.table.RowHolder;
-import app.table.SectionSource;
+import table.RowHolder;
+import table.SectionSource;
 import app.table.TableDelegate;
 
 import app.actions.ClickAction;
@@ -154,7 +154,7 @@ public class HkexFuturesFragment extends BaseFragment implements LanguageListene
 
         UITableView table = (UITableView) views.j;
         if (table != null) {
-            table.delegate = this;
+            table.sections = this;
         }
 
         // After the view is recreated, the selected contract's name is shown again, falling back

@@ -16,7 +16,7 @@ import types.Theme;
 
 import app.format.UiUtils;
 
-import list.RowHolder;
+import table.RowHolder;
 
 public final class IndexRowHolder extends RowHolder {
 

@@ -14,7 +14,7 @@ import pricing.PriceQuote;
 
 import app.model.QuoteData2;
 
-import tasks.UiTask;
+import ui.UiTask;
 
 import lang.Language;
 
@@ -28,7 +28,7 @@ import app.format.ValueFormatter;
 
 import util.StringUtils;
 
-import list.RowHolder;
+import table.RowHolder;
 
 import java.util.ArrayList;
 

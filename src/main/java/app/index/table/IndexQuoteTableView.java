@@ -19,7 +19,7 @@ import app.res.ColorRes;
 import g2.BrokerListener;
 import data.DataSource;
 
-import app.row.RowViews;
+import rows.RowViews;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -32,8 +32,8 @@ import model.Market;
 import types.QuoteField;
 import types.Theme;
 
-import app.list.BaseListView;
-import app.list.CellContext;
+import listview.BaseListView;
+import listview.CellContext;
 
 /**
  * Table of index quotes for one QuoteData2. It listens for field changes and writes each changed

@@ -16,8 +16,8 @@ import types.OrderLocation;
 
 import java.util.ArrayList;
 
-import app.picker.SelectMode;
-import app.picker.BaseSelector;
+import selector.SelectMode;
+import selector.BaseSelector;
 
 /**
  * Two-pane picker. The left pane holds Short group codes, and the right pane holds the

@@ -30,8 +30,8 @@ import app.format.StyleKind;
 import app.format.UiUtils;
 import app.format.ValueFormatter;
 import app.chart.ui.StockNameView;
-import z4.BaseListView;
-import z4.CellContext;
+import listview.BaseListView;
+import listview.CellContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package app.orders.history;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import base.Dialog2;
+import app.popup.Dialog2;
 
 import config.SettingsProvider;
 

@@ -27,7 +27,7 @@ import f2.ClientDataStore;
 
 import g2.ColumnTask;
 import data.DataSource;
-import g2.Dialog2;
+import app.popup.Dialog2;
 
 import i2.Quote;
 
@@ -74,8 +74,8 @@ import app.format.ViewUtils;
 
 import x4.BaseFragment;
 
-import z2.RowHolder;
-import z2.SectionSource;
+import table.RowHolder;
+import table.SectionSource;
 
 /**
  * <p>The historical trade information screen.</p>

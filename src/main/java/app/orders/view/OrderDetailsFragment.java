@@ -62,7 +62,7 @@ import app.format.ValueFormatter;
 import x4.BaseFragment;
 
 import z4.DialogHolder;
-import z4.TableListener;
+import table.TableListener;
 
 public class OrderDetailsFragment extends BaseFragment implements TableListener {
 	public static final int STATE_DEFAULT 		= 0;

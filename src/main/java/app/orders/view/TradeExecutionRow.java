@@ -23,8 +23,8 @@ import records.MatchRecord;
 import types.QuoteField;
 import types.Theme;
 
-import grid.BaseListView;
-import grid.CellContext;
+import listview.BaseListView;
+import listview.CellContext;
 
 /**
  * A list row showing one MatchRecord. As a BrokerListener it redraws only the column that changed.

@@ -28,7 +28,7 @@ import rows.RowViewHolder;
 
 import table.SectionAdapter;
 
-import task.ViewTask;
+import app.ui.ViewTask;
 
 import app.format.UiUtils;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import account.StockData;
 
-import cells.StockViews;
+import widgets.StockViews;
 
 import g2.BrokerListener;
 import data.DataSource;
@@ -32,8 +32,8 @@ import res.StringRes;
 
 import security.SecurityInfo;
 
-import table.BaseListView;
-import table.CellContext;
+import listview.BaseListView;
+import listview.CellContext;
 
 import app.format.FormatType;
 import app.format.StyleKind;

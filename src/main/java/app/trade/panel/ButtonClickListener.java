@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 
 import types.QuoteField;
 
-import z4.BaseTableAdapter;
+import table.BaseTableAdapter;
 
 /**
  * Forwards a click on a row button to the owner's table adapter. The action picks the field: 0 is

@@ -39,8 +39,8 @@ import util.StringUtils;
 
 import app.chart.ui.StockNameView;
 
-import z4.BaseListView;
-import z4.CellContext;
+import listview.BaseListView;
+import listview.CellContext;
 
 /**
  * Shows one holding (Payee) and one index quote. It listens to both and redraws only the cell

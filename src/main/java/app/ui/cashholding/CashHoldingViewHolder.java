@@ -13,7 +13,7 @@ import config.AppConfig;
 import g2.BrokerListener;
 import data.DataSource;
 
-import holder.RowViews;
+import rows.RowViews;
 
 import account.AccountContext;
 import account.AccountInfo;

@@ -10,7 +10,7 @@ import app.format.UiUtils;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
-import adapters.BaseTableAdapter;
+import table.BaseTableAdapter;
 
 // Runs one of several layout updates on the ticket screen, selected by action.
 public final class LayoutUpdateTask implements Runnable {

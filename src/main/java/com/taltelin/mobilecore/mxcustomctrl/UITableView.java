@@ -17,11 +17,11 @@ import s1.TableLayoutManager;
 import app.format.UiUtils;
 
 import z2.RefreshListener;
-import z2.RowHolder;
+import table.RowHolder;
 import z2.ItemTouchCallback;
 import z2.TableScrollListener;
 import z2.TableAdapter;
-import z2.SectionSource;
+import table.SectionSource;
 import z2.TableState;
 
 public class UITableView extends RecyclerView {
@@ -105,6 +105,8 @@ public class UITableView extends RecyclerView {
 			this.refreshLayout.setOnRefreshListener(new RefreshListener(4000, this));
 		}
 	}
+
+	public final void reloadData() { resetFooter(); }
 
 	public void setTableFooterView(RowHolder holder) {
 		this.tableFooter = holder;

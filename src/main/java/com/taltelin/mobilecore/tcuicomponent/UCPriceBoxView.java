@@ -23,7 +23,7 @@ import app.model.QuoteData;
 
 import l3.BaseView;
 import l3.PriceBoxHolder;
-import l3.UiTask;
+import ui.UiTask;
 
 import types.QuoteField;
 import types.Theme;

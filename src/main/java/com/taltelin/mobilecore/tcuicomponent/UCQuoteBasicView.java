@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import app.model.QuoteData;
 
 import l3.BaseView;
-import l3.ViewTask;
+import app.ui.ViewTask;
 
 import lang.Language;
 

@@ -35,8 +35,8 @@ import app.format.ViewUtils;
 import app.chart.ui.BrokerCellHolder;
 import cells.BrokerCodeTask;
 
-import collection.BaseRowHolder;
-import collection.CellAdapter;
+import z2.BaseRowHolder;
+import z2.CellAdapter;
 
 /**
  * Shows the bid or ask broker list of data as a grid of rowCount by colCount cells. Without layout
@@ -87,7 +87,7 @@ public class UCBrokerCodeView extends BaseView implements CellAdapter, BrokerLis
             // The grid's column count must equal colCount, because onBindViewHolder maps positions
             // using colCount.
             cellRefs.collectionView.setColumnCount(colCount);
-            cellRefs.collectionView.cellAdapter = this;
+            cellRefs.collectionView.dataSource = this;
         }
     }
 

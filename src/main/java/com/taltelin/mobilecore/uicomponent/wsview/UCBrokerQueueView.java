@@ -30,7 +30,7 @@ import java.util.Iterator;
 
 import quote.QuoteData;
 
-import uitask.UiTask;
+import ui.UiTask;
 
 import widgets.QueueRefs;
 

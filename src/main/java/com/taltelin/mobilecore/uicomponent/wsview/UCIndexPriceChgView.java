@@ -16,7 +16,7 @@ import res.ViewIds;
 
 import java.util.Locale;
 
-import uitask.UiTask;
+import ui.UiTask;
 
 import app.format.FormatType;
 import app.format.StyleKind;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import base.BaseView;
-import base.UiTask;
+import ui.UiTask;
 
 import model.TicketEvent;
 import model.TradeItem;

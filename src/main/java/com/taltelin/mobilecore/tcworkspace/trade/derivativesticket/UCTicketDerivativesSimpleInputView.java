@@ -1,6 +1,6 @@
 package com.taltelin.mobilecore.tcworkspace.trade.derivativesticket;
 
-import images.ImageUpdateTask;
+import app.action.ImageUpdateTask;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,0 +1,3 @@
+package app.popup;
+
+public class Dialog2 {}

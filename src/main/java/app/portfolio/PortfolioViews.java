@@ -1,0 +1,3 @@
+package app.portfolio;
+
+public class PortfolioViews {}

@@ -1,0 +1,3 @@
+package app.tortavo;
+
+public class RunnableDispatcher {}

@@ -1,0 +1,3 @@
+package com.taltelin.mobilecore.customctrl;
+
+public class CustTextView {}

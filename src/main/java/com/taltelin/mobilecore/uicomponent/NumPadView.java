@@ -1,0 +1,3 @@
+package com.taltelin.mobilecore.uicomponent;
+
+public class NumPadView {}

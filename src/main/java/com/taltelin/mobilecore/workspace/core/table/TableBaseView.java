@@ -1,0 +1,3 @@
+package com.taltelin.mobilecore.workspace.core.table;
+
+public class TableBaseView {}

@@ -1,0 +1,3 @@
+package listview;
+
+public abstract class BaseListView {}

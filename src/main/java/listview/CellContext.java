@@ -1,0 +1,3 @@
+package listview;
+
+public class CellContext {}

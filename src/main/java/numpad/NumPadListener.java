@@ -1,0 +1,3 @@
+package numpad;
+
+public interface NumPadListener {}

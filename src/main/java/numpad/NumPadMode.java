@@ -1,0 +1,3 @@
+package numpad;
+
+public enum NumPadMode { X }

@@ -1,0 +1,3 @@
+package q4;
+
+public abstract class PairsDataView {}

@@ -1,0 +1,3 @@
+package rows;
+
+public class RowCells {}

@@ -1,0 +1,3 @@
+package selector;
+
+public abstract class BaseSelector {}

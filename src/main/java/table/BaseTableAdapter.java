@@ -1,0 +1,3 @@
+package table;
+
+public abstract class BaseTableAdapter {}

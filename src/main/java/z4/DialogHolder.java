@@ -1,0 +1,3 @@
+package z4;
+
+public class DialogHolder {}
