@@ -74,7 +74,7 @@ import protocol.ActionKind;
 import protocol.RecordGroup;
 import protocol.RequestMessage;
 
-import z4.DialogHolder;
+import table.DialogHolder;
 import table.TableListener;
 
 /**

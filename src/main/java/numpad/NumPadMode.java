@@ -1,3 +1,7 @@
 package numpad;
 
-public enum NumPadMode { X }
+/** What a number pad takes: any number (with a dot) or a quantity (whole, with 00). */
+public enum NumPadMode {
+    NumPad,
+    Qty
+}

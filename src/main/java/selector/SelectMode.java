@@ -1,3 +1,7 @@
 package selector;
 
-public enum SelectMode { X }
+/** One list to pick from, or two (a group on the left, its items on the right). */
+public enum SelectMode {
+    Single,
+    Double
+}

@@ -1,3 +1,53 @@
 package ui;
 
-public class UiTask {}
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * A UI step run on the main thread; kind says what it does to its target. Kind 1 shows or hides
+ * two views, kind 2 sets a label's text and colour (Integer.MIN_VALUE keeps the colour); the
+ * screens add the cases for their own kinds.
+ */
+public final class UiTask implements Runnable {
+    private final int kind;
+    private final Object target;
+    private View view, other;
+    private String text;
+    private int value;
+
+    public UiTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public UiTask(Object target, View view, int visibility, View other, int kind) {
+        this(kind, target);
+        this.view = view;
+        this.value = visibility;
+        this.other = other;
+    }
+
+    public UiTask(Object target, TextView view, String text, int color, int kind) {
+        this(kind, target);
+        this.view = view;
+        this.text = text;
+        this.value = color;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 1:
+                if (view != null) view.setVisibility(value);
+                if (other != null) other.setVisibility(value);
+                break;
+            case 2:
+                if (view == null) break;
+                ((TextView) view).setText(text);
+                if (value != Integer.MIN_VALUE) ((TextView) view).setTextColor(value);
+                break;
+            default:
+                break;
+        }
+    }
+}

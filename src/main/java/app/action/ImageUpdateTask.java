@@ -1,3 +1,30 @@
 package app.action;
 
-public class ImageUpdateTask {}
+/**
+ * An image or button update run on the main thread: target, two values (an index or resource
+ * ids, and a flag or a second id) and the kind that says what to do (the screens add their cases).
+ */
+public final class ImageUpdateTask implements Runnable {
+    private final Object target;
+    private final int first, second;
+    private final int kind;
+
+    public ImageUpdateTask(Object target, int first, int second, int kind) {
+        this.target = target;
+        this.first = first;
+        this.second = second;
+        this.kind = kind;
+    }
+
+    public ImageUpdateTask(Object target, int first, boolean flag, int kind) {
+        this(target, first, flag ? 1 : 0, kind);
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            default:
+                break;
+        }
+    }
+}

@@ -12,7 +12,7 @@ import lang.Language;
 import app.model.QuoteData2;
 
 import table.BaseTableAdapter;
-import z4.DialogHolder;
+import table.DialogHolder;
 import table.QuoteViewHolder;
 
 import java.util.AbstractMap;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import model.ItemId;
 
-import z4.DialogHolder;
+import app.widgets.DialogHolder;
 
 /**
  * Click handler whose behaviour depends on the DeferredAction code it was built with.

@@ -1,3 +1,0 @@
-package com.taltelin.mobilecore.customctrl;
-
-public class CustTextView {}

@@ -1,3 +1,0 @@
-package com.taltelin.mobilecore.workspace.core.table;
-
-public class TableBaseView {}

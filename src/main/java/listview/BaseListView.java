@@ -1,3 +1,0 @@
-package listview;
-
-public abstract class BaseListView {}

@@ -1,3 +1,0 @@
-package listview;
-
-public class CellContext {}

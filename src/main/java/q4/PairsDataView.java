@@ -1,3 +1,0 @@
-package q4;
-
-public abstract class PairsDataView {}

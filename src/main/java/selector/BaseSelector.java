@@ -1,3 +1,0 @@
-package selector;
-
-public abstract class BaseSelector {}

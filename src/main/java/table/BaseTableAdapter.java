@@ -1,3 +1,0 @@
-package table;
-
-public abstract class BaseTableAdapter {}

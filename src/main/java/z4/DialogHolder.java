@@ -1,3 +1,0 @@
-package z4;
-
-public class DialogHolder {}
