@@ -119,6 +119,28 @@ public final class TradeServerStandIn {
         return null;
     }
 
+    /** The last price of a stock code, from the prices; NaN for a code not priced. */
+    private double lastPrice(String code) throws JSONException {
+        JSONArray prices = data.getJSONArray("prices");
+        for (int i = 0; i < prices.length(); i++) {
+            if (prices.getJSONObject(i).getString("symbol").equals(code + ".HK")) {
+                return prices.getJSONObject(i).getDouble("last");
+            }
+        }
+        return Double.NaN;
+    }
+
+    /** The market value of an account's holdings at the last prices. */
+    private double marketValue(JSONObject account) throws JSONException {
+        double total = 0;
+        JSONArray list = account.getJSONArray("holdings");
+        for (int i = 0; i < list.length(); i++) {
+            double price = lastPrice(list.getJSONObject(i).getString("code"));
+            total += Double.isNaN(price) ? 0 : price * list.getJSONObject(i).getLong("qty");
+        }
+        return total;
+    }
+
     // ---- G2 trade connection ----
 
     private void serveTrade(Socket socket) throws IOException, JSONException {
@@ -162,8 +184,12 @@ public final class TradeServerStandIn {
                 G2Record record = new G2Record();
                 record.setString(FieldKey.CURRENCY, c.getString("currency"));
                 record.setString(FieldKey.values()[108], Double.toString(c.getDouble("balance")));
-                record.setString(FieldKey.values()[111], Double.toString(c.getDouble("available")));
+                record.setString(FieldKey.values()[483], Double.toString(c.getDouble("available")));
+                // On hold goes as a debit (negative), available cash is available plus on hold.
+                record.setString(FieldKey.values()[112], Double.toString(-c.getDouble("hold")));
+                record.setString(FieldKey.values()[111], Double.toString(c.getDouble("available") + c.getDouble("hold")));
                 record.setString(FieldKey.values()[110], Double.toString(c.getDouble("buyingPower")));
+                record.setString(FieldKey.values()[123], Double.toString(marketValue(account)));
                 cash.addRecord(record, false);
             }
             reply.addRecordList(cash);
@@ -333,7 +359,8 @@ public final class TradeServerStandIn {
         for (int i = 0; i < list.length(); i++) {
             JSONObject c = list.getJSONObject(i);
             cash.put(new JSONObject().put("currency", c.getString("currency")).put("cash_bal", c.getDouble("balance"))
-                    .put("availableBal", c.getDouble("available")).put("cash_hold", c.getDouble("hold")).put("buyingPower", c.getDouble("buyingPower")));
+                    .put("availableBal", c.getDouble("available")).put("cash_hold", c.getDouble("hold")).put("buyingPower", c.getDouble("buyingPower"))
+                    .put("availMktVal", marketValue(account)));
         }
         holding.put("cashHolding", cash);
         JSONArray stocks = new JSONArray();
@@ -342,6 +369,7 @@ public final class TradeServerStandIn {
             JSONObject h = list.getJSONObject(i);
             stocks.put(new JSONObject().put("instrument_code", h.getString("code")).put("exchange_code", h.getString("exchange"))
                     .put("avail_qty", h.getLong("qty")).put("ledgal_bal", h.getLong("qty")).put("avg_cost", h.getDouble("avgCost"))
+                    .put("avail_mkt_value", h.getLong("qty") * lastPrice(h.getString("code")))
                     .put("instrument_name", h.getString("name")));
         }
         holding.put("stockHolding", stocks);

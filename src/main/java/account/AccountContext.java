@@ -13,6 +13,7 @@ public class AccountContext extends DataSource {
         this.account = account;
         this.currency = currency;
         this.accountType = accountType;
+        this.accountId = account == null ? null : account.clientId;
     }
 
     public double cashBalance = Double.NaN;
@@ -31,4 +32,8 @@ public class AccountContext extends DataSource {
     public double totalPnl = Double.NaN;
     public double buyingPower = Double.NaN;
     public double availCashBalance = Double.NaN;
+
+    /** The client account this currency account belongs to. */
+    public final String accountId;
+    public double unrealizedPL = Double.NaN, realizedPL = Double.NaN, initialMargin = Double.NaN, marginValue = Double.NaN;
 }

@@ -58,4 +58,6 @@ public class AccountInfo extends DataSource {
     public AccountContext getCurrencyCash(String currency, boolean create) { return getCash(currency, create); }
 
     public AccountContext getAccountContext(String currency, boolean create) { return getCash(currency, create); }
+
+    public AccountContext getAccount(String currency, boolean create) { return getCash(currency, create); }
 }

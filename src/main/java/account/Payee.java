@@ -34,7 +34,7 @@ public class Payee extends DataSource {
     public long sectorCode;
     public long orderTemplateCode;
     public double multiplier;
-    public OrderLocation location;
+    public OrderLocation location = OrderLocation.None;
     public short exchangeId;
     public void setName(Language language, String name) {
         names.put(language, name);
@@ -109,4 +109,12 @@ public class Payee extends DataSource {
     public void setLastClosePrice(double a0) { if (!(lastClosePrice == a0)) { lastClosePrice = a0; } }
     public String code;
     public String clientId;
+
+    public Payee(String clientId, String code) {
+        this(clientId, code, null);
+    }
+
+    /** The position's price now, its net (futures) and cover quantities, and its profit or loss. */
+    public double nominal = Double.NaN, realizedPL = Double.NaN, unrealizedPL = Double.NaN;
+    public long qty, coverQty;
 }

@@ -26,4 +26,5 @@ public final class AppServices {
     public final WatchlistManager profileStore = WatchlistManager.current();
     public final Features features = new Features();
     public final FragmentFactory screenFactory = ((AppContext) AppContext.instance).fragmentFactory;
+    public final FragmentFactory viewFactory = screenFactory;
 }

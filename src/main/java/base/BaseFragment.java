@@ -50,6 +50,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public void l1(Context context) {
         super.l1(context);
         this.context = context;
+        this.hostContext = context;
     }
 
     @Override
@@ -61,6 +62,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     }
 
     public void applyLanguage(Language lang) {
+        onRefresh(lang);
     }
 
     public void applyTheme(Theme theme) {
@@ -211,6 +213,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     /** A reply of the trade server (an AccountMessage). */
     public void onResponse(Event event) {
+        handleSessionEvent(event);
     }
 
     @Override
@@ -220,5 +223,97 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
             ((AppContext) AppContext.instance).messageBus.unregister(replies);
             replies = null;
         }
+    }
+
+    // ---- what the portfolio screens use of their base (issue 7) ----
+
+    public final AppServices appServices = services;
+    public final data.ClientDataStore accountManager = data.ClientDataStore.getInstance();
+    /** The screen's root view, in slot c. */
+    public final android.support.v4.media.c_2 viewBinding = new android.support.v4.media.c_2(0);
+    /** The activity that hosts the screen, for its dialogs. */
+    public Context hostContext;
+    /** The account whose data the screen shows. */
+    public String currentAccountId;
+    /** The symbols whose prices the screen asked for. */
+    public final ArrayList<Object> subscribedItems = new ArrayList<>();
+
+    /** Hands the screen the data it opens with (an account, an order, a symbol). */
+    public void applyDataContext(Object data, boolean active) {
+    }
+
+    public void onDataChanged(Object data) {
+        applyDataContext(data, false);
+    }
+
+    /** Asks the server again for the screen's data. */
+    public void refreshData() {
+    }
+
+    /** A reply of the trade server to the screen's request. */
+    public void handleSessionEvent(Event event) {
+    }
+
+    /** The user's language changed, or the screen resumes. */
+    public void onRefresh(Language language) {
+    }
+
+    public void onLayoutChanged() {
+    }
+
+    public void applyBaseLanguage() {
+        applyLanguage();
+    }
+
+    public void setLabelText(TextView view, String text) {
+        setTextSafe(view, text);
+    }
+
+    public void showBusy(boolean busy) {
+        setLoading(busy);
+    }
+
+    public void openScreen(QuoteAction action, PlanInfo info) {
+        navigate(action, info);
+    }
+
+    public void openTicket(QuoteAction action, PlanInfo info) {
+        navigate(action, info);
+    }
+
+    /** The items of list not asked for yet. */
+    public ArrayList getNewItems(ArrayList list) {
+        ArrayList out = new ArrayList(list);
+        out.removeAll(subscribedItems);
+        return out;
+    }
+
+    /** The items asked for that list no longer holds. */
+    public ArrayList getStaleItems(ArrayList list) {
+        ArrayList out = new ArrayList(subscribedItems);
+        out.removeAll(list);
+        return out;
+    }
+
+    public void resetSubscriptionState() {
+    }
+
+    /** The price feed pushes every symbol's prices unasked, so no subscription goes out. */
+    public boolean isPriceFeedEnabled() {
+        return false;
+    }
+
+    public boolean isStreamEnabled() {
+        return false;
+    }
+
+    public void setSubscribedItems(ArrayList list, boolean replace) {
+        if (replace) {
+            subscribedItems.clear();
+        }
+        subscribedItems.addAll(list);
+    }
+
+    public void sendSubscription(subscriptions.Subscription subscription, AccountEvent event) {
     }
 }

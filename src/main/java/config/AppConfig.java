@@ -33,4 +33,7 @@ public class AppConfig extends DataSource {
     public int marketMode;
     /** Whether account numbers are shown. */
     public boolean showAccount = true;
+
+    /** The market the account requests name (issue 7). */
+    public Market requestSource = Market.HK;
 }

@@ -1,7 +1,13 @@
 package core;
 
 import app.format.ValueFormatter;
+import account.AccountContext;
+import account.AccountInfo;
+import app.portfolio.PortfolioFragment;
 import base.BaseFragment;
+import data.ClientDataStore;
+import settings.SettingsProvider;
+import types.AccountType;
 import base.PlainFragment;
 import types.MarketType;
 import types.ScreenId;
@@ -20,6 +26,12 @@ public final class FragmentFactory {
             case Watchlist:
                 fragment = new WatchlistFragment();
                 break;
+            case PortfolioEquity:
+            case PortfolioDerivatives:
+            case PortfolioStockOptions:
+                fragment = new PortfolioFragment();
+                fragment.applyDataContext(firstAccount(screen), false);
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;
@@ -34,6 +46,17 @@ public final class FragmentFactory {
 
     public BaseFragment createView(ScreenId screen, MarketType market, boolean isNew) {
         return create(screen, market, isNew);
+    }
+
+    /** The first currency account of the portfolio screen's market, or null before its data came. */
+    static AccountContext firstAccount(ScreenId screen) {
+        SettingsProvider settings = SettingsProvider.getInstance();
+        AccountType type = screen == ScreenId.PortfolioEquity ? AccountType.Equity
+                : screen == ScreenId.PortfolioDerivatives ? AccountType.Derivatives : AccountType.StockOpts;
+        String id = type == AccountType.Equity ? settings.clientId
+                : type == AccountType.Derivatives ? settings.derivativesAccountId : settings.stockOptsAccountId;
+        AccountInfo info = id == null ? null : ClientDataStore.getInstance().getAccountInfo(type, id, false);
+        return info == null || info.currencies.isEmpty() ? null : info.getCash(info.currencies.get(0), true);
     }
 
     /** The screen's title; the screens that the tooltips do not name take their menu title. */

@@ -222,4 +222,47 @@ public final class ClientDataStore extends DataSource {
             pendingTransactions.put(clientId, list);
         }
     }
+
+    // ---- trade books and their trades (issue 7) ----
+
+    public final HashMap<String, ArrayList<model.TradeItem>> tradeBooks = new HashMap<>();
+    public final HashMap<String, model.TicketEvent> ticketEvents = new HashMap<>();
+
+    /** The trades of a trade book; null for a book not known. */
+    public ArrayList<model.TradeItem> getTradeItems(String bookId) {
+        synchronized (tradeBooks) {
+            ArrayList<model.TradeItem> items = tradeBooks.get(bookId);
+            return items == null ? null : new ArrayList<>(items);
+        }
+    }
+
+    /** The trade's ticket by order, trade and side, made when missing and create is set. */
+    public model.TicketEvent getTicketEvent(String orderId, String tradeId, boolean isBuy, boolean create) {
+        String key = orderId + "/" + tradeId + "/" + isBuy;
+        synchronized (ticketEvents) {
+            model.TicketEvent event = ticketEvents.get(key);
+            if (event == null && create) {
+                event = new model.TicketEvent(orderId, tradeId, isBuy);
+                ticketEvents.put(key, event);
+            }
+            return event;
+        }
+    }
+
+    /** The holdings of a client, as keys. */
+    public ArrayList<holdings.HoldingKey> getHoldingKeys(String clientId) {
+        ArrayList<holdings.HoldingKey> keys = new ArrayList<>();
+        synchronized (payees) {
+            for (Payee payee : payees) {
+                if (clientId != null && clientId.equals(payee.clientId)) {
+                    keys.add(new holdings.HoldingKey(payee.clientId, payee.code, payee.exchange));
+                }
+            }
+        }
+        return keys;
+    }
+
+    public Payee getPosition(holdings.HoldingKey key, boolean create) {
+        return findPayee(key.clientId, key.code, key.exchange, create);
+    }
 }

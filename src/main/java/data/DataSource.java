@@ -107,4 +107,10 @@ public class DataSource {
     public final void markChanged(QuoteField field) { notifyChanged(field); }
 
     public final void notify(QuoteField field) { notifyChanged(field); }
+
+    public final void register(BrokerListener listener, List<QuoteField> fields) { addListener(listener, fields); }
+
+    public final void unregister(BrokerListener listener) { removeListener(listener); }
+
+    public final void removeObservers(BrokerListener listener) { removeListener(listener); }
 }

@@ -34,4 +34,11 @@ public class AccountEvent {
         actionKind = type = kind;
         sentTime = new Date();
     }
+
+    /** The symbols a subscription request carries (issue 7). */
+    public final java.util.ArrayList<Object> items = new java.util.ArrayList<>();
+
+    public void addItems(java.util.ArrayList<?> list) {
+        items.addAll(list);
+    }
 }

@@ -14,6 +14,10 @@ public interface BrokerListener {
 
     default void onDataUpdated(DataSource source, QuoteField field) { onSettingChanged(source, field); }
 
-    default void onSettingChanged(DataSource source, QuoteField field) {
+    default void onSettingChanged(DataSource source, QuoteField field) { onFieldChanged(source, field); }
+
+    default void onFieldChanged(DataSource source, QuoteField field) { onStatusChanged(source, field); }
+
+    default void onStatusChanged(DataSource source, QuoteField field) {
     }
 }

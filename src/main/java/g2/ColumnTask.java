@@ -21,6 +21,16 @@ public final class ColumnTask implements Runnable {
                 if (flag) ((UITableView) target).requestLayout();
                 else ((UITableView) target).reloadData();
                 break;
+            case 3: { // the portfolio: the trade book tab is for derivatives and stock options only
+                app.portfolio.PortfolioFragment p = (app.portfolio.PortfolioFragment) target;
+                if (p.views.tradeButton != null) {
+                    p.views.tradeButton.setVisibility(flag ? android.view.View.GONE : android.view.View.VISIBLE);
+                }
+                break;
+            }
+            case 4: // the portfolio header, after the cash format changed
+                ((com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView) target).refresh();
+                break;
             default:
                 break;
         }

@@ -66,4 +66,45 @@ public class BaseView extends RelativeLayout {
     public static void setLabelText(TextView label, String text) {
         setLabel(label, text);
     }
+
+    // ---- what the portfolio's views use of their base (issue 7) ----
+
+    /** The alternative (mx) layouts, as the trade book reads it. */
+    public final boolean isMxStyle = useMxLayout;
+    /** The same settings, under the name the cash panel uses. */
+    public final SettingsProvider appState = settings;
+    /** Set while a redraw of the values waits. */
+    public boolean refreshPending;
+
+    /** Sizes the view's images to its width. */
+    public void adjustImageWidth() {
+    }
+
+    /** Shows the view's values again. */
+    public void refreshValues() {
+    }
+
+    /** Sets a value label's text, coloured by the style for the value. */
+    public void applyValue(TextView label, String text, app.format.StyleKind style, double value) {
+        if (label != null) {
+            label.setText(text);
+            label.setTextColor(app.format.UiUtils.getColor(table.RowHolder.colorKey(style, value)));
+        }
+    }
+
+    public void setCaption(TextView label, String text) {
+        setLabel(label, text);
+    }
+
+    public void refreshLayout() {
+        requestLayout();
+    }
+
+    /** The view's screen starts. */
+    public void onStart() {
+    }
+
+    /** Filters and sorts the view's rows again. */
+    public void refreshList() {
+    }
 }

@@ -26,4 +26,7 @@ public class PlanInfo {
     public PlanInfo(ScreenId screen) {
         this.screen = screen;
     }
+
+    /** What the opened screen works on: an order, a holding, a symbol to fill in. */
+    public Object payload;
 }

@@ -30,7 +30,7 @@ public class Order extends DataSource {
     public OrderStatus reportStatus;
     public String stockCode;
     public ArrayList<InstrData> instructions;
-    public OrderLocation location;
+    public OrderLocation location = OrderLocation.None;
     public String clientId;
     public OrderStatus lastStatus;
     public OrderStatus status;
@@ -139,4 +139,12 @@ public class Order extends DataSource {
     public void setNote(String value) { note = value; }
 
     public void setTradeCode(String value) { tradeCode = value; }
+
+    public OrderStatus statusDetail;
+
+    // The order prompt of the portfolio's order book: the order it names, its text, whether it
+    // shows, and whether the order may be amended or cancelled.
+    public Object detail;
+    public String message;
+    public boolean showAlert, allowConfirm;
 }

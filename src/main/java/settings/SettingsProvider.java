@@ -298,4 +298,19 @@ public class SettingsProvider extends DataSource {
     public void clearSelection(Object item) {
         selection = item;
     }
+
+    /** The derivatives and stock options accounts, once logged in to those markets (issue 7). */
+    public String derivativesAccountId, stockOptsAccountId;
+
+    /** A system code's text in the language (the codes' dictionary). */
+    public String translate(Language language, String code) { return codeDescriptions.get(language + ":" + code); }
+
+    /** A stock's name in the language, from the names' dictionary. */
+    public String getStockName(String code, Language language, boolean fallback) { return securityNames.get(language + ":" + code); }
+
+    public String getFuturesName(Language language, String code) { return getStockName(code, language, false); }
+
+    public String getWarrantName(Language language, String code) { return getStockName(code, language, false); }
+
+    public String getCoverName(Language language, String code) { return getStockName(code, language, false); }
 }

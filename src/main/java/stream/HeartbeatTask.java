@@ -41,6 +41,11 @@ public final class HeartbeatTask extends TimerTask {
                 UiUtils.runOnUi(mf::refreshPortfolioData);
                 break;
             }
+            case 7: { // the portfolio's refresh every minute
+                app.portfolio.PortfolioFragment pf = (app.portfolio.PortfolioFragment) target;
+                UiUtils.runOnUi(pf::refreshData);
+                break;
+            }
             case 11:
                 ((UCStatusView) target).updateModeLabel();
                 break;

@@ -46,6 +46,11 @@ public final class UiTask implements Runnable {
                 ((TextView) view).setText(text);
                 if (value != Integer.MIN_VALUE) ((TextView) view).setTextColor(value);
                 break;
+            case 26: { // a trade book shows its rows again
+                com.taltelin.mobilecore.mxcustomctrl.UITableView table = ((com.taltelin.mobilecore.tcworkspace.trade.derivativesportfolio.TradebookView) target).tableHolder.tableView;
+                if (table != null) table.reloadData();
+                break;
+            }
             default:
                 break;
         }

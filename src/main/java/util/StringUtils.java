@@ -210,4 +210,28 @@ public final class StringUtils {
         states.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(color));
         view.setBackground(states);
     }
+
+    // ---- view helpers of the portfolio rows (issue 7) ----
+
+    public static void setHeight(android.view.View view, int px) {
+        if (view != null && view.getLayoutParams() != null) {
+            view.getLayoutParams().height = px;
+        }
+    }
+
+    /** A rounded background of the view's colour. */
+    public static void setRoundCorners(android.view.View view, int radiusPx) {
+        android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+        shape.setCornerRadius(radiusPx);
+        view.setBackground(shape);
+    }
+
+    public static void setBackgroundColor(android.view.View view, int color) {
+        view.setBackgroundColor(color);
+    }
+
+    /** Tints the view's background, keeping its shape. */
+    public static void setBackgroundTint(android.view.View view, int color) {
+        view.setBackgroundTintList(android.content.res.ColorStateList.valueOf(color));
+    }
 }

@@ -52,6 +52,9 @@ public final class p_2 implements Runnable {
             case 2:
                 ((ViewUtils) target).setTypeface((Typeface) value);
                 break;
+            case 11: // the portfolio asks for the prices of its holdings' symbols
+                ((app.portfolio.PortfolioFragment) target).sendSubscriptions((java.util.ArrayList) value);
+                break;
             default:
                 break;
         }

@@ -23,6 +23,9 @@ public final class ImageUpdateTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 1: // the portfolio header marks the account shown
+                ((com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView) target).setSelectedIndex(first);
+                break;
             default:
                 break;
         }

@@ -3,7 +3,7 @@ package app.animation;
 /**
  * Receives expand and collapse events, each with one Boolean argument.
  */
-public interface ExpansionListener
+public interface ExpansionListener extends workspace.WorkspaceListener
 {
     public void onExpanded(Boolean p0);
 

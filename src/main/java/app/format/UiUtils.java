@@ -22,6 +22,10 @@ public final class UiUtils {
             return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                     context.getResources().getDisplayMetrics()));
         }
+
+        public int dpToPx(int dp) { return dp(dp); }
+
+        public int toPixels(int dp) { return dp(dp); }
     }
 
     public static void init(Context appContext) {
@@ -197,5 +201,39 @@ public final class UiUtils {
     /** A code without its "*" mark. */
     public static String getSymbolCode(String code, OrderLocation location, int mode) {
         return code == null ? "" : isStarred(code) ? code.substring(1) : code;
+    }
+
+    // ---- what the portfolio screens use (issue 7) ----
+
+    /** The same screen metrics, under the names the portfolio rows use. */
+    public static final ScreenMetrics screenMetrics = display, units = display;
+
+    public static int dpToPx(int dp) { return display.dp(dp); }
+
+    public static float getDimen(int resId) { return getDimension(resId); }
+
+    public static void postTask(Runnable task) { post(task); }
+
+    public static void postActivityRunnable(Runnable task) { post(task); }
+
+    /** The symbol a ticket opens with: the code with its market suffix; null for no code. */
+    public static String formatSymbol(String code, OrderLocation location, int mode) {
+        return isBlankCode(code) ? null : buildQuoteKey(code, location == null ? OrderLocation.Local : location, mode);
+    }
+
+    /** An order's market against a list's market; a list without one takes every market. */
+    public static boolean matches(OrderLocation market, OrderLocation listMarket) {
+        return listMarket == null || listMarket == market;
+    }
+
+    /** The items the filter accepts. */
+    public static <T> java.util.ArrayList<T> filterList(java.util.List<T> items, Filter filter) {
+        java.util.ArrayList<T> out = new java.util.ArrayList<>();
+        for (T item : items) {
+            if (filter.accept(item)) {
+                out.add(item);
+            }
+        }
+        return out;
     }
 }

@@ -17,4 +17,10 @@ public final class ViewUtils {
         float size = scaled ? px * SettingsProvider.getInstance().fontScale : px;
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
+
+    public static void setWidth(android.view.View view, int px) {
+        if (view != null && view.getLayoutParams() != null) {
+            view.getLayoutParams().width = px;
+        }
+    }
 }

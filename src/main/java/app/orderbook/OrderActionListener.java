@@ -2,6 +2,7 @@ package app.orderbook;
 
 import android.view.View;
 
+import app.portfolio.PortfolioFragment;
 import base.BaseFragment;
 import types.QuoteAction;
 import model.PlanInfo;

@@ -11,10 +11,10 @@ import app.format.ValueFormatter;
 import app.format.ViewUtils;
 import app.model.QuoteData2;
 
-import app.res.ColorRes;
-import app.res.DimenRes;
-import app.res.StringRes;
-import app.res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import util.StringUtils;
 
@@ -22,7 +22,7 @@ import data.DataSource;
 
 import lang.Language;
 
-import app.trade.Order;
+import o2.Order;
 
 import types.OrderLocation;
 import types.OrderSide;
@@ -276,7 +276,7 @@ public final class OrderRowHolder extends RowHolder {
 					setCellText(cells.symbol, displayText);
 					break;
 				case 526:
-					String typeCode = order.orderTypeCode;
+					String typeCode = order.orderType;
 					if (!futures&&!warrant) {
 						displayText = ValueFormatter.getOrderTypeCode(typeCode, Short.MIN_VALUE);
 						// For a non-English language, or when the code lookup is empty, the raw
@@ -294,7 +294,7 @@ public final class OrderRowHolder extends RowHolder {
 					break;
 				case 532:
 					boolean negate = order.side == OrderSide.Sell;
-					String quantity = ValueFormatter.formatByType(FormatType.FormatQty, order.qty, Integer.MIN_VALUE);
+					String quantity = ValueFormatter.formatByType(FormatType.FormatQty, order.quantity, Integer.MIN_VALUE);
 					// Futures and warrant quantities get a side sign: a sell of 5 shows "-5" and a
 					// buy shows "+5". An empty quantity gets no sign.
 					String text = String.format(Locale.US,"%s%s",((futures || warrant) && !StringUtils.isEmpty(quantity))
@@ -318,7 +318,7 @@ public final class OrderRowHolder extends RowHolder {
 		Language source = Language.English;
 		Language target = RowHolder.appConfig.language;
 		if(item!=null) {
-			stockName = item.displayName.localizedName(target,source);
+			stockName = item.nameInfo.localizedName(target,source);
 			if(futures)
 				fullName = settings.getFuturesName(target,item.code);
 			else if(warrant)
@@ -327,7 +327,7 @@ public final class OrderRowHolder extends RowHolder {
 				fullName = settings.getStockName(item.code,target,false);
 		}
 		if(order!=null && StringUtils.isEmpty(stockName))
-			stockName = order.symbolInfo.localizedName(target,source);
+			stockName = order.names.localizedName(target,source);
 		if(!StringUtils.isEmpty(stockName))
 			fullName = stockName;
 		else if(fullName == null)

@@ -1,6 +1,6 @@
 package app.orderbook;
 
-import app.trade.Order;
+import o2.Order;
 
 //Listens for an order update
 public interface OrderUpdateListener

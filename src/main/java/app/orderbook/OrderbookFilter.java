@@ -5,7 +5,7 @@ import app.format.UiUtils;
 
 import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView;
 
-import app.trade.Order;
+import o2.Order;
 
 import java.util.Date;
 
@@ -33,7 +33,7 @@ public final class OrderbookFilter implements Filter {
             String orderNum = (String) arg0;
             OrderbookView obView = orderbookView;
             Order order = obView.orderStore.findOrder(orderNum,false,obView.futuresMode,obView.warrantMode);
-            return ( (order!=null) && (UiUtils.matches(order.market, obView.market) &&
+            return ( (order!=null) && (UiUtils.matches(order.location, obView.market) &&
                     (obView.futuresMode || obView.warrantMode || order.updateTime.compareTo(since)!=-1)) );
         }
         return false;

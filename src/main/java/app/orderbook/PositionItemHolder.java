@@ -8,10 +8,10 @@ import app.format.UiUtils;
 import app.format.ViewUtils;
 import lang.Language;
 import table.RowHolder;
-import res.ColorRes;
-import res.DimenRes;
-import res.StringRes;
-import res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 /**
  * Header row of the position list. It only holds captions and binds no data.

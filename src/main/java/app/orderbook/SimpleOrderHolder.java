@@ -9,10 +9,10 @@ import app.format.ViewUtils;
 
 import lang.Language;
 
-import app.res.ColorRes;
-import app.res.DimenRes;
-import app.res.StringRes;
-import app.res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import table.RowHolder;
 

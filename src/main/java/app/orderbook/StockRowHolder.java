@@ -15,11 +15,11 @@ import app.format.UiUtils;
 import app.format.ValueFormatter;
 import app.format.ViewUtils;
 import lang.Language;
-import quote.QuoteData;
+import app.model.QuoteData2;
 import table.RowHolder;
-import res.ColorRes;
-import res.DimenRes;
-import res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.ViewIds;
 import widgets.StockViews;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class StockRowHolder extends RowHolder {
 	public final StockViews views;
 	public final ArrayList stockFields;
 	public final ArrayList positionFields;
-	public QuoteData instrument;
+	public QuoteData2 instrument;
 	public Payee position;
 	/**
 	 * Set isFutures and isCover before binding. They pick the subscribed fields only when a
@@ -109,7 +109,7 @@ public final class StockRowHolder extends RowHolder {
 	 * Passing the same object only refreshes. Passing null unbinds and renders a blank
 	 * placeholder.
 	 */
-	public final void bindInstrument(final QuoteData stock) {
+	public final void bindInstrument(final QuoteData2 stock) {
 		final DataSource current = this.instrument;
 		if (current != stock) {
 			if (current != null) {
@@ -173,14 +173,14 @@ public final class StockRowHolder extends RowHolder {
 		this.refreshPosition();
 	}
 
-	public final void updateInstrumentField(final QuoteField field, final QuoteData instrument) {
+	public final void updateInstrumentField(final QuoteField field, final QuoteData2 instrument) {
 		if (instrument == null || field == QuoteField.None) return;
 		// Cases are QuoteField ordinals.
 		switch (field.ordinal()) {
 		// Inserting or reordering QuoteField constants shifts these ordinals and silently remaps
 		// the cases.
 		case 192: {
-			final text.BrokerInfo brokerInfo = instrument.broker;
+			final broker.BrokerInfo brokerInfo = instrument.nameInfo;
 			final Language language = RowHolder.appConfig.language;
 			Language english = Language.English;
 			// Name fallback order: the broker name in the current language or English, then the
@@ -213,14 +213,14 @@ public final class StockRowHolder extends RowHolder {
 		// Cases are QuoteField ordinals.
 		switch (field.ordinal()) {
 		case 525: {
-			this.setText((TextView)this.views.symbolView, ValueFormatter.formatField(FormatType.FormatSymbol, position.symbol));
+			this.setText((TextView)this.views.symbolView, ValueFormatter.formatField(FormatType.FormatSymbol, position.code));
 			break;
 		}
 		case 486: {
 			// The instrument owns nameView whenever one is bound, and always for futures and cover
 			// rows. The position name is only a fallback.
 			if (this.isFutures || this.isCover || this.instrument != null) break;
-			this.setText((TextView)this.views.nameView, position.brokerInfo.getName(RowHolder.appConfig.language, Language.English));
+			this.setText((TextView)this.views.nameView, position.names.getName(RowHolder.appConfig.language, Language.English));
 			break;
 		}
 		case 208: {
@@ -238,9 +238,9 @@ public final class StockRowHolder extends RowHolder {
 			return;
 		}
 		case 237: {
-			this.setText((TextView)this.views.priceView, ValueFormatter.formatByType(FormatType.FormatAvgPrice, position.avgPrice, Integer.MIN_VALUE));
+			this.setText((TextView)this.views.priceView, ValueFormatter.formatByType(FormatType.FormatAvgPrice, position.averageCost, Integer.MIN_VALUE));
 			// True when the average price is missing or not positive, e.g. NaN, 0.0 or -1.5.
-			final boolean b = (Double.isNaN(position.avgPrice) || position.avgPrice <= 0.0);
+			final boolean b = (Double.isNaN(position.averageCost) || position.averageCost <= 0.0);
 			final UIUpdater updateVisibility = new UIUpdater(this, b, 25);
 			UiUtils.post(updateVisibility);
 			break;
@@ -256,7 +256,7 @@ public final class StockRowHolder extends RowHolder {
 			break;
 		}
 		case 535: {
-			this.setText((TextView)this.views.availQtyView, ValueFormatter.formatByType(FormatType.FormatQty, position.availQty, Integer.MIN_VALUE));
+			this.setText((TextView)this.views.availQtyView, ValueFormatter.formatByType(FormatType.FormatQty, position.availableQty, Integer.MIN_VALUE));
 			break;
 		}
 		case 632: {
@@ -279,10 +279,10 @@ public final class StockRowHolder extends RowHolder {
 	public final void refreshInstrument() {
 		// Cleared before redrawing. The posted FlagSetter sets it true again once UiUtils runs it.
 		this.dirty = false;
-		QuoteData quoteData = this.instrument;
+		QuoteData2 quoteData = this.instrument;
 		// The placeholder lets the field loop run for an unbound row instead of stopping at the
 		// null check.
-		if (quoteData == null) quoteData = new QuoteData("");
+		if (quoteData == null) quoteData = new QuoteData2("");
 		synchronized (this.stockFields) {
 			for (final QuoteField quoteField : (ArrayList<QuoteField>)this.stockFields)
 				this.updateInstrumentField(quoteField, quoteData);
@@ -307,8 +307,8 @@ public final class StockRowHolder extends RowHolder {
 	@Override
 	public final void onDataChanged(final DataSource source, final QuoteField field) {
 		// Updates from any other DataSource type are ignored.
-		if (source instanceof QuoteData) {
-			this.updateInstrumentField(field, (QuoteData)source);
+		if (source instanceof QuoteData2) {
+			this.updateInstrumentField(field, (QuoteData2)source);
 		} else if (source instanceof Payee) {
 			this.updatePositionField(field, (Payee)source);
 		}

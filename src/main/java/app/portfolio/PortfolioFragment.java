@@ -43,29 +43,29 @@ import java.util.Timer;
 
 import lang.Language;
 
-import messages.AccountMessage;
-import messages.Event;
+import message.AccountMessage;
+import message.Event;
 
-import model.AccountContext;
-import model.AccountInfo;
-import model.Order;
-import model.Payee;
+import account.AccountContext;
+import account.AccountInfo;
+import o2.Order;
+import account.Payee;
 
-import orders.AccountEvent;
-import orders.FillEvent;
-import orders.PlanInfo;
+import event.AccountEvent;
+import app.ticket.FillEvent;
+import model.PlanInfo;
 
-import requests.Request;
+import protocol.ResponseMessage;
 
-import res.ColorRes;
-import res.DimenRes;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
-import session.ClientAccountManager;
-import session.ScreenMetrics;
-import session.SettingsProvider;
+import data.ClientDataStore;
+import app.format.UiUtils.ScreenMetrics;
+import settings.SettingsProvider;
 
 import streaming.SubscriptionFactory;
 
@@ -74,7 +74,7 @@ import subscriptions.Subscription;
 import stream.HeartbeatTask;
 
 import types.AccountType;
-import types.MarketLocation;
+import types.OrderLocation;
 import types.MarketType;
 import types.QuoteAction;
 import types.QuoteField;
@@ -106,7 +106,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
    */
   @Override
   public final void refreshData() {
-    if (this.settings.tradeStatus == SessionStatus.Connected) {
+    if (this.settings.equityStatus == SessionStatus.Connected) {
       showBusy(true);
       if (!tryOpenSymbol()) {
         showBusy(false);
@@ -146,7 +146,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
    * becomes an empty string, and confirm is enabled only when the alert is shown as well.
    */
   @Override
-  public final void onAccountUpdated(Order order) {
+  public final void onOrderUpdated(Order order) {
     PlanInfo planInfo = new PlanInfo();
     planInfo.payload = order.detail;
     PortfolioController portfolioController = this.controller;
@@ -177,7 +177,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
   public final void handleSessionEvent(Event event) {
     // The event is cast to AccountMessage unconditionally, so only AccountMessage events may be
     // delivered here. Only ordinal 35 clears the busy indicator.
-    if (((AccountMessage) event).type.ordinal() == 35) {
+    if (((AccountMessage) event).actionKind.ordinal() == 35) {
       showBusy(false);
     }
   }
@@ -554,8 +554,8 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
    */
   @Override
   public final void onPositionUpdated(Payee payee) {
-    MarketLocation market = payee.market;
-    String symbol = UiUtils.formatSymbol(payee.symbolCode, market, 2);
+    OrderLocation market = payee.location;
+    String symbol = UiUtils.formatSymbol(payee.code, market, 2);
     if (!CommonUtils.isNullOrEmpty(symbol)) {
       FillEvent fillEvent = new FillEvent();
       fillEvent.symbol = symbol;
@@ -778,14 +778,14 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
    */
   public final boolean tryOpenSymbol() {
     SettingsProvider settings = this.settings;
-    if (settings.tradeStatus != SessionStatus.Connected) {
+    if (settings.equityStatus != SessionStatus.Connected) {
       return false;
     }
-    String accountId = settings.equityAccountId;
+    String accountId = settings.clientId;
     if (CommonUtils.isNullOrEmpty(accountId)) {
       return false;
     }
-    Request request = RequestFactory.createAccountRequest(accountId, this.appConfig.requestSource);
+    ResponseMessage request = RequestFactory.createAccountRequest(accountId, this.appConfig.requestSource);
     boolean requestSent = false;
     if (request != null) {
       sendRequest(request, new AccountEvent(accountId));
@@ -838,7 +838,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     SettingsProvider settings = this.settings;
     // This must run after selectAccount, because isDerivatives and isStockOpts read
     // currentAccount. With no account selected, both are false and the equity account id is used.
-    this.currentAccountId = derivatives ? settings.derivativesAccountId : isStockOpts() ? settings.stockOptsAccountId : settings.equityAccountId;
+    this.currentAccountId = derivatives ? settings.derivativesAccountId : isStockOpts() ? settings.stockOptsAccountId : settings.clientId;
     settings.addObserver(this, QuoteField.TradeReqStatus);
     settings.addObserver(this, QuoteField.G2FFConnStatus);
     settings.addObserver(this, QuoteField.G2SOFConnStatus);
@@ -857,8 +857,8 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     ArrayList accounts = new ArrayList();
     AccountInfo accountInfo = this.currencyList;
     int index = 0;
-    if (accountInfo != null && accountInfo.accountIds.size() > 0) {
-      for (String accountId : (ArrayList<String>) this.currencyList.accountIds) {
+    if (accountInfo != null && accountInfo.currencies.size() > 0) {
+      for (String accountId : (ArrayList<String>) this.currencyList.currencies) {
         AccountContext account = this.currencyList.getAccount(accountId, false);
         if (account != null) {
           accounts.add(account);
@@ -928,7 +928,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
    * holding's position, with null or empty codes skipped and duplicates kept once. The list is
    * posted even when it is empty.
    */
-  public final void updateHoldings(QuoteField quoteField, ClientAccountManager manager) {
+  public final void updateHoldings(QuoteField quoteField, ClientDataStore manager) {
     if (quoteField != QuoteField.None && manager != null) {
       ArrayList symbols = new ArrayList();
       ArrayList holdingKeys = manager.getHoldingKeys(this.currentAccountId);
@@ -936,7 +936,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
         for (HoldingKey holdingKey : (ArrayList<HoldingKey>) holdingKeys) {
           Payee position = manager.getPosition(holdingKey, false);
           if (position != null) {
-            String symbolCode = position.symbolCode;
+            String symbolCode = position.code;
             if (!CommonUtils.isNullOrEmpty(symbolCode) && !symbols.contains(symbolCode)) {
               symbols.add(symbolCode);
             }
@@ -948,7 +948,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
   }
 
   /**
-   * Only settings, AccountInfo and ClientAccountManager sources are handled. Holdings changes go
+   * Only settings, AccountInfo and ClientDataStore sources are handled. Holdings changes go
    * to updateHoldings and return without refreshing currencies.
    */
   @Override
@@ -973,21 +973,21 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
             return;
           }
         } else {
-          SessionStatus futuresStatus = settings.futuresStatus;
+          SessionStatus futuresStatus = settings.derivativesStatus;
           if (futuresStatus != connected && futuresStatus != ended) {
             return;
           }
         }
       } else {
-        boolean isConnected = provider.tradeStatus == connected;
+        boolean isConnected = provider.equityStatus == connected;
         refreshData();
         // The timer is kept only while trading is connected and the account is an equity account.
         setAutoRefresh(isConnected && !isDerivatives() && !isStockOpts());
       }
     } else {
       if (!(dataSource instanceof AccountInfo)) {
-        if (dataSource instanceof ClientAccountManager) {
-          updateHoldings(quoteField, (ClientAccountManager) dataSource);
+        if (dataSource instanceof ClientDataStore) {
+          updateHoldings(quoteField, (ClientDataStore) dataSource);
         }
         return;
       }
@@ -1079,11 +1079,11 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     // Equity uses uc_cash_holding_view, and everything else uses the derivatives layout.
     UCCashHoldingView cashView = (UCCashHoldingView) this.views.cashHoldingView;
     if (cashView != null) {
-      cashView.equityLayout = !isDerivatives() && !isStockOpts();
+      cashView.showDetailed = !isDerivatives() && !isStockOpts();
       UCCashHoldingView cashPanel = (UCCashHoldingView) this.views.cashHoldingView;
       cashPanel.removeAllViews();
-      View content = ((LayoutInflater) cashPanel.context.getSystemService("layout_inflater"))
-          .inflate(cashPanel.equityLayout ? LayoutRes.uc_cash_holding_view : LayoutRes.uc_derivatives_cash_holding_view, cashPanel, true);
+      View content = ((LayoutInflater) cashPanel.getContext().getSystemService("layout_inflater"))
+          .inflate(cashPanel.showDetailed ? LayoutRes.uc_cash_holding_view : LayoutRes.uc_derivatives_cash_holding_view, cashPanel, true);
       // findViewById returns null for ids that the chosen layout lacks. Any of these holder fields
       // may therefore be null, which is why the font and theme code checks each one.
       CashHoldingViews holder = cashPanel.viewHolder;
@@ -1123,7 +1123,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
       // This click listener is set on the inflated content rather than on the panel itself.
       content.setOnClickListener(new CashClickListener(0, cashPanel));
       UCCashHoldingView cashHolding = (UCCashHoldingView) this.views.cashHoldingView;
-      cashHolding.callback = this;
+      cashHolding.eventListener = this;
       ((CompositeCtrl) this.views.compositeCtrl).addPanel(cashHolding);
     }
     RelativeLayout menuPanel = (RelativeLayout) this.views.menuView;
@@ -1199,7 +1199,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     if (cashView != null) {
       UCCashHoldingView cashHoldingView = (UCCashHoldingView) cashView;
       boolean abbreviated = this.cashAbbreviated;
-      cashHoldingView.cashFormat = abbreviated ? FormatType.FormatCashAmtKMBT : FormatType.FormatCashAmount;
+      cashHoldingView.amountFormat = abbreviated ? FormatType.FormatCashAmtKMBT : FormatType.FormatCashAmount;
       cashHoldingView.refreshValues();
     }
   }
@@ -1227,4 +1227,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     }
     setLabelText(this.views.titleLabel, labelId != 0 ? UiUtils.getString(labelId) : "-");
   }
+
+  /** The request code the order book actions pass on. */
+  public static int requestCode;
 }

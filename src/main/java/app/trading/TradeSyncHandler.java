@@ -2974,6 +2974,8 @@ public final class TradeSyncHandler extends BaseHandler
                 }
 
                 order.setLocation(or);
+                // The order book lists today's orders by this time: the push is the order's latest news.
+                order.setUpdateTime(new Date());
 
                 clientData.updateOrder(
                         order,

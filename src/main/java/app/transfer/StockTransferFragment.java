@@ -31,18 +31,18 @@ import numpad.NumPadListener;
 import numpad.NumPadMode;
 import popup.AnchorMode;
 import popup.PopupEvent;
-import res.DrawableIds;
-import res.LayoutRes;
-import res.StringRes;
+import ui.resources.DrawableIds;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
 import res.ThemeKeys;
-import res.ViewIds;
+import ui.resources.ViewIds;
 import selector.BaseSelector;
 import settings.SettingsProvider;
 import styles.FieldStyleTask;
 import types.QuoteField;
 import types.ScreenId;
 import types.Theme;
-import ui.BaseFragment;
+import base.BaseFragment;
 import util.StringUtils;
 
 public class StockTransferFragment extends BaseFragment implements DataObserver, NumPadListener {

@@ -112,4 +112,13 @@ public abstract class ColorRes {
     public static final int IMG_MENU_WL_REMOVE_D = R.drawable.img_menu_wl_remove_d;
     public static final int IMG_MENU_WL_REMOVE_H = R.drawable.img_menu_wl_remove_h;
     public static final int IMG_MENU_WL_REMOVE_N = R.drawable.img_menu_wl_remove_n;
+    public static final int BGCOLOR_BTN_HISTORDER_D = R.color.BGCOLOR_BTN_HISTORDER_D;
+    public static final int BGCOLOR_BTN_ORDERBOOK_D = R.color.BGCOLOR_BTN_ORDERBOOK_D;
+    public static final int BGCOLOR_BTN_POSITION_D = R.color.BGCOLOR_BTN_POSITION_D;
+    public static final int BGCOLOR_TABLE_ROW = R.color.BGCOLOR_TABLE_ROW;
+    public static final int FGCOLOR_TEXT_VAL_SUB = R.color.FGCOLOR_TEXT_VAL_SUB;
+    public static final int IMG_BG_BOX = R.drawable.img_bg_box;
+    public static final int IMG_BTN_BACK_D = R.drawable.img_btn_back_d;
+    public static final int IMG_BTN_BACK_H = R.drawable.img_btn_back_h;
+    public static final int IMG_BTN_BACK_N = R.drawable.img_btn_back_n;
 }

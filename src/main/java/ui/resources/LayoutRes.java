@@ -17,4 +17,16 @@ public abstract class LayoutRes {
     public static final int uc_mx_status_view = R.layout.uc_mx_status_view;
     public static final int uc_status_view = R.layout.uc_status_view;
     public static final int onetimepassword_view_ctrl = R.layout.onetimepassword_view_ctrl;
+    public static final int mx_portfolio_view_ctrl = R.layout.mx_portfolio_view_ctrl;
+    public static final int uc_cash_holding_view = R.layout.uc_cash_holding_view;
+    public static final int uc_derivatives_cash_holding_view = R.layout.uc_derivatives_cash_holding_view;
+    public static final int position_row = R.layout.position_row;
+    public static final int position_header = R.layout.position_header;
+    public static final int orderbook_row = R.layout.orderbook_row;
+    public static final int orderbook_header = R.layout.orderbook_header;
+    public static final int tradebook_view = R.layout.tradebook_view;
+    public static final int tradebook_header = R.layout.tradebook_header;
+    public static final int tradebook_row = R.layout.tradebook_row;
+    public static final int mx_tradebook_header = R.layout.mx_tradebook_header;
+    public static final int mx_tradebook_row = R.layout.mx_tradebook_row;
 }

@@ -291,4 +291,26 @@ public abstract class StringRes {
     public static final int LBL_SOFTTOKEN_REMARK = R.string.LBL_SOFTTOKEN_REMARK;
     public static final int LBL_REQUEST_TIME = R.string.LBL_REQUEST_TIME;
     public static final int TT_ONE_TIME_PW = R.string.TT_ONE_TIME_PW;
+    public static final int LBL_ACCRUED_INTEREST = R.string.LBL_ACCRUED_INTEREST;
+    public static final int LBL_AVAIL_BALANCE = R.string.LBL_AVAIL_BALANCE;
+    public static final int LBL_BUY_SELL_CONSIDERATION = R.string.LBL_BUY_SELL_CONSIDERATION;
+    public static final int LBL_CASH_ON_HOLD = R.string.LBL_CASH_ON_HOLD;
+    public static final int LBL_EXECQTY_QTY = R.string.LBL_EXECQTY_QTY;
+    public static final int LBL_INITIAL_MARGIN = R.string.LBL_INITIAL_MARGIN;
+    public static final int LBL_MARKET_PRICE = R.string.LBL_MARKET_PRICE;
+    public static final int LBL_MAX_BUYING_POWER = R.string.LBL_MAX_BUYING_POWER;
+    public static final int LBL_MKTCAP_PROFIT = R.string.LBL_MKTCAP_PROFIT;
+    public static final int LBL_NAME = R.string.LBL_NAME;
+    public static final int LBL_NOMINAL_COST = R.string.LBL_NOMINAL_COST;
+    public static final int LBL_POSITION = R.string.LBL_POSITION;
+    public static final int LBL_POS_CQTY = R.string.LBL_POS_CQTY;
+    public static final int LBL_PRICE_ORDERTYPE = R.string.LBL_PRICE_ORDERTYPE;
+    public static final int LBL_PROFIT = R.string.LBL_PROFIT;
+    public static final int LBL_PURCHASING_POWER = R.string.LBL_PURCHASING_POWER;
+    public static final int LBL_QUANTITY_AVAILQUANTITY = R.string.LBL_QUANTITY_AVAILQUANTITY;
+    public static final int LBL_REALIZED_PL = R.string.LBL_REALIZED_PL;
+    public static final int LBL_STATUS = R.string.LBL_STATUS;
+    public static final int LBL_STOCK_MKT_VAL = R.string.LBL_STOCK_MKT_VAL;
+    public static final int LBL_UNREALIZED_PL = R.string.LBL_UNREALIZED_PL;
+    public static final int LBL_WITHDRAWABLE_BAL = R.string.LBL_WITHDRAWABLE_BAL;
 }

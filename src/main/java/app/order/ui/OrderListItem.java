@@ -7,13 +7,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import holder.OrderViewHolder;
+import app.orders.view.OrderViewHolder;
 
 import com.taltelin.mobilecore.customctrl.CustTextView;
 
-import res.ColorRes;
-import res.DrawableIds;
-import res.StringRes;
+import ui.resources.ColorRes;
+import ui.resources.DrawableIds;
+import ui.resources.StringRes;
 
 import app.format.FormatType;
 import app.format.StyleKind;
@@ -30,7 +30,7 @@ import app.model.QuoteData2;
 
 import lang.Language;
 
-import order.Order;
+import o2.Order;
 
 import task.SourceUpdateTask;
 

@@ -8,9 +8,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e2.ColorRes;
-import e2.DrawableIds;
-import e2.StringRes;
+import ui.resources.ColorRes;
+import ui.resources.DrawableIds;
+import ui.resources.StringRes;
 import util.StringUtils;
 import g2.BrokerListener;
 import data.DataSource;

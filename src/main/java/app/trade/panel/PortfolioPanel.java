@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import b0.ColorTask;
 
-import e2.ColorRes;
-import e2.DrawableIds;
-import e2.StringRes;
+import ui.resources.ColorRes;
+import ui.resources.DrawableIds;
+import ui.resources.StringRes;
 
 import g2.BrokerListener;
 import data.DataSource;
@@ -23,7 +23,7 @@ import app.model.QuoteData2;
 
 import lang.Language;
 
-import o2.Payee;
+import account.Payee;
 
 import r2.AccountMode;
 import types.OrderLocation;

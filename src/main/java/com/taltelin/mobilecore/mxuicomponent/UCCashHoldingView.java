@@ -1,6 +1,6 @@
 package com.taltelin.mobilecore.mxuicomponent;
 
-import a3.GalraTixViews;
+import cashholding.CashHoldingViews;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import l3.BaseView;
 
-import o2.AccountContext;
+import account.AccountContext;
 
 import r2.AccountMode;
 import types.AccountType;
@@ -43,7 +43,7 @@ public class UCCashHoldingView extends BaseView implements BrokerListener {
 
 	public PortfolioFragment eventListener = null;
 
-	public final GalraTixViews viewHolder = new GalraTixViews();
+	public final CashHoldingViews viewHolder = new CashHoldingViews();
 
 	public boolean showDetailed = false;
 	public AccountContext dataContext = null;
@@ -144,62 +144,62 @@ public class UCCashHoldingView extends BaseView implements BrokerListener {
 			String value;
 			// Only the two P/L fields use their own styles.
 			StyleKind style = StyleKind.StyleDownOnly;    // Default colour style for most fields
-			GalraTixViews holder = this.viewHolder;
+			CashHoldingViews holder = this.viewHolder;
 
 			// Dispatch on the field's ordinal
 			switch (field.ordinal()) {
 				case 541:
 					value = ValueFormatter.formatByType(this.amountFormat, context.unrealizedPL, Integer.MIN_VALUE);
-					applyValue((TextView) holder.lblUnrealizedPL, value, StyleKind.StyleUnrealizedPL, context.unrealizedPL);
+					applyValue((TextView) holder.valMaintenanceMargin, value, StyleKind.StyleUnrealizedPL, context.unrealizedPL);
 					break;
 
 				case 553:
 					value = ValueFormatter.formatByType(this.amountFormat, context.realizedPL, Integer.MIN_VALUE);
-					applyValue(holder.lblRealizedPL, value, StyleKind.StyleRealizedPL, context.realizedPL);
+					applyValue(holder.valBalance, value, StyleKind.StyleRealizedPL, context.realizedPL);
 					break;
 
 				case 649:
 					value = ValueFormatter.formatByType(this.amountFormat, context.cashOnHold, Integer.MIN_VALUE);
-					applyValue(holder.lblCashOnHold, value, style, context.cashOnHold);
+					applyValue(holder.valCashOnHold, value, style, context.cashOnHold);
 					break;
 
 				case 651:
 					value = ValueFormatter.formatByType(this.amountFormat, context.accruedInterest, Integer.MIN_VALUE);
-					applyValue(holder.lblAccruedInterest, value, style, context.accruedInterest);
+					applyValue(holder.valAccruedInterest, value, style, context.accruedInterest);
 					break;
 
 				case 653:
 					value = ValueFormatter.formatByType(this.amountFormat, context.availCashBalance, Integer.MIN_VALUE);
-					applyValue(holder.lblAvailCashBalance, value, style, context.availCashBalance);
+					applyValue(holder.valCash, value, style, context.availCashBalance);
 					break;
 
 				case 660:
 					value = ValueFormatter.formatByType(this.amountFormat, context.buySellConsideration, Integer.MIN_VALUE);
-					applyValue(holder.lblBuySellConsideration, value, style, context.buySellConsideration);
+					applyValue(holder.valMaxWithdrawableAmt, value, style, context.buySellConsideration);
 					break;
 
 				case 665:
 					value = ValueFormatter.formatByType(this.amountFormat, context.initialMargin, Integer.MIN_VALUE);
-					applyValue(holder.lblMarginValue, value, style, context.marginValue);
+					applyValue(holder.valInitialMargin, value, style, context.marginValue);
 					break;
 
 				case 730:
-					value = ValueFormatter.formatByType(this.amountFormat, context.availStockMarketValue, Integer.MIN_VALUE);
-					applyValue(holder.lblAvailStockMarketValue, value, style, context.availStockMarketValue);
+					value = ValueFormatter.formatByType(this.amountFormat, context.availMarketValue, Integer.MIN_VALUE);
+					applyValue(holder.valStockMktVal, value, style, context.availMarketValue);
 					break;
 
 				// This one field redraws both the initial margin and the purchasing power labels.
 				case 739:
 					value = ValueFormatter.formatByType(this.amountFormat, context.initialMargin, Integer.MIN_VALUE);
-					applyValue(holder.lblInitialMargin, value, style, context.initialMargin);
+					applyValue(holder.valInitialMargin, value, style, context.initialMargin);
 
-					value = ValueFormatter.formatByType(this.amountFormat, context.purchasingPower, Integer.MIN_VALUE);
-					applyValue(holder.lblPurchasingPower, value, style, context.purchasingPower);
+					value = ValueFormatter.formatByType(this.amountFormat, context.buyingPower, Integer.MIN_VALUE);
+					applyValue(holder.valMaxBP, value, style, context.buyingPower);
 					break;
 
 				case 846:
-					value = ValueFormatter.formatByType(this.amountFormat, context.purchasingPower, Integer.MIN_VALUE);
-					applyValue((TextView) holder.lblAvailBalance, value, style, context.purchasingPower);
+					value = ValueFormatter.formatByType(this.amountFormat, context.buyingPower, Integer.MIN_VALUE);
+					applyValue((TextView) holder.valAvailCash, value, style, context.buyingPower);
 					break;
 
 				case 884:

@@ -120,4 +120,67 @@ public class CompositeCtrl extends LinearLayout {
     public void applyTheme() {
         setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_APPLICATION));
     }
+
+    // ---- panels: views and fragments shown one below the other above the page (issue 7) ----
+
+    public boolean pagingEnabled;
+    /** The pages that are views rather than fragments. */
+    public final ArrayList<View> viewPages = new ArrayList<>();
+
+    public void addPanel(View panel) {
+        if (panel.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) panel.getParent()).removeView(panel);
+        }
+        headers.addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** Shows the fragment as a panel, in a frame of its own; min and max bound its height. */
+    public void addFragmentPanel(BaseFragment fragment, int min, int max) {
+        FrameLayout frame = new FrameLayout(getContext());
+        frame.setId(View.generateViewId());
+        frame.setMinimumHeight(min);
+        addPanel(frame);
+        if (manager != null) {
+            new a_2(manager).i(frame.getId(), fragment).e(false);
+        }
+    }
+
+    /** Removes the panels from the count-th on, the first count - 1 stay. */
+    public void removePanels(int count) {
+        while (headers.getChildCount() >= count && headers.getChildCount() > 0) {
+            View panel = headers.getChildAt(headers.getChildCount() - 1);
+            if (panel instanceof FrameLayout && manager != null && manager.B(panel.getId()) != null) {
+                new a_2(manager).h(manager.B(panel.getId())).e(false);
+            }
+            headers.removeViewAt(headers.getChildCount() - 1);
+        }
+    }
+
+    public void addPage(View page) {
+        if (!viewPages.contains(page)) {
+            viewPages.add(page);
+        }
+    }
+
+    public void addFragmentPage(v_2 page) {
+        addPage(page, 0, Integer.MAX_VALUE);
+    }
+
+    public void removePages() {
+        viewPages.clear();
+        pages.clear();
+    }
+
+    /** Lays the panels and page out again. */
+    public void rebuild() {
+        requestLayout();
+    }
+
+    public void refreshLayout() {
+        requestLayout();
+    }
+
+    public void dispose() {
+        release();
+    }
 }

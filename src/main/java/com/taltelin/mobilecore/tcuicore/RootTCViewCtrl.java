@@ -579,6 +579,10 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
                 final BaseFragment fragment = (BaseFragment) app.fragmentFactory
                         .create(option.screen, option.market, true);
                 fragment.listener = this;
+                // The screen gets what it opens with: the account tapped, or the order or symbol.
+                if (option.accountContext != null || option.payload != null) {
+                    fragment.applyDataContext(option.accountContext != null ? option.accountContext : option.payload, false);
+                }
 
                 // Cases 42 (outside TS mode) and 45 always set a non-null url, even when it is
                 // empty. In that case setUrl receives an empty string.

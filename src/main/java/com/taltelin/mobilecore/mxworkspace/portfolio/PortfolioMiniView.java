@@ -61,4 +61,19 @@ public class PortfolioMiniView extends LinearLayout {
             addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
     }
+
+    /** The same accounts, under the name the portfolio uses. */
+    public final ArrayList<AccountContext> accounts = contexts;
+
+    public void refresh() {
+        refreshDisplay();
+    }
+
+    /** Marks the cell of the account shown. */
+    public void setSelectedIndex(int index) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(i == index);
+            getChildAt(i).setBackgroundColor(UiUtils.getColor(i == index ? ColorRes.BGCOLOR_BTN_DEF_H : ColorRes.BGCOLOR_VIEW_TOPMENU));
+        }
+    }
 }

@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
-import res.LayoutRes;
-import res.ViewIds;
+import ui.resources.LayoutRes;
+import ui.resources.ViewIds;
 
 import util.StringUtils;
 
-import data.AppConfig;
+import config.AppConfig;
 import data.ClientDataStore;
-import data.QuoteCache;
-import data.SettingsProvider;
+import app.trading.StockRegistry;
+import settings.SettingsProvider;
 
 import tradebook.RowComparator;
 import tradebook.TradeBookHolder;
@@ -32,7 +32,7 @@ import data.DataSource;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import base.BaseView;
+import l3.BaseView;
 import ui.UiTask;
 
 import model.TicketEvent;
@@ -61,7 +61,7 @@ public class TradebookView extends BaseView implements SectionSource, BrokerList
     public final ArrayList<TradeItem> allItems = new ArrayList<>(); // all trade items of the trade book
     public final ArrayList<TradeItem> visibleItems = new ArrayList<>(); // sub-list of "allItems" to display
 
-    public final QuoteCache quoteCache = QuoteCache.getInstance();
+    public final StockRegistry quoteCache = StockRegistry.getInstance();
     public final ClientDataStore portfolio = ClientDataStore.getInstance();
     public final AppConfig appSettings = AppConfig.getInstance();
     public final SettingsProvider sessionManager = SettingsProvider.getInstance();

@@ -7,13 +7,13 @@ import app.format.FormatType;
 import app.format.StyleKind;
 import app.format.ValueFormatter;
 
-import e2.StringRes;
+import ui.resources.StringRes;
 
 import data.DataSource;
 
 import java.util.ArrayList;
 
-import o2.StockData;
+import account.StockData;
 
 import q4.LabelFieldPair;
 import q4.PairsDataView;

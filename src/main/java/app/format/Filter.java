@@ -1,0 +1,6 @@
+package app.format;
+
+/** Says which items a list shows. */
+public interface Filter {
+    boolean accept(Object item);
+}
