@@ -86,9 +86,12 @@ public class BaseView extends RelativeLayout {
 
     /** Sets a value label's text, coloured by the style for the value. */
     public void applyValue(TextView label, String text, app.format.StyleKind style, double value) {
+        // The data sources tell their listeners on the thread that changed them.
         if (label != null) {
-            label.setText(text);
-            label.setTextColor(app.format.UiUtils.getColor(table.RowHolder.colorKey(style, value)));
+            app.format.UiUtils.runOnUi(() -> {
+                label.setText(text);
+                label.setTextColor(app.format.UiUtils.getColor(table.RowHolder.colorKey(style, value)));
+            });
         }
     }
 

@@ -44,6 +44,10 @@ public class MainPageTest {
         return root;
     }
 
+    static List<TextView> textViews(View view) {
+        return texts(view);
+    }
+
     private static List<TextView> texts(View view) {
         List<TextView> out = new ArrayList<>();
         if (view instanceof TextView) {

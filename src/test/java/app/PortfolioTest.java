@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.portfolio.PortfolioFragment;
+import app.ui4.DialogHelper;
 import app.ui4.AccountStore;
 import server.TradeServerStandIn;
 import settings.SettingsProvider;
@@ -58,6 +59,21 @@ public class PortfolioTest {
         return (PortfolioFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1);
     }
 
+    /** Taps the table row that shows the text. */
+    static void tapRow(View table, String text) {
+        for (View v : MainPageTest.textViews(table)) {
+            if (((TextView) v).getText().toString().equals(text)) {
+                while (!v.hasOnClickListeners()) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                RootTest.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + MainPageTest.strings(table));
+    }
+
     static String text(View view) {
         return view == null ? null : ((TextView) view).getText().toString();
     }
@@ -76,5 +92,57 @@ public class PortfolioTest {
         RootTest.idle();
         List<String> orders = MainPageTest.strings(p.views.orderbookView);
         assertTrue(orders.toString(), orders.contains("HSBC HOLDINGS"));
+    }
+
+    /** The portfolio from the menu, once its cash came in. */
+    static PortfolioFragment openFromMenu(RootTCViewCtrl root) throws Exception {
+        RootTest.tapMenu(root, "Equity Trade");
+        PortfolioFragment p = portfolio(root);
+        DataLayerTest.waitFor(() -> "238.5K".equals(text(p.views.cashHoldingView.findViewById(ViewIds.lblValAvailCash))));
+        return p;
+    }
+
+    @Test
+    public void theMenuOpensThePortfolioAndItsHeaderSwitchesCurrencyAccounts() throws Exception {
+        PortfolioFragment p = openFromMenu(loggedIn());
+        View mini = p.views.portfolioMiniView;
+        assertEquals(List.of("Securities Account\nHKD", "Securities Account\nUSD"), MainPageTest.strings(mini));
+        MainPageTest.tap(mini, "Securities Account\nUSD");
+        assertEquals("9800", text(p.views.cashHoldingView.findViewById(ViewIds.lblValAvailCash)));
+        assertEquals("12K", text(p.views.cashHoldingView.findViewById(ViewIds.lblValCash)));
+        // Tapping the account shown switches between short and full amounts.
+        MainPageTest.tap(mini, "Securities Account\nUSD");
+        assertEquals("9,800.00", text(p.views.cashHoldingView.findViewById(ViewIds.lblValAvailCash)));
+    }
+
+    @Test
+    public void anOrdersRowOffersDetailsAmendAndCancel() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        PortfolioFragment p = openFromMenu(root);
+        p.views.orderbookButton.performClick();
+        RootTest.idle();
+        tapRow(p.views.orderbookView, "HSBC HOLDINGS");
+        View dialog = DialogHelper.currentDialog.getWindow().getDecorView();
+        assertEquals(List.of("Order Book", "Buy 400 00005 @ 61.80", "Order Details", "Amend Order", "Cancel Order", "Back"), MainPageTest.strings(dialog));
+        MainPageTest.tap(dialog, "Amend Order");
+        assertEquals(QuoteAction.EquityAmendOrder, root.currentNavigation());
+        RootTest.idle();
+        // The amend screen (another issue's) closes as its Back does.
+        root.onFragmentClosed((base.BaseFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1));
+        RootTest.idle();
+        assertEquals(QuoteAction.EquityTrade, root.currentNavigation());
+        p.views.orderbookButton.performClick();
+        RootTest.idle();
+        tapRow(p.views.orderbookView, "HSBC HOLDINGS");
+        MainPageTest.tap(DialogHelper.currentDialog.getWindow().getDecorView(), "Cancel Order");
+        assertEquals(QuoteAction.EquityCancelOrder, root.currentNavigation());
+    }
+
+    @Test
+    public void aPositionOpensTheTicketForItsSymbol() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        PortfolioFragment p = openFromMenu(root);
+        tapRow(p.views.positionView, "TENCENT");
+        assertEquals(QuoteAction.EquityTicket, root.currentNavigation());
     }
 }

@@ -248,6 +248,6 @@ public class RootTest {
         assertEquals(QuoteAction.LoginEquity, root.currentNavigation());
         root.findViewById(ViewIds.btnCancel).performClick();
         DataLayerTest.waitFor(() -> MainPageTest.strings(root.findViewById(ViewIds.viewPortfolio))
-                .equals(List.of("Securities Account\nHKD", "Derivatives Account\nLogin")));
+                .equals(List.of("Securities Account\nHKD", "Securities Account\nUSD", "Derivatives Account\nLogin")));
     }
 }

@@ -153,7 +153,7 @@ public class OrderbookView extends BaseView implements SectionSource, BrokerList
         if (callback != null && row >= 0 && row < rows.size()) {
             Order order = rows.get(row);
             order.detail = order;
-            order.message = String.format("%s %s %s @ %s", ValueFormatter.getSideLabel(order.side, false), ValueFormatter.formatField(app.format.FormatType.FormatQty, Long.toString(order.quantity)),
+            order.message = String.format("%s %s %s @ %s", ValueFormatter.getSideLabel(order.side, false), ValueFormatter.formatByType(app.format.FormatType.FormatQty, order.quantity, Integer.MIN_VALUE),
                     order.symbol, ValueFormatter.formatByType(app.format.FormatType.Price, order.price, Integer.MIN_VALUE));
             order.showAlert = true;
             order.allowConfirm = isOpen(order);
