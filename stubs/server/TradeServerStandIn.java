@@ -167,10 +167,12 @@ public final class TradeServerStandIn {
                 cash.addRecord(record, false);
             }
             reply.addRecordList(cash);
+        } else if ((request.actionKind == ActionKind.ConfirmOrder || request.actionKind == ActionKind.NewOrder) && account != null) {
+            error = order(request, account, reply);
         }
         status.setString(FieldKey.RETURN_STATUS, error == null ? "1" : "0");
         if (error != null) {
-            status.setString(FieldKey.RETURN_ERROR_CODE, "OTP001");
+            status.setString(FieldKey.RETURN_ERROR_CODE, request.actionKind == ActionKind.HandleOTP ? "OTP001" : "ORD001");
             status.setString(FieldKey.RETURN_ERROR_MSG, error);
         }
         G2RecordList block = new G2RecordList(RecordType.DEFAULT);
@@ -354,5 +356,100 @@ public final class TradeServerStandIn {
                     .put("Qty", o.getLong("qty")).put("ExeQty", o.getLong("done")).put("Status", o.getString("status"))
                     .put("Destination", "SEHK").put("Ename", o.getString("name")).toString());
         }
+    }
+
+    // ---- order tickets: the consideration (UO8) and the placement (UO1) ----
+
+    private int nextOrderNo = 1001;
+
+    /** The quote of a stock code in the data file, or null. */
+    private JSONObject price(String code) throws JSONException {
+        JSONArray prices = data.getJSONArray("prices");
+        for (int i = 0; i < prices.length(); i++) {
+            if (prices.getJSONObject(i).getString("symbol").startsWith(code + ".")) {
+                return prices.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static double number(G2Record record, FieldKey key) {
+        String text = record.getString(key);
+        return text == null || text.isEmpty() ? Double.NaN : Double.parseDouble(text);
+    }
+
+    /**
+     * Prices an order from the request (market orders at the last price) and either answers its
+     * consideration with the charges of the data file, or places it in the client's order book and
+     * pushes it to the client's session. Returns the refusal, or null.
+     */
+    private String order(ResponseMessage request, JSONObject account, ResponseMessage reply) throws JSONException {
+        G2Record in = request.getRecord(RecordType.DEFAULT);
+        String code = in.getString(FieldKey.STOCK_CODE);
+        String type = in.getString(FieldKey.ORDER_TYPE_EXCHANGE);
+        long qty = in.getLong(FieldKey.ORDER_QTY, 0);
+        double price = number(in, FieldKey.PRICE);
+        double trigger = number(in, FieldKey.TRIGGER_PRICE);
+        String remark = in.getString(FieldKey.REMARK);
+        if ("212".equals(type) && remark != null && remark.split("\\^").length == 3) {
+            price = Double.parseDouble(remark.split("\\^")[0]);
+            trigger = Double.parseDouble(remark.split("\\^")[1]);
+        }
+        JSONObject quote = price(code);
+        if (quote == null) {
+            return "Unknown stock code.";
+        }
+        if (qty <= 0) {
+            return "Invalid quantity.";
+        }
+        if (Double.isNaN(price) || price <= 0 || "01".equals(type) || "MTL".equals(type)) {
+            price = quote.getDouble("last");
+        }
+        if (request.actionKind == ActionKind.ConfirmOrder) {
+            G2Record order = new G2Record();
+            order.setString(FieldKey.BUY_SELL, in.getString(FieldKey.BUY_SELL));
+            order.setString(FieldKey.values()[406], Double.toString(price));
+            order.setString(FieldKey.values()[38], code);
+            order.setLong(FieldKey.ORDER_QTY, qty);
+            if (!Double.isNaN(trigger)) {
+                order.setString(FieldKey.values()[78], Double.toString(trigger));
+            }
+            G2RecordList orders = new G2RecordList(RecordType.ORDER);
+            orders.addRecord(order, false);
+            reply.addRecordList(orders);
+            G2RecordList charges = new G2RecordList(RecordType.COMMISSION_DETAIL);
+            JSONArray list = data.getJSONArray("charges");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject c = list.getJSONObject(i);
+                G2Record charge = new G2Record();
+                charge.setString(FieldKey.values()[384], c.getString("name"));
+                charge.setString(FieldKey.values()[386], Double.toString(c.getDouble("rate")));
+                charge.setString(FieldKey.values()[484], Double.toString(c.optDouble("min", 0)));
+                charge.setString(FieldKey.values()[485], Double.toString(c.optDouble("max", 0)));
+                charge.setInt(FieldKey.values()[389], -2);
+                charge.setInt(FieldKey.values()[390], 3);
+                charges.addRecord(charge, false);
+            }
+            reply.addRecordList(charges);
+            return null;
+        }
+        String no = "A" + nextOrderNo++;
+        JSONObject placed = new JSONObject().put("no", no).put("code", code).put("side", in.getString(FieldKey.BUY_SELL)).put("price", price)
+                .put("qty", qty).put("done", 0).put("status", "outstanding").put("name", quote.getString("name"));
+        account.getJSONArray("orders").put(placed);
+        G2Record result = new G2Record();
+        result.setString(FieldKey.REF_SEQ_NUM, no);
+        result.setString(FieldKey.values()[3], no);
+        result.setString(FieldKey.RETURN_STATUS, "1");
+        G2RecordList results = new G2RecordList(RecordType.ORDER_RESP);
+        results.addRecord(result, false);
+        reply.addRecordList(results);
+        WebSocket session = sessions.get(account.getString("login"));
+        if (session != null && session.isOpen()) {
+            session.send(new JSONObject().put("Msg_ID", "ORDER").put("Command", "PUSH").put("CLIENT_ID", account.getString("client"))
+                    .put("SysOrderNo", no).put("StockCD", code).put("Side", placed.getString("side")).put("Price", price).put("Qty", qty)
+                    .put("ExeQty", 0).put("Status", "outstanding").put("Destination", "SEHK").put("Ename", quote.getString("name")).toString());
+        }
+        return null;
     }
 }

@@ -109,4 +109,13 @@ public class Payee extends DataSource {
     public void setLastClosePrice(double a0) { if (!(lastClosePrice == a0)) { lastClosePrice = a0; } }
     public String code;
     public String clientId;
+
+    // ---- the derivatives ticket's position (issue 8) ----
+    public long netQty = Long.MIN_VALUE;
+    public double avgPrice = Double.NaN, unrealizedPL = Double.NaN;
+
+    /** A position not known yet. */
+    public Payee(String clientId, String code) {
+        this(clientId, code, null);
+    }
 }

@@ -50,6 +50,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public void l1(Context context) {
         super.l1(context);
         this.context = context;
+        hostActivity = context instanceof android.app.Activity ? (android.app.Activity) context : null;
     }
 
     @Override
@@ -220,5 +221,29 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
             ((AppContext) AppContext.instance).messageBus.unregister(replies);
             replies = null;
         }
+    }
+
+    // ---- the order tickets (issue 8) ----
+
+    /** The activity that shows this screen, once attached. */
+    public android.app.Activity hostActivity;
+
+    /** A trade server reply that the screen's host hands on. */
+    public void onEvent(Event event) {
+    }
+
+    public void onLanguageChanged(Language language) {
+    }
+
+    public void onThemeChanged(Theme theme) {
+    }
+
+    /** Applies the user's language again. */
+    public void reloadLanguage() {
+        applyLanguage(settings.language);
+    }
+
+    /** What the navigation opened this screen with. */
+    public void setPlan(PlanInfo plan) {
     }
 }

@@ -26,4 +26,7 @@ public class BrokerInfo {
         String text = names.get(language);
         return text != null ? text : names.get(fallback);
     }
+
+    /** The same as getName, under the name the labels use. */
+    public String getLabel(Language language, Language fallback) { return getName(language, fallback); }
 }

@@ -33,4 +33,10 @@ public class AppConfig extends DataSource {
     public int marketMode;
     /** Whether account numbers are shown. */
     public boolean showAccount = true;
+
+    public static AppConfig instance() { return getInstance(); }
+
+    /** The screen's layout mode and size, for the tickets' popups and panels. */
+    public int layoutMode, screenWidth, screenHeight;
+    public android.util.DisplayMetrics displayMetrics = android.content.res.Resources.getSystem().getDisplayMetrics();
 }

@@ -20,6 +20,9 @@ public final class FragmentFactory {
             case Watchlist:
                 fragment = new WatchlistFragment();
                 break;
+            case Ticket:
+                fragment = new app.ticket.TradeFragment(market);
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;

@@ -66,4 +66,7 @@ public class BaseView extends RelativeLayout {
     public static void setLabelText(TextView label, String text) {
         setLabel(label, text);
     }
+
+    /** The same settings, under the name the tickets use. */
+    public final SettingsProvider settingsProvider = settings;
 }

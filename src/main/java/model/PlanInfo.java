@@ -26,4 +26,8 @@ public class PlanInfo {
     public PlanInfo(ScreenId screen) {
         this.screen = screen;
     }
+
+    /** A prefilled order for a ticket (a futures row's), or any payload (a position's FillEvent). */
+    public app.event.FillEvent fill;
+    public Object payload;
 }

@@ -15,4 +15,16 @@ public class OrderRequest extends RequestBase {
     public double price = Double.NaN, limitPrice = Double.NaN, stopPrice = Double.NaN;
     /** The order's zone as hours from UTC. */
     public int timeZoneOffset;
+
+    // ---- the tickets (issue 8) ----
+    public String symbol, accountNo;
+    public short expiryDays = Short.MIN_VALUE;
+    public boolean isOrderT1;
+
+    public OrderRequest() {
+    }
+
+    /** An order that a ticket fills. */
+    public OrderRequest(Object owner) {
+    }
 }

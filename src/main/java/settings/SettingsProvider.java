@@ -298,4 +298,23 @@ public class SettingsProvider extends DataSource {
     public void clearSelection(Object item) {
         selection = item;
     }
+
+    // ---- the order tickets (issue 8) ----
+
+    /** T+1 orders (the derivatives ticket's toggle). */
+    public boolean orderT1Enabled;
+    /** The requested items of the buy and sell side by symbol (requests.RequestedItem). */
+    public final java.util.HashMap<String, Object> buySideItems = new java.util.HashMap<>(), sellSideItems = new java.util.HashMap<>();
+
+    /** An order type's name: a plain limit order has no code. */
+    public String getOrderTypeName(lang.Language language, String code) {
+        if (code == null || code.isEmpty()) {
+            return app.format.UiUtils.getString(ui.resources.StringRes.LBL_OT_LO);
+        }
+        String name = app.format.ValueFormatter.getOrderTypeLabel(code);
+        return name.isEmpty() && (code.equals("211") || code.equals("212"))
+                ? app.format.UiUtils.getString(code.equals("211") ? ui.resources.StringRes.LBL_OT_OCO : ui.resources.StringRes.LBL_OT_TRIGGER) : name;
+    }
+
+    public static SettingsProvider instance() { return getInstance(); }
 }

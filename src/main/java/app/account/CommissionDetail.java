@@ -11,7 +11,7 @@ public class CommissionDetail {
     public double fee;
     public int roundingType;
     public int decimalPlaces;
-    public BrokerInfo brokerInfo;
+    public BrokerInfo brokerInfo = new BrokerInfo();
     public double amount;
     public int label;
     public int rounding;

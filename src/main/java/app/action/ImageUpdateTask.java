@@ -23,6 +23,23 @@ public final class ImageUpdateTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 8: {
+                // The derivatives ticket's T+1 button: first is its image.
+                android.view.View button = ((com.taltelin.mobilecore.tcworkspace.trade.derivativesticket.UCTicketDerivativesSimpleInputView) target).ticketViews.btnOrderT1;
+                if (button != null) {
+                    ((android.widget.ImageButton) button).setImageResource(first);
+                }
+                break;
+            }
+            case 14: {
+                // The confirmation's button: first is its background, second its label.
+                android.widget.Button button = (android.widget.Button) ((app.ticket.TicketConfirmFragment) target).buttonRef.button;
+                if (button != null) {
+                    button.setBackgroundResource(first);
+                    button.setText(app.format.UiUtils.getString(second));
+                }
+                break;
+            }
             default:
                 break;
         }

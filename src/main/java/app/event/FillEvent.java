@@ -11,4 +11,7 @@ public class FillEvent extends AccountEvent {
     public Double price, stopPrice;
     public Long quantity;
     public Date tradeTime;
+
+    /** The prefilled symbol of a ticket, under either name the callers use. */
+    public String code, symbol;
 }

@@ -22,6 +22,10 @@ public final class UiUtils {
             return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                     context.getResources().getDisplayMetrics()));
         }
+
+        public int dpToPx(int dp) {
+            return dp(dp);
+        }
     }
 
     public static void init(Context appContext) {
@@ -197,5 +201,39 @@ public final class UiUtils {
     /** A code without its "*" mark. */
     public static String getSymbolCode(String code, OrderLocation location, int mode) {
         return code == null ? "" : isStarred(code) ? code.substring(1) : code;
+    }
+
+    // ---- the order tickets (issue 8) ----
+
+    /** The same screen metrics, under the name the tickets use. */
+    public static final ScreenMetrics density = display;
+
+    public static void post(Runnable task, Activity activity) {
+        runOnActivity(task, activity);
+    }
+
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** The drawable of a border theme key (a DRAW_ field). */
+    public static int getBorderDrawableId(int drawKey) {
+        return getDrawableId(drawKey);
+    }
+
+    /** Makes sure the symbol's quote is registered, so the feed fills it. */
+    public static void prefetch(String symbol) {
+        if (!isNullOrEmpty(symbol)) {
+            app.trading.StockRegistry.find(symbol, true);
+        }
+    }
+
+    /** A quote's value key: the code with its market suffix. */
+    public static String formatQuoteValue(String code, OrderLocation location, int kind) {
+        return buildQuoteKey(code, location, kind);
+    }
+
+    public static int resolveResId(int imageKey) {
+        return getDrawableId(imageKey);
     }
 }

@@ -37,4 +37,6 @@ public class FillMessage extends AccountMessage {
     public void setFactorValue(double value) {
         factorValue = value;
     }
+
+    public short exchangeCode;
 }

@@ -14,4 +14,6 @@ public class MarginMessage extends AccountMessage {
     public MarginMessage(ActionKind actionKind, int requestId, boolean success) {
         super(requestId, actionKind, success);
     }
+
+    public String limitText, marginText;
 }

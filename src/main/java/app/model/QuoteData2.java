@@ -460,4 +460,7 @@ public class QuoteData2 extends DataSource {
     public double udrlyPrevCloseAdj = Double.NaN;
     public double udrlyNominalAdj = Double.NaN;
 
+
+    /** The code this quote links to (a warrant's underlying), and the code a watch list keeps. */
+    public String linkedCode, itemCode;
 }

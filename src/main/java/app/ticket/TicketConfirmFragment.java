@@ -15,18 +15,18 @@ import app.adapter.TicketAdapter;
 import app.controls.WarrantViewHolder;
 import app.format.UiUtils;
 import lang.Language;
-import app.message.AccountMessage;
-import app.message.Event;
+import message.AccountMessage;
+import message.Event;
 import app.message.FillMessage;
 import app.message.MarginMessage;
 import types.QuoteField;
 import types.Theme;
-import app.res.DrawableIds;
-import app.res.LayoutRes;
-import app.res.StringRes;
-import app.res.ViewIds;
+import ui.resources.DrawableIds;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 import app.tableview.TableInitTask;
-import app.ui.BaseFragment;
+import base.BaseFragment;
 import util.StringUtils;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class TicketConfirmFragment extends BaseFragment
 		AccountMessage msgHeader = (AccountMessage) pojo;
 		boolean needRefresh = false;
 		// Types are matched by ordinal, so reordering the type enum changes which case runs.
-		switch (msgHeader.type.ordinal())
+		switch (msgHeader.messageType.ordinal())
 		{
 			// Only FillMessage instances are taken; sections are rebuilt before binding so the
 			// adapter refreshes against the new rows.
@@ -87,6 +87,7 @@ public class TicketConfirmFragment extends BaseFragment
 				if (needRefresh)
 				{
 					order = (FillMessage) msgHeader;
+					isBuy = order.isBuy;
 					this.holding = OrderFactory.create(order.status, false);
 					buildSections();
 					bindAdapter();
@@ -172,13 +173,13 @@ public class TicketConfirmFragment extends BaseFragment
 		ArrayList<TicketRowItem> extendedList = new ArrayList<>();
 
 		if (order != null)
-			UiUtils.prefetch(order.label);
+			UiUtils.prefetch(order.symbol);
 
-		praimaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_CONSIDERATION), QuoteField.Consideration, 1));
+		praimaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_CONSIDERATION), QuoteField.Amount, 1));
 		// Code "212" adds a trigger row and swaps the price row for the initial lower limit; code
 		// "211" adds stop gain and stop loss and swaps it for the lower limit.
-		boolean isShowTrigger = order != null && !StringUtils.isEmpty(order.orderTypeCode) && order.orderTypeCode.equals("212");
-		boolean isOCO = order != null && !StringUtils.isEmpty(order.orderTypeCode) && order.orderTypeCode.equals("211");
+		boolean isShowTrigger = order != null && !StringUtils.isEmpty(order.orderType) && order.orderType.equals("212");
+		boolean isOCO = order != null && !StringUtils.isEmpty(order.orderType) && order.orderType.equals("211");
 
 		TicketRowItem priceRow = new TicketRowItem(UiUtils.getString(StringRes.LBL_PRICE), QuoteField.Price, 1);
 		if (isShowTrigger)
@@ -204,15 +205,15 @@ public class TicketConfirmFragment extends BaseFragment
 		if (order != null)
 		{
 			// Iterates a copy of the order's charge list.
-			ArrayList<CommissionDetail> chargeInfo = new ArrayList<CommissionDetail>(order.chargeList);
+			ArrayList<CommissionDetail> chargeInfo = new ArrayList<CommissionDetail>(order.charges);
 			if (chargeInfo.size() > 0)
 			{
 				TicketRowItem row = null;
 				for (CommissionDetail charge : chargeInfo)
 				{
 					// An empty localized name falls back to the charge's string resource.
-					String config = charge.name.localize(appConfig.language, Language.English);
-					config = StringUtils.isEmpty(config) ? UiUtils.getString(charge.labelRes) : config;
+					String config = charge.brokerInfo.getName(appConfig.language, Language.English);
+					config = StringUtils.isEmpty(config) ? UiUtils.getString(charge.label) : config;
 					row = new TicketRowItem(config, QuoteField.Total, 4);
 					chargeList.add(row);
 				}
@@ -257,11 +258,12 @@ public class TicketConfirmFragment extends BaseFragment
 			adapter.quote = quote;
 			if (order != null)
 			{
-				// The order's charges are appended to the adapter's list while holding that list's
+				// The adapter's charges are replaced by this order's while holding that list's
 				// lock.
 				synchronized (adapter.chargeItems)
 				{
-					adapter.chargeItems.addAll(((FillMessage) adapter.order).chargeList);
+					adapter.chargeItems.clear();
+					adapter.chargeItems.addAll(((FillMessage) adapter.order).charges);
 				}
 			}
 			adapter.refresh();

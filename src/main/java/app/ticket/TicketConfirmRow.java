@@ -9,8 +9,8 @@ import android.widget.TextView;
 import app.account.ClientInfo;
 import app.account.CommissionDetail;
 import app.account.MarginInfo;
-import app.config.AppConfig;
-import app.config.SettingsProvider;
+import config.AppConfig;
+import settings.SettingsProvider;
 import app.format.FormatType;
 import app.format.StyleKind;
 import app.format.UiUtils;
@@ -22,11 +22,11 @@ import model.Market;
 import types.QuoteField;
 import types.Theme;
 import app.order.ui2.OrderTextTask;
-import app.res.ColorRes;
-import app.res.DimenRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
-import app.res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 import app.style.StyleUpdateTask;
 import app.ui.ViewTask;
 import rows.RowViews;
@@ -220,7 +220,7 @@ public final class TicketConfirmRow
 				// one it shows the order price.
 				case 190:
 				{
-					boolean noOrderType = UiUtils.isNullOrEmpty(order.orderTypeCode);
+					boolean noOrderType = UiUtils.isNullOrEmpty(order.orderType);
 					if (isVN)
 					{
 						if (!noOrderType)
@@ -233,7 +233,7 @@ public final class TicketConfirmRow
 						}
 						else
 						{
-							text = ValueFormatter.formatByType(FormatType.Price, order.orderPrice, Integer.MIN_VALUE);
+							text = ValueFormatter.formatByType(FormatType.Price, order.scaledPrice, Integer.MIN_VALUE);
 							isCustomLayout = true;
 						}
 					}
@@ -242,11 +242,11 @@ public final class TicketConfirmRow
 						if (!noOrderType)
 						{
 							// Market Price
-							if (order.orderTypeCode.equals("01"))
+							if (order.orderType.equals("01"))
 								text = UiUtils.getString(StringRes.LBL_MARKET_PRICE);
 						}
 						else
-							text = ValueFormatter.formatByType(FormatType.Price, order.orderPrice, Integer.MIN_VALUE);
+							text = ValueFormatter.formatByType(FormatType.Price, order.scaledPrice, Integer.MIN_VALUE);
 						// Outside VN the custom layout is always applied for this row.
 						isCustomLayout = true;
 					}
@@ -255,7 +255,7 @@ public final class TicketConfirmRow
 
 				// Order Status
 				case 492:
-					text = order.status;
+					text = String.valueOf(order.status);
 					break;
 
 				// Disable Message
@@ -264,7 +264,7 @@ public final class TicketConfirmRow
 					break;
 
 				case 525:
-					text = order.label;
+					text = order.symbol;
 					break;
 
 				// Order Type
@@ -272,17 +272,17 @@ public final class TicketConfirmRow
 					if (isVN)
 					{
 						short exchange = order.exchangeCode;
-						text = ValueFormatter.getOrderTypeCode(order.orderTypeCode, exchange);
+						text = ValueFormatter.getOrderTypeCode(order.orderType, exchange);
 					}
 					else
-						text = session.getOrderTypeName(settings.language, order.orderTypeCode);
+						text = session.getOrderTypeName(settings.language, order.orderType);
 
 					// This reads the held order, not the parameter, so it only matches the text
 					// when both are the same.
 					if (this.order != null)
 					{
 						boolean isVNMarket = AppConfig.instance().market == Market.VN;
-						boolean isCod = !UiUtils.isNullOrEmpty(this.order.orderTypeCode) && isVNMarket;
+						boolean isCod = !UiUtils.isNullOrEmpty(this.order.orderType) && isVNMarket;
 
 						if (views.value != null)
 						{
@@ -314,7 +314,7 @@ public final class TicketConfirmRow
 					break;
 
 				case 834:
-					text = ValueFormatter.formatByType(FormatType.TicketCharges, order.estCharges, Integer.MIN_VALUE);
+					text = ValueFormatter.formatByType(FormatType.TicketCharges, order.totalCharges, Integer.MIN_VALUE);
 					break;
 
 				case 826:
@@ -326,7 +326,7 @@ public final class TicketConfirmRow
 					break;
 
 				case 828:
-					text = ValueFormatter.formatByType(FormatType.Price, order.limitPrice, Integer.MIN_VALUE);
+					text = ValueFormatter.formatByType(FormatType.Price, order.scaledStopPrice, Integer.MIN_VALUE);
 					break;
 			}
 			// applyLayout also reads the held order, not the parameter.
@@ -348,7 +348,7 @@ public final class TicketConfirmRow
 
 		Market market = AppConfig.instance().market;
 		boolean isHK = market == Market.HK;
-		boolean isCod = !UiUtils.isNullOrEmpty(order.orderTypeCode);
+		boolean isCod = !UiUtils.isNullOrEmpty(order.orderType);
 		// Only an HK order with a type code gets the 100 dp bordered, centred cell; every other
 		// case gets 170 dp, left aligned.
 		boolean isABTM = isHK && isCod;

@@ -10,8 +10,8 @@ import androidx.fragment.app.n0_2;
 
 import app.layout.LayoutListener;
 import app.orders.view.ViewUpdateTask;
-import app.res.AnimRes;
-import app.res.ViewIds;
+import ui.resources.AnimRes;
+import ui.resources.ViewIds;
 import table.BaseTableAdapter;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 

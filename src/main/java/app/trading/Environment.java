@@ -34,4 +34,8 @@ public final class Environment {
     public static boolean isRestricted() {
         return false;
     }
+
+    /** The ticket's advanced settings: the primary and secondary options. */
+    public boolean primaryEnabled, secondaryEnabled;
+    public static final Environment instance = new Environment();
 }

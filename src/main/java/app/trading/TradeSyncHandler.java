@@ -194,7 +194,7 @@ public final class TradeSyncHandler extends BaseHandler
             gFee = cd.minFee;
         }
 
-        cd.fee = TradeSyncHandler.roundToPrecision(gFee, cd.roundingType, cd.decimalPlaces);
+        cd.amount = cd.fee = TradeSyncHandler.roundToPrecision(gFee, cd.roundingType, cd.decimalPlaces);
     }
     
     

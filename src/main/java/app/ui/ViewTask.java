@@ -17,6 +17,14 @@ public final class ViewTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 8: {
+                // A confirmation row's title.
+                app.ticket.TicketConfirmRow row = (app.ticket.TicketConfirmRow) target;
+                if (row.views.title != null) {
+                    row.views.title.setText(row.valueText);
+                }
+                break;
+            }
             default:
                 break;
         }

@@ -112,4 +112,11 @@ public abstract class ColorRes {
     public static final int IMG_MENU_WL_REMOVE_D = R.drawable.img_menu_wl_remove_d;
     public static final int IMG_MENU_WL_REMOVE_H = R.drawable.img_menu_wl_remove_h;
     public static final int IMG_MENU_WL_REMOVE_N = R.drawable.img_menu_wl_remove_n;
+    public static final int FGCOLOR_TEXT_CAP = R.color.FGCOLOR_TEXT_CAP;
+    public static final int BGCOLOR_HEADER_TOP = R.color.BGCOLOR_HEADER_TOP;
+    public static final int DRAW_BORDER_ORDERTYPE = R.drawable.draw_border_ordertype;
+    public static final int IMG_BTN_CLICK_ENABLE_N = R.drawable.img_btn_click_enable_n;
+    public static final int IMG_BTN_CLICK_ENABLE_H = R.drawable.img_btn_click_enable_h;
+    public static final int IMG_BTN_CLICK_DISABLE_N = R.drawable.img_btn_click_disable_n;
+    public static final int IMG_BTN_CLICK_DISABLE_H = R.drawable.img_btn_click_disable_h;
 }

@@ -6,4 +6,6 @@ import app.R;
 public abstract class DrawableIds {
     public static final int bg_dummy = R.drawable.bg_dummy;
     public static final int ic_transparent = R.drawable.ic_transparent;
+    public static final int btn_buy = R.drawable.btn_buy;
+    public static final int btn_sell = R.drawable.btn_sell;
 }

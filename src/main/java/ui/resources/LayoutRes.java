@@ -17,4 +17,9 @@ public abstract class LayoutRes {
     public static final int uc_mx_status_view = R.layout.uc_mx_status_view;
     public static final int uc_status_view = R.layout.uc_status_view;
     public static final int onetimepassword_view_ctrl = R.layout.onetimepassword_view_ctrl;
+    public static final int ticket_view_ctrl = R.layout.ticket_view_ctrl;
+    public static final int ticket_trade_view_ctrl = R.layout.ticket_trade_view_ctrl;
+    public static final int ticket_derivatives_simple_in_vc = R.layout.ticket_derivatives_simple_in_vc;
+    public static final int ticket_confirm_view_ctrl = R.layout.ticket_confirm_view_ctrl;
+    public static final int ticket_confirm_row_ctrl = R.layout.ticket_confirm_row_ctrl;
 }

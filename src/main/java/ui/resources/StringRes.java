@@ -291,4 +291,19 @@ public abstract class StringRes {
     public static final int LBL_SOFTTOKEN_REMARK = R.string.LBL_SOFTTOKEN_REMARK;
     public static final int LBL_REQUEST_TIME = R.string.LBL_REQUEST_TIME;
     public static final int TT_ONE_TIME_PW = R.string.TT_ONE_TIME_PW;
+    public static final int LBL_CONSIDERATION = R.string.LBL_CONSIDERATION;
+    public static final int LBL_INITIAL_LOWER_LIMIT = R.string.LBL_INITIAL_LOWER_LIMIT;
+    public static final int LBL_QTY = R.string.LBL_QTY;
+    public static final int LBL_VALIDITY = R.string.LBL_VALIDITY;
+    public static final int LBL_EST_CHARGES = R.string.LBL_EST_CHARGES;
+    public static final int BTN_BUY_CONFIRM = R.string.BTN_BUY_CONFIRM;
+    public static final int BTN_SELL_CONFIRM = R.string.BTN_SELL_CONFIRM;
+    public static final int LBL_MARKET_PRICE = R.string.LBL_MARKET_PRICE;
+    public static final int LBL_DISABLE = R.string.LBL_DISABLE;
+    public static final int BTN_BUY = R.string.BTN_BUY;
+    public static final int BTN_SELL = R.string.BTN_SELL;
+    public static final int LBL_TODAY = R.string.LBL_TODAY;
+    public static final int LBL_GTC = R.string.LBL_GTC;
+    public static final int LBL_OT_OCO = R.string.LBL_OT_OCO;
+    public static final int LBL_OT_TRIGGER = R.string.LBL_OT_TRIGGER;
 }

@@ -585,6 +585,7 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
                 if (option.url != null) {
                     fragment.setUrl(option.url);
                 }
+                fragment.setPlan(option);
 
                 final boolean isSearch = option.screen.equals(ScreenId.StockSearch);
 

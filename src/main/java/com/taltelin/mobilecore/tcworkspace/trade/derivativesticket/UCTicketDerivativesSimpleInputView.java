@@ -20,11 +20,11 @@ import app.model.QuoteData2;
 
 import app.portfolio.PortfolioViews;
 
-import res.ColorRes;
-import res.LayoutRes;
-import res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.LayoutRes;
+import ui.resources.ViewIds;
 
-import data.SettingsProvider;
+import settings.SettingsProvider;
 
 import g2.BrokerListener;
 import data.DataSource;
@@ -36,9 +36,9 @@ import ticket.TicketPresenter;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import base.BaseView;
+import l3.BaseView;
 
-import model.Payee;
+import account.Payee;
 
 import orders.OrderRequest;
 

@@ -1,0 +1,7 @@
+package layout;
+
+/** Where a popup is placed. */
+public enum ViewTarget {
+    Any,
+    Center
+}

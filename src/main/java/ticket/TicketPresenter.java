@@ -1,0 +1,55 @@
+package ticket;
+
+import app.event.FillEvent;
+import app.format.RequestBuilder;
+import app.format.UiUtils;
+import app.model.QuoteData2;
+import app.ui.tasks2.TicketFragment;
+import app.ui.tasks2.VisibilityTask;
+import orders.OrderRequest;
+import settings.SettingsProvider;
+
+/** Sends a ticket's orders: the quote it orders, the account, and the busy state while one is out. */
+public final class TicketPresenter {
+    public final TicketFragment owner;
+    public final SettingsProvider settings = SettingsProvider.getInstance();
+    public OrderRequest pendingOrder;
+    public QuoteData2 quote;
+    public String accountNo;
+
+    public TicketPresenter(TicketFragment owner) {
+        this.owner = owner;
+        accountNo = settings.clientId;
+    }
+
+    /** Shows the waiting indicator while an order is out. */
+    public void setBusy(boolean busy) {
+        UiUtils.post(new VisibilityTask(owner, busy ? android.view.View.VISIBLE : android.view.View.GONE, 0));
+    }
+
+    /** The request's record of what was ordered, which its reply fills in. */
+    public FillEvent eventOf(OrderRequest order) {
+        FillEvent event = new FillEvent();
+        event.isBuy = order.isBuy;
+        event.price = order.price;
+        event.stopPrice = order.stopPrice;
+        event.quantity = order.quantity;
+        event.orderType = order.orderType;
+        event.account = accountNo != null ? accountNo : settings.clientId;
+        event.symbol = order.symbol;
+        return event;
+    }
+
+    /** Places the order at once (no confirmation); false when it could not be sent. */
+    public boolean sendOrder(OrderRequest order) {
+        if (order.symbol == null) {
+            return false;
+        }
+        order.stockCode = UiUtils.formatSymbolCode(order.symbol, 2);
+        order.location = UiUtils.marketOf(order.symbol);
+        order.clientId = accountNo != null ? accountNo : settings.clientId;
+        FillEvent event = eventOf(order);
+        owner.trade.pendingEvent = event;
+        return owner.trade.send(RequestBuilder.buildOrderRequest(false, order), event);
+    }
+}
