@@ -167,9 +167,11 @@ public final class TradeServerStandIn {
                 cash.addRecord(record, false);
             }
             reply.addRecordList(cash);
+        } else if (account != null) {
+            error = serveAccount(request, reply, account, status);
         }
         status.setString(FieldKey.RETURN_STATUS, error == null ? "1" : "0");
-        if (error != null) {
+        if (error != null && !status.has(FieldKey.RETURN_ERROR_CODE)) {
             status.setString(FieldKey.RETURN_ERROR_CODE, "OTP001");
             status.setString(FieldKey.RETURN_ERROR_MSG, error);
         }
@@ -177,6 +179,77 @@ public final class TradeServerStandIn {
         block.addRecord(status, false);
         reply.recordLists.add(0, block);
         return reply;
+    }
+
+    // ---- the account services: client info, rights, statements, pending transactions, password ----
+
+    private static final int[] ADDRESS = {307, 308, 309, 310};
+
+    private static G2Record record(Object... keysAndValues) {
+        G2Record record = new G2Record();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object key = keysAndValues[i];
+            FieldKey field = key instanceof Integer ? FieldKey.values()[(Integer) key] : (FieldKey) key;
+            if (keysAndValues[i + 1] != null) {
+                record.setString(field, keysAndValues[i + 1].toString());
+            }
+        }
+        return record;
+    }
+
+    private static void addresses(G2Record record, JSONObject owner) throws JSONException {
+        JSONArray lines = owner.optJSONArray("address");
+        for (int i = 0; lines != null && i < lines.length() && i < ADDRESS.length; i++) {
+            record.setString(FieldKey.values()[ADDRESS[i]], lines.getString(i));
+        }
+    }
+
+    private static G2RecordList list(RecordType type, G2Record... records) {
+        G2RecordList list = new G2RecordList(type);
+        for (G2Record record : records) {
+            list.addRecord(record, false);
+        }
+        return list;
+    }
+
+    /** Answers the account service requests of the login's account; returns the error text of a refusal. */
+    private String serveAccount(ResponseMessage request, ResponseMessage reply, JSONObject account, G2Record status) throws JSONException {
+        G2Record in = request.getRecord(RecordType.DEFAULT);
+        String client = in == null ? null : in.getString(FieldKey.CLIENT_ID);
+        boolean own = account.getString("client").equals(client);
+        JSONObject profile = account.optJSONObject("profile");
+        switch (request.actionKind) {
+            case ClientBasicInfo: {
+                if (!own || profile == null) {
+                    status.setString(FieldKey.RETURN_ERROR_CODE, "CLI001");
+                    return "No such client.";
+                }
+                G2Record clientRecord = record(FieldKey.CLIENT_ID, client, 291, account.getString("name"), FieldKey.CUSTOMER_ID, profile.getString("customerId"));
+                addresses(clientRecord, profile);
+                G2Record customer = record(FieldKey.CUSTOMER_ID, profile.getString("customerId"), 291, account.getString("name"),
+                        295, profile.optString("birthday", null), 305, profile.optString("idNumber", null),
+                        306, profile.optString("issuePlace", null), 312, profile.optString("sex", null));
+                addresses(customer, profile);
+                reply.addRecordList(list(RecordType.CLIENT_INFO, clientRecord));
+                reply.addRecordList(list(RecordType.CUSTOMER_INFO, customer));
+                return null;
+            }
+            case AuthPersonInfo: {
+                G2RecordList persons = new G2RecordList(RecordType.AUTH_PERSON_INFO);
+                JSONArray list = profile == null || !own ? new JSONArray() : profile.optJSONArray("authPersons");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject p = list.getJSONObject(i);
+                    G2Record person = record(FieldKey.CLIENT_ID, client, FieldKey.AUTH_PERSON_ID, p.getString("id"), 281, p.getString("name"),
+                            283, p.optString("idNo", null), 284, p.optString("issuePlace", null), 286, p.optString("type", null));
+                    addresses(person, p);
+                    persons.addRecord(person, false);
+                }
+                reply.addRecordList(persons);
+                return null;
+            }
+            default:
+                return null;
+        }
     }
 
     // ---- price feed ----

@@ -40,4 +40,18 @@ public class AuthPerson extends DataSource {
     public void setAddress4(String a0) { if (!(java.util.Objects.equals(address4, a0))) { address4 = a0; notifyChanged(QuoteField.Address4); } }
     public int docType;
     public int accountType;
+
+    public Date issueDate;
+    public String mobileNum;
+
+    /** One person per client and id (the client info screen finds the store's copy by it). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof AuthPerson && java.util.Objects.equals(clientId, ((AuthPerson) o).clientId) && java.util.Objects.equals(id, ((AuthPerson) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(clientId, id);
+    }
 }

@@ -59,6 +59,9 @@ public class ClientInfo extends DataSource {
     public String officeAddress2;
     public String officeAddress3;
     public String officeAddress4;
-    public ArrayList authPersonIds;
+    public ArrayList authPersonIds = new ArrayList();
     public String authPersonId;
+
+    // Contact details the client info screen shows.
+    public String smsNum, faxNum, email, custodyId;
 }

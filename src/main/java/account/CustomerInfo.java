@@ -48,4 +48,8 @@ public class CustomerInfo extends DataSource {
     public void setIdExpiryDate(Date a0) { if (!(java.util.Objects.equals(idExpiryDate, a0))) { idExpiryDate = a0; } }
     public void setSex(int a0) { if (!(sex == a0)) { sex = a0; } }
     public String occupation;
+
+    // Details the client info screen shows.
+    public Date issueDate;
+    public String mobileNum, homeNum, faxNum;
 }

@@ -58,6 +58,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         applyLanguage(settings.language);
         applyTheme(settings.theme);
         applyFontScale(settings.fontScale);
+        onPageShow();
     }
 
     public void applyLanguage(Language lang) {
@@ -211,6 +212,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     /** A reply of the trade server (an AccountMessage). */
     public void onResponse(Event event) {
+        onMessage(event);
     }
 
     @Override
@@ -219,6 +221,100 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         if (replies != null) {
             ((AppContext) AppContext.instance).messageBus.unregister(replies);
             replies = null;
+        }
+    }
+
+    // ---- the page cycle of the account service screens (issue 11) ----
+
+    /** The store of the clients' data. */
+    public final data.ClientDataStore dataStore = data.ClientDataStore.getInstance();
+    /** The client the screen shows. */
+    public String clientId;
+    public boolean pageVisible, initialized;
+    /** The super-call check under the name some screens set. */
+    public boolean calledSuper;
+
+    /** The page shows (each resume) or hides (each pause). */
+    public void onPageShow() {
+    }
+
+    public void onPageHide(boolean clear) {
+        pageVisible = false;
+    }
+
+    @Override
+    public void s1() {
+        super.s1();
+        onPageHide(false);
+    }
+
+    /** The first show: the labels and colours, then the data when load is set. */
+    public void initialize(boolean load) {
+        initialized = true;
+        setLabels(appConfig.language);
+        applyColors(settings.theme);
+        if (load) {
+            loadClient();
+        }
+    }
+
+    public void setLabels(Language lang) {
+    }
+
+    public void prepareLabels() {
+    }
+
+    public void applyColors(Theme theme) {
+    }
+
+    /** Asks the server for the client's data. */
+    public void loadClient() {
+    }
+
+    public void showProgress(boolean show) {
+        setLoading(show);
+    }
+
+    /** A reply of the trade server, under the name some screens use. */
+    public void onMessage(Event event) {
+    }
+
+    /** Sets the text, or hides the view when there is no text. */
+    public void setTextOrHide(TextView view, String text) {
+        if (view != null) {
+            UiUtils.runOnMain(() -> {
+                view.setVisibility(text == null ? android.view.View.GONE : android.view.View.VISIBLE);
+                view.setText(text);
+            });
+        }
+    }
+
+    public static void setTextColor(android.view.View view, int color) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        }
+    }
+
+    public static void setTextColorRes(android.view.View view, int colorKey) {
+        setTextColor(view, UiUtils.getColor(colorKey));
+    }
+
+    public static void setBackgroundColor(android.view.View view, int color) {
+        if (view != null) {
+            view.setBackgroundColor(color);
+        }
+    }
+
+    public static void setBackgroundRes(android.view.View view, int imageKey) {
+        if (view != null) {
+            view.setBackgroundResource(UiUtils.getDrawableId(imageKey));
+        }
+    }
+
+    /** Draws the cell's border in the style. */
+    public static void setBorder(android.view.View view, core.ProductType style) {
+        if (view != null) {
+            view.setBackground(style.drawable());
         }
     }
 }

@@ -33,4 +33,7 @@ public class AppConfig extends DataSource {
     public int marketMode;
     /** Whether account numbers are shown. */
     public boolean showAccount = true;
+
+    /** The layout style of the info grids' cells. */
+    public int layoutStyle;
 }

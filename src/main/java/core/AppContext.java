@@ -49,6 +49,7 @@ public class AppContext extends Application implements Application.ActivityLifec
         UiUtils.init(this);
         AppConfig.getInstance();
         SettingsProvider.getInstance();
+        service.LoginStore.load();
     }
 
     // ---- the data layer: the three server connections and their managers (issue 5) ----

@@ -20,6 +20,9 @@ public final class FragmentFactory {
             case Watchlist:
                 fragment = new WatchlistFragment();
                 break;
+            case ClientInfo:
+                fragment = new ui.clientinfo.ClientInfoCtrl();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;

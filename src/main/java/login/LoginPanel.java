@@ -67,6 +67,7 @@ public class LoginPanel extends BaseFragment implements View.OnClickListener {
         titleLabel = view.findViewById(ViewIds.lblTitle);
         loginIdField = view.findViewById(ViewIds.txtLoginId);
         passwordField = view.findViewById(ViewIds.txtPassword);
+        loginIdField.setText(data.ClientDataStore.getInstance().savedLoginId);
         errorLabel = view.findViewById(ViewIds.lblError);
         loginButton = view.findViewById(ViewIds.btnLogin);
         cancelButton = view.findViewById(ViewIds.btnCancel);
@@ -141,6 +142,7 @@ public class LoginPanel extends BaseFragment implements View.OnClickListener {
             return;
         }
         if (status() == SessionStatus.Connected) {
+            service.LoginStore.loggedIn(loginIdField.getText().toString(), passwordField.getText().toString());
             if (Boolean.TRUE.equals(autoClose) && listener != null) {
                 listener.onFragmentClosed(this);
             }

@@ -16,6 +16,7 @@ public final class UserPrefWriter extends XmlWriter {
         UserPrefs prefs = this.prefs;
         if (prefs == null) {return false;}
         startElement("UserPref", null);
+        writeElement("LoginID", prefs.loginId, null);
         writeElement("Language", prefs.language.toString(), null);
         writeElement("Theme", prefs.theme.toString(), null);
         if (tokenMode) {

@@ -198,4 +198,10 @@ public final class UiUtils {
     public static String getSymbolCode(String code, OrderLocation location, int mode) {
         return code == null ? "" : isStarred(code) ? code.substring(1) : code;
     }
+
+    /** True for the derivatives login's client id: its client info is kept locally (the futures panel). */
+    public static boolean isValidId(String clientId) {
+        return clientId != null && !clientId.isEmpty() && clientId.equals(settings.SettingsProvider.getInstance().derivativesCurrency)
+                && !clientId.equals(settings.SettingsProvider.getInstance().equityCurrency);
+    }
 }

@@ -10229,6 +10229,7 @@ public final class TradeSyncHandler extends BaseHandler
             am_.channel = ae.channel;
             am_.errorCode = m_.errorCode;
             am_.errorText = m_.errorText;
+            am_.clientId = ae.clientId;
             am_.status = m_.getStatus();
             // A failed response uses the current time instead of the response's timestamp.
             am_.timestamp = m_.success ? m_.getTimestamp(settings.timeZone) : StringUtils.now();

@@ -7,17 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import res.LayoutRes;
-import res.StringRes;
-import res.ColorRes;
-import res.ViewIds;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ColorRes;
+import ui.resources.ViewIds;
 
 import util.StringUtils;
 
 import data.ClientDataStore;
-import data.SettingsProvider;
+import settings.SettingsProvider;
 
-import listener.ClickHandler;
+import listeners.ClickHandler;
 
 import data.DataSource;
 import core.ProductType;
@@ -53,10 +53,10 @@ import base.BaseFragment;
 
 import protocol.ActionKind;
 import protocol.FieldKey;
-import request.G2Record;
-import request.G2RecordList;
+import protocol.G2Record;
+import protocol.G2RecordList;
 import protocol.RecordType;
-import request.ResponseMessage;
+import protocol.ResponseMessage;
 
 /**
  * Screen showing the client, customer and auth person details for the client id selected in
@@ -328,7 +328,7 @@ public class ClientInfoCtrl extends BaseFragment {
      */
     public final void updateViewMode()
     {
-        if (UiUtils.isValidId(this.settings.currentClientId)) {
+        if (UiUtils.isValidId(this.settings.clientId)) {
             if (this.views.stockScroll != null) this.views.stockScroll.setVisibility(View.GONE);
             if (this.views.futureScroll != null) this.views.futureScroll.setVisibility(View.VISIBLE);
         }
@@ -589,10 +589,10 @@ public class ClientInfoCtrl extends BaseFragment {
 
         SettingsProvider settings = this.settings;
 
-        this.clientId = settings.currentClientId;
+        this.clientId = settings.clientId;
 
         // True when exactly one of the old and new ids is valid, meaning the panel has to switch.
-        final boolean nflag = (UiUtils.isValidId(sid) != UiUtils.isValidId(settings.currentClientId));
+        final boolean nflag = (UiUtils.isValidId(sid) != UiUtils.isValidId(settings.clientId));
 
         if (nflag || sid == null || sid.length() == 0) {
             this.updateViewMode();
@@ -632,7 +632,7 @@ public class ClientInfoCtrl extends BaseFragment {
 
         if ((msg != null) && !StringUtils.isEmpty(msg.clientId) && msg.clientId.equals(this.clientId)) {
             // cases are ordinals of the message type
-            switch (msg.type.ordinal()) {
+            switch (msg.messageType.ordinal()) {
                 case 32: {
                     ClientInfo   cd = null;
                     CustomerInfo di = null;
@@ -642,11 +642,11 @@ public class ClientInfoCtrl extends BaseFragment {
                     // cleared by passing null below.
                     if (msg.success) {
                         cd = this.dataStore.getClientInfo(this.clientId, true);
-                        di = this.dataStore.getCustomerInfo(cd.customerKey);
+                        di = this.dataStore.getCustomerInfo(cd.customerId);
                     }
                     else {
 
-                        DialogHelper.showMessage(UiUtils.getString(StringRes.TT_CLIENT_INFO), msg.errorCode, msg.errorText, true);
+                        DialogHelper.showMessageWithTitle(UiUtils.getString(StringRes.TT_CLIENT_INFO), msg.errorCode, msg.errorText, true);
                     }
 
                     // Client info has to be stored before the auth person request goes out. The
@@ -661,11 +661,11 @@ public class ClientInfoCtrl extends BaseFragment {
                         if (!StringUtils.isEmpty(this.clientId)) {
 
                             G2Record record = new G2Record();
-                            record.put(FieldKey.CLIENT_ID, this.clientId);
+                            record.setString(FieldKey.CLIENT_ID, this.clientId);
                             G2RecordList records = new G2RecordList(RecordType.DEFAULT);
-                            records.add(record, false);
+                            records.addRecord(record, false);
                             ResponseMessage req = new ResponseMessage(ActionKind.AuthPersonInfo);
-                            req.addRecords(records);
+                            req.addRecordList(records);
 
                             queryingAuthPerson = true;
                             this.sendRequest(req, new AccountEvent(this.clientId));
@@ -691,7 +691,7 @@ public class ClientInfoCtrl extends BaseFragment {
                     if (ci != null) {
                         ClientDataStore store = this.dataStore;
                         String id = this.clientId;
-                        String key = ci.authPersonKey;
+                        String key = ci.authPersonId;
 
                         if (!StringUtils.isEmpty(id) && !StringUtils.isEmpty(key)) {
                             apd = new AuthPerson(id, key);
@@ -746,13 +746,13 @@ public class ClientInfoCtrl extends BaseFragment {
 
             ClientDataStore store = this.dataStore;
             ClientInfo   cd = store.getClientInfo(this.clientId, true);
-            CustomerInfo di = store.getCustomerInfo(cd.customerKey);
+            CustomerInfo di = store.getCustomerInfo(cd.customerId);
 
             this.setClientInfo(cd);
             this.setPersonDetail(di);
         } else if (!StringUtils.isEmpty(this.clientId)) {
 
-            ResponseMessage msg = RequestBuilder.buildClientQuery(this.clientId);
+            ResponseMessage msg = RequestBuilder.buildClientBasicInfoQuery(this.clientId);
             if (msg != null) {
 
                 this.sendRequest(msg, new AccountEvent(this.clientId));
@@ -878,7 +878,7 @@ public class ClientInfoCtrl extends BaseFragment {
             final boolean stock = UiUtils.isValidId(this.clientId);
             this.isAuthMode = stock;
 
-            boolean flag = stock != UiUtils.isValidId(this.settings.currentClientId);
+            boolean flag = stock != UiUtils.isValidId(this.settings.clientId);
 
             if (flag) {
 
@@ -890,7 +890,7 @@ public class ClientInfoCtrl extends BaseFragment {
 
                 // The id is copied from settings before loading, because loadClient and the reply
                 // filter in onMessage both read this.clientId.
-                this.clientId = ps.currentClientId;
+                this.clientId = ps.clientId;
                 this.loadClient();
             }
         }
@@ -1004,7 +1004,7 @@ public class ClientInfoCtrl extends BaseFragment {
                 t = this.isAuthMode ? this.views.valNameFuture : this.views.valName;
 
                 // The name is taken in the app language, with English as the fallback passed in.
-                txt = info.name.getText(this.appConfig.language, Language.English);
+                txt = info.names.getText(this.appConfig.language, Language.English);
             } break;
 
             // Customer id and gender exist only in the future panel; issue date and issue place
@@ -1021,14 +1021,14 @@ public class ClientInfoCtrl extends BaseFragment {
 
                 t = this.isAuthMode ? this.views.valBirthdayFuture : this.views.valBirthday;
 
-                txt = ValueFormatter.format(FormatType.Date, info.birthDate);
+                txt = ValueFormatter.formatDateTime(FormatType.Date, info.birthday);
             } break;
 
             case 786: {
 
                 t = this.isAuthMode ? this.views.valPassportIdFuture : this.views.valPassportId;
 
-                txt = info.documentId;
+                txt = info.idNumber;
 
             } break;
 
@@ -1036,7 +1036,7 @@ public class ClientInfoCtrl extends BaseFragment {
 
                 t = this.views.valIssuedDate;
 
-                txt = ValueFormatter.format(FormatType.Date, info.issueDate);
+                txt = ValueFormatter.formatDateTime(FormatType.Date, info.issueDate);
 
             } break;
 
@@ -1044,7 +1044,7 @@ public class ClientInfoCtrl extends BaseFragment {
 
                 t = this.views.valIssuedPlace;
 
-                txt = info.issuePlace;
+                txt = info.idIssuePlace;
 
             } break;
 
@@ -1111,7 +1111,7 @@ public class ClientInfoCtrl extends BaseFragment {
 
                 // Codes.indexOf maps the stored gender to a code. Code 1 is shown as male and code
                 // 2 as female. Any other code, including a missing value, shows an empty string.
-                int code = Codes.indexOf(info.gender);
+                int code = Codes.indexOf(info.sex);
                 int res;
 
                 if (code == 1) {
@@ -1163,7 +1163,7 @@ public class ClientInfoCtrl extends BaseFragment {
                 t = this.views.valAuthType;
                 // Auth type codes 1 to 4 each map to their own label. Any other code shows an
                 // empty string, using the same Integer.MIN_VALUE marker as the gender field.
-                int code = Codes.indexOf(authPerson.authType);
+                int code = Codes.indexOf(authPerson.accountType);
                 int v;
 
                 if (code == 1) {
@@ -1228,21 +1228,21 @@ public class ClientInfoCtrl extends BaseFragment {
             case 784: {
 
                 t = this.views.valAuthName;
-                txt = authPerson.name.getText(this.appConfig.language, Language.English);
+                txt = authPerson.names.getText(this.appConfig.language, Language.English);
 
             } break;
 
             case 786: {
 
                 t = this.views.valAuthPassportId;
-                txt = authPerson.documentId;
+                txt = authPerson.idNo;
 
             } break;
 
             case 802: {
 
                 t = this.views.valAuthIssuedDate;
-                txt = ValueFormatter.format(FormatType.Date, authPerson.issueDate);
+                txt = ValueFormatter.formatDateTime(FormatType.Date, authPerson.issueDate);
 
             } break;
 
@@ -1250,7 +1250,7 @@ public class ClientInfoCtrl extends BaseFragment {
             case 804: {
 
                 t = this.views.valAuthIssuedPlace;
-                txt = authPerson.issuePlace;
+                txt = authPerson.idIssuePlace;
 
             } break;
 

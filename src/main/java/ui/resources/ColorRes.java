@@ -112,4 +112,9 @@ public abstract class ColorRes {
     public static final int IMG_MENU_WL_REMOVE_D = R.drawable.img_menu_wl_remove_d;
     public static final int IMG_MENU_WL_REMOVE_H = R.drawable.img_menu_wl_remove_h;
     public static final int IMG_MENU_WL_REMOVE_N = R.drawable.img_menu_wl_remove_n;
+    public static final int BGCOLOR_PANEL = R.color.BGCOLOR_PANEL;
+    public static final int BGCOLOR_PANEL_SEP = R.color.BGCOLOR_PANEL_SEP;
+    public static final int DRAW_BTN_UDRLY = R.drawable.draw_btn_udrly;
+    public static final int FGCOLOR_TEXT_CAP = R.color.FGCOLOR_TEXT_CAP;
+    public static final int FGCOLOR_TEXT_TAB_INDICATOR = R.color.FGCOLOR_TEXT_TAB_INDICATOR;
 }

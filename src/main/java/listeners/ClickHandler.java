@@ -1,0 +1,27 @@
+package listeners;
+
+import android.view.View;
+
+import ui.clientinfo.ClientInfoCtrl;
+
+/** The click listener of the account service screens' buttons; the kind names the button. */
+public class ClickHandler implements View.OnClickListener {
+    private final int kind;
+    private final Object target;
+
+    public ClickHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 16: // client info: Query asks again
+                ((ClientInfoCtrl) target).loadClient();
+                break;
+            default:
+                break;
+        }
+    }
+}
