@@ -247,6 +247,14 @@ public final class TradeServerStandIn {
                 reply.addRecordList(persons);
                 return null;
             }
+            case ChangeLoginPW: {
+                if (in == null || !account.getString("password").equals(in.getString(FieldKey.PASSWORD))) {
+                    status.setString(FieldKey.RETURN_ERROR_CODE, "PWD001");
+                    return "Incorrect current password.";
+                }
+                account.put("password", in.getString(FieldKey.NEW_LOGIN_PWD));
+                return null;
+            }
             default:
                 return null;
         }

@@ -20,6 +20,9 @@ public final class FragmentFactory {
             case Watchlist:
                 fragment = new WatchlistFragment();
                 break;
+            case ChangePassword:
+                fragment = new login.ChangePasswordPanel();
+                break;
             case ClientInfo:
                 fragment = new ui.clientinfo.ClientInfoCtrl();
                 break;

@@ -3,6 +3,12 @@ package app;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
+import android.widget.TextView;
+
+import app.ui2.AccountDialogView;
+import app.ui2.AccountMenu;
+import base.BaseFragment;
+import types.AccountType;
 
 import app.ui4.AccountStore;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
@@ -39,9 +45,12 @@ public class AccountServicesTest {
 
     /** Starts the app, logs in with demo/demo123 through the equity login panel and closes it. */
     static RootTCViewCtrl loggedIn() throws Exception {
-        RootTCViewCtrl root = RootTest.start();
+        return loggedIn(RootTest.start(), "demo", "demo123");
+    }
+
+    static RootTCViewCtrl loggedIn(RootTCViewCtrl root, String loginId, String password) throws Exception {
         RootTest.tapMenu(root, "Equity Trade");
-        RootTest.login(root, "demo", "demo123");
+        RootTest.login(root, loginId, password);
         DataLayerTest.waitFor(() -> SettingsProvider.getInstance().equityStatus == SessionStatus.Connected);
         root.findViewById(ViewIds.btnCancel).performClick();
         RootTest.idle();
@@ -68,6 +77,36 @@ public class AccountServicesTest {
         ClientDataStore.getInstance().getCustomerInfo("P80001").names.put(lang.Language.English, "changed");
         root.findViewById(ViewIds.btn_Query).performClick();
         DataLayerTest.waitFor(() -> "Demo Client".equals(RootTest.text(root, ViewIds.lblValCTI_Name)));
+    }
+
+    private static void type(RootTCViewCtrl root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theAccountDialogChangesThePasswordAndLogsOut() throws Exception {
+        RootTCViewCtrl root = loggedIn(RootTest.start(), "pwuser", "pw12345");
+        AccountDialogView dialog = AccountMenu.show(root, AccountType.Equity);
+        RootTest.idle();
+        assertEquals("Securities Account", ((TextView) dialog.findViewById(ViewIds.lblTitle)).getText().toString());
+        assertEquals("C10003", ((TextView) dialog.findViewById(ViewIds.lblSub)).getText().toString());
+        dialog.findViewById(ViewIds.btnChgPwd).performClick();
+        RootTest.idle();
+        assertEquals(ScreenId.ChangePassword, ((BaseFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1)).screenId);
+        type(root, ViewIds.txtOldPwd, "pw12345");
+        type(root, ViewIds.txtNewPwd, "new777");
+        type(root, ViewIds.txtConfirmPwd, "new778");
+        root.findViewById(ViewIds.btnConfirm).performClick();
+        assertEquals("The new passwords do not match.", RootTest.text(root, ViewIds.lblError));
+        type(root, ViewIds.txtConfirmPwd, "new777");
+        root.findViewById(ViewIds.btnConfirm).performClick();
+        DataLayerTest.waitFor(() -> "Main".equals(RootTest.text(root, ViewIds.lblTitle)));
+
+        AccountMenu.show(root, AccountType.Equity).findViewById(ViewIds.btnLogout).performClick();
+        RootTest.idle();
+        assertEquals(SessionStatus.End, SettingsProvider.getInstance().equityStatus);
+        loggedIn(root, "pwuser", "new777");
+        assertEquals("C10003", SettingsProvider.getInstance().clientId);
     }
 
     @Test

@@ -18,4 +18,5 @@ public abstract class LayoutRes {
     public static final int uc_status_view = R.layout.uc_status_view;
     public static final int onetimepassword_view_ctrl = R.layout.onetimepassword_view_ctrl;
     public static final int clientinfo_view_ctrl = R.layout.clientinfo_view_ctrl;
+    public static final int change_password_panel = R.layout.change_password_panel;
 }

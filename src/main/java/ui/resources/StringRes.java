@@ -316,4 +316,10 @@ public abstract class StringRes {
     public static final int LBL_PASSPORT_ID = R.string.LBL_PASSPORT_ID;
     public static final int LBL_QUERY = R.string.LBL_QUERY;
     public static final int LBL_SMS_NUM = R.string.LBL_SMS_NUM;
+    public static final int BTN_CONFIRM = R.string.BTN_CONFIRM;
+    public static final int LBL_CONFIRM_PASSWORD = R.string.LBL_CONFIRM_PASSWORD;
+    public static final int LBL_NEW_PASSWORD = R.string.LBL_NEW_PASSWORD;
+    public static final int LBL_OLD_PASSWORD = R.string.LBL_OLD_PASSWORD;
+    public static final int MSG_PASSWORD_EMPTY = R.string.MSG_PASSWORD_EMPTY;
+    public static final int MSG_PASSWORD_NOT_MATCH = R.string.MSG_PASSWORD_NOT_MATCH;
 }

@@ -168,4 +168,8 @@ public abstract class ViewIds {
     public static final int view_clientinfo_F = R.id.view_clientinfo_F;
     public static final int view_contact = R.id.view_contact;
     public static final int view_contact_F = R.id.view_contact_F;
+    public static final int btnConfirm = R.id.btnConfirm;
+    public static final int txtConfirmPwd = R.id.txtConfirmPwd;
+    public static final int txtNewPwd = R.id.txtNewPwd;
+    public static final int txtOldPwd = R.id.txtOldPwd;
 }
