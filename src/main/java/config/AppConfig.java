@@ -39,4 +39,6 @@ public class AppConfig extends DataSource {
     /** The screen's layout mode and size, for the tickets' popups and panels. */
     public int layoutMode, screenWidth, screenHeight;
     public android.util.DisplayMetrics displayMetrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+    /** The layout style of the info grids' cells. */
+    public int layoutStyle;
 }

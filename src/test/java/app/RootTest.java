@@ -59,7 +59,7 @@ public class RootTest {
         Environment.tradePermission = true;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -236,4 +236,10 @@ public final class UiUtils {
     public static int resolveResId(int imageKey) {
         return getDrawableId(imageKey);
     }
+
+    /** True for the derivatives login's client id: its client info is kept locally (the futures panel). */
+    public static boolean isValidId(String clientId) {
+        return clientId != null && !clientId.isEmpty() && clientId.equals(settings.SettingsProvider.getInstance().derivativesCurrency)
+                && !clientId.equals(settings.SettingsProvider.getInstance().equityCurrency);
+    }
 }

@@ -22,4 +22,6 @@ public abstract class LayoutRes {
     public static final int ticket_derivatives_simple_in_vc = R.layout.ticket_derivatives_simple_in_vc;
     public static final int ticket_confirm_view_ctrl = R.layout.ticket_confirm_view_ctrl;
     public static final int ticket_confirm_row_ctrl = R.layout.ticket_confirm_row_ctrl;
+    public static final int clientinfo_view_ctrl = R.layout.clientinfo_view_ctrl;
+    public static final int change_password_panel = R.layout.change_password_panel;
 }
