@@ -41,9 +41,7 @@ public class o0_2 extends n0_2 {
         fragment.w1();
         View view = fragment.J;
         if (view != null && view.getParent() instanceof ViewGroup) {
-            if (exitAnim != 0) {
-                view.startAnimation(AnimationUtils.loadAnimation(context, exitAnim));
-            }
+            // No exit animation: a view removed while animating stays drawn until it ends.
             ((ViewGroup) view.getParent()).removeView(view);
         }
         fragment.p1();
