@@ -110,11 +110,16 @@ public class Payee extends DataSource {
     public String code;
     public String clientId;
 
+    // ---- the derivatives ticket's position (issue 8) ----
+    public long netQty = Long.MIN_VALUE;
+    public double avgPrice = Double.NaN, unrealizedPL = Double.NaN;
+
+    /** A position not known yet. */
     public Payee(String clientId, String code) {
         this(clientId, code, null);
     }
 
-    /** The position's price now, its net (futures) and cover quantities, and its profit or loss. */
-    public double nominal = Double.NaN, realizedPL = Double.NaN, unrealizedPL = Double.NaN;
+    /** The position's price now, its net (futures) and cover quantities, and its realized profit or loss. */
+    public double nominal = Double.NaN, realizedPL = Double.NaN;
     public long qty, coverQty;
 }

@@ -28,4 +28,7 @@ public class BrokerInfo {
     }
 
     public String localizedName(Language language, Language fallback) { return getName(language, fallback); }
+    /** The same as getName, under the name the labels use. */
+    public String getLabel(Language language, Language fallback) { return getName(language, fallback); }
+    public String getText(Language language, Language fallback) { return getName(language, fallback); }
 }

@@ -32,6 +32,15 @@ public final class FragmentFactory {
                 fragment = new PortfolioFragment();
                 fragment.applyDataContext(firstAccount(screen), false);
                 break;
+            case Ticket:
+                fragment = new app.ticket.TradeFragment(market);
+                break;
+            case ChangePassword:
+                fragment = new login.ChangePasswordPanel();
+                break;
+            case ClientInfo:
+                fragment = new ui.clientinfo.ClientInfoCtrl();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;

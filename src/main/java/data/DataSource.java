@@ -113,4 +113,5 @@ public class DataSource {
     public final void unregister(BrokerListener listener) { removeListener(listener); }
 
     public final void removeObservers(BrokerListener listener) { removeListener(listener); }
+    public final void removeFieldListener(BrokerListener listener, QuoteField field) { removeListener(listener, field); }
 }

@@ -110,4 +110,6 @@ public class BaseView extends RelativeLayout {
     /** Filters and sorts the view's rows again. */
     public void refreshList() {
     }
+    /** The same settings, under the name the tickets use. */
+    public final SettingsProvider settingsProvider = settings;
 }

@@ -27,6 +27,7 @@ public class PlanInfo {
         this.screen = screen;
     }
 
-    /** What the opened screen works on: an order, a holding, a symbol to fill in. */
+    /** A prefilled order for a ticket (a futures row's), or any payload (a position's FillEvent). */
+    public app.event.FillEvent fill;
     public Object payload;
 }

@@ -228,7 +228,7 @@ public class RootTest {
         idle();
     }
 
-    private static String text(RootTCViewCtrl root, int id) {
+    static String text(RootTCViewCtrl root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 

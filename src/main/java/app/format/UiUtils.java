@@ -23,7 +23,9 @@ public final class UiUtils {
                     context.getResources().getDisplayMetrics()));
         }
 
-        public int dpToPx(int dp) { return dp(dp); }
+        public int dpToPx(int dp) {
+            return dp(dp);
+        }
 
         public int toPixels(int dp) { return dp(dp); }
     }
@@ -235,5 +237,45 @@ public final class UiUtils {
             }
         }
         return out;
+    }
+
+    // ---- the order tickets (issue 8) ----
+
+    /** The same screen metrics, under the name the tickets use. */
+    public static final ScreenMetrics density = display;
+
+    public static void post(Runnable task, Activity activity) {
+        runOnActivity(task, activity);
+    }
+
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** The drawable of a border theme key (a DRAW_ field). */
+    public static int getBorderDrawableId(int drawKey) {
+        return getDrawableId(drawKey);
+    }
+
+    /** Makes sure the symbol's quote is registered, so the feed fills it. */
+    public static void prefetch(String symbol) {
+        if (!isNullOrEmpty(symbol)) {
+            app.trading.StockRegistry.find(symbol, true);
+        }
+    }
+
+    /** A quote's value key: the code with its market suffix. */
+    public static String formatQuoteValue(String code, OrderLocation location, int kind) {
+        return buildQuoteKey(code, location, kind);
+    }
+
+    public static int resolveResId(int imageKey) {
+        return getDrawableId(imageKey);
+    }
+
+    /** True for the derivatives login's client id: its client info is kept locally (the futures panel). */
+    public static boolean isValidId(String clientId) {
+        return clientId != null && !clientId.isEmpty() && clientId.equals(settings.SettingsProvider.getInstance().derivativesCurrency)
+                && !clientId.equals(settings.SettingsProvider.getInstance().equityCurrency);
     }
 }

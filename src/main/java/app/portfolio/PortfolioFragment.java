@@ -52,7 +52,7 @@ import o2.Order;
 import account.Payee;
 
 import event.AccountEvent;
-import app.ticket.FillEvent;
+import app.event.FillEvent;
 import model.PlanInfo;
 
 import protocol.ResponseMessage;

@@ -29,4 +29,11 @@ public abstract class LayoutRes {
     public static final int tradebook_row = R.layout.tradebook_row;
     public static final int mx_tradebook_header = R.layout.mx_tradebook_header;
     public static final int mx_tradebook_row = R.layout.mx_tradebook_row;
+    public static final int ticket_view_ctrl = R.layout.ticket_view_ctrl;
+    public static final int ticket_trade_view_ctrl = R.layout.ticket_trade_view_ctrl;
+    public static final int ticket_derivatives_simple_in_vc = R.layout.ticket_derivatives_simple_in_vc;
+    public static final int ticket_confirm_view_ctrl = R.layout.ticket_confirm_view_ctrl;
+    public static final int ticket_confirm_row_ctrl = R.layout.ticket_confirm_row_ctrl;
+    public static final int clientinfo_view_ctrl = R.layout.clientinfo_view_ctrl;
+    public static final int change_password_panel = R.layout.change_password_panel;
 }

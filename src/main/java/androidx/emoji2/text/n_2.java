@@ -2,22 +2,36 @@ package androidx.emoji2.text;
 
 import android.widget.TextView;
 
+import com.taltelin.mobilecore.tcworkspace.trade.derivativesticket.UCTicketDerivativesSimpleInputView;
+
+import account.Payee;
 import app.format.StyleKind;
+import app.format.UiUtils;
 import app.format.ValueFormatter;
 import app.orderbook.OrderRowHolder;
-import o2.Order;
 import types.OrderStatus;
+import ui.resources.ColorRes;
 
 /**
- * The app's row tasks by kind, run on the main thread. Kind 10: an order book row shows the
- * order's status, styled by the status.
+ * The app's text updates by kind, run on the main thread. Kind 9: the derivatives ticket's
+ * unrealized P/L, coloured by its sign. Kind 10: an order book row shows the order's status.
  */
 public final class n_2 implements Runnable {
-    public final Object target, value, data;
+    public final Object target, data, value;
+    public final String text;
     public final int kind;
+
+    public n_2(Object target, String text, Object data, int kind) {
+        this.target = target;
+        this.text = text;
+        this.value = text;
+        this.data = data;
+        this.kind = kind;
+    }
 
     public n_2(Object target, Object value, Object data, int kind) {
         this.target = target;
+        this.text = null;
         this.value = value;
         this.data = data;
         this.kind = kind;
@@ -25,15 +39,17 @@ public final class n_2 implements Runnable {
 
     @Override
     public void run() {
-        switch (kind) {
-            case 10: {
-                OrderRowHolder holder = (OrderRowHolder) target;
-                OrderStatus status = (OrderStatus) value;
-                holder.setStyledText((TextView) holder.cells.status, status == null ? "" : ValueFormatter.getOrderStatusLabel(status), StyleKind.StyleDef, status, false);
-                break;
+        if (kind == 9) {
+            TextView label = (TextView) ((UCTicketDerivativesSimpleInputView) target).ticketViews.lblValProfit;
+            double pl = ((Payee) data).unrealizedPL;
+            if (label != null) {
+                label.setText(text);
+                label.setTextColor(UiUtils.getColor(pl > 0 ? ColorRes.FGCOLOR_UP : pl < 0 ? ColorRes.FGCOLOR_DOWN : ColorRes.FGCOLOR_TEXT_VAL));
             }
-            default:
-                break;
+        } else if (kind == 10) {
+            OrderRowHolder holder = (OrderRowHolder) target;
+            OrderStatus status = (OrderStatus) value;
+            holder.setStyledText((TextView) holder.cells.status, status == null ? "" : ValueFormatter.getOrderStatusLabel(status), StyleKind.StyleDef, status, false);
         }
     }
 }
