@@ -145,4 +145,16 @@ public class PortfolioTest {
         tapRow(p.views.positionView, "TENCENT");
         assertEquals(QuoteAction.EquityTicket, root.currentNavigation());
     }
+
+    @Test
+    public void theOrderBookListsOnlyTodaysOrders() throws Exception {
+        PortfolioFragment p = openFromMenu(loggedIn());
+        p.views.orderbookButton.performClick();
+        RootTest.idle();
+        o2.Order order = data.ClientDataStore.getInstance().findOrder("A0001", false, false, false);
+        order.setUpdateTime(new java.util.Date(System.currentTimeMillis() - 2 * 86400000L));
+        ((com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView) p.views.orderbookView).refresh(false);
+        RootTest.idle();
+        assertEquals(List.of("Name", "Price/Order Type", "Exec. Qty/Qty", "Status"), MainPageTest.strings(p.views.orderbookView));
+    }
 }
