@@ -151,10 +151,12 @@ public class PortfolioTest {
         PortfolioFragment p = openFromMenu(loggedIn());
         p.views.orderbookButton.performClick();
         RootTest.idle();
+        com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView book = (com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView) p.views.orderbookView;
         o2.Order order = data.ClientDataStore.getInstance().findOrder("A0001", false, false, false);
+        assertTrue(book.rows.contains(order));
         order.setUpdateTime(new java.util.Date(System.currentTimeMillis() - 2 * 86400000L));
-        ((com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView) p.views.orderbookView).refresh(false);
+        book.refresh(false);
         RootTest.idle();
-        assertEquals(List.of("Name", "Price/Order Type", "Exec. Qty/Qty", "Status"), MainPageTest.strings(p.views.orderbookView));
+        assertTrue(!book.rows.contains(order));
     }
 }
