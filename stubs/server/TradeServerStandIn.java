@@ -198,21 +198,207 @@ public final class TradeServerStandIn {
             m.fields.put(155, Long.toString(p.getLong("volume")));
             writeFrame(out, m.toBytes());
         }
-        // Afterwards each second one symbol's price moves by a tick, up and down in turn.
-        for (int tick = 0; ; tick++) {
+        // The quote meter of this connection: each symbol subscribed uses a real-time quote.
+        JSONObject meter = new JSONObject(data.getJSONObject("meter").toString());
+        writeFrame(out, meterMessage(meter).toBytes());
+        Set<String> subscribed = ConcurrentHashMap.newKeySet();
+        int[] tick = {0};
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        daemon(() -> {
+            try {
+                while (true) {
+                    byte[] frame = new byte[in.readInt()];
+                    in.readFully(frame);
+                    FieldMessage request = FieldMessage.parse(frame);
+                    if (request == null || request.symbol == null) {
+                        continue;
+                    }
+                    for (String symbol : request.symbol.split(",")) {
+                        JSONObject p = price(symbol);
+                        if (request.type == 22) {
+                            subscribed.remove(symbol);
+                        } else if (request.type == 21 && p != null && subscribed.add(symbol)) {
+                            useQuote(meter);
+                            writeFrame(out, meterMessage(meter).toBytes());
+                            for (FieldMessage m : quoteMessages(p, tick[0], true)) {
+                                writeFrame(out, m.toBytes());
+                            }
+                        }
+                    }
+                }
+            } catch (IOException | JSONException e) {
+                // the app closed the connection
+            }
+        });
+        // Afterwards each second one symbol's price moves by a tick, up and down in turn, and
+        // every subscribed symbol gets its moved fields.
+        for (tick[0] = 0; ; tick[0]++) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 return;
             }
-            JSONObject p = prices.getJSONObject(tick % prices.length());
+            JSONObject p = prices.getJSONObject(tick[0] % prices.length());
             FieldMessage m = new FieldMessage();
             m.type = 2;
             m.symbol = p.getString("symbol");
-            double last = p.getDouble("last") + (tick / prices.length() % 2 == 0 ? 0.05 : 0.0);
+            double last = p.getDouble("last") + (tick[0] / prices.length() % 2 == 0 ? 0.05 : 0.0);
             m.fields.put(303, String.format(Locale.US, "%.2f", last));
             writeFrame(out, m.toBytes());
+            for (String symbol : subscribed) {
+                for (FieldMessage update : quoteMessages(price(symbol), tick[0], false)) {
+                    writeFrame(out, update.toBytes());
+                }
+            }
         }
+    }
+
+    private JSONObject price(String symbol) throws JSONException {
+        JSONArray prices = data.getJSONArray("prices");
+        for (int i = 0; i < prices.length(); i++) {
+            if (prices.getJSONObject(i).getString("symbol").equals(symbol)) {
+                return prices.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The last price at a step: every other step a tick above the data file's. */
+    private static double lastAt(JSONObject p, int step) throws JSONException {
+        return p.getDouble("last") + (step % 2 == 1 ? p.optDouble("tick", 0.05) : 0.0);
+    }
+
+    /**
+     * A subscribed symbol's fields at a step, computed from its entry: price, open, high, low,
+     * volume and turnover (growing with the step), best bid and ask a tick around the price, the
+     * broker queues, the fund flow; for a warrant or CBBC its terms, premium and gearing from the
+     * underlying's price; and (full) the link between a derivative and its underlying.
+     */
+    private java.util.List<FieldMessage> quoteMessages(JSONObject p, int step, boolean full) throws JSONException {
+        java.util.List<FieldMessage> out = new java.util.ArrayList<>();
+        String kind = p.optString("type", "stock");
+        double last = lastAt(p, step), tick = p.optDouble("tick", 0.05);
+        long volume = p.getLong("volume") + step * 1000L * p.optLong("lot", 100);
+        FieldMessage m = new FieldMessage();
+        m.type = 2;
+        m.symbol = p.getString("symbol");
+        m.fields.put(5, kind.equals("warrant") ? "2" : kind.equals("cbbc") ? "3" : "1");
+        m.fields.put(426, p.getString("name"));
+        m.fields.put(304, Double.toString(p.getDouble("close")));
+        m.fields.put(322, Double.toString(p.getDouble("open")));
+        m.fields.put(301, fmt(Math.max(p.getDouble("high"), last)));
+        m.fields.put(302, fmt(Math.min(p.getDouble("low"), last)));
+        m.fields.put(303, fmt(last));
+        m.fields.put(375, Long.toString(volume));
+        m.fields.put(294, fmt(volume * (p.getDouble("open") + last) / 2));
+        m.fields.put(20, Long.toString(p.optLong("lot", 100)));
+        m.fields.put(309, fmt(last - tick));
+        m.fields.put(310, fmt(last + tick));
+        m.fields.put(406, join(p.optJSONArray("bidBrokers"), step));
+        m.fields.put(407, join(p.optJSONArray("askBrokers"), step));
+        JSONObject facts = p.optJSONObject("facts");
+        if (facts != null) {
+            // The figures that follow the price: P/E, yield, market cap and P/B from the per-share facts.
+            m.fields.put(335, fmt(facts.getDouble("eps")));
+            m.fields.put(324, fmt(last / facts.getDouble("eps")));
+            m.fields.put(325, fmt(facts.getDouble("dps") / last * 100));
+            m.fields.put(346, fmt(last * facts.getLong("shares")));
+            m.fields.put(340, fmt(last / facts.getDouble("bvps")));
+            m.fields.put(507, fmt(facts.getDouble("ma10")));
+            m.fields.put(509, fmt(facts.getDouble("ma50")));
+            m.fields.put(319, fmt(facts.getDouble("rsi14")));
+            m.fields.put(1855, fmt(Math.max(facts.getDouble("high1m"), last)));
+            m.fields.put(1856, fmt(Math.min(facts.getDouble("low1m"), last)));
+        }
+        JSONArray in = p.optJSONArray("fundIn"), outFlow = p.optJSONArray("fundOut");
+        if (in != null && outFlow != null) {
+            StringBuilder summary = new StringBuilder();
+            double totalIn = 0, totalOut = 0;
+            for (int i = 0; i < 8; i++) {
+                double value = (i < 4 ? in.getDouble(i) : outFlow.getDouble(i - 4)) * (1 + step * 0.01);
+                summary.append(i == 0 ? "" : "~").append(fmt(value));
+                if (i < 4) totalIn += value; else totalOut += value;
+            }
+            m.fields.put(2182, step + "~" + fmt(totalIn - totalOut) + ";;" + summary);
+            m.fields.put(2261, fmt(totalIn));
+            m.fields.put(2264, fmt(totalOut));
+        }
+        JSONObject underlying = p.has("underlying") ? price(p.getString("underlying")) : null;
+        if (underlying != null) {
+            double u = lastAt(underlying, step), ratio = p.getDouble("ratio"), strike = p.getDouble("strike");
+            m.fields.put(307, fmt(strike));
+            m.fields.put(332, fmt(ratio));
+            m.fields.put(2099, p.getString("expiry"));
+            m.fields.put(287, fmt(((strike + last * ratio) / u - 1) * 100));
+            if (kind.equals("cbbc")) {
+                m.fields.put(43, "1");
+                m.fields.put(308, fmt(p.getDouble("call")));
+                m.fields.put(291, fmt(u / (last * ratio)));
+            } else {
+                m.fields.put(290, fmt(p.getDouble("iv")));
+                m.fields.put(371, fmt(p.getDouble("delta")));
+                m.fields.put(291, fmt(p.getDouble("delta") * u / (last * ratio)));
+            }
+        }
+        out.add(m);
+        if (full) {
+            // A derivative names its underlying; an underlying lists its derivatives.
+            StringBuilder links = new StringBuilder();
+            JSONArray prices = data.getJSONArray("prices");
+            for (int i = 0; underlying == null && i < prices.length(); i++) {
+                if (p.getString("symbol").equals(prices.getJSONObject(i).optString("underlying"))) {
+                    links.append(links.length() == 0 ? "" : "~").append(prices.getJSONObject(i).getString("symbol")).append(":c");
+                }
+            }
+            FieldMessage link = new FieldMessage();
+            link.type = 2;
+            link.symbol = m.symbol;
+            link.fields.put(1813, underlying != null ? "1:0;" + underlying.getString("symbol") + ":c" : "0:0;" + links);
+            if (underlying != null || links.length() > 0) {
+                out.add(link);
+            }
+        }
+        return out;
+    }
+
+    private static String fmt(double value) {
+        return String.format(Locale.US, "%.3f", value);
+    }
+
+    /** A broker queue: its ids, turned by the step so that the queue changes. */
+    private static String join(JSONArray ids, int step) throws JSONException {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            text.append(i == 0 ? "" : "~").append(ids.getInt((i + step) % ids.length()));
+        }
+        return text.toString();
+    }
+
+    /** One real-time quote used: from the free quota while some is left, else from the chargeable one. */
+    private static void useQuote(JSONObject meter) throws JSONException {
+        if (meter.getInt("isFree") == 1 || meter.getInt("max") == -1) {
+            meter.put("accumulated", meter.getInt("accumulated") + 1);
+        } else if (meter.getInt("freeUsed") < meter.getInt("free")) {
+            meter.put("freeUsed", meter.getInt("freeUsed") + 1);
+            meter.put("accumulated", meter.getInt("accumulated") + 1);
+        } else if (meter.getInt("chargeUsed") < meter.getInt("charge")) {
+            meter.put("chargeUsed", meter.getInt("chargeUsed") + 1);
+            meter.put("accumulated", meter.getInt("accumulated") + 1);
+        }
+    }
+
+    /** The meter's counts by QuoteField ordinal (459 accumulated, 460 max, 461 free, 465/466 free quota/used, 468/469 chargeable). */
+    private static FieldMessage meterMessage(JSONObject meter) throws JSONException {
+        FieldMessage m = new FieldMessage();
+        m.type = 40;
+        m.fields.put(459, Integer.toString(meter.getInt("accumulated")));
+        m.fields.put(460, Integer.toString(meter.getInt("max")));
+        m.fields.put(461, Integer.toString(meter.getInt("isFree")));
+        m.fields.put(465, Integer.toString(meter.getInt("free")));
+        m.fields.put(466, Integer.toString(meter.getInt("freeUsed")));
+        m.fields.put(468, Integer.toString(meter.getInt("charge")));
+        m.fields.put(469, Integer.toString(meter.getInt("chargeUsed")));
+        return m;
     }
 
     // ---- G2WS connection ----

@@ -15,4 +15,8 @@ public final class BarHolder {
 
     public BarHolder(int kind) {
     }
+
+    /** The fund-flow bars: caption and total, the XL/L/M/S bars and their labels. */
+    public android.widget.TextView lblCapFund, lblValFund;
+    public android.view.View viewBarXL, viewBarL, viewBarM, viewBarS, lblBarXL, lblBarL, lblBarM, lblBarS;
 }

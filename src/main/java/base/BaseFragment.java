@@ -58,6 +58,8 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         applyLanguage(settings.language);
         applyTheme(settings.theme);
         applyFontScale(settings.fontScale);
+        onLanguageChanged(settings.language);
+        onThemeChanged(settings.theme);
     }
 
     public void applyLanguage(Language lang) {
@@ -219,6 +221,79 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         if (replies != null) {
             ((AppContext) AppContext.instance).messageBus.unregister(replies);
             replies = null;
+        }
+    }
+
+    // ---- what the quote screens use of their base (issue 9) ----
+
+    /** The quote-usage meter and the server's texts. */
+    public final data.DataCenter dataCenter = data.DataCenter.instance;
+    /** The same views, under the names the quote screens use. */
+    public final LayoutRefs layoutHolder = layoutRefs;
+    public final RootViews rootViews = new RootViews();
+    /** The screen's mode (MarketType.Detail shows a screen's details only). */
+    public types.MarketType displayMode = types.MarketType.None;
+    /** Set when a redraw is asked for while one is pending. */
+    public boolean pendingRefresh;
+
+    public static class RootViews {
+        public ViewGroup root;
+    }
+
+    /** The data the navigation opens the screen with (a PlanInfo). */
+    public void setData(Object data) {
+    }
+
+    public void applyData(Object data, boolean forceUpdate) {
+    }
+
+    public void bindData(Object data, boolean notifyChange) {
+    }
+
+    public void clearData() {
+    }
+
+    public void reset() {
+    }
+
+    public void onLanguageChanged(Language language) {
+    }
+
+    public void onThemeChanged(Theme theme) {
+    }
+
+    public void applyTitle(Language language) {
+    }
+
+    public void applyFontSize(float density) {
+    }
+
+    public void updateBaseLanguage() {
+    }
+
+    public void onBaseLanguageChanged() {
+    }
+
+    public void onViewShown() {
+    }
+
+    public void onViewHidden() {
+    }
+
+    public void onBackPressed() {
+        closeView();
+    }
+
+    /** Closes the screen: the navigation controller goes back. */
+    public void closeView() {
+        if (listener != null) {
+            listener.onFragmentClosed(this);
+        }
+    }
+
+    public static void setViewText(TextView view, String text) {
+        if (view != null) {
+            UiUtils.runOnMain(() -> view.setText(text));
         }
     }
 }

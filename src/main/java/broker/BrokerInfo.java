@@ -26,4 +26,6 @@ public class BrokerInfo {
         String text = names.get(language);
         return text != null ? text : names.get(fallback);
     }
+
+    public String getLabel(Language language, Language fallback) { return getName(language, fallback); }
 }

@@ -39,6 +39,8 @@ import settings.SettingsProvider;
  */
 public class AppContext extends Application implements Application.ActivityLifecycleCallbacks {
     public static Application instance;
+    /** The same application, as the context the views read resources from. */
+    public static android.content.Context context;
     /** The login setting in force, copied from the configuration when the welcome ends. */
     public String loginSetting;
 
@@ -46,6 +48,7 @@ public class AppContext extends Application implements Application.ActivityLifec
     public void onCreate() {
         super.onCreate();
         instance = this;
+        context = this;
         UiUtils.init(this);
         AppConfig.getInstance();
         SettingsProvider.getInstance();

@@ -20,6 +20,12 @@ public final class FragmentFactory {
             case Watchlist:
                 fragment = new WatchlistFragment();
                 break;
+            case Quote:
+                fragment = new quote.ui.QuotePage();
+                break;
+            case GalraTix:
+                fragment = new app.galratix.GalraTixFragment();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;

@@ -14,6 +14,12 @@ public interface BrokerListener {
 
     default void onDataUpdated(DataSource source, QuoteField field) { onSettingChanged(source, field); }
 
-    default void onSettingChanged(DataSource source, QuoteField field) {
+    default void onSettingChanged(DataSource source, QuoteField field) { onFieldChanged(source, field); }
+
+    default void onFieldChanged(DataSource source, QuoteField field) { onStateChanged(source, field); }
+
+    default void onStateChanged(DataSource source, QuoteField field) { onDataFieldUpdated(source, field); }
+
+    default void onDataFieldUpdated(DataSource source, QuoteField field) {
     }
 }

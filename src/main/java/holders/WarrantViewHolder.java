@@ -8,4 +8,7 @@ public final class WarrantViewHolder {
     public WarrantViewHolder(Object owner) {
         this.owner = owner;
     }
+
+    /** The warrant-link screen's views (its title and list), when this holds them. */
+    public Object titleView, listView;
 }

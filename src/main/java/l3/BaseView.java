@@ -59,11 +59,70 @@ public class BaseView extends RelativeLayout {
 
     public static void setLabel(TextView label, String text) {
         if (label != null) {
-            label.setText(text);
+            app.format.UiUtils.runOnMain(() -> label.setText(text));
         }
     }
 
     public static void setLabelText(TextView label, String text) {
         setLabel(label, text);
+    }
+
+    /** Value changes flash while set (a refresh clears it). */
+    public boolean highlightChanges;
+    /** The grids leave out their basic price rows while set. */
+    public boolean compactLayout;
+
+    /** Redraws the view's data (posted to the main thread by the views that override it). */
+    public void refreshData() {
+    }
+
+    public void refreshValues() {
+    }
+
+    public void resizeCaptionHeight() {
+    }
+
+    public void setNavigable(boolean value) {
+    }
+
+    /** Reloads every cell grid inside the view. */
+    public void notifyDataChanged() {
+        reload(this);
+    }
+
+    private static void reload(android.view.ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child instanceof androidx.recyclerview.widget.RecyclerView) {
+                androidx.recyclerview.widget.RecyclerView.Adapter adapter = ((androidx.recyclerview.widget.RecyclerView) child).getAdapter();
+                if (adapter != null) adapter.notifyDataSetChanged();
+            } else if (child instanceof android.view.ViewGroup) {
+                reload((android.view.ViewGroup) child);
+            }
+        }
+    }
+
+    /** Sets a label's text on the main thread (at once when called there). */
+    public static void setText(TextView label, String text) {
+        if (label != null) app.format.UiUtils.runOnMain(() -> label.setText(text));
+    }
+
+    /** Sets a label's text and colours it by its style. */
+    public void setStyledText(TextView label, String text, app.format.StyleKind style, boolean highlight) {
+        setText(label, text);
+        applyChangeStyle(label, style, Double.NaN, highlight);
+    }
+
+    /** Sets a change label's text and colours it by the sign of change. */
+    public void setChangeText(TextView label, String text, app.format.StyleKind style, double change) {
+        setText(label, text);
+        applyChangeStyle(label, style, change, false);
+    }
+
+    public void applyChangeStyle(TextView label, app.format.StyleKind style, double change, boolean highlight) {
+        if (label != null) {
+            int color = app.format.UiUtils.styleColor(style, change);
+            app.format.UiUtils.runOnMain(() -> label.setTextColor(color));
+        }
     }
 }

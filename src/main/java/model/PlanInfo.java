@@ -4,6 +4,7 @@ import account.AccountContext;
 import java.util.ArrayList;
 import java.util.Date;
 import types.MarketType;
+import types.QuoteAction;
 import types.ScreenId;
 
 /**
@@ -26,4 +27,10 @@ public class PlanInfo {
     public PlanInfo(ScreenId screen) {
         this.screen = screen;
     }
+
+    /** The symbol a quote screen opens. */
+    public String symbol;
+    /** The real-time quotes the plan takes (the quote meter's confirm); the action it goes on with. */
+    public int quoteCount;
+    public QuoteAction action;
 }

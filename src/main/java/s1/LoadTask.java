@@ -6,7 +6,8 @@ import app.otp.OtpFragment;
 
 /**
  * The app's main-thread tasks that carry a count, by kind: 14 enables the OTP screen's Request
- * button once no wait remains (remain is Integer.MIN_VALUE or not positive).
+ * button once no wait remains (remain is Integer.MIN_VALUE or not positive); 5 scrolls the broker
+ * queue to its first shown item.
  */
 public final class LoadTask implements Runnable {
     public final int value;
@@ -21,6 +22,11 @@ public final class LoadTask implements Runnable {
 
     @Override
     public void run() {
+        if (kind == 5) {
+            // The broker queue scrolls to the line of its first shown item.
+            com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView queue = (com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView) target;
+            queue.scrollTo(0, value / Math.max(1, queue.colCount) * Math.round(queue.textSize * 1.6f));
+        }
         if (kind == 14) {
             View button = ((OtpFragment) target).views.requestButton;
             if (button != null) {

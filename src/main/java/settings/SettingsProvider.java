@@ -298,4 +298,10 @@ public class SettingsProvider extends DataSource {
     public void clearSelection(Object item) {
         selection = item;
     }
+
+    /** The broker of a queue id, or null when its name is not known. */
+    public BrokerInfo getBroker(int id) { return brokerMap.get(Integer.toString(id)); }
+
+    /** The code of the quote meter's remark in the server's texts. */
+    public String remarkCode = "QUOTE_METER_REMARK";
 }

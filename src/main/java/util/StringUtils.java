@@ -210,4 +210,9 @@ public final class StringUtils {
         states.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(color));
         view.setBackground(states);
     }
+
+    /** Sets a label's width in pixels, on the main thread. */
+    public static void setWidth(android.widget.TextView view, int width) {
+        if (view != null) app.format.UiUtils.runOnMain(() -> view.setWidth(width));
+    }
 }

@@ -22,6 +22,8 @@ public final class UiUtils {
             return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                     context.getResources().getDisplayMetrics()));
         }
+
+        public int dpToPx(int dp) { return dp(dp); }
     }
 
     public static void init(Context appContext) {
@@ -197,5 +199,35 @@ public final class UiUtils {
     /** A code without its "*" mark. */
     public static String getSymbolCode(String code, OrderLocation location, int mode) {
         return code == null ? "" : isStarred(code) ? code.substring(1) : code;
+    }
+
+    public static int dpToPx(int dp) { return display.dp(dp); }
+
+    /** The screen metrics, under the names the quote views use. */
+    public static final ScreenMetrics screen = display;
+
+    /** The app's display metrics (UiUtils.instance.displayMetrics). */
+    public static final UiUtils instance = new UiUtils();
+    public final android.util.DisplayMetrics displayMetrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+
+    /** The app's timing settings: getDuration(kind) is an animation's length in ms (kind 3: bars). */
+    public static final Timing settings = new Timing();
+
+    public static final class Timing {
+        public int getDuration(int kind) { return kind == 3 ? 300 : 200; }
+    }
+
+    public static int getImageResource(int imageKey) { return getDrawableId(imageKey); }
+
+    public static boolean hasText(String text) { return text != null && !text.isEmpty(); }
+
+    public static void postTask(Runnable task) { runOnUi(task); }
+
+    /** The text colour of a style: up/down styles green above zero, red below, else the value colour. */
+    public static int styleColor(StyleKind style, double change) {
+        boolean upDown = style == StyleKind.StyleUpDown || style == StyleKind.UpDownVal || style == StyleKind.PctChg || style == StyleKind.StylePrevUpDown;
+        int key = !upDown || Double.isNaN(change) || change == 0 ? ui.resources.ColorRes.FGCOLOR_TEXT_VAL
+                : change > 0 ? ui.resources.ColorRes.FGCOLOR_UP : ui.resources.ColorRes.FGCOLOR_DOWN;
+        return getColor(key);
     }
 }

@@ -1930,4 +1930,8 @@ public abstract class ValueFormatter {
         return formatNumber(nullable, builder.toString(), showPositiveZeroSign, roundingMode);
     }
 
+
+    public static String formatDateByType(FormatType type, java.util.Date date) { return formatDateTime(type, date); }
+
+    public static String formatDoubleByType(FormatType type, double value, int precision) { return formatByType(type, value, precision); }
 }

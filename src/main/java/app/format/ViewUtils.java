@@ -17,4 +17,16 @@ public final class ViewUtils {
         float size = scaled ? px * SettingsProvider.getInstance().fontScale : px;
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
+
+    public static void applyTextSize(TextView view, float px, boolean scaled) { setTextSize(view, px, scaled); }
+
+    /** Sets a view's height in pixels. */
+    public static void setHeight(android.view.View view, int height) {
+        if (view != null) {
+            android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+            if (params == null) params = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, height);
+            params.height = height;
+            view.setLayoutParams(params);
+        }
+    }
 }

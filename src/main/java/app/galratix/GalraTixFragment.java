@@ -19,11 +19,11 @@ import app.format.ValueFormatter;
 
 import app.model.QuoteData;
 
-import res.ColorRes;
-import res.DrawableIds;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DrawableIds;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import data.DataSource;
 
@@ -33,7 +33,7 @@ import ui.UiTask;
 
 import lang.Language;
 
-import plan.PlanInfo;
+import model.PlanInfo;
 
 import types.MenuItem;
 import types.QuoteField;

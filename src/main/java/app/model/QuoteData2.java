@@ -112,8 +112,8 @@ public class QuoteData2 extends DataSource {
     public double ma5 = Double.NaN;
     public ArrayList<String> askQueue;
     public ArrayList<String> bidQueue;
-    public ArrayList<String> askBrokers;
-    public ArrayList<String> bidBrokers;
+    public ArrayList<Integer> askBrokers = new ArrayList<>();
+    public ArrayList<Integer> bidBrokers = new ArrayList<>();
     public double netMargin = Double.NaN;
     public double grossMargin = Double.NaN;
     public double currentRatio = Double.NaN;
@@ -249,6 +249,7 @@ public class QuoteData2 extends DataSource {
         if (closePrice != price) {
             closePrice = previousClose = prevClose = price;
             notifyChanged(QuoteField.PrevClose);
+            updateChange();
         }
     }
     public void setBestBid(double a0) { if (!(bestBid == a0)) { bestBid = a0; } }
@@ -360,11 +361,11 @@ public class QuoteData2 extends DataSource {
     public void setTotalVolume(long a0) { if (!(totalVolume == a0)) { totalVolume = a0; } }
     public void setListedShares(long a0) { if (!(listedShares == a0)) { listedShares = a0; } }
     public long openInterest;
-    public void setTurnover(double a0) { if (!(turnover == a0)) { turnover = a0; } }
+    public void setTurnover(double a0) { if (!(turnover == a0)) { turnover = a0; notifyChanged(QuoteField.Value); } }
     public void setAveragePrice(double a0) { if (!(averagePrice == a0)) { averagePrice = a0; } }
     public double pBook = Double.NaN;
     public void setPercentChange(double a0) { if (!(percentChange == a0)) { percentChange = a0; } }
-    public void setMarketCap(double a0) { if (!(marketCap == a0)) { marketCap = a0; } }
+    public void setMarketCap(double a0) { if (!(marketCap == a0)) { marketCap = a0; notifyChanged(QuoteField.MktCap); } }
     public void setBeta(double a0) { if (!(beta == a0)) { beta = a0; } }
     public void setDelta(double a0) { if (!(delta == a0)) { delta = a0; notifyChanged(QuoteField.Delta); } }
     public void setVolatility(double a0) { if (!(volatility == a0)) { volatility = a0; } }
@@ -402,14 +403,14 @@ public class QuoteData2 extends DataSource {
     public void setCurrentRatio(double a0) { if (!(currentRatio == a0)) { currentRatio = a0; } }
     public void setGrossMargin(double a0) { if (!(grossMargin == a0)) { grossMargin = a0; } }
     public void setNetMargin(double a0) { if (!(netMargin == a0)) { netMargin = a0; } }
-    public void setBidBrokers(ArrayList<String> a0) { if (!(java.util.Objects.equals(bidBrokers, a0))) { bidBrokers = a0; notifyChanged(QuoteField.BidBrokers); } }
-    public void setAskBrokers(ArrayList<String> a0) { if (!(java.util.Objects.equals(askBrokers, a0))) { askBrokers = a0; notifyChanged(QuoteField.AskBrokers); } }
+    public void setBidBrokers(ArrayList<String> a0) { ArrayList<Integer> ids = brokerIds(a0); if (!(java.util.Objects.equals(bidBrokers, ids))) { bidBrokers = ids; notifyChanged(QuoteField.BidBrokers); } }
+    public void setAskBrokers(ArrayList<String> a0) { ArrayList<Integer> ids = brokerIds(a0); if (!(java.util.Objects.equals(askBrokers, ids))) { askBrokers = ids; notifyChanged(QuoteField.AskBrokers); } }
     public void setBidQueue(ArrayList<String> a0) { if (!(java.util.Objects.equals(bidQueue, a0))) { bidQueue = a0; } }
     public void setAskQueue(ArrayList<String> a0) { if (!(java.util.Objects.equals(askQueue, a0))) { askQueue = a0; } }
     public void setMa5(double a0) { if (!(ma5 == a0)) { ma5 = a0; } }
-    public void setMa10(double a0) { if (!(ma10 == a0)) { ma10 = a0; } }
+    public void setMa10(double a0) { if (!(ma10 == a0)) { ma10 = a0; notifyChanged(QuoteField.EMA10); } }
     public void setMa20(double a0) { if (!(ma20 == a0)) { ma20 = a0; } }
-    public void setMa50(double a0) { if (!(ma50 == a0)) { ma50 = a0; } }
+    public void setMa50(double a0) { if (!(ma50 == a0)) { ma50 = a0; notifyChanged(QuoteField.EMA50); } }
     public void setChange1M(double a0) { if (!(change1M == a0)) { change1M = a0; } }
     public void setPercentChange1M(double a0) { if (!(percentChange1M == a0)) { percentChange1M = a0; } }
     public double rawHigh1M = Double.NaN;
@@ -423,18 +424,19 @@ public class QuoteData2 extends DataSource {
     public void setTradeSequence(long a0) { if (!(tradeSequence == a0)) { tradeSequence = a0; } }
     public void setIntrinsicValue(double a0) { if (!(intrinsicValue == a0)) { intrinsicValue = a0; } }
     public void setTimeValue(double a0) { if (!(timeValue == a0)) { timeValue = a0; } }
-    public void setImpliedVolatility(double a0) { if (!(impliedVolatility == a0)) { impliedVolatility = a0; } }
-    public void setEffectiveGearing(double a0) { if (!(effectiveGearing == a0)) { effectiveGearing = a0; } }
+    public void setImpliedVolatility(double a0) { if (!(impliedVolatility == a0)) { impliedVolatility = a0; notifyChanged(QuoteField.IV); } }
+    public void setEffectiveGearing(double a0) { if (!(effectiveGearing == a0)) { effectiveGearing = a0; notifyChanged(QuoteField.EffGear); } }
     /** The current (nominal) price, which is also the last price. */
     public void setCurrentPrice(double price) {
         if (currentPrice != price) {
             currentPrice = lastPrice = nominal = price;
             notifyChanged(QuoteField.Nominal);
+            updateChange();
         }
     }
     public void setUpperLimit(double a0) { if (!(upperLimit == a0)) { upperLimit = a0; } }
     public void setLowerLimit(double a0) { if (!(lowerLimit == a0)) { lowerLimit = a0; notifyChanged(QuoteField.LowerLimit); } }
-    public void setStrikePrice(double a0) { if (!(strikePrice == a0)) { strikePrice = a0; } }
+    public void setStrikePrice(double a0) { if (!(strikePrice == a0)) { strikePrice = a0; notifyChanged(QuoteField.ExPrice); } }
     public void setCallPrice(double a0) { if (!(callPrice == a0)) { callPrice = a0; notifyChanged(QuoteField.CallPrice); } }
     public double rsi14 = Double.NaN;
     public void setMacd(double a0) { if (!(macd == a0)) { macd = a0; } }
@@ -460,4 +462,30 @@ public class QuoteData2 extends DataSource {
     public double udrlyPrevCloseAdj = Double.NaN;
     public double udrlyNominalAdj = Double.NaN;
 
+    /** The ids of a broker queue (a negative id marks a spread step); an id that is no number is 0. */
+    static ArrayList<Integer> brokerIds(ArrayList<String> items) {
+        ArrayList<Integer> ids = new ArrayList<>();
+        if (items != null) for (String item : items) ids.add(text.NumberParser.parseInt(0, item, false));
+        return ids;
+    }
+    /** The brokers the feed highlights (its HLBrokers list). */
+    public final ArrayList<Integer> highlightedBrokers = brokers;
+    public double netChange = Double.NaN;
+    /** The change and percent change of the nominal against the previous close. */
+    public void updateChange() {
+        double change = changeOf(nominal, prevClose);
+        if (Double.compare(change, netChange) != 0) {
+            netChange = change;
+            percentChange = Double.isNaN(change) || prevClose == 0 ? Double.NaN : change * 100 / prevClose;
+            notifyChanged(QuoteField.NetChg);
+            notifyChanged(QuoteField.PctChg);
+        }
+    }
+    public double askSpread = Double.NaN, bidSpread = Double.NaN, omv = Double.NaN, pctOmv = Double.NaN;
+    public double yearHigh = Double.NaN, yearLow = Double.NaN, theorePctChg = Double.NaN;
+    public double upperPrice = Double.NaN, lowerPrice = Double.NaN;
+    public long issuedShares;
+    public int refPriceType;
+    public String ric;
+    public String getName(Language language) { return name != null ? name : nameInfo.getName(language, Language.English); }
 }

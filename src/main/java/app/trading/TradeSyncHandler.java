@@ -3211,6 +3211,12 @@ public final class TradeSyncHandler extends BaseHandler
             return;
         }
 
+        // Type 40 carries the quote meter's counts.
+        if (message.type == 40) {
+            data.DataCenter.instance.galraTix.apply(message);
+            return;
+        }
+
         if (message.type != 1) {
             if (message.type != 12) {
                 refreshSubscriptions(message);

@@ -51,6 +51,10 @@ public final class QuoteRowHolder extends BaseRowHolder {
     /** 绑定的数据索引标识 */
     public int dataIndex;
 
+    /** The cell's view, and whether the row links to the underlying's quote. */
+    public final View cellView;
+    public boolean isUnderlyingLink;
+
     /**
      * 构造{@link QuoteRowHolder}。
      * */
@@ -58,6 +62,7 @@ public final class QuoteRowHolder extends BaseRowHolder {
         // Starts with no quote, no caption and None for both fields, so a refresh before setValues
         // binds nothing and only clears valueExt.
         super(itemView);
+        cellView = itemView;
         
         //--------------------------------------------------------------------
         quote = null;
@@ -131,23 +136,23 @@ public final class QuoteRowHolder extends BaseRowHolder {
                 // The text is the percent change, but the up/down style is driven by the absolute
                 // change passed as rateIncremental.
                 style = StyleKind.StyleUpDown;
-                rateIncremental = dataquote.change;
-                valText = ValueFormatter.formatDoubleByType(FormatType.PctChg, dataquote.pctChange, Integer.MIN_VALUE);
+                rateIncremental = dataquote.netChange;
+                valText = ValueFormatter.formatDoubleByType(FormatType.PctChg, dataquote.percentChange, Integer.MIN_VALUE);
                 break;
             case 240:
-                valText = ValueFormatter.formatByType(FormatType.Open, dataquote.openPrice, Integer.MIN_VALUE);
+                valText = ValueFormatter.formatByType(FormatType.Open, dataquote.open, Integer.MIN_VALUE);
                 break;
             case 241:
-                valText = ValueFormatter.formatByType(FormatType.High, dataquote.highPrice, Integer.MIN_VALUE);
+                valText = ValueFormatter.formatByType(FormatType.High, dataquote.high, Integer.MIN_VALUE);
                 break;
             case 243:
-                valText = ValueFormatter.formatByType(FormatType.FormatMonthHigh, dataquote.monthHigh, Integer.MIN_VALUE);
+                valText = ValueFormatter.formatByType(FormatType.FormatMonthHigh, dataquote.high1M, Integer.MIN_VALUE);
                 break;
             case 245:
-                valText = ValueFormatter.formatByType(FormatType.Low, dataquote.lowPrice, Integer.MIN_VALUE);
+                valText = ValueFormatter.formatByType(FormatType.Low, dataquote.low, Integer.MIN_VALUE);
                 break;
             case 247:
-                valText = ValueFormatter.formatByType(FormatType.FormatMonthLow, dataquote.monthLow, Integer.MIN_VALUE);
+                valText = ValueFormatter.formatByType(FormatType.FormatMonthLow, dataquote.low1M, Integer.MIN_VALUE);
                 break;
             case 249:
                 style = StyleKind.StyleVal;
@@ -158,10 +163,10 @@ public final class QuoteRowHolder extends BaseRowHolder {
                 valText = ValueFormatter.formatDoubleByType(FormatType.Turnover, dataquote.turnover, Integer.MIN_VALUE);
                 break;
             case 264:
-                valText = ValueFormatter.formatByType(FormatType.FormatSpread, dataquote.bidSpread, Integer.MIN_VALUE);
+                valText = ValueFormatter.formatByType(FormatType.FormatSpread, dataquote.askSpread, Integer.MIN_VALUE);
                 break;
             case 265:
-                valText = ValueFormatter.formatByType(FormatType.FormatSpread, dataquote.askSpread, Integer.MIN_VALUE);
+                valText = ValueFormatter.formatByType(FormatType.FormatSpread, dataquote.bidSpread, Integer.MIN_VALUE);
                 break;
             case 284:
                 valText = ValueFormatter.formatByType(FormatType.FormatMktCap, dataquote.marketCap, Integer.MIN_VALUE);
@@ -179,10 +184,10 @@ public final class QuoteRowHolder extends BaseRowHolder {
                 valText = ValueFormatter.formatByType(FormatType.FormatRSI14, dataquote.rsi14, Integer.MIN_VALUE);
                 break;
             case 299:
-                valText = ValueFormatter.formatByType(FormatType.FormatPE, dataquote.peRatio, Integer.MIN_VALUE);
+                valText = ValueFormatter.formatByType(FormatType.FormatPE, dataquote.pe, Integer.MIN_VALUE);
                 break;
             case 300:
-                valText = ValueFormatter.formatByType(FormatType.FormatYield, dataquote.dividendYield, Integer.MIN_VALUE);
+                valText = ValueFormatter.formatByType(FormatType.FormatYield, dataquote.yield, Integer.MIN_VALUE);
                 break;
             case 301:
                 valText = ValueFormatter.formatByType(FormatType.FormatEPS, dataquote.eps, Integer.MIN_VALUE);
@@ -194,25 +199,25 @@ public final class QuoteRowHolder extends BaseRowHolder {
                 valText = ValueFormatter.formatByType(FormatType.FormatMA50, dataquote.ma50, Integer.MIN_VALUE);
                 break;
             case 312:
-                valText = ValueFormatter.formatByType(FormatType.FormatPBook, dataquote.priceToBook, Integer.MIN_VALUE);
+                valText = ValueFormatter.formatByType(FormatType.FormatPBook, dataquote.pBook, Integer.MIN_VALUE);
                 break;
             case 317:
                 valText = ValueFormatter.formatByType(FormatType.FormatDelta, dataquote.delta, Integer.MIN_VALUE);
                 break;
             case 318:
-                valText = ValueFormatter.formatByType(FormatType.ExPrice, dataquote.exercisePrice, Integer.MIN_VALUE);
+                valText = ValueFormatter.formatByType(FormatType.ExPrice, dataquote.strikePrice, Integer.MIN_VALUE);
                 break;
             case 319:
                 valText = ValueFormatter.formatByType(FormatType.CallPrice, dataquote.callPrice, Integer.MIN_VALUE);
                 break;
             case 320:
-                valText = ValueFormatter.formatByType(FormatType.FormatCVRatio, dataquote.conversionRatio, Integer.MIN_VALUE);
+                valText = ValueFormatter.formatByType(FormatType.FormatCVRatio, dataquote.cvRatio, Integer.MIN_VALUE);
                 break;
             case 321:
                 valText = ValueFormatter.formatByType(FormatType.FormatIV, dataquote.impliedVolatility, Integer.MIN_VALUE);
                 break;
             case 322:
-                valText = ValueFormatter.formatByType(FormatType.FormatTheorePChg, dataquote.theoreticalPctChange, Integer.MIN_VALUE);
+                valText = ValueFormatter.formatByType(FormatType.FormatTheorePChg, dataquote.theorePctChg, Integer.MIN_VALUE);
                 break;
             case 323:
                 // 负值显示为折价，正值为溢价
@@ -233,7 +238,7 @@ public final class QuoteRowHolder extends BaseRowHolder {
                 valText = ValueFormatter.formatByType(FormatType.FormatEffGear, dataquote.effectiveGearing, Integer.MIN_VALUE);
                 break;
             case 341:
-                valText = UiUtils.formatDate(dataquote.listingDate, 4);
+                valText = dataquote.underlyingSymbolRaw;
                 if (!UiUtils.hasText(valText)) {
                     valText = "";
                 }
@@ -267,7 +272,7 @@ public final class QuoteRowHolder extends BaseRowHolder {
             }
             case 404:
             case 405:
-                valText = ValueFormatter.getBalanceHint(dataquote.balanceType, dataquote.balanceValue);
+                valText = ValueFormatter.getBalanceHint(dataquote.imBalState, dataquote.imBalQty);
                 break;
             case 406:
                 valText = ValueFormatter.formatByType(FormatType.IEV, dataquote.iev, Integer.MIN_VALUE);

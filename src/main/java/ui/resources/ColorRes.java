@@ -112,4 +112,18 @@ public abstract class ColorRes {
     public static final int IMG_MENU_WL_REMOVE_D = R.drawable.img_menu_wl_remove_d;
     public static final int IMG_MENU_WL_REMOVE_H = R.drawable.img_menu_wl_remove_h;
     public static final int IMG_MENU_WL_REMOVE_N = R.drawable.img_menu_wl_remove_n;
+    public static final int BGCOLOR_FUNDIN_XL = R.color.BGCOLOR_FUNDIN_XL;
+    public static final int BGCOLOR_FUNDIN_L = R.color.BGCOLOR_FUNDIN_L;
+    public static final int BGCOLOR_FUNDIN_M = R.color.BGCOLOR_FUNDIN_M;
+    public static final int BGCOLOR_FUNDIN_S = R.color.BGCOLOR_FUNDIN_S;
+    public static final int BGCOLOR_FUNDOUT_XL = R.color.BGCOLOR_FUNDOUT_XL;
+    public static final int BGCOLOR_FUNDOUT_L = R.color.BGCOLOR_FUNDOUT_L;
+    public static final int BGCOLOR_FUNDOUT_M = R.color.BGCOLOR_FUNDOUT_M;
+    public static final int BGCOLOR_FUNDOUT_S = R.color.BGCOLOR_FUNDOUT_S;
+    public static final int FGCOLOR_TEXT_CAP = R.color.FGCOLOR_TEXT_CAP;
+    public static final int FGCOLOR_TEXT_VAL_SUB = R.color.FGCOLOR_TEXT_VAL_SUB;
+    public static final int IMG_BG_BOX = R.drawable.img_bg_box;
+    public static final int IMG_BG_SEP_HEAD = R.drawable.img_bg_sep_head;
+    public static final int IMG_BG_TITLE_TOP = R.drawable.img_bg_title_top;
+    public static final int IMG_BTN_BACK = R.drawable.img_btn_back;
 }

@@ -6,4 +6,5 @@ import app.R;
 public abstract class DrawableIds {
     public static final int bg_dummy = R.drawable.bg_dummy;
     public static final int ic_transparent = R.drawable.ic_transparent;
+    public static final int bg_btn_buy = R.drawable.bg_btn_buy;
 }

@@ -17,4 +17,25 @@ public abstract class LayoutRes {
     public static final int uc_mx_status_view = R.layout.uc_mx_status_view;
     public static final int uc_status_view = R.layout.uc_status_view;
     public static final int onetimepassword_view_ctrl = R.layout.onetimepassword_view_ctrl;
+    public static final int uc_pair_data_view = R.layout.uc_pair_data_view;
+    public static final int uc_pair_data_cell = R.layout.uc_pair_data_cell;
+    public static final int uc_pricebox_view = R.layout.uc_pricebox_view;
+    public static final int uc_mx_pricebox_view = R.layout.uc_mx_pricebox_view;
+    public static final int uc_quote_basic_view = R.layout.uc_quote_basic_view;
+    public static final int uc_mx_quote_basic_view = R.layout.uc_mx_quote_basic_view;
+    public static final int uc_fundflow_bar_view = R.layout.uc_fundflow_bar_view;
+    public static final int uc_broker_code_view = R.layout.uc_broker_code_view;
+    public static final int uc_broker_code_cell = R.layout.uc_broker_code_cell;
+    public static final int uc_index_price_chg_view = R.layout.uc_index_price_chg_view;
+    public static final int uc_index_price_chg_pd_view = R.layout.uc_index_price_chg_pd_view;
+    public static final int uc_index_turnover_view = R.layout.uc_index_turnover_view;
+    public static final int uc_infobar_share_a_view = R.layout.uc_infobar_share_a_view;
+    public static final int uc_ic_price_chg_view = R.layout.uc_ic_price_chg_view;
+    public static final int uc_index_price_chg_mini_view = R.layout.uc_index_price_chg_mini_view;
+    public static final int uc_index_price_chg_pd_mini_view = R.layout.uc_index_price_chg_pd_mini_view;
+    public static final int uc_index_turnover_mini_view = R.layout.uc_index_turnover_mini_view;
+    public static final int uc_infobar_share_a_mini_view = R.layout.uc_infobar_share_a_mini_view;
+    public static final int mx_warrant_view_ctrl = R.layout.mx_warrant_view_ctrl;
+    public static final int tc_setting_quote_meter_view_ctrl = R.layout.tc_setting_quote_meter_view_ctrl;
+    public static final int quote_page_view = R.layout.quote_page_view;
 }

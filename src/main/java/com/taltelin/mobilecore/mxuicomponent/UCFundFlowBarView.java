@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import e2.ColorRes;
-import e2.DimenRes;
-import e2.LayoutRes;
-import e2.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.LayoutRes;
+import ui.resources.ViewIds;
 
 import java.util.ArrayList;
 

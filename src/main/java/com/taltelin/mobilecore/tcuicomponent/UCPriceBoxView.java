@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e2.ColorRes;
-import e2.DimenRes;
-import e2.LayoutRes;
-import e2.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.LayoutRes;
+import ui.resources.ViewIds;
 
 import util.StringUtils;
 
@@ -19,7 +19,7 @@ import data.DataSource;
 
 import java.util.ArrayList;
 
-import app.model.QuoteData;
+import app.model.QuoteData2;
 
 import l3.BaseView;
 import l3.PriceBoxHolder;
@@ -36,14 +36,14 @@ import app.format.ViewUtils;
 
 /**
  * Compact index quote box showing name, price, net change and percent change. It is bound to one
- * QuoteData and subscribes to it for the fields listed in fields.
+ * QuoteData2 and subscribes to it for the fields listed in fields.
  */
 public class UCPriceBoxView extends BaseView implements BrokerListener {
     
     public static final int DEFAULT_ZERO = 0;
     
     /* Data Context */
-    public QuoteData dataContext;
+    public QuoteData2 dataContext;
     
     /* UI Controller */
     public final PriceBoxHolder labelHolder = new PriceBoxHolder();
@@ -90,13 +90,13 @@ public class UCPriceBoxView extends BaseView implements BrokerListener {
         /* Refresh for IndexQuote */
         this.highlightChanges = false;
         
-        // With no context an empty QuoteData is used, so every label is still rewritten and none
+        // With no context an empty QuoteData2 is used, so every label is still rewritten and none
         // keeps text from an earlier quote.
-        final QuoteData currentQuote;
+        final QuoteData2 currentQuote;
         if (this.dataContext != null)
             currentQuote = this.dataContext;
         else
-            currentQuote = new QuoteData("");
+            currentQuote = new QuoteData2("");
         
         for (QuoteField field : (ArrayList<QuoteField>) this.fields) {
             updateField(field, currentQuote);
@@ -125,7 +125,7 @@ public class UCPriceBoxView extends BaseView implements BrokerListener {
      * @param field 域
      * @param quote 报价数据
      */
-    public final void updateField(final QuoteField field, final QuoteData quote) {
+    public final void updateField(final QuoteField field, final QuoteData2 quote) {
         // A null quote or QuoteField.None changes nothing.
         if (quote == null || field == QuoteField.None)
             return;
@@ -171,7 +171,7 @@ public class UCPriceBoxView extends BaseView implements BrokerListener {
         case PctChg:
             label = labelHolder.pctChgLabel;
             value = ValueFormatter.formatByType(FormatType.PctChg, 
-                    quote.pctChange, Integer.MIN_VALUE);
+                    quote.percentChange, Integer.MIN_VALUE);
             setLabelText(label, value);
             
             return;
@@ -252,7 +252,7 @@ public class UCPriceBoxView extends BaseView implements BrokerListener {
      * 设置数据上下文对象
      * @param dataContext 数据上下文对象
      */
-    public void setDataContext(final QuoteData dataContext) {
+    public void setDataContext(final QuoteData2 dataContext) {
         // The old context is always unsubscribed, even when the same object is passed again. The
         // new one is then subscribed with freshly reloaded default fields.
         if (this.dataContext != null) {
@@ -277,8 +277,8 @@ public class UCPriceBoxView extends BaseView implements BrokerListener {
      */
     @Override
     public final void onDataUpdate(final DataSource source, final QuoteField field) {
-        if (source instanceof QuoteData) {
-            final QuoteData data = (QuoteData) source;
+        if (source instanceof QuoteData2) {
+            final QuoteData2 data = (QuoteData2) source;
             // Only updates from the bound quote are applied; events from any other quote are
             // dropped.
             if (data.equals(this.dataContext))

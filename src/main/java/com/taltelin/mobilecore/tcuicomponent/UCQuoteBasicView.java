@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.uicomponent.wsview.UCTLogMiniView;
 
-import e2.ColorRes;
-import e2.LayoutRes;
-import e2.StringRes;
-import e2.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import util.StringUtils;
 
@@ -25,7 +25,7 @@ import data.DataSource;
 
 import java.util.ArrayList;
 
-import app.model.QuoteData;
+import app.model.QuoteData2;
 
 import l3.BaseView;
 import app.ui.ViewTask;
@@ -55,7 +55,7 @@ public class UCQuoteBasicView extends BaseView implements BrokerListener {
      * on it.
      */
     public final ArrayList fields = new ArrayList();
-    public QuoteData dataContext = null;
+    public QuoteData2 dataContext = null;
     public boolean pendingUpdate = false;
     /**
      * Chooses the last field and its caption. It is read only when loadDefaultFields or
@@ -136,12 +136,12 @@ public class UCQuoteBasicView extends BaseView implements BrokerListener {
         /* Refresh for Quote */
         this.highlightChanges = false;
         
-        // When unbound, an empty QuoteData is used so that every label is rewritten.
-        final QuoteData currentQuote;
+        // When unbound, an empty QuoteData2 is used so that every label is rewritten.
+        final QuoteData2 currentQuote;
         if (this.dataContext != null)
             currentQuote = this.dataContext;
         else
-            currentQuote = new QuoteData(null);
+            currentQuote = new QuoteData2(null);
         
         // The lock is held while iterating so loadDefaultFields cannot change the list mid-loop.
         synchronized (this.fields) {
@@ -177,7 +177,7 @@ public class UCQuoteBasicView extends BaseView implements BrokerListener {
      * @param field 域
      * @param quote 报价数据
      */
-    public final void updateField(final QuoteField field, final QuoteData quote) {
+    public final void updateField(final QuoteField field, final QuoteData2 quote) {
         // field.equals runs first, so a null field throws here; a null quote or None is ignored.
         if (field.equals(QuoteField.None) || quote == null)
             return;
@@ -208,7 +208,7 @@ public class UCQuoteBasicView extends BaseView implements BrokerListener {
             
             break;
         case PctChg:
-            value = ValueFormatter.formatByType(FormatType.PctChg, quote.pctChange, Integer.MIN_VALUE);
+            value = ValueFormatter.formatByType(FormatType.PctChg, quote.percentChange, Integer.MIN_VALUE);
             
             setLabelText(viewHolder.pctChgLabel, value);
             
@@ -288,7 +288,7 @@ public class UCQuoteBasicView extends BaseView implements BrokerListener {
      * 设置数据上下文对象
      * @param dataContext 数据上下文对象
      */
-    public void setDataContext(QuoteData dataContext) {
+    public void setDataContext(QuoteData2 dataContext) {
         // The same context skips unsubscribe, field reload and resubscribe. The trade log is still
         // rebound and the view refreshed.
         final boolean sameWithLastCtx = dataContext == this.dataContext;
@@ -359,9 +359,9 @@ public class UCQuoteBasicView extends BaseView implements BrokerListener {
         if (viewHolder.tlogView!=null)
             ((UCTLogMiniView) viewHolder.tlogView).resizeCaptionHeight();
         /* For NetChg */
-        QuoteData currentQuote = this.dataContext;
+        QuoteData2 currentQuote = this.dataContext;
         if (currentQuote == null)
-            currentQuote = new QuoteData(null);
+            currentQuote = new QuoteData2(null);
         // An empty quote is used when unbound, so net change styling is applied even without data.
         this.updateField(QuoteField.NetChg, currentQuote);
     }
@@ -371,8 +371,8 @@ public class UCQuoteBasicView extends BaseView implements BrokerListener {
      */
     @Override
     public final void onDataUpdate(final DataSource source, final QuoteField field) {
-        if (source instanceof QuoteData) {
-            final QuoteData data = (QuoteData) source;
+        if (source instanceof QuoteData2) {
+            final QuoteData2 data = (QuoteData2) source;
             updateField(field, data);
         }
     }

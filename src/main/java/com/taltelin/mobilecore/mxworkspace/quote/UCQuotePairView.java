@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 
-import e2.LayoutRes;
-import e2.StringRes;
-import e2.ViewIds;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import util.StringUtils;
 
@@ -30,7 +30,7 @@ import app.model.QuoteData2;
 
 import l3.BaseView;
 
-import n2.PlanInfo;
+import model.PlanInfo;
 
 import r.Codes;
 
@@ -446,7 +446,7 @@ public class UCQuotePairView extends BaseView implements BrokerListener, CellAda
         if(position < this.items.size()) {
             config = this.items.get(position);
         }
-        if(holder != null) {
+        if(holder != null && config != null) {
             // The height is set on every bind, so each cell is 25 dp whatever height the reused
             // view had before.
             final int FIXED_HEIGHT_DP = 25;
@@ -454,13 +454,13 @@ public class UCQuotePairView extends BaseView implements BrokerListener, CellAda
             ViewUtils.setHeight(holder.cellView, fixedHeight);
             // Marks the underlying-symbol row; onCellClick treats the same row as a link to the
             // underlying's quote.
-            holder.isUnderlyingLink = config.field == QuoteField.UdrlySymbolRaw;
+            holder.isUnderlyingLink = config.primaryField == QuoteField.UdrlySymbolRaw;
             holder.setValues(
-                    config.labelId,
-                    config.field,
-                    config.secondField,
-                    config.style,
-                    config.tag);
+                    config.value,
+                    config.primaryField,
+                    config.secondaryField,
+                    config.sortOrder,
+                    config.fieldList);
             // rows flagged enabled show the underlying's data
             holder.setQuote(config.enabled ? this.udrlyDataContext : this.dataContext);
         }
@@ -490,7 +490,7 @@ public class UCQuotePairView extends BaseView implements BrokerListener, CellAda
             // The symbol opened here comes from parentPage.udrlyData, not from udrlyDataContext,
             // so it follows the page even if the two differ. Nothing happens when there is no
             // page, no underlying or an empty symbol.
-            if(config.field == QuoteField.UdrlySymbolRaw) {
+            if(config.primaryField == QuoteField.UdrlySymbolRaw) {
                 QuoteData2 udrlyData = this.parentPage.udrlyData;
                 if(udrlyData != null) {
                     String udrlySym = udrlyData.symbol;

@@ -1,6 +1,6 @@
 package com.taltelin.mobilecore.uicomponent.wsview;
 
-import coderefs.CodeViewRefs;
+import a3.CodeViewRefs;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,20 +12,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltelin.mobilecore.mxcustomctrl.UICollectionView;
 
-import res.AppContext;
-import res.DimenRes;
-import res.LayoutRes;
-import res.StyleableRes;
-import res.ViewIds;
+import core.AppContext;
+import ui.resources.DimenRes;
+import ui.resources.LayoutRes;
+import ui.resources.StyleableRes;
+import ui.resources.ViewIds;
 
 import g2.BrokerListener;
 import data.DataSource;
 
 import java.util.ArrayList;
 
-import quote.QuoteData;
+import app.model.QuoteData2;
 
-import widgets.BaseView;
+import l3.BaseView;
 
 import types.QuoteField;
 
@@ -47,7 +47,7 @@ public class UCBrokerCodeView extends BaseView implements CellAdapter, BrokerLis
     public int colCount = 5;
     public boolean isBid = true;
     public boolean highlighted = false;
-    public QuoteData data = null;
+    public QuoteData2 data = null;
 
     public final CodeViewRefs cellRefs = new CodeViewRefs();
 
@@ -162,8 +162,8 @@ public class UCBrokerCodeView extends BaseView implements CellAdapter, BrokerLis
     @Override
     public final void onDataChanged(DataSource source, QuoteField field) {
 
-        if (!(source instanceof QuoteData)) return;
-        QuoteData qData = (QuoteData) source;
+        if (!(source instanceof QuoteData2)) return;
+        QuoteData2 qData = (QuoteData2) source;
         if (field == QuoteField.None || qData == null) return;
         switch (field.ordinal()) {
             case 126:
@@ -191,7 +191,7 @@ public class UCBrokerCodeView extends BaseView implements CellAdapter, BrokerLis
      * The old source is unsubscribed before the new one is subscribed, so only one source calls
      * back. A refresh is queued even when the context is unchanged.
      */
-    public void setDataContext(QuoteData context) {
+    public void setDataContext(QuoteData2 context) {
         if (data != context) {
             if (data != null) {
                 data.unsubscribe(this);

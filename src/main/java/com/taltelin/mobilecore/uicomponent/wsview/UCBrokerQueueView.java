@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.VScrollView;
 
-import res.DimenRes;
-import res.DrawableRes;
-import res.StyleableRes;
+import ui.resources.DimenRes;
+import ui.resources.DrawableRes;
+import ui.resources.StyleableRes;
 
-import settings.AppConfig;
+import config.AppConfig;
 import settings.SettingsProvider;
 
 import g2.BrokerListener;
@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-import quote.QuoteData;
+import app.model.QuoteData2;
 
 import ui.UiTask;
 
@@ -40,7 +40,7 @@ import broker.BrokerInfo;
 
 import types.QuoteField;
 
-import loading.LoadTask;
+import s1.LoadTask;
 
 import app.format.FormatType;
 import app.format.ValueFormatter;
@@ -67,7 +67,7 @@ public class UCBrokerQueueView extends VScrollView implements BrokerListener {
     public final Context context;
     public final AppConfig settings = AppConfig.getInstance();
     public final SettingsProvider brokerRepo = SettingsProvider.getInstance();
-    public QuoteData data = null;
+    public QuoteData2 data = null;
     public CellStyle mode = CellStyle.IDOnly;
 
     public UCBrokerQueueView(Context context, AttributeSet attrs) {
@@ -159,7 +159,7 @@ public class UCBrokerQueueView extends VScrollView implements BrokerListener {
      * Any current source is always unsubscribed, even if the same one is passed again, and then
      * resubscribed with the new side.
      */
-    public final void setDataContext(QuoteData context, boolean isBid) {
+    public final void setDataContext(QuoteData2 context, boolean isBid) {
         this.isBid = isBid;
         if (this.data != null) {
             data.unsubscribe(this);
@@ -187,7 +187,7 @@ public class UCBrokerQueueView extends VScrollView implements BrokerListener {
         runOnUiThread(new BrokerCell(this, 2));
     }
 
-    public final void updateCells(QuoteData data) {
+    public final void updateCells(QuoteData2 data) {
         ArrayList<Integer> brokers = data != null ?
                 (isBid ? data.bidBrokers : data.askBrokers) :
                 new ArrayList<Integer>();
@@ -241,7 +241,7 @@ public class UCBrokerQueueView extends VScrollView implements BrokerListener {
                 boolean isBidSpread = isBid;
                 double direction = isBidSpread ? 1.0 : -1.0;
                 boolean isNew = false;
-                QuoteData current = this.data;
+                QuoteData2 current = this.data;
                 // Only positive broker ids can be shown as newly highlighted.
                 if (current != null && brokerID != Integer.MIN_VALUE && brokerID > 0) {
                     // The highlighted set is read while holding its own lock.
@@ -262,8 +262,8 @@ public class UCBrokerQueueView extends VScrollView implements BrokerListener {
     @Override
     public final void onDataChanged(DataSource source, QuoteField field) {
 
-        if (!(source instanceof QuoteData)) return;
-        QuoteData qData = (QuoteData) source;
+        if (!(source instanceof QuoteData2)) return;
+        QuoteData2 qData = (QuoteData2) source;
         // Only fields with ordinals 126 to 128 update the cells. All other fields are ignored.
         switch (field.ordinal()) {
             case 126:

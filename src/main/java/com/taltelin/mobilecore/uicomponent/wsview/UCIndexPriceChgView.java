@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import res.ColorRes;
-import res.LayoutRes;
-import res.StringRes;
-import res.StyleableRes;
-import res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.StyleableRes;
+import ui.resources.ViewIds;
 
 import java.util.Locale;
 

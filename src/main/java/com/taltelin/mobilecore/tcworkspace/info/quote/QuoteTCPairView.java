@@ -22,7 +22,7 @@ import quoteview.BaseQuoteView;
 import quoteview.PairEntry;
 import quoteview.QuoteListener;
 
-import res.StringRes;
+import ui.resources.StringRes;
 
 import task.PairViewTask;
 

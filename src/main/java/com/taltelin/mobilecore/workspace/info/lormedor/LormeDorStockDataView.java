@@ -19,7 +19,7 @@ import lang.Language;
 
 import app.model.QuoteData2;
 
-import res.StringRes;
+import ui.resources.StringRes;
 
 import r.Codes;
 

@@ -1,0 +1,18 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * The quote meter widget's views: the free quotes left (meter), the chargeable quotes left (flag),
+ * the quotes used (range), the quota (indicator) and the unlimited note (extra).
+ */
+public final class GalraTixBinding {
+    public RelativeLayout meterLayout;
+    public TextView meterCaption, meterValueLabel, meterValueCaption;
+    public TextView flagCaption, flagValueLabel, flagUnit, flagNote;
+    public TextView rangeLabel, rangeCaption;
+    public View indicatorView;
+    public TextView indicatorLabel, indicatorCaption, indicatorUnit, extraLabel;
+}

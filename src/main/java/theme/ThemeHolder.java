@@ -1,0 +1,5 @@
+package theme;
+
+/** A screen's theme controller (not used by the screens built so far). */
+public final class ThemeHolder {
+}

@@ -1,0 +1,205 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.galratix.GalraTixFragment;
+import app.ui4.AccountStore;
+import model.PlanInfo;
+import server.TradeServerStandIn;
+import settings.SettingsProvider;
+import types.QuoteAction;
+import types.SessionStatus;
+import ui.resources.ViewIds;
+
+/** The quote screen and the quote meter, opened after logging in, fed by the stand-in's price feed. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteTest {
+    @After
+    public void logOut() {
+        AccountStore.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsProvider.getInstance().equityStatus = null;
+    }
+
+    private static RootTCViewCtrl loggedIn() throws Exception {
+        TradeServerStandIn.start();
+        RootTCViewCtrl root = RootTest.start();
+        RootTest.tapMenu(root, "Equity Trade");
+        RootTest.login(root, "demo", "demo123");
+        DataLayerTest.waitFor(() -> SettingsProvider.getInstance().equityStatus == SessionStatus.Connected);
+        root.findViewById(ViewIds.btnCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
+    }
+
+    /** Opens a screen as the watchlist, the stock search or a menu does: an action with its plan. */
+    private static void open(RootTCViewCtrl root, QuoteAction action, String symbol, int quoteCount) {
+        PlanInfo plan = new PlanInfo();
+        plan.symbol = symbol;
+        plan.quoteCount = quoteCount;
+        root.navigateTo(action, plan);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(RootTCViewCtrl root, int id) {
+        return MainPageTest.strings(root.findViewById(ViewIds.frame_Main).findViewById(id));
+    }
+
+    private static String text(RootTCViewCtrl root, int id) {
+        return ((TextView) root.findViewById(ViewIds.frame_Main).findViewById(id)).getText().toString();
+    }
+
+    /** The value shown beside a grid row's caption. */
+    private static String row(RootTCViewCtrl root, int grid, String caption) {
+        List<String> cells = texts(root, grid);
+        int at = cells.indexOf(caption);
+        return at < 0 ? null : cells.get(at + 1);
+    }
+
+    private static double number(String text) {
+        return Double.parseDouble(text.replace(",", "").replace("+", "").replace("%", ""));
+    }
+
+    private static double amount(String text) {
+        return number(text.substring(0, text.length() - 1)) * (text.endsWith("B") ? 1e9 : 1e6);
+    }
+
+    @Test
+    public void aStocksQuoteShowsItsPriceChangeAndFieldGrid() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        open(root, QuoteAction.QuoteL1, "00700.HK", 0);
+        DataLayerTest.waitFor(() -> !row(root, ViewIds.viewPairB, "P/E").isEmpty() && !row(root, ViewIds.viewPairA, "MA10").isEmpty());
+        assertEquals("TENCENT", text(root, ViewIds.lblVal_Name));
+        // The change is the price against the previous close (365.00).
+        double price = number(text(root, ViewIds.lblVal_Price));
+        assertEquals(price - 365.0, number(text(root, ViewIds.lblVal_NChg)), 0.001);
+        assertEquals("365.00", row(root, ViewIds.viewQuoteBasic, "Prev. close"));
+        assertEquals("100", row(root, ViewIds.viewPairB, "Lot size"));
+        assertEquals(price / 20.45, number(row(root, ViewIds.viewPairB, "P/E")), 0.01);
+    }
+
+    @Test
+    public void aPriceUpdateRepaintsThePrice() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        open(root, QuoteAction.QuoteL1, "00700.HK", 0);
+        DataLayerTest.waitFor(() -> !text(root, ViewIds.lblVal_Price).isEmpty());
+        String first = text(root, ViewIds.lblVal_Price);
+        DataLayerTest.waitFor(() -> !text(root, ViewIds.lblVal_Price).equals(first));
+        assertEquals(number(text(root, ViewIds.lblVal_Price)) - 365.0, number(text(root, ViewIds.lblVal_NChg)), 0.001);
+    }
+
+    @Test
+    public void aWarrantShowsItsTermsAndUnderlyingAndTheLinkOpensTheUnderlying() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        open(root, QuoteAction.QuoteL1, "12345.HK", 0);
+        DataLayerTest.waitFor(() -> "00700.HK".equals(row(root, ViewIds.viewPairB, "Underlying")) && !row(root, ViewIds.viewPairA, "Underlying price").isEmpty());
+        assertEquals("TENCENT CALL WARRANT", text(root, ViewIds.lblVal_Name));
+        assertEquals(400.0, number(row(root, ViewIds.viewPairB, "Ex. price")), 0.001);
+        assertEquals(38.5, number(row(root, ViewIds.viewPairB, "Implied vol.")), 0.001);
+        assertEquals(100.0, number(row(root, ViewIds.viewPairA, "Conv. ratio")), 0.001);
+        assertFalse(texts(root, ViewIds.viewPairB).contains("Call price"));
+        // Tapping the underlying row opens the underlying's quote over the warrant's.
+        View cell = (View) findText(root.findViewById(ViewIds.frame_Main).findViewById(ViewIds.viewPairB), "00700.HK").getParent();
+        cell.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DataLayerTest.waitFor(() -> "TENCENT".equals(text(root, ViewIds.lblVal_Name)));
+    }
+
+    @Test
+    public void aCbbcGetsTheCbbcGrids() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        open(root, QuoteAction.QuoteL1, "65432.HK", 0);
+        DataLayerTest.waitFor(() -> !row(root, ViewIds.viewPairB, "Call price").isEmpty());
+        assertEquals(340.0, number(row(root, ViewIds.viewPairB, "Call price")), 0.001);
+        assertFalse(texts(root, ViewIds.viewPairB).contains("Implied vol."));
+        assertFalse(texts(root, ViewIds.viewPairA).contains("OMV"));
+    }
+
+    @Test
+    public void theBrokerQueuesAndFundFlowShow() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        open(root, QuoteAction.QuoteL1, "00700.HK", 0);
+        DataLayerTest.waitFor(() -> texts(root, ViewIds.viewAskQueue).contains("2841") && !row(root, ViewIds.viewFundIn, "XL").isEmpty());
+        List<String> bid = texts(root, ViewIds.viewBidQueue);
+        assertTrue(bid.toString(), bid.containsAll(List.of("5338", "6998", "4088")));
+        assertTrue(texts(root, ViewIds.viewBrokerCode).contains("5338"));
+        // The total is the sum of the four bars (the XL inflow is about 850M).
+        double sum = 0;
+        for (String size : new String[] {"XL", "L", "M", "S"}) {
+            sum += amount(row(root, ViewIds.viewFundIn, size));
+        }
+        assertEquals(850e6, amount(row(root, ViewIds.viewFundIn, "XL")), 20e6);
+        assertEquals(sum, amount(texts(root, ViewIds.viewFundIn).get(1)), 10e6);
+    }
+
+    @Test
+    public void theQuoteMeterShowsTheQuotaAndTheMessageThatFits() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        open(root, QuoteAction.Slot31, null, 5);
+        // 18 of 20 free quotes used, 50 chargeable: 5 more quotes go past the free ones.
+        DataLayerTest.waitFor(() -> "18".equals(text(root, ViewIds.lblVal_Accum)));
+        assertEquals("2", text(root, ViewIds.lblVal_FreeLeft));
+        assertEquals("20", text(root, ViewIds.lblVal_FreeMax));
+        assertEquals("50", text(root, ViewIds.lblVal_ChargeMax));
+        assertEquals("Your free quotes are used up. Proceed with chargeable real-time quotes?", text(root, ViewIds.lblQuestion));
+        root.findViewById(ViewIds.btnBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(QuoteAction.Slot31, root.currentNavigation());
+    }
+
+    @Test
+    public void theMetersMessageFollowsTheQuotaLeft() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        open(root, QuoteAction.Slot31, null, 0);
+        GalraTixFragment meter = (GalraTixFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1);
+        meter.quoteData = new app.model.QuoteData(70);
+        meter.quoteData.freeUsed = 18;
+        meter.quoteData.setFreeQuota(20);
+        meter.quoteData.setChargeQuota(50);
+        int[] counts = {2, 3, 53};
+        String[] messages = {"", "Your free quotes are used up. Proceed with chargeable real-time quotes?", "Your real-time quota is not enough. Proceed with delayed quotes?"};
+        for (int i = 0; i < counts.length; i++) {
+            meter.planInfo.quoteCount = counts[i];
+            meter.updateProceedMessage();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(messages[i], text(root, ViewIds.lblQuestion));
+        }
+        // At the cap, even quotes the free quota covers are refused.
+        meter.quoteData.accumulated = 70;
+        meter.quoteData.recalculate();
+        meter.planInfo.quoteCount = 1;
+        meter.updateProceedMessage();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("You have reached your real-time quote limit.", text(root, ViewIds.lblQuestion));
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
