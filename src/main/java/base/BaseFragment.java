@@ -256,7 +256,9 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public void reset() {
     }
 
+    /** The screen's texts in the language (by default its title). */
     public void onLanguageChanged(Language language) {
+        applyTitle(language);
     }
 
     public void onThemeChanged(Theme theme) {

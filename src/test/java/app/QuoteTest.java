@@ -140,6 +140,7 @@ public class QuoteTest {
         List<String> bid = texts(root, ViewIds.viewBidQueue);
         assertTrue(bid.toString(), bid.containsAll(List.of("5338", "6998", "4088")));
         assertTrue(texts(root, ViewIds.viewBrokerCode).contains("5338"));
+        assertEquals(List.of("Linked warrants", "12345.HK", "65432.HK"), texts(root, ViewIds.viewWntLink));
         // The total is the sum of the four bars (the XL inflow is about 850M).
         double sum = 0;
         for (String size : new String[] {"XL", "L", "M", "S"}) {
