@@ -167,16 +167,99 @@ public final class TradeServerStandIn {
                 cash.addRecord(record, false);
             }
             reply.addRecordList(cash);
+        } else if ((request.actionKind == ActionKind.ConfirmOrder || request.actionKind == ActionKind.NewOrder) && account != null) {
+            error = order(request, account, reply);
+        } else if (account != null) {
+            error = serveAccount(request, reply, account, status);
         }
         status.setString(FieldKey.RETURN_STATUS, error == null ? "1" : "0");
-        if (error != null) {
-            status.setString(FieldKey.RETURN_ERROR_CODE, "OTP001");
+        if (error != null && !status.has(FieldKey.RETURN_ERROR_CODE)) {
+            status.setString(FieldKey.RETURN_ERROR_CODE, request.actionKind == ActionKind.ConfirmOrder || request.actionKind == ActionKind.NewOrder ? "ORD001" : "OTP001");
             status.setString(FieldKey.RETURN_ERROR_MSG, error);
         }
         G2RecordList block = new G2RecordList(RecordType.DEFAULT);
         block.addRecord(status, false);
         reply.recordLists.add(0, block);
         return reply;
+    }
+
+    // ---- the account services: client info, rights, statements, pending transactions, password ----
+
+    private static final int[] ADDRESS = {307, 308, 309, 310};
+
+    private static G2Record record(Object... keysAndValues) {
+        G2Record record = new G2Record();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object key = keysAndValues[i];
+            FieldKey field = key instanceof Integer ? FieldKey.values()[(Integer) key] : (FieldKey) key;
+            if (keysAndValues[i + 1] != null) {
+                record.setString(field, keysAndValues[i + 1].toString());
+            }
+        }
+        return record;
+    }
+
+    private static void addresses(G2Record record, JSONObject owner) throws JSONException {
+        JSONArray lines = owner.optJSONArray("address");
+        for (int i = 0; lines != null && i < lines.length() && i < ADDRESS.length; i++) {
+            record.setString(FieldKey.values()[ADDRESS[i]], lines.getString(i));
+        }
+    }
+
+    private static G2RecordList list(RecordType type, G2Record... records) {
+        G2RecordList list = new G2RecordList(type);
+        for (G2Record record : records) {
+            list.addRecord(record, false);
+        }
+        return list;
+    }
+
+    /** Answers the account service requests of the login's account; returns the error text of a refusal. */
+    private String serveAccount(ResponseMessage request, ResponseMessage reply, JSONObject account, G2Record status) throws JSONException {
+        G2Record in = request.getRecord(RecordType.DEFAULT);
+        String client = in == null ? null : in.getString(FieldKey.CLIENT_ID);
+        boolean own = account.getString("client").equals(client);
+        JSONObject profile = account.optJSONObject("profile");
+        switch (request.actionKind) {
+            case ClientBasicInfo: {
+                if (!own || profile == null) {
+                    status.setString(FieldKey.RETURN_ERROR_CODE, "CLI001");
+                    return "No such client.";
+                }
+                G2Record clientRecord = record(FieldKey.CLIENT_ID, client, 291, account.getString("name"), FieldKey.CUSTOMER_ID, profile.getString("customerId"));
+                addresses(clientRecord, profile);
+                G2Record customer = record(FieldKey.CUSTOMER_ID, profile.getString("customerId"), 291, account.getString("name"),
+                        295, profile.optString("birthday", null), 305, profile.optString("idNumber", null),
+                        306, profile.optString("issuePlace", null), 312, profile.optString("sex", null));
+                addresses(customer, profile);
+                reply.addRecordList(list(RecordType.CLIENT_INFO, clientRecord));
+                reply.addRecordList(list(RecordType.CUSTOMER_INFO, customer));
+                return null;
+            }
+            case AuthPersonInfo: {
+                G2RecordList persons = new G2RecordList(RecordType.AUTH_PERSON_INFO);
+                JSONArray list = profile == null || !own ? new JSONArray() : profile.optJSONArray("authPersons");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject p = list.getJSONObject(i);
+                    G2Record person = record(FieldKey.CLIENT_ID, client, FieldKey.AUTH_PERSON_ID, p.getString("id"), 281, p.getString("name"),
+                            283, p.optString("idNo", null), 284, p.optString("issuePlace", null), 286, p.optString("type", null));
+                    addresses(person, p);
+                    persons.addRecord(person, false);
+                }
+                reply.addRecordList(persons);
+                return null;
+            }
+            case ChangeLoginPW: {
+                if (in == null || !account.getString("password").equals(in.getString(FieldKey.PASSWORD))) {
+                    status.setString(FieldKey.RETURN_ERROR_CODE, "PWD001");
+                    return "Incorrect current password.";
+                }
+                account.put("password", in.getString(FieldKey.NEW_LOGIN_PWD));
+                return null;
+            }
+            default:
+                return null;
+        }
     }
 
     // ---- price feed ----
@@ -214,7 +297,7 @@ public final class TradeServerStandIn {
                         continue;
                     }
                     for (String symbol : request.symbol.split(",")) {
-                        JSONObject p = price(symbol);
+                        JSONObject p = quotePrice(symbol);
                         if (request.type == 22) {
                             subscribed.remove(symbol);
                         } else if (request.type == 21 && p != null && subscribed.add(symbol)) {
@@ -246,14 +329,14 @@ public final class TradeServerStandIn {
             m.fields.put(303, String.format(Locale.US, "%.2f", last));
             writeFrame(out, m.toBytes());
             for (String symbol : subscribed) {
-                for (FieldMessage update : quoteMessages(price(symbol), tick[0], false)) {
+                for (FieldMessage update : quoteMessages(quotePrice(symbol), tick[0], false)) {
                     writeFrame(out, update.toBytes());
                 }
             }
         }
     }
 
-    private JSONObject price(String symbol) throws JSONException {
+    private JSONObject quotePrice(String symbol) throws JSONException {
         JSONArray prices = data.getJSONArray("prices");
         for (int i = 0; i < prices.length(); i++) {
             if (prices.getJSONObject(i).getString("symbol").equals(symbol)) {
@@ -323,7 +406,7 @@ public final class TradeServerStandIn {
             m.fields.put(2261, fmt(totalIn));
             m.fields.put(2264, fmt(totalOut));
         }
-        JSONObject underlying = p.has("underlying") ? price(p.getString("underlying")) : null;
+        JSONObject underlying = p.has("underlying") ? quotePrice(p.getString("underlying")) : null;
         if (underlying != null) {
             double u = lastAt(underlying, step), ratio = p.getDouble("ratio"), strike = p.getDouble("strike");
             m.fields.put(307, fmt(strike));
@@ -540,5 +623,100 @@ public final class TradeServerStandIn {
                     .put("Qty", o.getLong("qty")).put("ExeQty", o.getLong("done")).put("Status", o.getString("status"))
                     .put("Destination", "SEHK").put("Ename", o.getString("name")).toString());
         }
+    }
+
+    // ---- order tickets: the consideration (UO8) and the placement (UO1) ----
+
+    private int nextOrderNo = 1001;
+
+    /** The quote of a stock code in the data file, or null. */
+    private JSONObject price(String code) throws JSONException {
+        JSONArray prices = data.getJSONArray("prices");
+        for (int i = 0; i < prices.length(); i++) {
+            if (prices.getJSONObject(i).getString("symbol").startsWith(code + ".")) {
+                return prices.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static double number(G2Record record, FieldKey key) {
+        String text = record.getString(key);
+        return text == null || text.isEmpty() ? Double.NaN : Double.parseDouble(text);
+    }
+
+    /**
+     * Prices an order from the request (market orders at the last price) and either answers its
+     * consideration with the charges of the data file, or places it in the client's order book and
+     * pushes it to the client's session. Returns the refusal, or null.
+     */
+    private String order(ResponseMessage request, JSONObject account, ResponseMessage reply) throws JSONException {
+        G2Record in = request.getRecord(RecordType.DEFAULT);
+        String code = in.getString(FieldKey.STOCK_CODE);
+        String type = in.getString(FieldKey.ORDER_TYPE_EXCHANGE);
+        long qty = in.getLong(FieldKey.ORDER_QTY, 0);
+        double price = number(in, FieldKey.PRICE);
+        double trigger = number(in, FieldKey.TRIGGER_PRICE);
+        String remark = in.getString(FieldKey.REMARK);
+        if ("212".equals(type) && remark != null && remark.split("\\^").length == 3) {
+            price = Double.parseDouble(remark.split("\\^")[0]);
+            trigger = Double.parseDouble(remark.split("\\^")[1]);
+        }
+        JSONObject quote = price(code);
+        if (quote == null) {
+            return "Unknown stock code.";
+        }
+        if (qty <= 0) {
+            return "Invalid quantity.";
+        }
+        if (Double.isNaN(price) || price <= 0 || "01".equals(type) || "MTL".equals(type)) {
+            price = quote.getDouble("last");
+        }
+        if (request.actionKind == ActionKind.ConfirmOrder) {
+            G2Record order = new G2Record();
+            order.setString(FieldKey.BUY_SELL, in.getString(FieldKey.BUY_SELL));
+            order.setString(FieldKey.values()[406], Double.toString(price));
+            order.setString(FieldKey.values()[38], code);
+            order.setLong(FieldKey.ORDER_QTY, qty);
+            if (!Double.isNaN(trigger)) {
+                order.setString(FieldKey.values()[78], Double.toString(trigger));
+            }
+            G2RecordList orders = new G2RecordList(RecordType.ORDER);
+            orders.addRecord(order, false);
+            reply.addRecordList(orders);
+            G2RecordList charges = new G2RecordList(RecordType.COMMISSION_DETAIL);
+            JSONArray list = data.getJSONArray("charges");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject c = list.getJSONObject(i);
+                G2Record charge = new G2Record();
+                charge.setString(FieldKey.values()[384], c.getString("name"));
+                charge.setString(FieldKey.values()[386], Double.toString(c.getDouble("rate")));
+                charge.setString(FieldKey.values()[484], Double.toString(c.optDouble("min", 0)));
+                charge.setString(FieldKey.values()[485], Double.toString(c.optDouble("max", 0)));
+                charge.setInt(FieldKey.values()[389], -2);
+                charge.setInt(FieldKey.values()[390], 3);
+                charges.addRecord(charge, false);
+            }
+            reply.addRecordList(charges);
+            return null;
+        }
+        String no = "A" + nextOrderNo++;
+        JSONObject placed = new JSONObject().put("no", no).put("code", code).put("side", in.getString(FieldKey.BUY_SELL)).put("price", price)
+                .put("qty", qty).put("done", 0).put("status", "outstanding").put("name", quote.getString("name"));
+        account.getJSONArray("orders").put(placed);
+        G2Record result = new G2Record();
+        result.setString(FieldKey.REF_SEQ_NUM, no);
+        result.setString(FieldKey.values()[3], no);
+        result.setString(FieldKey.RETURN_STATUS, "1");
+        G2RecordList results = new G2RecordList(RecordType.ORDER_RESP);
+        results.addRecord(result, false);
+        reply.addRecordList(results);
+        WebSocket session = sessions.get(account.getString("login"));
+        if (session != null && session.isOpen()) {
+            session.send(new JSONObject().put("Msg_ID", "ORDER").put("Command", "PUSH").put("CLIENT_ID", account.getString("client"))
+                    .put("SysOrderNo", no).put("StockCD", code).put("Side", placed.getString("side")).put("Price", price).put("Qty", qty)
+                    .put("ExeQty", 0).put("Status", "outstanding").put("Destination", "SEHK").put("Ename", quote.getString("name")).toString());
+        }
+        return null;
     }
 }

@@ -27,5 +27,7 @@ public class BrokerInfo {
         return text != null ? text : names.get(fallback);
     }
 
+    /** The same as getName, under the name the labels use. */
     public String getLabel(Language language, Language fallback) { return getName(language, fallback); }
+    public String getText(Language language, Language fallback) { return getName(language, fallback); }
 }

@@ -26,6 +26,15 @@ public final class FragmentFactory {
             case GalraTix:
                 fragment = new app.galratix.GalraTixFragment();
                 break;
+            case Ticket:
+                fragment = new app.ticket.TradeFragment(market);
+                break;
+            case ChangePassword:
+                fragment = new login.ChangePasswordPanel();
+                break;
+            case ClientInfo:
+                fragment = new ui.clientinfo.ClientInfoCtrl();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;

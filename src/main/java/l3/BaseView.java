@@ -125,4 +125,7 @@ public class BaseView extends RelativeLayout {
             app.format.UiUtils.runOnMain(() -> label.setTextColor(color));
         }
     }
+
+    /** The same settings, under the name the tickets use. */
+    public final SettingsProvider settingsProvider = settings;
 }

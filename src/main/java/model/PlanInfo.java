@@ -33,4 +33,7 @@ public class PlanInfo {
     /** The real-time quotes the plan takes (the quote meter's confirm); the action it goes on with. */
     public int quoteCount;
     public QuoteAction action;
+    /** A prefilled order for a ticket (a futures row's), or any payload (a position's FillEvent). */
+    public app.event.FillEvent fill;
+    public Object payload;
 }

@@ -59,7 +59,7 @@ public class RootTest {
         Environment.tradePermission = true;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -228,7 +228,7 @@ public class RootTest {
         idle();
     }
 
-    private static String text(RootTCViewCtrl root, int id) {
+    static String text(RootTCViewCtrl root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 

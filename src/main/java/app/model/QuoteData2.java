@@ -488,4 +488,7 @@ public class QuoteData2 extends DataSource {
     public int refPriceType;
     public String ric;
     public String getName(Language language) { return name != null ? name : nameInfo.getName(language, Language.English); }
+
+    /** The code this quote links to (a warrant's underlying), and the code a watch list keeps. */
+    public String linkedCode, itemCode;
 }

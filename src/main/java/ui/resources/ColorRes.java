@@ -126,4 +126,14 @@ public abstract class ColorRes {
     public static final int IMG_BG_SEP_HEAD = R.drawable.img_bg_sep_head;
     public static final int IMG_BG_TITLE_TOP = R.drawable.img_bg_title_top;
     public static final int IMG_BTN_BACK = R.drawable.img_btn_back;
+    public static final int BGCOLOR_HEADER_TOP = R.color.BGCOLOR_HEADER_TOP;
+    public static final int DRAW_BORDER_ORDERTYPE = R.drawable.draw_border_ordertype;
+    public static final int IMG_BTN_CLICK_ENABLE_N = R.drawable.img_btn_click_enable_n;
+    public static final int IMG_BTN_CLICK_ENABLE_H = R.drawable.img_btn_click_enable_h;
+    public static final int IMG_BTN_CLICK_DISABLE_N = R.drawable.img_btn_click_disable_n;
+    public static final int IMG_BTN_CLICK_DISABLE_H = R.drawable.img_btn_click_disable_h;
+    public static final int BGCOLOR_PANEL = R.color.BGCOLOR_PANEL;
+    public static final int BGCOLOR_PANEL_SEP = R.color.BGCOLOR_PANEL_SEP;
+    public static final int DRAW_BTN_UDRLY = R.drawable.draw_btn_udrly;
+    public static final int FGCOLOR_TEXT_TAB_INDICATOR = R.color.FGCOLOR_TEXT_TAB_INDICATOR;
 }

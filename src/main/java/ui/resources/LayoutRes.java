@@ -38,4 +38,11 @@ public abstract class LayoutRes {
     public static final int mx_warrant_view_ctrl = R.layout.mx_warrant_view_ctrl;
     public static final int tc_setting_quote_meter_view_ctrl = R.layout.tc_setting_quote_meter_view_ctrl;
     public static final int quote_page_view = R.layout.quote_page_view;
+    public static final int ticket_view_ctrl = R.layout.ticket_view_ctrl;
+    public static final int ticket_trade_view_ctrl = R.layout.ticket_trade_view_ctrl;
+    public static final int ticket_derivatives_simple_in_vc = R.layout.ticket_derivatives_simple_in_vc;
+    public static final int ticket_confirm_view_ctrl = R.layout.ticket_confirm_view_ctrl;
+    public static final int ticket_confirm_row_ctrl = R.layout.ticket_confirm_row_ctrl;
+    public static final int clientinfo_view_ctrl = R.layout.clientinfo_view_ctrl;
+    public static final int change_password_panel = R.layout.change_password_panel;
 }
