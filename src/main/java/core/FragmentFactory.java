@@ -32,6 +32,12 @@ public final class FragmentFactory {
                 fragment = new PortfolioFragment();
                 fragment.applyDataContext(firstAccount(screen), false);
                 break;
+            case Quote:
+                fragment = new quote.ui.QuotePage();
+                break;
+            case GalraTix:
+                fragment = new app.galratix.GalraTixFragment();
+                break;
             case Ticket:
                 fragment = new app.ticket.TradeFragment(market);
                 break;

@@ -313,6 +313,12 @@ public class SettingsProvider extends DataSource {
     public String getWarrantName(Language language, String code) { return getStockName(code, language, false); }
 
     public String getCoverName(Language language, String code) { return getStockName(code, language, false); }
+    /** The broker of a queue id, or null when its name is not known. */
+    public BrokerInfo getBroker(int id) { return brokerMap.get(Integer.toString(id)); }
+
+    /** The code of the quote meter's remark in the server's texts. */
+    public String remarkCode = "QUOTE_METER_REMARK";
+
     // ---- the order tickets (issue 8) ----
 
     /** T+1 orders (the derivatives ticket's toggle). */

@@ -234,4 +234,9 @@ public final class StringUtils {
     public static void setBackgroundTint(android.view.View view, int color) {
         view.setBackgroundTintList(android.content.res.ColorStateList.valueOf(color));
     }
+
+    /** Sets a label's width in pixels, on the main thread. */
+    public static void setWidth(android.widget.TextView view, int width) {
+        if (view != null) app.format.UiUtils.runOnMain(() -> view.setWidth(width));
+    }
 }

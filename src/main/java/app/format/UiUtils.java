@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 
+import settings.SettingsProvider;
 import types.OrderLocation;
 
 /**
@@ -210,11 +211,7 @@ public final class UiUtils {
     /** The same screen metrics, under the names the portfolio rows use. */
     public static final ScreenMetrics screenMetrics = display, units = display;
 
-    public static int dpToPx(int dp) { return display.dp(dp); }
-
     public static float getDimen(int resId) { return getDimension(resId); }
-
-    public static void postTask(Runnable task) { post(task); }
 
     public static void postActivityRunnable(Runnable task) { post(task); }
 
@@ -275,7 +272,39 @@ public final class UiUtils {
 
     /** True for the derivatives login's client id: its client info is kept locally (the futures panel). */
     public static boolean isValidId(String clientId) {
-        return clientId != null && !clientId.isEmpty() && clientId.equals(settings.SettingsProvider.getInstance().derivativesCurrency)
-                && !clientId.equals(settings.SettingsProvider.getInstance().equityCurrency);
+        return clientId != null && !clientId.isEmpty() && clientId.equals(SettingsProvider.getInstance().derivativesCurrency)
+                && !clientId.equals(SettingsProvider.getInstance().equityCurrency);
+    }
+
+    // ---- what the quote screens use (issue 9) ----
+
+    public static int dpToPx(int dp) { return display.dp(dp); }
+
+    /** The screen metrics, under the names the quote views use. */
+    public static final ScreenMetrics screen = display;
+
+    /** The app's display metrics (UiUtils.instance.displayMetrics). */
+    public static final UiUtils instance = new UiUtils();
+    public final android.util.DisplayMetrics displayMetrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+
+    /** The app's timing settings: getDuration(kind) is an animation's length in ms (kind 3: bars). */
+    public static final Timing settings = new Timing();
+
+    public static final class Timing {
+        public int getDuration(int kind) { return kind == 3 ? 300 : 200; }
+    }
+
+    public static int getImageResource(int imageKey) { return getDrawableId(imageKey); }
+
+    public static boolean hasText(String text) { return text != null && !text.isEmpty(); }
+
+    public static void postTask(Runnable task) { runOnUi(task); }
+
+    /** The text colour of a style: up/down styles green above zero, red below, else the value colour. */
+    public static int styleColor(StyleKind style, double change) {
+        boolean upDown = style == StyleKind.StyleUpDown || style == StyleKind.UpDownVal || style == StyleKind.PctChg || style == StyleKind.StylePrevUpDown;
+        int key = !upDown || Double.isNaN(change) || change == 0 ? ui.resources.ColorRes.FGCOLOR_TEXT_VAL
+                : change > 0 ? ui.resources.ColorRes.FGCOLOR_UP : ui.resources.ColorRes.FGCOLOR_DOWN;
+        return getColor(key);
     }
 }

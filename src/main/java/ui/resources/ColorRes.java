@@ -121,6 +121,18 @@ public abstract class ColorRes {
     public static final int IMG_BTN_BACK_D = R.drawable.img_btn_back_d;
     public static final int IMG_BTN_BACK_H = R.drawable.img_btn_back_h;
     public static final int IMG_BTN_BACK_N = R.drawable.img_btn_back_n;
+    public static final int BGCOLOR_FUNDIN_XL = R.color.BGCOLOR_FUNDIN_XL;
+    public static final int BGCOLOR_FUNDIN_L = R.color.BGCOLOR_FUNDIN_L;
+    public static final int BGCOLOR_FUNDIN_M = R.color.BGCOLOR_FUNDIN_M;
+    public static final int BGCOLOR_FUNDIN_S = R.color.BGCOLOR_FUNDIN_S;
+    public static final int BGCOLOR_FUNDOUT_XL = R.color.BGCOLOR_FUNDOUT_XL;
+    public static final int BGCOLOR_FUNDOUT_L = R.color.BGCOLOR_FUNDOUT_L;
+    public static final int BGCOLOR_FUNDOUT_M = R.color.BGCOLOR_FUNDOUT_M;
+    public static final int BGCOLOR_FUNDOUT_S = R.color.BGCOLOR_FUNDOUT_S;
+    public static final int FGCOLOR_TEXT_CAP = R.color.FGCOLOR_TEXT_CAP;
+    public static final int IMG_BG_SEP_HEAD = R.drawable.img_bg_sep_head;
+    public static final int IMG_BG_TITLE_TOP = R.drawable.img_bg_title_top;
+    public static final int IMG_BTN_BACK = R.drawable.img_btn_back;
     public static final int BGCOLOR_HEADER_TOP = R.color.BGCOLOR_HEADER_TOP;
     public static final int DRAW_BORDER_ORDERTYPE = R.drawable.draw_border_ordertype;
     public static final int IMG_BTN_CLICK_ENABLE_N = R.drawable.img_btn_click_enable_n;
@@ -130,6 +142,5 @@ public abstract class ColorRes {
     public static final int BGCOLOR_PANEL = R.color.BGCOLOR_PANEL;
     public static final int BGCOLOR_PANEL_SEP = R.color.BGCOLOR_PANEL_SEP;
     public static final int DRAW_BTN_UDRLY = R.drawable.draw_btn_udrly;
-    public static final int FGCOLOR_TEXT_CAP = R.color.FGCOLOR_TEXT_CAP;
     public static final int FGCOLOR_TEXT_TAB_INDICATOR = R.color.FGCOLOR_TEXT_TAB_INDICATOR;
 }
