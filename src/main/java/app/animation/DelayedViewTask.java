@@ -30,7 +30,7 @@ public final class DelayedViewTask implements Runnable {
                 object.update();
                 return;
             case 1:
-                SwipeRefreshLayout swipe = (SwipeRefreshLayout) object.views.refreshLayout;
+                SwipeRefreshLayout swipe = object.refreshLayout;
                 // refreshLayout may be absent from the layout, so a missing view is skipped.
                 if(swipe!=null)
                     swipe.setRefreshing(false); // Hides the refresh indicator

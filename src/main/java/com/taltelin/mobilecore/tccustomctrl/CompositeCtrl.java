@@ -11,6 +11,7 @@ import androidx.fragment.app.o0_2;
 import androidx.fragment.app.v_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.animation.DelayedViewTask;
 import app.format.UiUtils;
 import base.BaseFragment;
 
@@ -90,14 +91,10 @@ public class CompositeCtrl extends LinearLayout {
         }
     }
 
-    /** Has the selected page reload its content, and ends the refresh. */
+    /** Has the selected page reload its content (DelayedViewTask 0), then ends the refresh (1). */
     public void reloadContent() {
-        if (selectedPage instanceof BaseFragment) {
-            ((BaseFragment) selectedPage).refreshContent();
-        }
-        if (refreshLayout != null) {
-            refreshLayout.setRefreshing(false);
-        }
+        UiUtils.post(new DelayedViewTask(this, 0));
+        UiUtils.post(new DelayedViewTask(this, 1));
     }
 
     /** Removes the page shown and the headers. */
@@ -182,5 +179,14 @@ public class CompositeCtrl extends LinearLayout {
 
     public void dispose() {
         release();
+    }
+
+    public static boolean flag;
+
+    /** The selected page reloads its content. */
+    public void update() {
+        if (selectedPage instanceof BaseFragment) {
+            ((BaseFragment) selectedPage).refreshContent();
+        }
     }
 }

@@ -365,7 +365,7 @@ public class UCMenuView extends BaseView {
 							// button can shrink to its content.
 							btn.setMinHeight(0);
 							btn.setMinimumHeight(0);
-							btn.setPadding(0, (UiUtils.metrics.dp(180-iconSize)), 0, 0);
+							btn.setPadding(0, UiUtils.metrics.dp(180) - iconSize, 0, 0);
 
 							StateListDrawable menuDrawable = createMenuIcon(getContext(), title);
 							menuDrawable.setBounds(0, 0, iconSize, iconSize);
