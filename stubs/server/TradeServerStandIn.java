@@ -255,6 +255,21 @@ public final class TradeServerStandIn {
                 account.put("password", in.getString(FieldKey.NEW_LOGIN_PWD));
                 return null;
             }
+            case QueryRightSub: {
+                // The client's entitlements: price 11, stock 13, market 42, exercisable 276, exercised 277,
+                // description 321, to 337, from 338, rate 466 : 467.
+                G2RecordList rights = new G2RecordList(RecordType.RIGHTS_FOR_SUB);
+                JSONArray list = own ? account.optJSONArray("rights") : null;
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject r = list.getJSONObject(i);
+                    rights.addRecord(record(FieldKey.CLIENT_ID, client, FieldKey.ENTITLEMENT_ID, r.getString("id"), 11, r.get("price"),
+                            13, r.getString("code"), 42, r.getString("market"), 276, r.get("exercisable"), 277, r.get("exercised"),
+                            321, r.getString("description"), 337, r.getString("to"), 338, r.getString("from"),
+                            466, r.get("rateFrom"), 467, r.get("rateTo")), false);
+                }
+                reply.addRecordList(rights);
+                return null;
+            }
             default:
                 return null;
         }

@@ -109,4 +109,6 @@ public class Payee extends DataSource {
     public void setLastClosePrice(double a0) { if (!(lastClosePrice == a0)) { lastClosePrice = a0; } }
     public String code;
     public String clientId;
+    /** The order RecordComparator kind 10 sorts payees in. */
+    public int priority;
 }

@@ -39,4 +39,6 @@ public class StockData extends DataSource {
     public double realizedPL = Double.NaN;
     public double weight = Double.NaN;
     public double cashDividend = Double.NaN;
+    /** The value RecordComparator kind 4 sorts holdings by. */
+    public Double value = 0d;
 }

@@ -31,6 +31,7 @@ import message.AccountMessage;
 import message.Event;
 import protocol.ResponseMessage;
 import java.util.function.Consumer;
+import app.trading.StockRegistry;
 
 /**
  * The base of the app's screens: each time it resumes it applies the user's language, theme and
@@ -58,6 +59,10 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         applyLanguage(settings.language);
         applyTheme(settings.theme);
         applyFontScale(settings.fontScale);
+        applyStyle(settings.language);
+        if (!loaded) {
+            refreshOnStart();
+        }
         onPageShow();
     }
 
@@ -277,6 +282,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     /** A reply of the trade server, under the name some screens use. */
     public void onMessage(Event event) {
+        onQueryResponse(event);
     }
 
     /** Sets the text, or hides the view when there is no text. */
@@ -316,5 +322,172 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         if (view != null) {
             view.setBackground(style.drawable());
         }
+    }
+
+    // ---- the table screens of issue 11 (rights subscription, statements): start, query, stop ----
+
+    /** Set once the screen has started its data (refreshOnStart); cleared by clearDataContext. */
+    public boolean loaded, loadStarted;
+    /** The screen's layout variant: 5, 6 and 8 are the compact (phone) ones. */
+    public int viewMode;
+    public String title = "";
+    public Object pendingRequest;
+    public final AppContext appContext = (AppContext) AppContext.instance;
+    public final AppContext appHost = appContext;
+    public final StockRegistry quoteProvider = StockRegistry.getInstance();
+    /** The codes whose quotes the screen shows. */
+    public final ArrayList<String> quoteCodes = new ArrayList<>();
+
+    /** Starts the screen's data: its listeners and its first query. */
+    public void refreshOnStart() {
+    }
+
+    /** The screen's query to the server. */
+    public void clearOnStop() {
+    }
+
+    public void loadData(boolean show) {
+        clearOnStop();
+    }
+
+    /** Stops the screen's data: its listeners go. */
+    public void clearDataContext(boolean cons) {
+        loaded = false;
+        loadStarted = false;
+    }
+
+    /** A reply of the trade server to the screen's query. */
+    public void onQueryResponse(Event response) {
+    }
+
+    public void setSubscription(Object data) {
+    }
+
+    public void resetStyle() {
+    }
+
+    /** The labels in the language. */
+    public void applyStyle(Language language) {
+    }
+
+    public void onInit() {
+    }
+
+    public void onDataChanged(QuoteAction action, PlanInfo data) {
+    }
+
+    public void onPrepareState() {
+    }
+
+    public void onSiblingChanged(BaseFragment sibling) {
+    }
+
+    public void onRecycle() {
+    }
+
+    public void updateTableSize() {
+    }
+
+    public void onDetachedAll() {
+    }
+
+    public void onUnused() {
+    }
+
+    @Override
+    public void w1() {
+        super.w1();
+        clearDataContext(true);
+    }
+
+    public void setTitleText(TextView view, int resId) {
+        setTextSafe(view, UiUtils.getString(resId));
+    }
+
+    /** Tells the user the server's message, if any. */
+    public void showMessage(String message) {
+        if (!util.StringUtils.isEmpty(message)) {
+            app.ui4.DialogHelper.showInfo(message);
+        }
+    }
+
+    /** Opens a screen where the plan says (a quote opens on the quote screen). */
+    public void openScreen(PlanInfo info) {
+        navigate(QuoteAction.QuoteL1, info);
+    }
+
+    /** Opens the screen (a ticket) for the event's subscription over this one. */
+    public void navigate(android.view.View view, ScreenId screen, Object a, Object b, navigation.TicketEvent event) {
+        BaseFragment fragment = appHost.fragmentFactory.create(screen, types.MarketType.None, true);
+        fragment.setSubscription(event.subscription);
+        showFragment(fragment);
+    }
+
+    /** Shows the screen in a popup of width x height dp by the anchor view; it stops when the popup closes. */
+    public void showView(int width, int height, android.view.View anchor, BaseFragment fragment, popup.PopupAnchor side, boolean modal) {
+        Context context = anchor.getContext();
+        android.widget.FrameLayout frame = new android.widget.FrameLayout(context);
+        frame.setId(android.view.View.generateViewId());
+        app.popup.Dialog2 dialog = new app.popup.Dialog2(context);
+        dialog.setContentView(frame);
+        float dp = context.getResources().getDisplayMetrics().density;
+        dialog.getWindow().setLayout((int) (width * dp), (int) (height * dp));
+        androidx.fragment.app.o0_2 manager = new androidx.fragment.app.o0_2(context, () -> frame);
+        new androidx.fragment.app.a_2(manager).i(frame.getId(), fragment).e(false);
+        dialog.setOnDismissListener(d -> new androidx.fragment.app.a_2(manager).h(fragment).e(false));
+        dialog.show();
+    }
+
+    // The quotes of the screen's codes (the price feed sends every quote; StockRegistry keeps them).
+
+    public boolean isRealtime() {
+        return false;
+    }
+
+    public boolean hasActiveQuotes() {
+        return !quoteCodes.isEmpty();
+    }
+
+    public ArrayList getQuoteCodes() {
+        return quoteCodes;
+    }
+
+    /** The stock codes of the rows, once each. */
+    public ArrayList extractCodes(ArrayList items) {
+        ArrayList<String> codes = new ArrayList<>();
+        for (Object item : items) {
+            String code = item instanceof app.data.RightsEntry ? ((app.data.RightsEntry) item).stockCode : null;
+            if (code != null && !codes.contains(code)) {
+                codes.add(code);
+            }
+        }
+        return codes;
+    }
+
+    public ArrayList extractIds(ArrayList items) {
+        return extractCodes(items);
+    }
+
+    public void subscribe(ArrayList codes, boolean snapshot) {
+        for (Object code : codes) {
+            quoteProvider.register((String) code, true);
+        }
+    }
+
+    public void unsubscribe(ArrayList codes) {
+    }
+
+    public void subscribeQuotes(ArrayList codes, int kind) {
+        quoteCodes.clear();
+        quoteCodes.addAll(codes);
+    }
+
+    /** The codes' quotes leave the screen. */
+    public void updateRows(ArrayList codes, int kind) {
+        quoteCodes.removeAll(new ArrayList<Object>(codes));
+    }
+
+    public void clearTable() {
+        quoteCodes.clear();
     }
 }

@@ -36,4 +36,6 @@ public class AppConfig extends DataSource {
 
     /** The layout style of the info grids' cells. */
     public int layoutStyle;
+    /** The device type: 3 is the phone this app runs on (compact rows, popups for details). */
+    public int deviceType = 3;
 }

@@ -26,6 +26,14 @@ public final class FragmentFactory {
             case ClientInfo:
                 fragment = new ui.clientinfo.ClientInfoCtrl();
                 break;
+            case EvnoTra:
+                fragment = new evnotra.EvnoTraFragment();
+                // The phone's compact columns, with the details button.
+                fragment.viewMode = 5;
+                break;
+            case EvnoTraDetails:
+                fragment = new evnotra.EvnoTraDetailsFragment();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;

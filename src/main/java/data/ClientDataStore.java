@@ -222,4 +222,19 @@ public final class ClientDataStore extends DataSource {
             pendingTransactions.put(clientId, list);
         }
     }
+
+    /** The client's right subscriptions. */
+    public ArrayList<RightsEntry> getSubscriptions(String clientId) {
+        ArrayList<RightsEntry> list = new ArrayList<>();
+        synchronized (rightsEntries) {
+            for (RightsEntry entry : rightsEntries) {
+                if (entry.clientId != null && entry.clientId.equals(clientId)) {
+                    list.add(entry);
+                }
+            }
+        }
+        return list;
+    }
+
+    public ArrayList<RightsEntry> getAllSubscriptions(String clientId) { return getSubscriptions(clientId); }
 }

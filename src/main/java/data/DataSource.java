@@ -107,4 +107,6 @@ public class DataSource {
     public final void markChanged(QuoteField field) { notifyChanged(field); }
 
     public final void notify(QuoteField field) { notifyChanged(field); }
+
+    public final void detachListener(BrokerListener listener) { removeListener(listener); }
 }

@@ -10,17 +10,17 @@ import androidx.fragment.app.j1_2;
 
 import com.taltelin.mobilecore.workspace.trade.evnotra.EvnoTraDetailsDataView;
 
-import res.LayoutRes;
-import res.ViewIds;
+import ui.resources.LayoutRes;
+import ui.resources.ViewIds;
 
 import lang.Language;
 
-import accounts.OrderUpdateEvent;
+import app.data.RightsEntry;
 
 import types.ScreenId;
 import types.Theme;
 
-import screens.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Shows one right subscription in a data view. The subscription can arrive before the view exists,
@@ -29,7 +29,7 @@ import screens.BaseFragment;
 public class EvnoTraDetailsFragment extends BaseFragment {
 	
 	public final j1_2 holder;
-	public OrderUpdateEvent subscription;
+	public RightsEntry subscription;
 	
 	public EvnoTraDetailsFragment() {
 		super();
@@ -55,15 +55,15 @@ public class EvnoTraDetailsFragment extends BaseFragment {
 
 	@Override
 	public final void setSubscription(Object data) {
-		// Clears first, so a null or non-OrderUpdateEvent argument leaves no subscription and an
+		// Clears first, so a null or non-RightsEntry argument leaves no subscription and an
 		// empty title instead of the previous one.
 		if(subscription != null) {
 			title = "";
 			subscription = null;
 		}
 		
-		if(data instanceof OrderUpdateEvent) {
-			subscription = (OrderUpdateEvent) data;
+		if(data instanceof RightsEntry) {
+			subscription = (RightsEntry) data;
 			title = subscription.title;
 		}
 

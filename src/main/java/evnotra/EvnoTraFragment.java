@@ -19,15 +19,15 @@ import app.ui3.RecordComparator;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
-import res.ColorRes;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import util.StringUtils;
 
-import stores.ClientDataStore;
-import stores.SettingsProvider;
+import data.ClientDataStore;
+import settings.SettingsProvider;
 
 import listeners.ClickHandler;
 
@@ -35,23 +35,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import messages.AccountMessage;
-import messages.Event;
+import message.AccountMessage;
+import message.Event;
 
 import lang.Language;
 
-import navigation.ClientRequest;
-import navigation.PlanInfo;
+import event.AccountEvent;
+import model.PlanInfo;
 import navigation.TicketEvent;
 
-import accounts.ClientInfo;
-import accounts.OrderUpdateEvent;
+import account.ClientInfo;
+import app.data.RightsEntry;
 
 import popup.PopupAnchor;
-
-import stocks.StockInfo;
-
-import helpers.Ordinals;
 
 import types.MarketType;
 import types.QuoteAction;
@@ -60,19 +56,19 @@ import types.ScreenId;
 import types.SortOrder;
 import types.Theme;
 
-import tasks.LoadTask;
+import s1.LoadTask;
 
 import data.DataSource;
 
-import screens.BaseFragment;
-import screens.QuoteListener;
+import base.BaseFragment;
+import fragment.QuoteListener;
 
 import protocol.FieldKey;
-import protocol.FieldRecord;
+import protocol.G2Record;
 import protocol.RecordType;
 import protocol.ActionKind;
-import protocol.RecordGroup;
-import protocol.RequestMessage;
+import protocol.G2RecordList;
+import protocol.ResponseMessage;
 
 import table.DialogHolder;
 import table.TableListener;
@@ -190,7 +186,7 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 		
 		//Load current client
 		SettingsProvider settings = this.settings;
-		clientId = settings.currentClientId;
+		clientId = settings.clientId;
 		
 		QuoteField field = QuoteField.EvnoTra;
 		ClientDataStore dataStore = this.dataStore;
@@ -224,21 +220,21 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 		if(!StringUtils.isEmpty(clientId)) {
 			String id = clientId;
 			SettingsProvider sharedSettings = RequestBuilder.settings;
-			RequestMessage request;
+			ResponseMessage request;
 			if(StringUtils.isEmpty(id)) {
 				request = null;
 			}
 			else {
-				FieldRecord record = new FieldRecord();
+				G2Record record = new G2Record();
 				record.setField(FieldKey.CLIENT_ID, id);
-				RecordGroup group = new RecordGroup(RecordType.DEFAULT);
+				G2RecordList group = new G2RecordList(RecordType.DEFAULT);
 				group.addRecord(record, false);
-				request = new RequestMessage(ActionKind.QueryRightSub);
+				request = new ResponseMessage(ActionKind.QueryRightSub);
 				request.addGroup(group);
 			}
 			if(request != null) {
 				// Returns with loading still on. onQueryResponse turns it off.
-				sendRequest(request, new ClientRequest(clientId));
+				sendRequest(request, new AccountEvent(clientId));
 				return;
 			}
 		}
@@ -259,7 +255,7 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 		
 		// Detaches from every subscription that loadSubscriptions attached to.
 		for(Object obj : subscriptions) {
-			OrderUpdateEvent info = (OrderUpdateEvent) obj;
+			RightsEntry info = (RightsEntry) obj;
 			info.detachListener(this);
 		}
 		
@@ -299,6 +295,7 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 		// sortField is None whenever order is None, so refreshTable only needs to check the order.
 		tableView.sortField = (order == SortOrder.None) ? QuoteField.None : field;
 		tableView.sortOrder = order;
+		refreshTable();
 	}
 	
 	@Override
@@ -313,7 +310,7 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 		{
 			// Both handled types end loading. A message is shown only on success.
 			if(msg.success) {
-				showMessage(msg.message);
+				showMessage(msg.errorMessage);
 			}
 			setLoading(false);
 		}
@@ -337,7 +334,7 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 		
 		if(column < filteredSubscriptions.size() && field != QuoteField.None) {
 			//Get subscription
-			OrderUpdateEvent info = (OrderUpdateEvent) filteredSubscriptions.get(column);
+			RightsEntry info = (RightsEntry) filteredSubscriptions.get(column);
 			
 			if(info != null) {
 				MarketType market = MarketType.None;
@@ -398,7 +395,7 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 	@Override
 	public final void applyTheme(Theme theme) {
 		super.applyTheme(theme);
-		BaseFragment.setTextColor(titleView, ColorRes.FGCOLOR_TEXT_TITLE);
+		BaseFragment.setTextColorRes(titleView, ColorRes.FGCOLOR_TEXT_TITLE);
 		
 		if(tableView != null) {
 			tableView.setTheme(theme);
@@ -442,7 +439,7 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 			
 			// Must match the same switch in refreshTable, or the columns change after the first
 			// refresh.
-			switch(Ordinals.of(viewMode)) {
+			switch(viewMode) {
 			case 5:
 			case 6:
 			case 8:
@@ -474,12 +471,11 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 		// Leaves the list empty when there are no subscriptions or no client.
 		if(subscriptions.size() <= 0 || StringUtils.isEmpty(clientId)) return;
 		for(Object data : subscriptions) {
-			OrderUpdateEvent info = (OrderUpdateEvent) data;
+			RightsEntry info = (RightsEntry) data;
 			
-			StockInfo code = info.stockInfo;
 			// Keeps only entries that have a stock code, a market and a client id equal to the
 			// current client.
-			if(code == null || StringUtils.isEmpty(code.stockCode) || StringUtils.isEmpty(code.market)) continue;
+			if(StringUtils.isEmpty(info.stockCode) || info.exchange == 0) continue;
 			
 			String clientId_ = info.clientId;
 			if(StringUtils.isEmpty(clientId_)) continue;
@@ -514,14 +510,14 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 					
 					//Remove old data
 					for(Object obj : subscriptions) {
-						OrderUpdateEvent info = (OrderUpdateEvent) obj;
+						RightsEntry info = (RightsEntry) obj;
 						info.detachListener(this);
 					}
 					subscriptions.clear();
 					
 					//Add new data
 					for(Object obj : subs) {
-						DataSource item = (OrderUpdateEvent) obj;
+						DataSource item = (RightsEntry) obj;
 						
 						subscriptions.add(item);
 						// IsValid changes reach onDataUpdated, which refreshes the table.
@@ -599,16 +595,10 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 		
 		if(column < filteredSubscriptions.size()) {
 			//Get subscription
-			OrderUpdateEvent info = (OrderUpdateEvent) filteredSubscriptions.get(column);
+			RightsEntry info = (RightsEntry) filteredSubscriptions.get(column);
 			
 			//Get stock code
-			ArrayList codes = getQuoteCodes();
-			String code = null;
-			// The quote code is looked up by the same index in getQuoteCodes. Past its end, code
-			// stays null and is still passed on.
-			if(column > -1 && column < codes.size()) {
-				code = (String) codes.get(column);
-			}
+			String code = info == null ? null : info.stockCode;
 			
 			//Show quote screen
 			if(info != null) {
@@ -667,7 +657,7 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 				tableAdapter.sortField = field;
 			}
 			
-			switch(Ordinals.of(viewMode)) {
+			switch(viewMode) {
 			case 5:
 			case 6:
 			case 8:
@@ -755,7 +745,7 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 			case 9:
 			{
 				String oldClientId = clientId;
-				clientId = settings.currentClientId;
+				clientId = settings.clientId;
 				
 				// Reloads only when the client id really changed. A null previous id never
 				// triggers a reload.
@@ -769,7 +759,7 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 				break;
 			}
 		}
-		else if(source instanceof OrderUpdateEvent) {
+		else if(source instanceof RightsEntry) {
 			// Only validity changes of a subscription refresh the table.
 			if(field == QuoteField.IsValid) {
 				refreshTable();

@@ -19,4 +19,10 @@ public interface QuoteListener {
 
     default void onDataReset() {
     }
+
+    default void onQuotesCleared() {
+    }
+
+    default void onQuotesReset() {
+    }
 }

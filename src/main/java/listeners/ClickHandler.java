@@ -20,6 +20,9 @@ public class ClickHandler implements View.OnClickListener {
             case 16: // client info: Query asks again
                 ((ClientInfoCtrl) target).loadClient();
                 break;
+            case 19: // rights subscription: the query icon asks again
+                ((base.BaseFragment) target).loadData(true);
+                break;
             default:
                 break;
         }

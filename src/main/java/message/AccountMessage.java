@@ -10,7 +10,7 @@ import protocol.ActionKind;
  */
 public class AccountMessage extends Event {
     public int requestId;
-    public ActionKind actionKind, messageType;
+    public ActionKind actionKind, messageType, type;
     public int status;
     public String errorCode, errorMessage, errorText, returnCode, returnMessage, detail;
     public String accountNo, accountId, account, clientId;
@@ -24,7 +24,7 @@ public class AccountMessage extends Event {
     public AccountMessage(int requestId, ActionKind actionKind, boolean success) {
         super(0, success);
         this.requestId = requestId;
-        this.actionKind = this.code = this.messageType = actionKind;
+        this.actionKind = this.code = this.messageType = this.type = actionKind;
     }
 
     public AccountMessage(ActionKind actionKind, int requestId, boolean success) {

@@ -26,4 +26,12 @@ public class PlanInfo {
     public PlanInfo(ScreenId screen) {
         this.screen = screen;
     }
+
+    /** The stock code a quote screen opens with. */
+    public String code;
+
+    public PlanInfo(ScreenId screen, String code) {
+        this.screen = screen;
+        this.code = code;
+    }
 }

@@ -113,4 +113,6 @@ public class G2Record {
     }
 
     public Date getTime(FieldKey key, String pattern, int utcOffsetHours) { return getDate(key, pattern, utcOffsetHours); }
+
+    public void setField(FieldKey key, String value) { setString(key, value); }
 }

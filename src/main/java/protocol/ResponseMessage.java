@@ -270,4 +270,6 @@ public class ResponseMessage {
     }
 
     public Date getTradeTimestamp(int utcOffsetHours) { return formatTime(utcOffsetHours); }
+
+    public void addGroup(G2RecordList list) { addRecordList(list); }
 }

@@ -6,7 +6,8 @@ import app.otp.OtpFragment;
 
 /**
  * The app's main-thread tasks that carry a count, by kind: 14 enables the OTP screen's Request
- * button once no wait remains (remain is Integer.MIN_VALUE or not positive).
+ * button once no wait remains (remain is Integer.MIN_VALUE or not positive); 19 sizes the rights
+ * subscription table once it is laid out.
  */
 public final class LoadTask implements Runnable {
     public final int value;
@@ -21,7 +22,9 @@ public final class LoadTask implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 14) {
+        if (kind == 19) {
+            ((evnotra.EvnoTraFragment) target).updateTableSize();
+        } else if (kind == 14) {
             View button = ((OtpFragment) target).views.requestButton;
             if (button != null) {
                 button.setEnabled(value <= 0);

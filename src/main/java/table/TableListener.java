@@ -17,4 +17,7 @@ public interface TableListener {
     default void onTableUpdated() { }
 
     default void onTableReset() { }
+
+    /** The table is to be sorted by the field in the order (SortOrder.None: unsorted). */
+    default void setSortState(QuoteField field, types.SortOrder order) { }
 }

@@ -210,4 +210,7 @@ public final class StringUtils {
         states.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(color));
         view.setBackground(states);
     }
+
+    /** Lets go of a pending request; nothing is held for one. */
+    public static void release(Object request) { }
 }

@@ -204,4 +204,29 @@ public final class UiUtils {
         return clientId != null && !clientId.isEmpty() && clientId.equals(settings.SettingsProvider.getInstance().derivativesCurrency)
                 && !clientId.equals(settings.SettingsProvider.getInstance().equityCurrency);
     }
+
+    public static void post(Runnable task, android.os.Handler handler) {
+        handler.post(task);
+    }
+
+    /** Queues a screen's task on the main thread. */
+    public static void addTask(Runnable task, Object context) {
+        runOnUi(task);
+    }
+
+    /** A screen's view mode needs nothing let go here. */
+    public static void releaseView(int viewMode) {
+    }
+
+    public static boolean isSameCode(String a, String b) {
+        return a != null && a.equalsIgnoreCase(b);
+    }
+
+    /** Opens the code's quote screen in the root screen. */
+    public static void openQuote(String code) {
+        if (core.AppContext.currentActivity instanceof com.taltelin.mobilecore.tcuicore.RootTCViewCtrl) {
+            ((com.taltelin.mobilecore.tcuicore.RootTCViewCtrl) core.AppContext.currentActivity)
+                    .onNavigate(types.QuoteAction.QuoteL1, new model.PlanInfo(types.ScreenId.Quote, code));
+        }
+    }
 }

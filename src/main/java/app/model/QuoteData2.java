@@ -460,4 +460,6 @@ public class QuoteData2 extends DataSource {
     public double udrlyPrevCloseAdj = Double.NaN;
     public double udrlyNominalAdj = Double.NaN;
 
+    /** The count that RecordComparator kinds 1 and 3 sort by. */
+    public int count;
 }

@@ -74,4 +74,6 @@ public class CashStatement extends DataSource {
     public void setTradeDate(Date a0) { if (!(java.util.Objects.equals(tradeDate, a0))) { tradeDate = a0; notifyChanged(QuoteField.TradeDate); } }
     public void setSettleDate(Date a0) { if (!(java.util.Objects.equals(settleDate, a0))) { settleDate = a0; notifyChanged(QuoteField.SettleDate); } }
     public ItemId itemId = ItemId.None;
+    /** The amount RecordComparator sorts statements by (column 763). */
+    public long amount;
 }

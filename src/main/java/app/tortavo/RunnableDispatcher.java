@@ -13,6 +13,9 @@ public final class RunnableDispatcher implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 10: // a details view's description: its long text scrolls within its lines
+                ((android.widget.TextView) target).setMovementMethod(new android.text.method.ScrollingMovementMethod());
+                break;
             default:
                 break;
         }

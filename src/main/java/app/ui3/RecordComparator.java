@@ -2,15 +2,15 @@ package app.ui3;
 
 import java.util.Comparator;
 
-import app.fragment.BaseFragment;
+import base.BaseFragment;
 import app.model.QuoteData2;
 import app.model.QuoteRecord;
 import app.record.CashStatement;
-import app.record.MarketLocation;
+import account.PendingTransaction;
 import app.record.Order;
-import app.record.OrderUpdateEvent;
-import app.record.Payee;
-import app.record.StockData;
+import app.data.RightsEntry;
+import account.Payee;
+import account.StockData;
 import app.service.ServiceLocator;
 import types.QuoteField;
 import types.SortOrder;
@@ -45,7 +45,6 @@ public final class RecordComparator implements Comparator {
                 int compare = (ordinal == 188 || ordinal == 192 || ordinal == 493 || ordinal == 525) ? Integer.compare(quoteData22.count, quoteData2.count) : 0;
                 return sortOrder == descending ? compare : compare * (-1);
             default:
-                boolean active = BaseFragment.active;
                 int ordinal2 = quoteField.ordinal();
                 int compare2 = (ordinal2 == 188 || ordinal2 == 192 || ordinal2 == 493 || ordinal2 == 525) ? Integer.compare(quoteData22.count, quoteData2.count) : 0;
                 return sortOrder == descending ? compare2 : compare2 * (-1);
@@ -88,7 +87,6 @@ public final class RecordComparator implements Comparator {
                 int directed = 0;
                 int ordinal = quoteField.ordinal();
                 if (ordinal == 192 || ordinal == 493 || ordinal == 525) {
-                    boolean active = BaseFragment.active;
                     i2 = Integer.compare(order2.rank, order.rank);
                 }
                 if (i2 == 0) {
@@ -103,7 +101,6 @@ public final class RecordComparator implements Comparator {
                 int ranked;
                 int ordinal = quoteField.ordinal();
                 if (ordinal == 192 || ordinal == 493 || ordinal == 525) {
-                    boolean active = BaseFragment.active;
                     i2 = Integer.compare(order2.rank, order.rank);
                 }
                 // In this default branch, rank comes first, then name, then id. Name and id
@@ -164,8 +161,8 @@ public final class RecordComparator implements Comparator {
             case 7:
                 return compareByName((Order) obj, (Order) obj2);
             case 8:
-                MarketLocation marketLocation = (MarketLocation) obj;
-                MarketLocation marketLocation2 = (MarketLocation) obj2;
+                PendingTransaction marketLocation = (PendingTransaction) obj;
+                PendingTransaction marketLocation2 = (PendingTransaction) obj2;
                 int ordinal4 = quoteField.ordinal();
                 int i2 = 0;
                 // Each column picks one date or id field. Any other column leaves all market
@@ -173,24 +170,24 @@ public final class RecordComparator implements Comparator {
                 if (ordinal4 != 760) {
                     if (ordinal4 != 764) {
                         if (ordinal4 == 765) {
-                            i2 = marketLocation2.endDate.compareTo(marketLocation.endDate);
+                            i2 = marketLocation2.valueDate.compareTo(marketLocation.valueDate);
                         }
                     } else {
-                        i2 = marketLocation2.startDate.compareTo(marketLocation.startDate);
+                        i2 = marketLocation2.tradeDate.compareTo(marketLocation.tradeDate);
                     }
                 } else {
-                    i2 = marketLocation2.id.compareTo(marketLocation.id);
+                    i2 = marketLocation2.refNum.compareTo(marketLocation.refNum);
                 }
                 return sortOrder == descending ? i2 : i2 * (-1);
             case 9:
-                OrderUpdateEvent orderUpdateEvent = (OrderUpdateEvent) obj;
-                OrderUpdateEvent orderUpdateEvent2 = (OrderUpdateEvent) obj2;
-                boolean active = BaseFragment.active;
-                return 0;
+                // A right subscription: by the value of the column, like the other kinds.
+                Comparable value = ((RightsEntry) obj).sortValue(quoteField);
+                Comparable value2 = ((RightsEntry) obj2).sortValue(quoteField);
+                int compared = value == null || value2 == null ? 0 : value2.compareTo(value);
+                return sortOrder == descending ? compared : compared * (-1);
             case 10:
                 Payee payee = (Payee) obj;
                 Payee payee2 = (Payee) obj2;
-                boolean active2 = BaseFragment.active;
                 int ordinal5 = quoteField.ordinal();
                 int compare = (ordinal5 == 192 || ordinal5 == 493 || ordinal5 == 525) ? Integer.compare(payee2.priority, payee.priority) : 0;
                 return sortOrder == descending ? compare : compare * (-1);
@@ -214,7 +211,7 @@ public final class RecordComparator implements Comparator {
                         i3 = cashStatement2.valueDate.compareTo(cashStatement.valueDate);
                     }
                 } else {
-                    i3 = cashStatement2.date.compareTo(cashStatement.date);
+                    i3 = cashStatement2.tradeDate.compareTo(cashStatement.tradeDate);
                 }
                 return sortOrder == descending ? i3 : i3 * (-1);
         }

@@ -117,4 +117,5 @@ public abstract class ColorRes {
     public static final int DRAW_BTN_UDRLY = R.drawable.draw_btn_udrly;
     public static final int FGCOLOR_TEXT_CAP = R.color.FGCOLOR_TEXT_CAP;
     public static final int FGCOLOR_TEXT_TAB_INDICATOR = R.color.FGCOLOR_TEXT_TAB_INDICATOR;
+    public static final int FGCOLOR_TEXT_TITLE = R.color.FGCOLOR_TEXT_TITLE;
 }

@@ -19,4 +19,7 @@ public abstract class LayoutRes {
     public static final int onetimepassword_view_ctrl = R.layout.onetimepassword_view_ctrl;
     public static final int clientinfo_view_ctrl = R.layout.clientinfo_view_ctrl;
     public static final int change_password_panel = R.layout.change_password_panel;
+    public static final int evnotra_view_ctrl = R.layout.evnotra_view_ctrl;
+    public static final int ws_snap_footer = R.layout.ws_snap_footer;
+    public static final int rightsubscriptiondetails_view_ctrl = R.layout.rightsubscriptiondetails_view_ctrl;
 }

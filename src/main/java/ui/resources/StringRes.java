@@ -322,4 +322,14 @@ public abstract class StringRes {
     public static final int LBL_OLD_PASSWORD = R.string.LBL_OLD_PASSWORD;
     public static final int MSG_PASSWORD_EMPTY = R.string.MSG_PASSWORD_EMPTY;
     public static final int MSG_PASSWORD_NOT_MATCH = R.string.MSG_PASSWORD_NOT_MATCH;
+    public static final int LBL_FROM = R.string.LBL_FROM;
+    public static final int LBL_TO = R.string.LBL_TO;
+    public static final int LBL_ENTITLEMENT_ID_S = R.string.LBL_ENTITLEMENT_ID_S;
+    public static final int LBL_DESCRIPTION = R.string.LBL_DESCRIPTION;
+    public static final int LBL_MARKET = R.string.LBL_MARKET;
+    public static final int LBL_STOCK = R.string.LBL_STOCK;
+    public static final int LBL_SUB_RATE = R.string.LBL_SUB_RATE;
+    public static final int LBL_SUB_PRICE = R.string.LBL_SUB_PRICE;
+    public static final int LBL_EXERCISED_QTY = R.string.LBL_EXERCISED_QTY;
+    public static final int LBL_EXERCISABLE_QTY = R.string.LBL_EXERCISABLE_QTY;
 }

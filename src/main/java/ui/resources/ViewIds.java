@@ -172,4 +172,8 @@ public abstract class ViewIds {
     public static final int txtConfirmPwd = R.id.txtConfirmPwd;
     public static final int txtNewPwd = R.id.txtNewPwd;
     public static final int txtOldPwd = R.id.txtOldPwd;
+    public static final int btn_Query_Icon = R.id.btn_Query_Icon;
+    public static final int tv_Title = R.id.tv_Title;
+    public static final int view_TableContent = R.id.view_TableContent;
+    public static final int pairView_EvnoTraItem = R.id.pairView_EvnoTraItem;
 }

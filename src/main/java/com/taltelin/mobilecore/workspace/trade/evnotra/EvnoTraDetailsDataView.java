@@ -11,7 +11,7 @@ import app.format.ValueFormatter;
 
 import app.tortavo.RunnableDispatcher;
 
-import e2.StringRes;
+import ui.resources.StringRes;
 
 import data.DataSource;
 
@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import lang.Language;
 
-import o2.OrderUpdateEvent;
+import app.data.RightsEntry;
 
 import q4.LabelFieldPair;
 import q4.PairsDataView;
@@ -34,7 +34,7 @@ public class EvnoTraDetailsDataView
         extends PairsDataView
 {
     public final ArrayList<QuoteField> columns = new ArrayList<QuoteField>();
-    public OrderUpdateEvent data = null;
+    public RightsEntry data = null;
     public boolean ready = false;
 
     public EvnoTraDetailsDataView( Context context, AttributeSet attrs )
@@ -60,7 +60,7 @@ public class EvnoTraDetailsDataView
         return ret;
     }
 
-    public void setDataContext( OrderUpdateEvent anIntent )
+    public void setDataContext( RightsEntry anIntent )
     {
         // unregister from last Data Source, if any
         if ( this.data != null )
@@ -123,7 +123,7 @@ public class EvnoTraDetailsDataView
         }
     }
 
-    public final void bindColumn( QuoteField field, OrderUpdateEvent data )
+    public final void bindColumn( QuoteField field, RightsEntry data )
     {
         // A null source or QuoteField.None leaves the cell unchanged.
         if ( data == null || field == QuoteField.None )
@@ -136,7 +136,7 @@ public class EvnoTraDetailsDataView
         {
             case DateFrom: { style = StyleKind.StyleVal; cell = ValueFormatter.formatDateTime( FormatType.Date, data.dateFrom ); break; }
             case DateTo: { style = StyleKind.StyleVal; cell = ValueFormatter.formatDateTime( FormatType.Date, data.dateTo ); break; }
-            case Price: { style = StyleKind.StyleVal; cell = ValueFormatter.formatByType( FormatType.Nominal, data.subscriptionPrice, Integer.MIN_VALUE ); break; }
+            case Price: { style = StyleKind.StyleVal; cell = ValueFormatter.formatByType( FormatType.Nominal, data.price, Integer.MIN_VALUE ); break; }
             // The current language is passed together with Language.English as the second
             // argument.
             case Description: { style = StyleKind.StyleVal; cell = data.description.getText( language, Language.English ); break; }
@@ -144,15 +144,15 @@ public class EvnoTraDetailsDataView
             case Exchange: { style = StyleKind.StyleVal; cell = ValueFormatter.getExchangeName( data.exchange ); break; }
             case ExercisableQty: { style = StyleKind.StyleVal; cell = ValueFormatter.formatByType( FormatType.FormatQty, data.exercisableQty, Integer.MIN_VALUE ); break; }
             case ExercisedQty: { style = StyleKind.StyleVal; cell = ValueFormatter.formatByType( FormatType.FormatQty, data.exercisedQty, Integer.MIN_VALUE ); break; }
-            case Symbol: { style = StyleKind.StyleVal; cell = data.symbol; break; }
+            case Symbol: { style = StyleKind.StyleVal; cell = data.stockCode; break; }
             case Rate:
             {
                 style = StyleKind.StyleVal;
-                final String n = ValueFormatter.formatByType( FormatType.FormatSubRatio, data.ratioNumerator, Integer.MIN_VALUE );
-                final String d = ValueFormatter.formatByType( FormatType.FormatSubRatio, data.ratioDenominator, Integer.MIN_VALUE );
+                final String n = ValueFormatter.formatByType( FormatType.FormatSubRatio, data.rateFrom, Integer.MIN_VALUE );
+                final String d = ValueFormatter.formatByType( FormatType.FormatSubRatio, data.rateTo, Integer.MIN_VALUE );
                 // Both parts are formatted even when hasRatio is false; the cell is then empty.
                 // For example, formatted parts "1" and "5" give "1:5".
-                cell = data.hasRatio ? String.format( Locale.US, "%s:%s", n, d ) : "";
+                cell = data.hasRatio() ? String.format( Locale.US, "%s:%s", n, d ) : "";
                 break;
             }
             default: { cell = ""; break; }
@@ -172,9 +172,9 @@ public class EvnoTraDetailsDataView
     @Override
     public final void applyColumns()
     {
-        // With no source attached, rows are bound against a fresh empty OrderUpdateEvent, so every
+        // With no source attached, rows are bound against a fresh empty RightsEntry, so every
         // row is rewritten.
-        final OrderUpdateEvent context = data != null ? data : new OrderUpdateEvent(null, null );
+        final RightsEntry context = data != null ? data : new RightsEntry(null, null );
         // ready stays false during the full bind, so the first fill never animates.
         ready = false;
         for ( QuoteField column : columns )
@@ -186,7 +186,7 @@ public class EvnoTraDetailsDataView
     public final void onDataUpdated( DataSource source, QuoteField field )
     {
         // Updates from other source types are ignored.
-        if ( source instanceof OrderUpdateEvent )
-            bindColumn( field, (OrderUpdateEvent)source );
+        if ( source instanceof RightsEntry )
+            bindColumn( field, (RightsEntry)source );
     }
 }
