@@ -255,6 +255,53 @@ public final class TradeServerStandIn {
                 account.put("password", in.getString(FieldKey.NEW_LOGIN_PWD));
                 return null;
             }
+            case CashStatement: {
+                // The client's statement rows of the asked category (463; none: all): reference, sequence,
+                // date 91, value date 187, deposit 170, withdraw 171, description 321, type 415.
+                G2RecordList rows = new G2RecordList(RecordType.CASH_STATEMENT);
+                JSONArray list = own ? account.optJSONArray("statements") : null;
+                String category = in.getString(FieldKey.values()[463]);
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject r = list.getJSONObject(i);
+                    if (category == null || category.equals(r.getString("category"))) {
+                        rows.addRecord(record(FieldKey.REF_ID, r.getString("ref"), FieldKey.SEQ_ID, i + 1, 91, r.getString("date") + "-000000",
+                                187, r.getString("date") + "-000000", 170, r.opt("deposit"), 171, r.opt("withdraw"), 321, r.getString("description"),
+                                415, r.getString("type"), 463, r.getString("category")), false);
+                    }
+                }
+                reply.addRecordList(rows);
+                return null;
+            }
+            case PendingTrans: {
+                // The client's pending transactions of the asked code (415; none: all): reference, date 224,
+                // value date 226, amount 398, remark 432, status 416.
+                G2RecordList rows = new G2RecordList(RecordType.PENDING_TRANS);
+                JSONArray list = own ? account.optJSONArray("pending") : null;
+                String code = in.getString(FieldKey.values()[415]);
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject r = list.getJSONObject(i);
+                    if (code == null || code.equals(r.getString("code"))) {
+                        rows.addRecord(record(FieldKey.REF_NUM, r.getString("ref"), FieldKey.CLIENT_ID, client, 224, r.getString("date"),
+                                226, r.getString("date"), 398, r.get("amount"), 415, r.getString("code"), 416, r.getString("status"),
+                                432, r.optString("remark", null)), false);
+                    }
+                }
+                reply.addRecordList(rows);
+                return null;
+            }
+            case PendingTransCancel: {
+                // Only a processing ("C") transaction can be cancelled; it becomes pending delete ("PD").
+                JSONArray list = own ? account.optJSONArray("pending") : null;
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject r = list.getJSONObject(i);
+                    if (r.getString("ref").equals(in.getString(FieldKey.REF_NUM)) && r.getString("status").equals("C")) {
+                        r.put("status", "PD");
+                        return null;
+                    }
+                }
+                status.setString(FieldKey.RETURN_ERROR_CODE, "PTR001");
+                return "The transaction cannot be cancelled.";
+            }
             case QueryRightSub: {
                 // The client's entitlements: price 11, stock 13, market 42, exercisable 276, exercised 277,
                 // description 321, to 337, from 338, rate 466 : 467.

@@ -23,24 +23,24 @@ public class PendingTransaction extends DataSource {
     public Date tradeDate;
     public String orderType;
     public String updatedBy;
-    public Date updatedOn;
+    public final Date updatedOn = new Date(0L);
     public void setOrderType(String a0) { if (!(java.util.Objects.equals(orderType, a0))) { orderType = a0; notifyChanged(QuoteField.OrderType); } }
     public int status;
     public String settleLocateId;
     public String transLocateId;
-    public Date detailCreatedOn;
-    public Date detailUpdatedOn;
+    public final Date detailCreatedOn = new Date(0L);
+    public final Date detailUpdatedOn = new Date(0L);
     public String currency;
     public String stockCode;
     public String exchange;
     public short exchangeId;
     public void setTradeDate(Date a0) { if (!(java.util.Objects.equals(tradeDate, a0))) { tradeDate = a0; notifyChanged(QuoteField.TradeDate); } }
-    public Date valueDate;
+    public final Date valueDate = new Date(0L);
     public void setAccountId(String a0) { if (!(java.util.Objects.equals(accountId, a0))) { accountId = a0; } }
     public void setBankAccount(String a0) { if (!(java.util.Objects.equals(bankAccount, a0))) { bankAccount = a0; } }
     public void setInstrument(String a0) { if (!(java.util.Objects.equals(instrument, a0))) { instrument = a0; } }
     public String entId;
-    public Date createdOn;
+    public final Date createdOn = new Date(0L);
     public final BrokerInfo names = new BrokerInfo();
 
     public void setName(Language language, String name) {
@@ -50,6 +50,8 @@ public class PendingTransaction extends DataSource {
     public String createdBy;
     public String linkupId;
     public double amount;
+    public double netAmount = Double.NaN;
+    public long execQty = Long.MIN_VALUE;
     public void setRemark(String a0) { if (!(java.util.Objects.equals(remark, a0))) { remark = a0; notifyChanged(QuoteField.Remark); } }
     public long qty;
     public long exerciseQty;

@@ -28,4 +28,8 @@ public class BrokerInfo {
     }
 
     public String getText(Language language, Language fallback) { return getName(language, fallback); }
+
+    public String forLanguage(Language language, Language fallback) { return getName(language, fallback); }
+
+    public String localize(Language language, Language fallback) { return getName(language, fallback); }
 }

@@ -31,6 +31,12 @@ public final class FragmentFactory {
                 // The phone's compact columns, with the details button.
                 fragment.viewMode = 5;
                 break;
+            case CashStatement:
+                fragment = new app.transactions.TransactionScreen();
+                break;
+            case PendingTrans:
+                fragment = new transactions.SymbolPanel();
+                break;
             case EvnoTraDetails:
                 fragment = new evnotra.EvnoTraDetailsFragment();
                 break;

@@ -23,6 +23,11 @@ public class ClickHandler implements View.OnClickListener {
             case 19: // rights subscription: the query icon asks again
                 ((base.BaseFragment) target).loadData(true);
                 break;
+            case 18: { // pending transactions: a row's cancel button
+                transactions.TransactionRowView row = (transactions.TransactionRowView) target;
+                ((transactions.SymbolPanel) row.owner).cancelTransaction(row.source);
+                break;
+            }
             default:
                 break;
         }

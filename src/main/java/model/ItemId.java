@@ -7,7 +7,7 @@ package model;
  */
 public enum ItemId {
     None, // 0: no label, code ""
-    Slot1, // 1: LBL_ALL, code ""
+    All, // 1: LBL_ALL, code ""
     CashMovement, // 2: LBL_LINKUP_CASH_MOVEMENT, CPC
     Interest, // 3: LBL_LINKUP_INTEREST, CPI
     StockMovement, // 4: LBL_LINKUP_STOCK_MOVEMENT, CPS

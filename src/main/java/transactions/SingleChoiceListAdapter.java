@@ -63,8 +63,9 @@ public final class SingleChoiceListAdapter extends BaseSelector {
     @Override
     public final boolean isLeftSelected(int index) {
         if (index >= 0 && index < items.size()) {
-            // Matching is by code equality, so duplicate codes in items all show as selected.
-            return selectedCode.equals(items.get(index));
+            // Matching is by code equality, so duplicate codes in items all show as selected; with
+            // no selection yet none is.
+            return items.get(index).equals(selectedCode);
         }
         return false;
     }

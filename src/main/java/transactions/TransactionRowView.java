@@ -15,7 +15,7 @@ import app.format.FormatType;
 import app.format.UiUtils;
 import app.format.ValueFormatter;
 
-import handlers.ClickHandler;
+import listeners.ClickHandler;
 
 import java.util.ArrayList;
 
@@ -24,10 +24,10 @@ import listview.CellContext;
 
 import lang.Language;
 
-import market.MarketLocation;
+import account.PendingTransaction;
 
-import res.DrawableIds;
-import res.StringRes;
+import ui.resources.DrawableIds;
+import ui.resources.StringRes;
 
 import rows.RowViews;
 
@@ -37,13 +37,13 @@ import types.QuoteField;
 import types.Theme;
 
 /**
- * One row of the transaction list. It binds a MarketLocation record's fields to cell views and
+ * One row of the transaction list. It binds a PendingTransaction record's fields to cell views and
  * listens to that record, so a single field change redraws only its cell.
  */
 public final class TransactionRowView extends BaseListView implements BrokerListener {
     public final RowViews viewHolder = new RowViews();
     public final ArrayList<QuoteField> columns = new ArrayList<>();
-    public MarketLocation source = null;
+    public PendingTransaction source = null;
 
     public TransactionRowView(Activity container, ViewGroup rightPanel) {
         super(container, rightPanel);
@@ -160,11 +160,11 @@ public final class TransactionRowView extends BaseListView implements BrokerList
 
     @Override
     public final void bindAll() {
-        MarketLocation src_ = source;
-        // With no record, bindAll uses a new empty MarketLocation, so it can still walk every
+        PendingTransaction src_ = source;
+        // With no record, bindAll uses a new empty PendingTransaction, so it can still walk every
         // column without passing null.
         if (src_ == null) {
-            src_ = new MarketLocation("", "");
+            src_ = new PendingTransaction("", "");
         }
         for (QuoteField column_ : columns) {
             updateColumn(column_, src_);
@@ -184,7 +184,7 @@ public final class TransactionRowView extends BaseListView implements BrokerList
      * Detaches from the current record first, so a row listens to at most one record at a time.
      * Passing null only detaches. immediate also redraws the row right away.
      */
-    public final void bindRecord(MarketLocation data, boolean immediate) {
+    public final void bindRecord(PendingTransaction data, boolean immediate) {
         if (source != null) {
             source.removeListener(this);
             source = null;
@@ -198,7 +198,7 @@ public final class TransactionRowView extends BaseListView implements BrokerList
         }
     }
 
-    public final void updateColumn(QuoteField column, MarketLocation data) {
+    public final void updateColumn(QuoteField column, PendingTransaction data) {
         // Null data and QuoteField.None bind nothing.
         if (data != null && column != QuoteField.None) {
             if (viewHolder == null) {
@@ -214,11 +214,11 @@ public final class TransactionRowView extends BaseListView implements BrokerList
                     break;
                 case 492:
                     target_ = viewHolder.accountNo;
-                    text_ = data.accountNo;
+                    text_ = data.accountId;
                     break;
                 case 760:
                     target_ = (TextView) viewHolder.refNo;
-                    text_ = data.refNo;
+                    text_ = data.refNum;
                     break;
                 case 582:
                     target_ = (TextView) viewHolder.remark;
@@ -226,14 +226,14 @@ public final class TransactionRowView extends BaseListView implements BrokerList
                     break;
                 case 767:
                     target_ = (TextView) viewHolder.transCode;
-                    text_ = data.transCode;
+                    text_ = data.orderType;
                     break;
                 case 581:
                     target_ = (TextView) viewHolder.bankName;
-                    text_ = data.bankName;
+                    text_ = data.bankAccount;
                     break;
                 case 778:
-                    bindText((TextView) viewHolder.stockName, data.localizedName.localize(context.language, Language.English));
+                    bindText((TextView) viewHolder.stockName, data.names.localize(settings.language, Language.English));
                     target_ = (TextView) viewHolder.amount;
                     text_ = ValueFormatter.formatByType(FormatType.Amount, data.amount, Integer.MIN_VALUE);
                     break;
@@ -243,7 +243,7 @@ public final class TransactionRowView extends BaseListView implements BrokerList
                     break;
                 case 780:
                     target_ = (TextView) viewHolder.subscriptionAmt;
-                    text_ = data.subscriptionAmt;
+                    text_ = ValueFormatter.formatByType(FormatType.Amount, data.subscriptionAmt, Integer.MIN_VALUE);
                     break;
                 case 765:
                     target_ = viewHolder.valueDate;
@@ -255,7 +255,7 @@ public final class TransactionRowView extends BaseListView implements BrokerList
                     break;
                 case 764:
                     target_ = viewHolder.transDate;
-                    text_ = ValueFormatter.formatDateTime(FormatType.Date, data.transDate);
+                    text_ = ValueFormatter.formatDateTime(FormatType.Date, data.tradeDate);
                     break;
                 case 770:
                     target_ = viewHolder.netAmount;
@@ -263,7 +263,7 @@ public final class TransactionRowView extends BaseListView implements BrokerList
                     break;
                 case 525:
                     target_ = (TextView) viewHolder.exerciseQty;
-                    text_ = data.exerciseQty;
+                    text_ = ValueFormatter.formatByType(FormatType.FormatQty, data.exerciseQty, Integer.MIN_VALUE);
                     break;
                 case 771:
                     target_ = viewHolder.execQty;
@@ -271,7 +271,7 @@ public final class TransactionRowView extends BaseListView implements BrokerList
                     break;
                 case 209:
                     target_ = (TextView) viewHolder.exchange;
-                    text_ = ValueFormatter.getExchangeName(data.exchange);
+                    text_ = ValueFormatter.getExchangeName(data.exchangeId);
                     break;
                 case 494: {
                     // Status goes through Codes.toCode. Codes 1 to 5 and 7 map to labels, and
@@ -321,9 +321,9 @@ public final class TransactionRowView extends BaseListView implements BrokerList
 
     @Override
     public final void onFieldChanged(DataSource data, QuoteField column) {
-        // Only MarketLocation changes are applied. Other DataSource types are ignored.
-        if (data instanceof MarketLocation) {
-            updateColumn(column, (MarketLocation) data);
+        // Only PendingTransaction changes are applied. Other DataSource types are ignored.
+        if (data instanceof PendingTransaction) {
+            updateColumn(column, (PendingTransaction) data);
         }
     }
 }

@@ -75,7 +75,7 @@ public enum ScreenId {
     /** 33: tooltip TT_STOCK_STATEMENT */
     Slot33,
     /** 34: tooltip TT_CASH_STATEMENT */
-    Slot34,
+    CashStatement,
     /** 35: tooltip TT_AUTO_PORTFOLIO */
     Slot35,
     /** 36: tooltip TT_AUTO_PORTFOLIO_DETAILS */
@@ -85,7 +85,7 @@ public enum ScreenId {
     /** 38: tooltip TT_CASH_TRANSFER */
     Slot38,
     /** 39: tooltip TT_PENDING_TRANS */
-    Slot39,
+    PendingTrans,
     /** 40: tooltip TT_FORGOT_PW */
     Slot40,
     /** 41: tooltip TT_CANCEL_ORDER */

@@ -124,4 +124,61 @@ public class RightsAndStatementsTest {
     static String value(EvnoTraDetailsDataView view, int index) {
         return ((TextView) view.rowViews.get(index + 1)).getText().toString();
     }
+
+    /** Taps the row of the latest popup list that shows the text. */
+    static void pick(String text) {
+        ViewGroup list = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        list = (ViewGroup) list.getChildAt(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i)).getText().toString().equals(text)) {
+                list.getChildAt(i).performClick();
+                RootTest.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + texts(list));
+    }
+
+    @Test
+    public void theCashStatementListsTheClientsRowsAndFiltersThemByCategory() throws Exception {
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
+        AccountServicesTest.open(root, ScreenId.CashStatement);
+        TableBaseView table = root.findViewById(ViewIds.view_TableContent);
+        DataLayerTest.waitFor(() -> rows(table).size() == 4);
+        assertEquals("Cash Statement", RootTest.text(root, ViewIds.tv_Title));
+        assertEquals("All", RootTest.text(root, ViewIds.btn_Filter));
+        assertEquals("[01/03/2024, Deposit, Cash deposit, 50,000.00, 0.00]", rows(table).get(0).toString());
+        assertEquals("[05/03/2024, Buy, Buy 400 VNM, 0.00, 24,700.00]", rows(table).get(1).toString());
+        // The category picker asks again for the interest rows only.
+        root.findViewById(ViewIds.btn_Filter).performClick();
+        RootTest.idle();
+        pick("Linkup interest");
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Linkup interest", RootTest.text(root, ViewIds.btn_Filter));
+        DataLayerTest.waitFor(() -> rows(table).size() == 1);
+        assertEquals("[31/03/2024, Credit interest, Interest for March, 85.50, 0.00]", rows(table).get(0).toString());
+    }
+
+    @Test
+    public void pendingTransactionsFilterByCodeAndARowIsCancelled() throws Exception {
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
+        AccountServicesTest.open(root, ScreenId.PendingTrans);
+        TableBaseView table = root.findViewById(ViewIds.view_TableContent);
+        DataLayerTest.waitFor(() -> rows(table).size() == 3);
+        assertEquals("Pending Transactions", RootTest.text(root, ViewIds.tv_Title));
+        assertEquals("[P101, 02/04/2024, OCT, 15,000.00, Processing, []]", rows(table).get(0).toString());
+        assertEquals(View.INVISIBLE, cell(table, 2, 5).getVisibility());
+        // Only processing rows can be cancelled; the cancelled row turns pending delete.
+        assertEquals(View.VISIBLE, cell(table, 0, 5).getVisibility());
+        cell(table, 0, 5).performClick();
+        DataLayerTest.waitFor(() -> rows(table).size() == 3 && rows(table).get(0).get(4).equals("Pending delete"));
+        assertEquals(View.INVISIBLE, cell(table, 0, 5).getVisibility());
+        // The code picker asks for the rights subscription rows only.
+        root.findViewById(ViewIds.btn_Filter).performClick();
+        RootTest.idle();
+        pick("Linkup right sub");
+        DataLayerTest.waitFor(() -> rows(table).size() == 1);
+        assertEquals("P102", rows(table).get(0).get(0));
+        assertEquals("Linkup right sub", RootTest.text(root, ViewIds.btn_Filter));
+    }
 }

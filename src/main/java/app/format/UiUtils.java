@@ -22,6 +22,8 @@ public final class UiUtils {
             return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                     context.getResources().getDisplayMetrics()));
         }
+
+        public int toPixels(int dp) { return dp(dp); }
     }
 
     public static void init(Context appContext) {
@@ -227,6 +229,21 @@ public final class UiUtils {
         if (core.AppContext.currentActivity instanceof com.taltelin.mobilecore.tcuicore.RootTCViewCtrl) {
             ((com.taltelin.mobilecore.tcuicore.RootTCViewCtrl) core.AppContext.currentActivity)
                     .onNavigate(types.QuoteAction.QuoteL1, new model.PlanInfo(types.ScreenId.Quote, code));
+        }
+    }
+
+    public static void postTo(Runnable task, android.os.Handler handler) {
+        handler.post(task);
+    }
+
+    /** Posts the task to the view's thread; without a view, to the main thread. */
+    public static void postToView(Runnable task, Object view) {
+        if (view instanceof android.view.View) {
+            ((android.view.View) view).post(task);
+        } else if (view instanceof android.os.Handler) {
+            ((android.os.Handler) view).post(task);
+        } else {
+            runOnUi(task);
         }
     }
 }

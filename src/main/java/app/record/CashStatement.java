@@ -12,10 +12,13 @@ public class CashStatement extends DataSource {
     public CashStatement(String refId, long seqId) {
         this.refId = refId;
         this.seqId = seqId;
+        this.isBlank = refId.isEmpty();
     }
 
     public final String refId;
     public final long seqId;
+    /** A placeholder row with no reference (a row view's empty state). */
+    public final boolean isBlank;
 
     public Date settleDate;
     public Date tradeDate;

@@ -104,7 +104,7 @@ public final class SelectorList extends BaseSelector
 	{
 		synchronized(this.items)
 		{
-			return (position >= 0) && (position < this.items.size()) && this.selectedItem.equals(this.items.get(position));
+			return (position >= 0) && (position < this.items.size()) && this.items.get(position).equals(this.selectedItem);
 		}
 	}
 	

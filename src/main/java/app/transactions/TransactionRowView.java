@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.holders.BarHolder;
 
-import app.res.StringRes;
+import ui.resources.StringRes;
 
 import g2.BrokerListener;
 import data.DataSource;
@@ -24,7 +24,7 @@ import app.model.QuoteData2;
 
 import lang.Language;
 
-import app.statement.CashStatement;
+import app.record.CashStatement;
 
 import r.Codes;
 
@@ -203,13 +203,13 @@ public final class TransactionRowView extends BaseListView implements BrokerList
 				// Dates and reference number show empty for a blank statement. The other columns
 				// are formatted regardless.
 				bindText((TextView) holder.indexDateView,
-					source.isBlank ? "" : ValueFormatter.formatDateTime(FormatType.Date, source.tradeDate));
+					source.isBlank ? "" : ValueFormatter.formatDateTime(FormatType.Date, source.transactionDate));
 				break;
 			case SettleDate:
 				bindText((TextView) holder.dateView,
-					source.isBlank ? "" : ValueFormatter.formatDateTime(FormatType.Date, source.settleDate));
+					source.isBlank ? "" : ValueFormatter.formatDateTime(FormatType.Date, source.valueDate));
 				break;
-			case RefNo:        bindText((TextView) holder.refNoView,      source.isBlank ? "" : source.refNo); break;
+			case RefNo:        bindText((TextView) holder.refNoView,      source.isBlank ? "" : source.refId); break;
 			case StockCode:    bindText((TextView) holder.stockCodeView,  source.stockCode); break;
 			case TrType:
 			{
@@ -220,7 +220,7 @@ public final class TransactionRowView extends BaseListView implements BrokerList
 					int resId;
 					// Several ordinals share one label, e.g. 1 and 8 both show the deposit label.
 					// Ordinals outside 1 to 32 fall through to the sentinel.
-					switch (Codes.ordinalOf(source.transType))
+					switch (Codes.ordinalOf(source.trType))
 					{
 					case 1: case 8:   resId = StringRes.LBL_TRANSTYPE_DEPOSIT; break;
 					case 2: case 9:   resId = StringRes.LBL_TRANSTYPE_HOLD; break;
@@ -252,7 +252,7 @@ public final class TransactionRowView extends BaseListView implements BrokerList
 				bindText((TextView) holder.trTypeView, label);
 				break;
 			}
-			case Qty:          bindText((TextView) holder.qtyView,        ValueFormatter.formatByType(FormatType.FormatQty, source.qty, Integer.MIN_VALUE)); break;
+			case Qty:          bindText((TextView) holder.qtyView,        ValueFormatter.formatByType(FormatType.FormatQty, source.quantity, Integer.MIN_VALUE)); break;
 			// Uses the current language, with English passed as the fallback.
 			case Description:  bindText((TextView) holder.descriptionView, source.description.forLanguage(this.settings.language, Language.English)); break;
 			// Deposit and withdraw are styled from their own value with StyleDownOnly.

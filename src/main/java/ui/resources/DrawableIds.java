@@ -8,4 +8,5 @@ public abstract class DrawableIds {
     public static final int ic_transparent = R.drawable.ic_transparent;
     public static final int btn_table_buy = R.drawable.btn_table_buy;
     public static final int btn_ob_detail = R.drawable.btn_ob_detail;
+    public static final int btn_ob_cancel = R.drawable.btn_ob_cancel;
 }

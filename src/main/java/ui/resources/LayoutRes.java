@@ -22,4 +22,5 @@ public abstract class LayoutRes {
     public static final int evnotra_view_ctrl = R.layout.evnotra_view_ctrl;
     public static final int ws_snap_footer = R.layout.ws_snap_footer;
     public static final int rightsubscriptiondetails_view_ctrl = R.layout.rightsubscriptiondetails_view_ctrl;
+    public static final int cashstatement_view_ctrl = R.layout.cashstatement_view_ctrl;
 }

@@ -176,4 +176,5 @@ public abstract class ViewIds {
     public static final int tv_Title = R.id.tv_Title;
     public static final int view_TableContent = R.id.view_TableContent;
     public static final int pairView_EvnoTraItem = R.id.pairView_EvnoTraItem;
+    public static final int btn_Filter = R.id.btn_Filter;
 }

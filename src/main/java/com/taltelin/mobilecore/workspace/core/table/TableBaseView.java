@@ -126,4 +126,12 @@ public class TableBaseView extends LinearLayout {
             footers.addView(footer);
         }
     }
+
+    /** Whether the rows take taps. */
+    public void setInteractive(boolean interactive) {
+        rows.setEnabled(interactive);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            rows.getChildAt(i).setEnabled(interactive);
+        }
+    }
 }
