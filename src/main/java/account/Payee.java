@@ -34,7 +34,7 @@ public class Payee extends DataSource {
     public long sectorCode;
     public long orderTemplateCode;
     public double multiplier;
-    public OrderLocation location;
+    public OrderLocation location = OrderLocation.None;
     public short exchangeId;
     public void setName(Language language, String name) {
         names.put(language, name);
@@ -111,4 +111,17 @@ public class Payee extends DataSource {
     public String clientId;
     /** The order RecordComparator kind 10 sorts payees in. */
     public int priority;
+
+    // ---- the derivatives ticket's position (issue 8) ----
+    public long netQty = Long.MIN_VALUE;
+    public double avgPrice = Double.NaN, unrealizedPL = Double.NaN;
+
+    /** A position not known yet. */
+    public Payee(String clientId, String code) {
+        this(clientId, code, null);
+    }
+
+    /** The position's price now, its net (futures) and cover quantities, and its realized profit or loss. */
+    public double nominal = Double.NaN, realizedPL = Double.NaN;
+    public long qty, coverQty;
 }

@@ -41,7 +41,6 @@ public class StockTableAdapter extends BaseTableAdapter {
     public int width, height;
     private ArrayList rows = new ArrayList();
     private ArrayList quotes = new ArrayList();
-    private TableBaseView table;
 
     public StockTableAdapter(AppContext context, DialogHolder columns, int kind) {
         this.context = context;
@@ -68,18 +67,12 @@ public class StockTableAdapter extends BaseTableAdapter {
     }
 
     @Override
-    public int getCount() {
+    public int getRowCount() {
         return rows.size();
     }
 
-    @Override
     public Object getItem(int position) {
         return position >= 0 && position < rows.size() ? rows.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     private int px(int dp) {
@@ -97,7 +90,6 @@ public class StockTableAdapter extends BaseTableAdapter {
 
     @Override
     public View getHeaderView(TableBaseView table, ViewGroup parent) {
-        this.table = table;
         LinearLayout row = new LinearLayout(context);
         for (int i = 0; i < columns.columnCount; i++) {
             Object header = columns.headers[i];
@@ -116,7 +108,7 @@ public class StockTableAdapter extends BaseTableAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getRowView(int position, ViewGroup parent) {
         LinearLayout row = new LinearLayout(context);
         Object item = getItem(position);
         for (int i = 0; i < columns.columnCount; i++) {

@@ -51,6 +51,8 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public void l1(Context context) {
         super.l1(context);
         this.context = context;
+        this.hostContext = context;
+        hostActivity = context instanceof android.app.Activity ? (android.app.Activity) context : null;
     }
 
     @Override
@@ -59,6 +61,8 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         applyLanguage(settings.language);
         applyTheme(settings.theme);
         applyFontScale(settings.fontScale);
+        onLanguageChanged(settings.language);
+        onThemeChanged(settings.theme);
         applyStyle(settings.language);
         if (!loaded) {
             refreshOnStart();
@@ -67,6 +71,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     }
 
     public void applyLanguage(Language lang) {
+        onRefresh(lang);
     }
 
     public void applyTheme(Theme theme) {
@@ -217,6 +222,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     /** A reply of the trade server (an AccountMessage). */
     public void onResponse(Event event) {
+        handleSessionEvent(event);
         onMessage(event);
     }
 
@@ -227,6 +233,192 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
             ((AppContext) AppContext.instance).messageBus.unregister(replies);
             replies = null;
         }
+    }
+
+    // ---- what the portfolio screens use of their base (issue 7) ----
+
+    public final AppServices appServices = services;
+    public final data.ClientDataStore accountManager = data.ClientDataStore.getInstance();
+    /** The screen's root view, in slot c. */
+    public final android.support.v4.media.c_2 viewBinding = new android.support.v4.media.c_2(0);
+    /** The activity that hosts the screen, for its dialogs. */
+    public Context hostContext;
+    /** The account whose data the screen shows. */
+    public String currentAccountId;
+    /** The symbols whose prices the screen asked for. */
+    public final ArrayList<Object> subscribedItems = new ArrayList<>();
+
+    /** Hands the screen the data it opens with (an account, an order, a symbol). */
+    public void applyDataContext(Object data, boolean active) {
+    }
+
+    public void onDataChanged(Object data) {
+        applyDataContext(data, false);
+    }
+
+    /** Asks the server again for the screen's data. */
+    public void refreshData() {
+    }
+
+    /** A reply of the trade server to the screen's request. */
+    public void handleSessionEvent(Event event) {
+    }
+
+    /** The user's language changed, or the screen resumes. */
+    public void onRefresh(Language language) {
+    }
+
+    public void onLayoutChanged() {
+    }
+
+    public void applyBaseLanguage() {
+        applyLanguage();
+    }
+
+    public void setLabelText(TextView view, String text) {
+        setTextSafe(view, text);
+    }
+
+    public void showBusy(boolean busy) {
+        setLoading(busy);
+    }
+
+    public void openScreen(QuoteAction action, PlanInfo info) {
+        navigate(action, info);
+    }
+
+    public void openTicket(QuoteAction action, PlanInfo info) {
+        navigate(action, info);
+    }
+
+    /** The items of list not asked for yet. */
+    public ArrayList getNewItems(ArrayList list) {
+        ArrayList out = new ArrayList(list);
+        out.removeAll(subscribedItems);
+        return out;
+    }
+
+    /** The items asked for that list no longer holds. */
+    public ArrayList getStaleItems(ArrayList list) {
+        ArrayList out = new ArrayList(subscribedItems);
+        out.removeAll(list);
+        return out;
+    }
+
+    public void resetSubscriptionState() {
+    }
+
+    /** The price feed pushes every symbol's prices unasked, so no subscription goes out. */
+    public boolean isPriceFeedEnabled() {
+        return false;
+    }
+
+    public boolean isStreamEnabled() {
+        return false;
+    }
+
+    public void setSubscribedItems(ArrayList list, boolean replace) {
+        if (replace) {
+            subscribedItems.clear();
+        }
+        subscribedItems.addAll(list);
+    }
+
+    public void sendSubscription(subscriptions.Subscription subscription, AccountEvent event) {
+    }
+
+    // ---- the order tickets (issue 8) ----
+
+    /** The activity that shows this screen, once attached. */
+    public android.app.Activity hostActivity;
+
+    /** A trade server reply that the screen's host hands on. */
+    public void onEvent(Event event) {
+    }
+
+    // ---- what the quote screens use of their base (issue 9) ----
+
+    /** The quote-usage meter and the server's texts. */
+    public final data.DataCenter dataCenter = data.DataCenter.instance;
+    /** The same views, under the names the quote screens use. */
+    public final LayoutRefs layoutHolder = layoutRefs;
+    public final RootViews rootViews = new RootViews();
+    /** The screen's mode (MarketType.Detail shows a screen's details only). */
+    public types.MarketType displayMode = types.MarketType.None;
+    /** Set when a redraw is asked for while one is pending. */
+    public boolean pendingRefresh;
+
+    public static class RootViews {
+        public ViewGroup root;
+    }
+
+    /** The data the navigation opens the screen with (a PlanInfo). */
+    public void setData(Object data) {
+    }
+
+    public void applyData(Object data, boolean forceUpdate) {
+    }
+
+    public void bindData(Object data, boolean notifyChange) {
+    }
+
+    public void clearData() {
+    }
+
+    public void reset() {
+    }
+
+    /** The screen's texts in the language (by default its title). */
+    public void onLanguageChanged(Language language) {
+        applyTitle(language);
+    }
+
+    public void onThemeChanged(Theme theme) {
+    }
+
+    public void applyTitle(Language language) {
+    }
+
+    public void applyFontSize(float density) {
+    }
+
+    public void updateBaseLanguage() {
+    }
+
+    public void onBaseLanguageChanged() {
+    }
+
+    public void onViewShown() {
+    }
+
+    public void onViewHidden() {
+    }
+
+    public void onBackPressed() {
+        closeView();
+    }
+
+    /** Closes the screen: the navigation controller goes back. */
+    public void closeView() {
+        if (listener != null) {
+            listener.onFragmentClosed(this);
+        }
+    }
+
+    public static void setViewText(TextView view, String text) {
+        if (view != null) {
+            UiUtils.runOnMain(() -> view.setText(text));
+        }
+    }
+
+    /** Applies the user's language again. */
+    public void reloadLanguage() {
+        applyLanguage(settings.language);
+    }
+
+    /** What the navigation opened this screen with (by default handed to setData). */
+    public void setPlan(PlanInfo plan) {
+        setData(plan);
     }
 
     // ---- the page cycle of the account service screens (issue 11) ----

@@ -27,6 +27,9 @@ public class BrokerInfo {
         return text != null ? text : names.get(fallback);
     }
 
+    public String localizedName(Language language, Language fallback) { return getName(language, fallback); }
+    /** The same as getName, under the name the labels use. */
+    public String getLabel(Language language, Language fallback) { return getName(language, fallback); }
     public String getText(Language language, Language fallback) { return getName(language, fallback); }
 
     public String forLanguage(Language language, Language fallback) { return getName(language, fallback); }

@@ -34,6 +34,13 @@ public class AppConfig extends DataSource {
     /** Whether account numbers are shown. */
     public boolean showAccount = true;
 
+    /** The market the account requests name (issue 7). */
+    public Market requestSource = Market.HK;
+    public static AppConfig instance() { return getInstance(); }
+
+    /** The screen's layout mode and size, for the tickets' popups and panels. */
+    public int layoutMode, screenWidth, screenHeight;
+    public android.util.DisplayMetrics displayMetrics = android.content.res.Resources.getSystem().getDisplayMetrics();
     /** The layout style of the info grids' cells. */
     public int layoutStyle;
     /** The device type: 3 is the phone this app runs on (compact rows, popups for details). */

@@ -109,4 +109,10 @@ public class DataSource {
     public final void notify(QuoteField field) { notifyChanged(field); }
 
     public final void detachListener(BrokerListener listener) { removeListener(listener); }
+    public final void register(BrokerListener listener, List<QuoteField> fields) { addListener(listener, fields); }
+
+    public final void unregister(BrokerListener listener) { removeListener(listener); }
+
+    public final void removeObservers(BrokerListener listener) { removeListener(listener); }
+    public final void removeFieldListener(BrokerListener listener, QuoteField field) { removeListener(listener, field); }
 }

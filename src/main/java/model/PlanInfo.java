@@ -4,6 +4,7 @@ import account.AccountContext;
 import java.util.ArrayList;
 import java.util.Date;
 import types.MarketType;
+import types.QuoteAction;
 import types.ScreenId;
 
 /**
@@ -27,11 +28,17 @@ public class PlanInfo {
         this.screen = screen;
     }
 
-    /** The stock code a quote screen opens with. */
-    public String code;
+    /** The symbol a quote screen opens. */
+    public String symbol;
+    /** The real-time quotes the plan takes (the quote meter's confirm); the action it goes on with. */
+    public int quoteCount;
+    public QuoteAction action;
+    /** A prefilled order for a ticket (a futures row's), or any payload (a position's FillEvent). */
+    public app.event.FillEvent fill;
+    public Object payload;
 
-    public PlanInfo(ScreenId screen, String code) {
+    public PlanInfo(ScreenId screen, String symbol) {
         this.screen = screen;
-        this.code = code;
+        this.symbol = symbol;
     }
 }

@@ -6,8 +6,8 @@ import app.otp.OtpFragment;
 
 /**
  * The app's main-thread tasks that carry a count, by kind: 14 enables the OTP screen's Request
- * button once no wait remains (remain is Integer.MIN_VALUE or not positive); 19 sizes the rights
- * subscription table once it is laid out.
+ * button once no wait remains (remain is Integer.MIN_VALUE or not positive); 5 scrolls the broker
+ * queue to its first shown item; 19 sizes the rights subscription table once it is laid out.
  */
 public final class LoadTask implements Runnable {
     public final int value;
@@ -24,7 +24,13 @@ public final class LoadTask implements Runnable {
     public void run() {
         if (kind == 19) {
             ((evnotra.EvnoTraFragment) target).updateTableSize();
-        } else if (kind == 14) {
+        }
+        if (kind == 5) {
+            // The broker queue scrolls to the line of its first shown item.
+            com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView queue = (com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView) target;
+            queue.scrollTo(0, value / Math.max(1, queue.colCount) * Math.round(queue.textSize * 1.6f));
+        }
+        if (kind == 14) {
             View button = ((OtpFragment) target).views.requestButton;
             if (button != null) {
                 button.setEnabled(value <= 0);

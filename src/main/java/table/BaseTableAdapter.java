@@ -1,17 +1,46 @@
 package table;
 
 import android.view.View;
-import android.widget.BaseAdapter;
+import android.view.ViewGroup;
+
+import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
 import types.QuoteField;
 
-/** The adapter of a table's rows; its cells report button taps to the table's listener. */
-public abstract class BaseTableAdapter extends BaseAdapter {
+/**
+ * The rows of a TableBaseView: how many there are and the view of each, and an optional header
+ * row; its cells report button taps to the table's listener.
+ */
+public abstract class BaseTableAdapter {
+    /** The table that shows these rows. */
+    public TableBaseView table;
     public TableListener listener;
+    public int viewWidth, viewHeight;
+
+    public abstract int getRowCount();
+
+    public abstract View getRowView(int row, ViewGroup parent);
 
     /** The header row of the table's columns, or null for none. */
-    public View getHeaderView(com.taltelin.mobilecore.workspace.core.table.TableBaseView table, android.view.ViewGroup parent) {
+    public View getHeaderView(TableBaseView table, ViewGroup parent) {
         return null;
+    }
+
+    /** The table's size changed. */
+    public void resize(int width, int height) {
+        viewWidth = width;
+        viewHeight = height;
+    }
+
+    public void setViewSize(int width, int height) {
+        resize(width, height);
+    }
+
+    /** Shows the rows again. */
+    public void refresh() {
+        if (table != null) {
+            table.reloadRows();
+        }
     }
 
     /** A cell's button was tapped: the row and the button's field go to the listener. */

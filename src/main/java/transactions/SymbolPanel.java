@@ -68,18 +68,8 @@ public class SymbolPanel extends BaseFragment implements TableListener {
         ArrayList<PendingTransaction> rows = new ArrayList<>();
 
         @Override
-        public int getCount() {
+        public int getRowCount() {
             return rows.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return rows.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
         }
 
         @Override
@@ -98,7 +88,7 @@ public class SymbolPanel extends BaseFragment implements TableListener {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
+        public View getRowView(int position, ViewGroup parent) {
             TransactionRowView row = new TransactionRowView((Activity) parent.getContext(), parent);
             row.owner = SymbolPanel.this;
             View view = row.build(FIELDS, WIDTHS);

@@ -44,6 +44,10 @@ public class MainPageTest {
         return root;
     }
 
+    static List<TextView> textViews(View view) {
+        return texts(view);
+    }
+
     private static List<TextView> texts(View view) {
         List<TextView> out = new ArrayList<>();
         if (view instanceof TextView) {
@@ -64,7 +68,7 @@ public class MainPageTest {
         return out;
     }
 
-    private static void tap(View view, String text) {
+    static void tap(View view, String text) {
         for (TextView item : texts(view)) {
             if (item.getText().toString().equals(text)) {
                 item.performClick();

@@ -47,10 +47,9 @@ public class RightsAndStatementsTest {
 
     /** The rows of a table, each the texts of its cells. */
     static List<List<String>> rows(TableBaseView table) {
-        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) table.getChildAt(1)).getChildAt(0)).getChildAt(0);
         List<List<String>> out = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            out.add(texts((ViewGroup) rows.getChildAt(i)));
+        for (View row : table.rowViews()) {
+            out.add(texts((ViewGroup) row));
         }
         return out;
     }
@@ -65,9 +64,7 @@ public class RightsAndStatementsTest {
     }
 
     static View cell(TableBaseView table, int row, int column) {
-        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) table.getChildAt(1)).getChildAt(0)).getChildAt(0);
-        return row < 0 ? ((ViewGroup) ((ViewGroup) table.getChildAt(0)).getChildAt(0)).getChildAt(column)
-                : ((ViewGroup) rows.getChildAt(row)).getChildAt(column);
+        return ((ViewGroup) (row < 0 ? table.getChildAt(0) : table.rowViews().get(row))).getChildAt(column);
     }
 
     static BaseFragment top(RootTCViewCtrl root) {
@@ -81,7 +78,7 @@ public class RightsAndStatementsTest {
         TableBaseView table = root.findViewById(ViewIds.view_TableContent);
         DataLayerTest.waitFor(() -> rows(table).size() == 3);
         assertEquals("Rights Subscription", RootTest.text(root, ViewIds.tv_Title));
-        assertEquals("[, Ent. ID, , Stock, Sub. rate, Exercisable qty]", texts((ViewGroup) ((ViewGroup) table.getChildAt(0)).getChildAt(0)).toString());
+        assertEquals("[, Ent. ID, , Stock, Sub. rate, Exercisable qty]", texts((ViewGroup) table.getChildAt(0)).toString());
         assertEquals("[[], E2403, [], ACB, 2:1, 1,000]", rows(table).get(0).toString());
         // Sorted by stock: ascending, then descending.
         cell(table, -1, 3).performClick();
@@ -111,7 +108,7 @@ public class RightsAndStatementsTest {
                 });
         ((View) cell(table, 0, 1).getParent()).performClick();
         RootTest.idle();
-        assertEquals("VNM", plans.get(0).code);
+        assertEquals("VNM", plans.get(0).symbol);
         assertEquals(ScreenId.Quote, top(root).screenId);
     }
 

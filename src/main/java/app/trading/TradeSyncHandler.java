@@ -194,7 +194,7 @@ public final class TradeSyncHandler extends BaseHandler
             gFee = cd.minFee;
         }
 
-        cd.fee = TradeSyncHandler.roundToPrecision(gFee, cd.roundingType, cd.decimalPlaces);
+        cd.amount = cd.fee = TradeSyncHandler.roundToPrecision(gFee, cd.roundingType, cd.decimalPlaces);
     }
     
     
@@ -2974,6 +2974,8 @@ public final class TradeSyncHandler extends BaseHandler
                 }
 
                 order.setLocation(or);
+                // The order book lists today's orders by this time: the push is the order's latest news.
+                order.setUpdateTime(new Date());
 
                 clientData.updateOrder(
                         order,
@@ -3208,6 +3210,12 @@ public final class TradeSyncHandler extends BaseHandler
      */
     public final void handleInfoReply(FieldMessage message) {
         if (message == null) {
+            return;
+        }
+
+        // Type 40 carries the quote meter's counts.
+        if (message.type == 40) {
+            data.DataCenter.instance.galraTix.apply(message);
             return;
         }
 

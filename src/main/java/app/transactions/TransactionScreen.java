@@ -80,18 +80,8 @@ public class TransactionScreen extends BaseFragment implements TableListener {
         ArrayList<CashStatement> rows = new ArrayList<>();
 
         @Override
-        public int getCount() {
+        public int getRowCount() {
             return rows.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return rows.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
         }
 
         @Override
@@ -110,7 +100,7 @@ public class TransactionScreen extends BaseFragment implements TableListener {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
+        public View getRowView(int position, ViewGroup parent) {
             TransactionRowView row = new TransactionRowView((Activity) parent.getContext(), parent);
             View view = row.build(FIELDS, WIDTHS);
             row.bindSources(rows.get(position), null, true);

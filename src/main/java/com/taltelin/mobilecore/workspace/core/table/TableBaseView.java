@@ -1,10 +1,12 @@
 package com.taltelin.mobilecore.workspace.core.table;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
+
+import java.util.ArrayList;
 
 import app.format.UiUtils;
 import lang.Language;
@@ -16,78 +18,109 @@ import types.SortOrder;
 import types.Theme;
 
 /**
- * A table: a header row over scrolling rows, both drawn by its adapter, and footers below the rows.
- * A tap on a row goes to the listener's onItemClick (section 0, row); a tap on a column header
- * sorts by that column (ascending first, then it turns) through the listener's setSortState.
+ * A table: its adapter's header row (if any), then one line per row, top to bottom, then its
+ * footers. A tap on a row goes to the listener's onItemClick (section 0, row); a tap on a column
+ * header sorts by that column (ascending first, then it turns) through the listener's setSortState.
  */
 public class TableBaseView extends LinearLayout {
+    /** The table's settings: model is what its adapter shows. */
+    public static final class TableConfig {
+        public Object model;
+    }
+
     /** The columns the table lays out. */
     public static class Layout {
         public final DialogHolder columnSet = new DialogHolder();
     }
 
+    public final Activity activity;
+    public final TableConfig tableConfig = new TableConfig();
     public final Layout layout = new Layout();
+    public int totalRow;
     public TableListener listener;
     public QuoteField sortField = QuoteField.None;
     public SortOrder sortOrder = SortOrder.None;
     public boolean loading;
     private BaseTableAdapter adapter;
-    private final LinearLayout header, rows, footers;
-    private final ScrollView scroller;
+    private final ArrayList<View> footers = new ArrayList<>();
+    private final ArrayList<View> rows = new ArrayList<>();
 
     public TableBaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        header = new LinearLayout(context);
-        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        scroller = new ScrollView(context);
-        addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        LinearLayout body = new LinearLayout(context);
-        body.setOrientation(VERTICAL);
-        scroller.addView(body);
-        rows = new LinearLayout(context);
-        rows.setOrientation(VERTICAL);
-        footers = new LinearLayout(context);
-        footers.setOrientation(VERTICAL);
-        body.addView(rows);
-        body.addView(footers);
+        activity = context instanceof Activity ? (Activity) context : null;
+    }
+
+    public void setAdapter(BaseTableAdapter adapter) {
+        this.adapter = adapter;
+        if (adapter != null) {
+            adapter.table = this;
+            adapter.listener = listener;
+        }
+        reloadRows();
     }
 
     public BaseTableAdapter getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(BaseTableAdapter adapter) {
-        this.adapter = adapter;
+    /** The number of rows that fit the table's height. */
+    public void setTotalRow(int totalRow) {
+        this.totalRow = totalRow;
+    }
+
+    /** Builds the header and the rows again from the adapter. */
+    public void reloadRows() {
+        removeAllViews();
+        rows.clear();
         if (adapter != null) {
-            adapter.listener = listener;
+            View header = adapter.getHeaderView(this, this);
+            if (header != null) {
+                addView(header);
+            }
+            for (int i = 0; i < adapter.getRowCount(); i++) {
+                View row = adapter.getRowView(i, this);
+                final int index = i;
+                if (listener != null) {
+                    row.setOnClickListener(v -> listener.onItemClick(v, 0, index));
+                }
+                rows.add(row);
+                addView(row);
+            }
         }
+        for (View footer : footers) {
+            addView(footer);
+        }
+    }
+
+    public void refreshTable() {
+        reloadRows();
+    }
+
+    /** Draws the table again on the main thread. */
+    public void refresh() {
+        UiUtils.runOnMain(this::reloadRows);
+    }
+
+    /** The row views, top to bottom. */
+    public ArrayList<View> rowViews() {
+        return rows;
+    }
+
+    public void updateLanguage(Language language) {
+        reloadRows();
+    }
+
+    public void updateTheme(Theme theme) {
+        reloadRows();
+    }
+
+    public void setLanguage(Language language) {
         refresh();
     }
 
-    /** Draws the header and the rows again from the adapter, on the main thread. */
-    public void refresh() {
-        UiUtils.runOnMain(() -> {
-            header.removeAllViews();
-            rows.removeAllViews();
-            if (adapter == null) {
-                return;
-            }
-            View head = adapter.getHeaderView(this, header);
-            if (head != null) {
-                header.addView(head);
-            }
-            for (int i = 0; i < adapter.getCount(); i++) {
-                View row = adapter.getView(i, null, rows);
-                final int index = i;
-                row.setOnClickListener(v -> {
-                    if (listener != null) {
-                        listener.onItemClick(v, 0, index);
-                    }
-                });
-                rows.addView(row);
-            }
-        });
+    public void setTheme(Theme theme) {
+        refresh();
     }
 
     /** A tap on the header of the column with this field. */
@@ -103,35 +136,27 @@ public class TableBaseView extends LinearLayout {
     }
 
     public void setScrollable(boolean scrollable) {
-        scroller.setVerticalScrollBarEnabled(scrollable);
-    }
-
-    public void setLanguage(Language language) {
-        refresh();
-    }
-
-    public void setTheme(Theme theme) {
-        refresh();
+        setVerticalScrollBarEnabled(scrollable);
     }
 
     public void clearSelection() {
     }
 
     public int getFooterViewsCount() {
-        return footers.getChildCount();
+        return footers.size();
     }
 
     public void addFooter(View footer) {
         if (footer != null) {
-            footers.addView(footer);
+            footers.add(footer);
+            addView(footer);
         }
     }
 
     /** Whether the rows take taps. */
     public void setInteractive(boolean interactive) {
-        rows.setEnabled(interactive);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            rows.getChildAt(i).setEnabled(interactive);
+        for (View row : rows) {
+            row.setEnabled(interactive);
         }
     }
 }
