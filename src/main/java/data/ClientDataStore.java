@@ -223,6 +223,20 @@ public final class ClientDataStore extends DataSource {
         }
     }
 
+    /** The client's right subscriptions. */
+    public ArrayList<RightsEntry> getSubscriptions(String clientId) {
+        ArrayList<RightsEntry> list = new ArrayList<>();
+        synchronized (rightsEntries) {
+            for (RightsEntry entry : rightsEntries) {
+                if (entry.clientId != null && entry.clientId.equals(clientId)) {
+                    list.add(entry);
+                }
+            }
+        }
+        return list;
+    }
+
+    public ArrayList<RightsEntry> getAllSubscriptions(String clientId) { return getSubscriptions(clientId); }
     // ---- trade books and their trades (issue 7) ----
 
     public final HashMap<String, ArrayList<model.TradeItem>> tradeBooks = new HashMap<>();

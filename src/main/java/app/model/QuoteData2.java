@@ -462,6 +462,8 @@ public class QuoteData2 extends DataSource {
     public double udrlyPrevCloseAdj = Double.NaN;
     public double udrlyNominalAdj = Double.NaN;
 
+    /** The count that RecordComparator kinds 1 and 3 sort by. */
+    public int count;
     /** The ids of a broker queue (a negative id marks a spread step); an id that is no number is 0. */
     static ArrayList<Integer> brokerIds(ArrayList<String> items) {
         ArrayList<Integer> ids = new ArrayList<>();
