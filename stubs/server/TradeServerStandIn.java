@@ -167,6 +167,8 @@ public final class TradeServerStandIn {
                 cash.addRecord(record, false);
             }
             reply.addRecordList(cash);
+        } else if (account != null && ORDER_ACTIONS.contains(request.actionKind)) {
+            error = orderReply(request, reply, account);
         }
         status.setString(FieldKey.RETURN_STATUS, error == null ? "1" : "0");
         if (error != null) {
@@ -349,10 +351,172 @@ public final class TradeServerStandIn {
         list = account.getJSONArray("orders");
         for (int i = 0; i < list.length(); i++) {
             JSONObject o = list.getJSONObject(i);
+            if (o.optInt("daysAgo", 0) > 0) continue; // the book pushes today's orders; older ones are the history's
             conn.send(new JSONObject().put("Msg_ID", "ORDER").put("Command", "PUSH").put("CLIENT_ID", client).put("SysOrderNo", o.getString("no"))
                     .put("StockCD", o.getString("code")).put("Side", o.getString("side")).put("Price", o.getDouble("price"))
                     .put("Qty", o.getLong("qty")).put("ExeQty", o.getLong("done")).put("Status", o.getString("status"))
                     .put("Destination", "SEHK").put("Ename", o.getString("name")).toString());
         }
+    }
+
+    // ---- the order screens' requests (issue 6): history, amend, cancel, executions, instructions ----
+
+    private static final Set<ActionKind> ORDER_ACTIONS = java.util.EnumSet.of(ActionKind.RefreshOrder, ActionKind.AmendOrder,
+            ActionKind.CancelOrder, ActionKind.OrderExecutionDetail, ActionKind.OrderInstruction);
+    private static final java.util.TimeZone MARKET_ZONE = java.util.TimeZone.getTimeZone("GMT+8");
+
+    private static SimpleDateFormat format(String pattern, java.util.TimeZone zone) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
+        f.setTimeZone(zone);
+        return f;
+    }
+
+    /** When the order was input: "daysAgo" days before today at its "time" (HHmmss). */
+    private static Date inputTime(JSONObject o) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_MONTH, -o.optInt("daysAgo", 0));
+        String t = o.optString("time", "093000");
+        c.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(t.substring(0, 2)));
+        c.set(java.util.Calendar.MINUTE, Integer.parseInt(t.substring(2, 4)));
+        c.set(java.util.Calendar.SECOND, Integer.parseInt(t.substring(4, 6)));
+        return c.getTime();
+    }
+
+    private static JSONObject findOrder(JSONObject account, String no) throws JSONException {
+        JSONArray orders = account.getJSONArray("orders");
+        for (int i = 0; i < orders.length(); i++) {
+            if (orders.getJSONObject(i).getString("no").equals(no)) return orders.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** What happened to the order, as its instructions: new, then each amend and cancel. */
+    private static JSONArray history(JSONObject o) throws JSONException {
+        JSONArray events = o.optJSONArray("events");
+        if (events == null) {
+            events = new JSONArray().put(new JSONObject().put("type", 1).put("qty", o.getLong("qty")).put("price", o.getDouble("price"))
+                    .put("time", format("yyyyMMdd-HHmmss", MARKET_ZONE).format(inputTime(o))));
+            o.put("events", events);
+        }
+        return events;
+    }
+
+    private static void addEvent(JSONObject o, int type) throws JSONException {
+        history(o).put(new JSONObject().put("type", type).put("qty", o.getLong("qty")).put("price", o.getDouble("price"))
+                .put("time", format("yyyyMMdd-HHmmss", MARKET_ZONE).format(new Date())));
+    }
+
+    /** The order screens' replies, computed from the account's order book; an error text or null. */
+    private String orderReply(ResponseMessage request, ResponseMessage reply, JSONObject account) throws JSONException {
+        G2Record in = request.getRecord(RecordType.DEFAULT);
+        if (in == null) return "No request record.";
+        synchronized (account) {
+            if (request.actionKind == ActionKind.RefreshOrder) {
+                SimpleDateFormat utc = format("yyyyMMdd-HHmmss", java.util.TimeZone.getTimeZone("UTC"));
+                Date begin, end;
+                try {
+                    begin = utc.parse(in.getString(FieldKey.BEGIN_DATE));
+                    end = utc.parse(in.getString(FieldKey.END_DATE));
+                } catch (java.text.ParseException e) {
+                    return "Invalid date range.";
+                }
+                String code = in.getString(FieldKey.STOCK_CODE);
+                G2RecordList list = new G2RecordList(RecordType.ORDER);
+                JSONArray orders = account.getJSONArray("orders");
+                for (int i = 0; i < orders.length(); i++) {
+                    JSONObject o = orders.getJSONObject(i);
+                    Date time = inputTime(o);
+                    // The whole days of the range: from the start of the begin day to the end of the end day.
+                    if (time.before(dayStart(begin, 0)) || !time.before(dayStart(end, 1))) continue;
+                    if (code != null && !code.isEmpty() && !code.equals(o.getString("code"))) continue;
+                    list.addRecord(orderRecord(o, time), false);
+                }
+                reply.addRecordList(list);
+                return null;
+            }
+            JSONObject o = findOrder(account, in.getString(FieldKey.REF_SEQ_NUM));
+            if (o == null) return "Order not found.";
+            String state = o.optString("statusCode", "QE");
+            boolean open = !state.equals("FF") && !state.equals("CA") && !state.equals("RJ") && !state.equals("EX");
+            switch (request.actionKind) {
+                case AmendOrder: {
+                    if (!open) return "The order can no longer be amended.";
+                    double price = Double.parseDouble(in.getString(FieldKey.PRICE));
+                    long qty = in.getLong(FieldKey.ORDER_QTY, -1);
+                    if (qty <= o.optLong("done", 0) || price < 0) return "Invalid price or quantity.";
+                    if (price > 0) o.put("price", price);
+                    o.put("qty", qty);
+                    addEvent(o, 4);
+                    return null;
+                }
+                case CancelOrder:
+                    if (!open) return "The order can no longer be cancelled.";
+                    o.put("statusCode", "CA");
+                    addEvent(o, 3);
+                    return null;
+                case OrderExecutionDetail: {
+                    G2RecordList list = new G2RecordList(RecordType.ORDER_DETAIL);
+                    JSONArray fills = o.optJSONArray("fills");
+                    for (int i = 0; fills != null && i < fills.length(); i++) {
+                        JSONObject f = fills.getJSONObject(i);
+                        G2Record r = new G2Record();
+                        r.setString(FieldKey.MATCH_NUM, o.getString("no") + "-" + (i + 1));
+                        r.setString(FieldKey.values()[11], Double.toString(f.getDouble("price")));
+                        r.setLong(FieldKey.values()[10], f.getLong("qty"));
+                        r.setString(FieldKey.values()[19], format("yyyyMMdd-HHmmss", MARKET_ZONE).format(
+                                new Date(inputTime(o).getTime() + 60000L * (i + 1))));
+                        list.addRecord(r, false);
+                    }
+                    reply.addRecordList(list);
+                    return null;
+                }
+                default: {
+                    G2RecordList list = new G2RecordList(RecordType.ORDER_INSTR);
+                    JSONArray events = history(o);
+                    for (int i = 0; i < events.length(); i++) {
+                        JSONObject e = events.getJSONObject(i);
+                        G2Record r = new G2Record();
+                        r.setString(FieldKey.INSERT_TIME, e.getString("time"));
+                        r.setString(FieldKey.ORDER_INSTR, Integer.toString(e.getInt("type")));
+                        r.setLong(FieldKey.values()[10], e.getLong("qty"));
+                        r.setString(FieldKey.values()[11], Double.toString(e.getDouble("price")));
+                        r.setString(FieldKey.values()[13], o.getString("code"));
+                        list.addRecord(r, false);
+                    }
+                    reply.addRecordList(list);
+                    return null;
+                }
+            }
+        }
+    }
+
+    /** An order of the order list, in the fields the app's order parser reads (by FieldKey ordinal). */
+    private static G2Record orderRecord(JSONObject o, Date time) throws JSONException {
+        G2Record r = new G2Record();
+        r.setString(FieldKey.REF_SEQ_NUM, o.getString("no"));
+        r.setString(FieldKey.values()[17], o.getString("code"));
+        r.setString(FieldKey.values()[13], o.optString("exchange", "SEHK"));
+        r.setString(FieldKey.values()[16], o.getString("side"));
+        r.setString(FieldKey.values()[11], Double.toString(o.getDouble("price")));
+        r.setLong(FieldKey.values()[10], o.getLong("qty"));
+        r.setLong(FieldKey.values()[348], o.optLong("done", 0));
+        r.setLong(FieldKey.values()[25], o.getLong("qty") - o.optLong("done", 0));
+        String state = o.optString("statusCode", "QE");
+        r.setString(FieldKey.values()[363], state);
+        r.setString(FieldKey.values()[64], state);
+        r.setBoolean(FieldKey.values()[69], !state.equals("FF") && !state.equals("CA") && !state.equals("RJ") && !state.equals("EX"));
+        r.setString(FieldKey.values()[49], format("yyyyMMdd-HHmmss", MARKET_ZONE).format(time));
+        return r;
+    }
+
+    private static Date dayStart(Date day, int daysAfter) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(day);
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        c.add(java.util.Calendar.DAY_OF_MONTH, daysAfter);
+        return c.getTime();
     }
 }

@@ -40,6 +40,8 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     /** The views a screen keeps. */
     public static class LayoutRefs {
         public ViewGroup rootView;
+        /** The screen's root view, under the names the order screens use. */
+        public ViewGroup container, view;
     }
 
     public Context context;
@@ -58,15 +60,19 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         applyLanguage(settings.language);
         applyTheme(settings.theme);
         applyFontScale(settings.fontScale);
+        onStartSession();
     }
 
     public void applyLanguage(Language lang) {
+        setLanguageTexts(lang);
     }
 
     public void applyTheme(Theme theme) {
+        applyColors(theme);
     }
 
     public void applyFontScale(float zoomFactor) {
+        applyFontSizes(zoomFactor);
     }
 
     public void refreshContent() {
@@ -211,6 +217,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     /** A reply of the trade server (an AccountMessage). */
     public void onResponse(Event event) {
+        onEvent(event);
     }
 
     @Override
@@ -221,4 +228,91 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
             replies = null;
         }
     }
+
+    // ---- what the order screens use of their base (issue 6) ----
+
+    /** The alternative (mx) layouts of the screens that have one. */
+    public static boolean useMxLayout;
+    public boolean mxLayout = useMxLayout;
+    /** The same views, under the names the order screens use (container, view: the screen's root). */
+    public final LayoutRefs rootHolder = layoutRefs, contentHolder = layoutRefs;
+    public final AppConfig config = appConfig;
+    public final data.ClientDataStore dataStore = data.ClientDataStore.getInstance(), orderCache = dataStore;
+    public final app.trading.StockRegistry quoteCache = app.trading.StockRegistry.getInstance();
+    /** The account the screen shows, the symbol it is filtered by, and a search result kept until the screen starts. */
+    public String accountId, symbol = "", pendingSearch;
+    public boolean suspended;
+    public android.app.Activity activity;
+
+    /** The screen starts (each time it resumes): it registers for its data. */
+    public void onStartSession() {
+    }
+
+    // The language, font and colour hooks, under the names each screen overrides; each hands on to the next.
+    public void setLanguageTexts(Language lang) { updateLabels(lang); }
+    public void updateLabels(Language lang) { onLocaleChanged(lang); }
+    public void onLocaleChanged(Language lang) { onLanguageChanged(lang); }
+    public void onLanguageChanged(Language lang) { }
+    public void refreshLabels() { updateCommonLabels(); }
+    public void applyFontSizes(float size) { applyFontSize(size); }
+    public void applyFontSize(float size) { applyTextSizes(size); }
+    public void applyTextSizes(float size) { }
+    public void applyColors(Theme theme) { }
+
+    // A trade server reply, under the names each screen overrides; each hands on to the next.
+    public void onEvent(Event event) { onAsyncTaskEvent(event); }
+    public void onAsyncTaskEvent(Event event) { onOrderUpdated(event); }
+    public void onOrderUpdated(Event event) { }
+
+    public void onAttachCompat() { }
+    public void onPauseCompat() { }
+    public void onStopCompat() { }
+    public void onSuspend() { suspended = true; }
+
+    /** Shows the spinner of the screen's pull-to-refresh list. */
+    public void setRefreshing(boolean refreshing) { }
+    /** Pull to refresh asks the server again. */
+    public void onRefresh() { reloadOrders(); }
+    public void reloadOrders() { }
+    public void resetPaging() { }
+
+    /** Hands the screen the item it opens with (an order, or its reference); refresh applies it now. */
+    public void setData(Object data) { setDataAndRefresh(data, false); }
+    public void setDataAndRefresh(Object data, boolean refresh) { applyData(data, refresh); }
+    public void applyData(Object data, boolean refresh) { }
+
+    /** A message from a screen this one opened (a picked stock code); immediate applies it now. */
+    public void handleMessage(Object message, boolean immediate) { }
+
+    public void setLabel(TextView view, String text) { setTextSafe(view, text); }
+    public void setText(TextView view, String text) { setTextSafe(view, text); }
+
+    /** Sets the text and colours it by kind and value, as table cells do. */
+    public void setStyledText(TextView view, String text, app.format.StyleKind kind, Object value) {
+        setTextSafe(view, text);
+        if (view != null) UiUtils.runOnMain(() -> view.setTextColor(UiUtils.getColor(table.RowHolder.colorKey(kind, value))));
+    }
+    public void applyStyledLabel(TextView view, String text, app.format.StyleKind kind, Object value) { setStyledText(view, text, kind, value); }
+
+    /** Opens the action with its item, through the navigation controller. */
+    public void openScreen(QuoteAction action, PlanInfo info) { navigate(action, info); }
+    public void openQuoteAction(QuoteAction action, PlanInfo info) { navigate(action, info); }
+
+    /** Closes the screen: the navigation controller goes back. */
+    public void onBack() {
+        if (listener != null) listener.onFragmentClosed(this);
+    }
+
+    /** Shows the view in a popup below anchor, widthDp by heightDp. */
+    public void showPopup(android.view.View view, android.view.View anchor, int widthDp, int heightDp, popup.PopupDirection direction, boolean modal) {
+        app.popup.Dialog2 popup = new app.popup.Dialog2(anchor.getContext());
+        popup.setContentView(view);
+        popup.setAnchor(anchor, 0);
+        popup.show();
+        if (popup.getWindow() != null) popup.getWindow().setLayout(UiUtils.toPx(widthDp), UiUtils.toPx(heightDp));
+        shownPopup = popup;
+        if (view instanceof p4.DatePicker) ((p4.DatePicker) view).dialog = popup;
+    }
+    /** The popup showPopup shows, until it is dismissed. */
+    public android.app.Dialog shownPopup;
 }

@@ -26,4 +26,7 @@ public class BrokerInfo {
         String text = names.get(language);
         return text != null ? text : names.get(fallback);
     }
+
+    public String get(Language language, Language fallback) { return getName(language, fallback); }
+    public String getLocalizedName(Language language, Language fallback) { return getName(language, fallback); }
 }

@@ -33,4 +33,9 @@ public class AppConfig extends DataSource {
     public int marketMode;
     /** Whether account numbers are shown. */
     public boolean showAccount = true;
+
+    /** The current time (of the server's clock, which the device's follows). */
+    public java.util.Date currentTime() {
+        return new java.util.Date();
+    }
 }

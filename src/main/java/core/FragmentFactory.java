@@ -20,6 +20,9 @@ public final class FragmentFactory {
             case Watchlist:
                 fragment = new WatchlistFragment();
                 break;
+            case HistOrderbook:
+                fragment = new app.orders.history.TradeHistoryFragment();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;

@@ -222,4 +222,18 @@ public final class ClientDataStore extends DataSource {
             pendingTransactions.put(clientId, list);
         }
     }
+
+    /** The references of the orders held, in the order they came. */
+    public ArrayList<String> getOrderIds(boolean derivatives, boolean options) {
+        ArrayList<String> ids = new ArrayList<>();
+        synchronized (orders) {
+            for (Order order : orders) ids.add(order.orderRef);
+        }
+        return ids;
+    }
+
+    /** The order with this reference (of the equity, derivatives or options book), or null. */
+    public Order create(String ref, boolean byExchangeId, boolean derivatives, boolean options) {
+        return findOrder(ref, byExchangeId, false, false);
+    }
 }

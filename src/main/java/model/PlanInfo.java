@@ -26,4 +26,7 @@ public class PlanInfo {
     public PlanInfo(ScreenId screen) {
         this.screen = screen;
     }
+    /** The item the screen opens with (an order), and the screen that opened it. */
+    public Object payload;
+    public Object parent;
 }

@@ -44,9 +44,9 @@ public class Order extends DataSource {
     public final ArrayList<MatchRecord> matchRecords = new ArrayList<>();
     public int matchCount;
     public void setSymbol(String a0) { if (!(java.util.Objects.equals(symbol, a0))) { symbol = a0; notifyChanged(QuoteField.Symbol); } }
-    public void setSide(OrderSide a0) { if (!(java.util.Objects.equals(side, a0))) { side = a0; } }
+    public void setSide(OrderSide a0) { if (!(java.util.Objects.equals(side, a0))) { side = a0; notifyChanged(QuoteField.BSType); } }
     public void setPrice(double a0) { if (!(price == a0)) { price = a0; notifyChanged(QuoteField.Price); } }
-    public void setQuantity(long a0) { if (!(quantity == a0)) { quantity = a0; } }
+    public void setQuantity(long a0) { if (!(quantity == a0)) { quantity = a0; notifyChanged(QuoteField.Qty); } }
     public void setExecutedQuantity(long a0) { if (!(executedQuantity == a0)) { executedQuantity = a0; } }
     public void setDestination(String a0) { if (!(java.util.Objects.equals(destination, a0))) { destination = a0; } }
     public void setGoodTillDate(Date a0) { if (!(java.util.Objects.equals(goodTillDate, a0))) { goodTillDate = a0; } }
@@ -57,7 +57,7 @@ public class Order extends DataSource {
     public void setName(Language language, String name) { names.setName(language, name); }
     public String destination;
     public String marketId;
-    public void setLocation(OrderLocation a0) { if (!(java.util.Objects.equals(location, a0))) { location = a0; } }
+    public void setLocation(OrderLocation a0) { if (!(java.util.Objects.equals(location, a0))) { location = market = a0; notifyChanged(QuoteField.Market); } }
     public boolean locked;
     public void refresh() { notifyChanged(QuoteField.Status); }
     public void setMatches(ArrayList<MatchRecord> list) {
@@ -92,9 +92,9 @@ public class Order extends DataSource {
     public void setSubAccount(String a0) { if (!(java.util.Objects.equals(subAccount, a0))) { subAccount = a0; } }
     public String origin;
     public void setOrderRef(String a0) { if (!(java.util.Objects.equals(orderRef, a0))) { orderRef = a0; } }
-    public void setSymbol(Language language, String symbol) { if (language == Language.English) { setSymbol(symbol); } }
+    public void setSymbol(Language language, String symbol) { if (language == Language.English) { setSymbol(symbol); setStockCode(symbol); } }
     public String currency;
-    public void setReportStatus(OrderStatus a0) { if (!(java.util.Objects.equals(reportStatus, a0))) { reportStatus = a0; } }
+    public void setReportStatus(OrderStatus a0) { if (!(java.util.Objects.equals(reportStatus, a0))) { reportStatus = detailStatus = a0; notifyChanged(QuoteField.StatusDetail); } }
     public double avgPrice;
     public void onAvgPriceChanged() { notifyChanged(QuoteField.AvgPrice); }
     public long outstanding;
@@ -103,7 +103,7 @@ public class Order extends DataSource {
     public void setUpdateTime(Date a0) { if (!(java.util.Objects.equals(updateTime, a0))) { updateTime = a0; } }
     public void setStopPtTime(Date a0) { if (!(java.util.Objects.equals(stopPtTime, a0))) { stopPtTime = a0; } }
     public void setGtDateTime(String a0) { if (!(java.util.Objects.equals(gtDateTime, a0))) { gtDateTime = a0; } }
-    public void setSentTime(Date a0) { if (!(java.util.Objects.equals(sentTime, a0))) { sentTime = a0; } }
+    public void setSentTime(Date a0) { if (!(java.util.Objects.equals(sentTime, a0))) { sentTime = inputTime = a0; notifyChanged(QuoteField.InputTime); } }
     public boolean forceSell;
     public void updateOrderFlags() { notifyChanged(QuoteField.Status); }
     public boolean mortgageSell;
@@ -139,4 +139,12 @@ public class Order extends DataSource {
     public void setNote(String value) { note = value; }
 
     public void setTradeCode(String value) { tradeCode = value; }
+
+    // ---- what the order screens read (issue 6) ----
+    /** The names, under the names the order screens use. */
+    public final BrokerInfo name = names, instrument = names;
+    /** The same report status, input time and location, under the names the order screens read (their setters keep both). */
+    public OrderStatus detailStatus;
+    public Date inputTime;
+    public OrderLocation market = OrderLocation.None;
 }

@@ -8,4 +8,6 @@ public class RefreshOrderRequest extends RequestBase {
     public int timeZoneOffset;
     public Object clientId;
     public String stockCode;
+    /** Which orders the history asks for (the user's setting). */
+    public int queryType;
 }

@@ -298,4 +298,19 @@ public class SettingsProvider extends DataSource {
     public void clearSelection(Object item) {
         selection = item;
     }
+
+    // ---- the trade history's settings (issue 6) ----
+
+    /** Which orders the history asks for; the picker's style (0 calendar). */
+    public int historyQueryType, defaultPickerMode;
+
+    /** The days after today that a date picker of this kind (1: the trade history) reaches; the history ends yesterday. */
+    public int getDefaultDays(short kind) {
+        return 0;
+    }
+
+    /** The quote of the code, if it has one. */
+    public app.model.QuoteData2 findQuote(String code) {
+        return app.trading.StockRegistry.find(code, false);
+    }
 }

@@ -109,4 +109,8 @@ public abstract class RowHolder extends RecyclerView.ViewHolder implements Broke
     public void onSettingChanged(DataSource source, QuoteField field) { onQuoteChanged(source, field); }
 
     public void onQuoteChanged(DataSource source, QuoteField field) { }
+    /** Set again once a posted redraw has run (PostRefreshTask 5). */
+    public boolean needsRefresh = true;
+    /** The row's first column, which the screen may size; null when the layout has none. */
+    public View firstColumn;
 }

@@ -71,4 +71,9 @@ public interface SectionSource {
 
     /** Pull to refresh. */
     default void onRefresh() { }
+    /** The table's data was loaded again, or its load ended. */
+    default void onDataRefreshed() { }
+    default void onLoadComplete() { }
+    default void onLoadFinished(boolean success) { }
+    default void setTableRefreshAllowed(boolean allowed) { }
 }

@@ -210,4 +210,69 @@ public final class StringUtils {
         states.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(color));
         view.setBackground(states);
     }
+
+    // ---- the order screens' view styling (issue 6) ----
+
+    /** The colour of a button state: 1 normal, 2 pressed, 3 disabled; with stroke only the border. */
+    private static void setStateColor(View view, int color, int state, boolean stroke) {
+        if (view == null) return;
+        Object tag = view.getTag(ui.resources.ViewIds.tag_state_colors);
+        int[] colors = tag instanceof int[] ? (int[]) tag : new int[] {0, 0, 0, 0};
+        colors[Math.max(1, Math.min(3, state))] = color;
+        colors[0] = stroke ? 1 : 0;
+        view.setTag(ui.resources.ViewIds.tag_state_colors, colors);
+        StateListDrawable states = new StateListDrawable();
+        states.addState(new int[] {-android.R.attr.state_enabled}, shape(colors[3], colors[0] == 1));
+        states.addState(new int[] {android.R.attr.state_pressed}, shape(colors[2], colors[0] == 1));
+        states.addState(new int[0], shape(colors[1], colors[0] == 1));
+        view.setBackground(states);
+    }
+
+    private static android.graphics.drawable.GradientDrawable shape(int color, boolean stroke) {
+        android.graphics.drawable.GradientDrawable d = new android.graphics.drawable.GradientDrawable();
+        if (stroke) d.setStroke(2, color);
+        else d.setColor(color);
+        return d;
+    }
+
+    public static void setColorState(View view, int color, int state) { setStateColor(view, color, state, false); }
+    public static void setStroke(View view, int color, int state) { setStateColor(view, color, state, true); }
+
+    /** A background of the colour with rounded corners of the radius. */
+    public static void setBackground(View view, int radius, int color) {
+        if (view == null) return;
+        android.graphics.drawable.GradientDrawable d = shape(color, false);
+        d.setCornerRadius(radius);
+        view.setBackground(d);
+    }
+
+    /** A border of the width and colour. */
+    public static void setBorder(View view, int width, int color) {
+        if (view == null) return;
+        android.graphics.drawable.GradientDrawable d = new android.graphics.drawable.GradientDrawable();
+        d.setStroke(width, color);
+        view.setBackground(d);
+    }
+
+    public static void setViewWidth(View view, int px) {
+        if (view == null || view.getLayoutParams() == null) return;
+        view.getLayoutParams().width = px;
+    }
+
+    public static void setButtonSize(android.widget.Button button, int px) { setViewWidth(button, px); }
+
+    public static void setViewBackground(View view, int color) {
+        if (view != null) view.setBackgroundColor(color);
+    }
+
+    /** Puts the image (its id) at the text's end, width by height pixels. */
+    public static void setDrawables(TextView view, int width, int height, int start, int end) {
+        if (view == null) return;
+        android.graphics.drawable.Drawable d = end == 0 ? null : view.getContext().getDrawable(end);
+        if (d != null) d.setBounds(0, 0, width, height);
+        view.setCompoundDrawables(null, null, d, null);
+    }
+
+    /** A server time as the device shows it; the two clocks agree. */
+    public static Date translate(Date d) { return d; }
 }

@@ -64,7 +64,7 @@ public class MainPageTest {
         return out;
     }
 
-    private static void tap(View view, String text) {
+    static void tap(View view, String text) {
         for (TextView item : texts(view)) {
             if (item.getText().toString().equals(text)) {
                 item.performClick();

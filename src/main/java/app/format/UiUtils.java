@@ -22,6 +22,11 @@ public final class UiUtils {
             return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                     context.getResources().getDisplayMetrics()));
         }
+
+        public int scale(int dp) { return dp(dp); }
+        public int scaleSize(int dp) { return dp(dp); }
+        /** A size of the layout config, in dp: n gives n dp in pixels. */
+        public int getInt(int dp) { return dp(dp); }
     }
 
     public static void init(Context appContext) {
@@ -198,4 +203,35 @@ public final class UiUtils {
     public static String getSymbolCode(String code, OrderLocation location, int mode) {
         return code == null ? "" : isStarred(code) ? code.substring(1) : code;
     }
+
+    // ---- what the order screens use (issue 6) ----
+
+    /** The screen metrics, under the names the order screens use. */
+    public static final ScreenMetrics screen = display, config = display, appConfig = display;
+
+    public static int toPx(int dp) { return display.dp(dp); }
+
+    /** The background an anchor shows while its popup is open; none for false. */
+    public static int drawableOf(Boolean open) {
+        return Boolean.TRUE.equals(open) ? getDrawableId(ui.resources.ColorRes.IMG_BG_BOX) : 0;
+    }
+
+    /** The items the filter accepts, in order. */
+    public static java.util.ArrayList filter(java.util.List items, Filter filter) {
+        java.util.ArrayList kept = new java.util.ArrayList();
+        for (Object item : items) {
+            if (filter.accept(item)) kept.add(item);
+        }
+        return kept;
+    }
+
+    /** A code as the server takes it (mode 2: a symbol without its market suffix); null or empty gives "". */
+    public static String normalizeCode(String code, int mode) {
+        if (code == null || code.isEmpty()) return "";
+        int dot = code.lastIndexOf('.');
+        return dot > 0 ? code.substring(0, dot) : code;
+    }
+
+    public static boolean isSameAccount(String a, String b) { return isSameText(a, b); }
+    public static boolean isSameStock(String a, String b) { return isSameText(normalizeCode(a, 2), normalizeCode(b, 2)); }
 }

@@ -17,4 +17,15 @@ public final class ViewUtils {
         float size = scaled ? px * SettingsProvider.getInstance().fontScale : px;
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
+
+    public static void applyTextSize(TextView view, float px, boolean scaled) {
+        setTextSize(view, px, scaled);
+    }
+
+    /** Sets the view's width in pixels; a missing view is skipped. */
+    public static void setWidth(android.view.View view, int px) {
+        if (view == null || view.getLayoutParams() == null) return;
+        view.getLayoutParams().width = px;
+        view.requestLayout();
+    }
 }

@@ -460,4 +460,6 @@ public class QuoteData2 extends DataSource {
     public double udrlyPrevCloseAdj = Double.NaN;
     public double udrlyNominalAdj = Double.NaN;
 
+    /** The name, under the names the order screens use. */
+    public final BrokerInfo instrument = nameInfo, brokerInfo = nameInfo;
 }

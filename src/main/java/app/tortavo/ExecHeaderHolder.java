@@ -3,10 +3,10 @@ package app.tortavo;
 import android.view.View;
 import android.widget.TextView;
 
-import res.ColorRes;
-import res.DimenRes;
-import res.StringRes;
-import res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import shared.HeaderViews;
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
-import res.LayoutRes;
-import res.ViewIds;
+import ui.resources.LayoutRes;
+import ui.resources.ViewIds;
 
 import tradebook.TradeBookHolder;
 
@@ -21,11 +21,11 @@ import data.DataSource;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import ui.BaseView;
+import l3.BaseView;
 import ui.UiTask;
 
 import model.MatchRecord;
-import model.Order;
+import o2.Order;
 
 import types.QuoteField;
 import types.SortOrder;

@@ -112,4 +112,13 @@ public abstract class ColorRes {
     public static final int IMG_MENU_WL_REMOVE_D = R.drawable.img_menu_wl_remove_d;
     public static final int IMG_MENU_WL_REMOVE_H = R.drawable.img_menu_wl_remove_h;
     public static final int IMG_MENU_WL_REMOVE_N = R.drawable.img_menu_wl_remove_n;
+    public static final int BGCOLOR_BID_D = R.color.BGCOLOR_BID_D;
+    public static final int BGCOLOR_BID_N = R.color.BGCOLOR_BID_N;
+    public static final int BGCOLOR_STATUS_DONE = R.color.BGCOLOR_STATUS_DONE;
+    public static final int BGCOLOR_STATUS_FAIL = R.color.BGCOLOR_STATUS_FAIL;
+    public static final int BGCOLOR_TABLE_ROW = R.color.BGCOLOR_TABLE_ROW;
+    public static final int FGCOLOR_TEXT_VAL_SUB = R.color.FGCOLOR_TEXT_VAL_SUB;
+    public static final int IMG_ARROW_DOWN_N = R.drawable.img_arrow_down_n;
+    public static final int IMG_BG_BOX = R.drawable.img_bg_box;
+    public static final int IMG_BTN_BACK = R.drawable.img_btn_back;
 }

@@ -17,4 +17,10 @@ public abstract class LayoutRes {
     public static final int uc_mx_status_view = R.layout.uc_mx_status_view;
     public static final int uc_status_view = R.layout.uc_status_view;
     public static final int onetimepassword_view_ctrl = R.layout.onetimepassword_view_ctrl;
+    public static final int equity_tradehistory_view_ctrl = R.layout.equity_tradehistory_view_ctrl;
+    public static final int equity_tradehistory_row_ctrl = R.layout.equity_tradehistory_row_ctrl;
+    public static final int equity_tradehistory_header_ctrl = R.layout.equity_tradehistory_header_ctrl;
+    public static final int mx_equity_tradehistory_view_ctrl = R.layout.mx_equity_tradehistory_view_ctrl;
+    public static final int mx_equity_tradehistory_row_ctrl = R.layout.mx_equity_tradehistory_row_ctrl;
+    public static final int mx_equity_tradehistory_header_ctrl = R.layout.mx_equity_tradehistory_header_ctrl;
 }

@@ -291,4 +291,19 @@ public abstract class StringRes {
     public static final int LBL_SOFTTOKEN_REMARK = R.string.LBL_SOFTTOKEN_REMARK;
     public static final int LBL_REQUEST_TIME = R.string.LBL_REQUEST_TIME;
     public static final int TT_ONE_TIME_PW = R.string.TT_ONE_TIME_PW;
+    public static final int LBL_ALL_ORDERS = R.string.LBL_ALL_ORDERS;
+    public static final int LBL_ALL_STOCK = R.string.LBL_ALL_STOCK;
+    public static final int LBL_BUYSELL_DIR = R.string.LBL_BUYSELL_DIR;
+    public static final int LBL_DATE_PICKER = R.string.LBL_DATE_PICKER;
+    public static final int LBL_INPUT_TIME = R.string.LBL_INPUT_TIME;
+    public static final int LBL_MARKET_PRICE = R.string.LBL_MARKET_PRICE;
+    public static final int LBL_NAME = R.string.LBL_NAME;
+    public static final int LBL_QTY_PRICE = R.string.LBL_QTY_PRICE;
+    public static final int LBL_STATUS = R.string.LBL_STATUS;
+    public static final int LBL_STATUS_PAPPROVAL = R.string.LBL_STATUS_PAPPROVAL;
+    public static final int LBL_FROM = R.string.LBL_FROM;
+    public static final int LBL_TO = R.string.LBL_TO;
+    public static final int LBL_LAST_QUERY = R.string.LBL_LAST_QUERY;
+    public static final int BTN_RESET = R.string.BTN_RESET;
+    public static final int TT_TRADE_HISTORY = R.string.TT_TRADE_HISTORY;
 }

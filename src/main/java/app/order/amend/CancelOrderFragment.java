@@ -23,21 +23,21 @@ import app.format.ValueFormatter;
 import app.format.ViewUtils;
 
 import util.StringUtils;
-import settings.AppConfig;
+import config.AppConfig;
 import settings.SettingsProvider;
 import data.DataSource;
-import res.ColorRes;
-import res.DimenRes;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import message.AccountMessage;
 import message.Event;
 
 import lang.Language;
 
-import label.LabelUpdater;
+import labels.LabelUpdater;
 
 import broker.BrokerInfo;
 
@@ -45,7 +45,7 @@ import quote.QuoteData;
 
 import app.ui.ViewTaskRunnable;
 
-import trade.Order;
+import o2.Order;
 
 import types.MarketType;
 import types.OrderLocation;
@@ -55,9 +55,9 @@ import types.QuoteField;
 import types.ScreenId;
 import types.Theme;
 
-import fragment.BaseFragment;
+import base.BaseFragment;
 
-import action.ActionType;
+import actions.ActionType;
 import protocol.ActionKind;
 
 /**

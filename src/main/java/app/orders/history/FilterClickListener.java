@@ -5,13 +5,13 @@ import android.widget.RelativeLayout;
 
 import app.popup.Dialog2;
 
-import config.SettingsProvider;
+import settings.SettingsProvider;
 
 import java.util.Date;
 
-import navigation.PlanInfo;
+import model.PlanInfo;
 
-import picker.DatePicker;
+import p4.DatePicker;
 
 import popup.PopupDirection;
 
@@ -57,13 +57,13 @@ public final class FilterClickListener implements android.view.View.OnClickListe
             // 顯示 popupLayout 並 show dialog
             case 0:
                 TradeHistoryViews vPop = owner.views;
-                View popupLayout = (RelativeLayout) vPop.popupLayout;
+                View popupLayout = (RelativeLayout) vPop.panel;
                 // The popup opens only when both the layout and the dialog exist. Otherwise the
                 // click does nothing.
-                if (popupLayout != null && vPop.dialog != null)
+                if (popupLayout != null && vPop.popup != null)
                 {
                     popupLayout.setVisibility(android.view.View.VISIBLE);
-                    ((Dialog2) vPop.dialog).show();
+                    ((Dialog2) vPop.popup).show();
                 }
                 break;
             // 日期選擇器：以今日套用預設天數後再往前一天作為顯示日期
@@ -113,8 +113,8 @@ public final class FilterClickListener implements android.view.View.OnClickListe
             default:
                 // Each click builds a new PlanInfo with this fragment as its parent.
                 PlanInfo info = new PlanInfo();
-                info.screenId = ScreenId.StockSearch;
-                info.marketType = MarketType.Equity;
+                info.screen = ScreenId.StockSearch;
+                info.market = MarketType.Equity;
                 info.parent = owner;
                 owner.openQuoteAction(QuoteAction.StockSearch, info);
                 break;

@@ -10,10 +10,10 @@ import headers.HeaderViewSet;
 
 import lang.Language;
 
-import res.ColorRes;
-import res.DimenRes;
-import res.StringRes;
-import res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import table.RowHolder;
 

@@ -16,12 +16,12 @@ import java.util.ArrayList;
 
 import lang.Language;
 
-import orders.Order;
+import o2.Order;
 
-import res.ColorRes;
-import res.DimenRes;
-import res.StringRes;
-import res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import rows.RowCells;
 

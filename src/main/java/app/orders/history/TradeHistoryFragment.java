@@ -15,25 +15,24 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
-import e2.ColorRes;
-import e2.DimenRes;
-import e2.LayoutRes;
-import e2.StringRes;
-import e2.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import util.StringUtils;
 
-import f2.ClientDataStore;
+import data.ClientDataStore;
 
 import g2.ColumnTask;
 import data.DataSource;
 import app.popup.Dialog2;
 
-import i2.Quote;
+import app.model.QuoteData2;
 
 import j2.OrderComparator;
 
-import app.tortavo.ExecHeaderHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,18 +40,18 @@ import java.util.Date;
 
 import l3.ProductType;
 
-import m2.AccountMessage;
-import m2.Event;
+import message.AccountMessage;
+import message.Event;
 
 import lang.Language;
 
 import n1.SearchFilter;
 
-import n2.AccountEvent;
+import event.AccountEvent;
 
 import o2.Order;
 
-import p2.QueryRequest;
+import orders.RefreshOrderRequest;
 
 import p4.DatePicker;
 import p4.MessageListener;
@@ -61,6 +60,8 @@ import types.OrderLocation;
 import types.OrderSide;
 import types.QuoteField;
 import types.ScreenId;
+import types.QuoteAction;
+import model.PlanInfo;
 import types.SortOrder;
 import types.StatusFilter;
 import types.Theme;
@@ -72,7 +73,7 @@ import app.format.UiUtils;
 import app.format.ValueFormatter;
 import app.format.ViewUtils;
 
-import x4.BaseFragment;
+import base.BaseFragment;
 
 import table.RowHolder;
 import table.SectionSource;
@@ -421,8 +422,8 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 	}
 
 	@Override
-	public final void onResume() {
-		super.onResume();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		dismissPopup();
 
 		dataStore.removeListener(this);
@@ -515,8 +516,8 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 
 	@Override
 	public final void onHeaderBound(UITableView table, RowHolder viewHolder, int section) {
-		ExecHeaderHolder holder = (viewHolder instanceof ExecHeaderHolder) ? ((ExecHeaderHolder)viewHolder) : null;
-		if (holder != null) holder.fillHeaders();
+		HeaderRowHolder holder = (viewHolder instanceof HeaderRowHolder) ? ((HeaderRowHolder)viewHolder) : null;
+		if (holder != null) holder.onLocaleChanged(appConfig.language);
 	}
 
 	@Override
@@ -537,6 +538,11 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 
 	@Override
 	public final void onRowTapped(UITableView table, int index) {
+		int row = UITableView.getIndexPath(table, index).row;
+		if (row < 0 || row >= filteredOrders.size()) return;
+		PlanInfo info = new PlanInfo(ScreenId.OrderDetails);
+		info.payload = dataStore.getOrder((String) filteredOrders.get(row), false, false, false);
+		openScreen(QuoteAction.EquityOrderDetail, info);
 	}
 
 	@Override
@@ -610,8 +616,8 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 		// current account whose type ordinal is 7 update the last query time and stop the refresh
 		// indicator.
 		AccountMessage message = (AccountMessage) event;
-		if (UiUtils.isSameAccount(message.accountId, accountId) && message.messageType.ordinal() == 7) {
-			Date date = message.timestamp;
+		if (UiUtils.isSameAccount(message.clientId, accountId) && message.messageType.ordinal() == 7) {
+			Date date = message.date;
 			// A null timestamp is shown as "--".
 			String dateText = StringUtils.isNull(date) ? "--" : ValueFormatter.formatDateTime(FormatType.DateWithTimeNoSec, date);
 			setLabel(views.lastQueryLabel, dateText);
@@ -649,12 +655,12 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 
 		sideFilter.ordinal();
 
-		QueryRequest req = new QueryRequest();
-		req.accountId = accountId;
-		req.symbol = UiUtils.normalizeCode(symbol, 2);
+		RefreshOrderRequest req = new RefreshOrderRequest();
+		req.clientId = accountId;
+		req.stockCode = UiUtils.normalizeCode(symbol, 2);
 		req.queryType = settings.historyQueryType;
-		req.fromDate = fromDate;
-		req.toDate = toDate;
+		req.beginDate = toDate;
+		req.endDate = fromDate;
 		sendRequest (RequestBuilder.buildRefreshOrderQuery(req), new AccountEvent(accountId));
 	}
 
@@ -674,14 +680,14 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 		int pos = statusFilters.indexOf(statusFt);
 		statusFt = pos != -1 ? statusFt : (StatusFilter)StringUtils.first(statusFilters);
 		statusFilter = statusFt;
-		UiUtils.post(new SelectionTask(this, pos, 1));
+		UiUtils.post(new SelectionTask(this, pos, 0));
 	}
 
 	public final void setSideFilter(OrderSide side) {
 		int pos = sideFilters.indexOf(side);
 		side = pos != -1 ? side : (OrderSide)StringUtils.first(sideFilters);
 		sideFilter = side;
-		UiUtils.post(new SelectionTask(this, pos, 0));
+		UiUtils.post(new SelectionTask(this, pos, 1));
 	}
 
 	public final void updateStatusLabels() {
@@ -729,7 +735,7 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 			item = (orderStatus_resId != Integer.MIN_VALUE) ? UiUtils.getString(orderStatus_resId) : "";
 			items.add(item);
 		}
-		UiUtils.post(new SelectionsTask(this, items, 1));
+		UiUtils.post(new SelectionsTask(this, items, 0));
 	}
 
 	public final void updateSideLabels() {
@@ -739,7 +745,7 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 			side = ValueFormatter.getSideLabel(filter ,false);
 			items.add(side);
 		}
-		UiUtils.post(new SelectionsTask(this, items, 0));
+		UiUtils.post(new SelectionsTask(this, items, 1));
 	}
 
 	public final void updateDateLabels() {
@@ -767,7 +773,7 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 			name = (order != null) ? order.instrument.getLocalizedName(appConfig.language, Language.English) : "";
 		}
 		if (StringUtils.isEmpty(name)) {
-			Quote q = settings.findQuote(code);
+			QuoteData2 q = settings.findQuote(code);
 			if (q != null) name = q.instrument.getLocalizedName(appConfig.language, Language.English);
 		}
 		setLabel(views.nameLabel, name);

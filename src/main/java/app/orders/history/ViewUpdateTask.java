@@ -6,8 +6,8 @@ import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
 import app.format.UiUtils;
 
-import res.ColorRes;
-import res.StringRes;
+import ui.resources.ColorRes;
+import ui.resources.StringRes;
 
 import util.StringUtils;
 
@@ -46,28 +46,28 @@ public final class ViewUpdateTask implements Runnable
         // other.
         TradeHistoryViews v = owner.views;
 
-        if (v.filterLabel != null)
+        if (v.selectMenuLabel != null)
         {
-            ((TextView) v.filterLabel).setTextColor(textColor);
-            StringUtils.setDrawables((TextView) v.filterLabel,
+            ((TextView) v.selectMenuLabel).setTextColor(textColor);
+            StringUtils.setDrawables((TextView) v.selectMenuLabel,
                 drawableWidth, drawableHeight, 0, arrowRes);
         }
 
-        if (v.dateLabel != null)
+        if (v.selectDateLabel != null)
         {
-            ((TextView) v.dateLabel).setTextColor(textColor);
-            StringUtils.setDrawables((TextView) v.dateLabel,
+            ((TextView) v.selectDateLabel).setTextColor(textColor);
+            StringUtils.setDrawables((TextView) v.selectDateLabel,
                 drawableWidth, drawableHeight, 0, arrowRes);
         }
 
-        if (v.dateLabel != null)
+        if (v.selectMenuLabel != null)
         {
-            ((TextView) v.dateLabel).setText(
+            ((TextView) v.selectMenuLabel).setText(
                 UiUtils.getString(StringRes.LBL_ALL_ORDERS));
         }
-        if (v.dateLabel != null)
+        if (v.selectDateLabel != null)
         {
-            ((TextView) v.dateLabel).setText(
+            ((TextView) v.selectDateLabel).setText(
                 UiUtils.getString(StringRes.LBL_DATE_PICKER));
         }
     }
@@ -81,7 +81,7 @@ public final class ViewUpdateTask implements Runnable
             case 0:
             {
                 // 重新整理列表
-                UITableView tableView = (UITableView) owner.views.tableView;
+                UITableView tableView = (UITableView) owner.views.table;
                 if (tableView != null)
                 {
                     tableView.reloadData();

@@ -17,10 +17,10 @@ import com.taltelin.mobilecore.customctrl.CustLinearLayout;
 import com.taltelin.mobilecore.customctrl.CustTextView;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
-import e2.ColorRes;
-import e2.LayoutRes;
-import e2.StringRes;
-import e2.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import e4.ExpandTask;
 
@@ -28,7 +28,7 @@ import e5.OrderTableAdapter;
 
 import util.StringUtils;
 
-import f2.AppConfig;
+import config.AppConfig;
 
 import data.DataSource;
 import g2.ShadeItem;
@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import app.model.QuoteData2;
 
-import l6.NumberParser;
+import text.NumberParser;
 
 import m2.QuoteRequest;
 
@@ -59,7 +59,7 @@ import app.format.StyleKind;
 import app.format.UiUtils;
 import app.format.ValueFormatter;
 
-import x4.BaseFragment;
+import base.BaseFragment;
 
 import z4.DialogHolder;
 import table.TableListener;

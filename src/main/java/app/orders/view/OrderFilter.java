@@ -1,6 +1,6 @@
 package app.orders.view;
 
-import records.Order;
+import o2.Order;
 
 /**
  * Two checks made against an OrderDetailsFragment: one on a code string, one on a whole Order.

@@ -13,14 +13,14 @@ import app.format.ValueFormatter;
 
 import rows.RowViews;
 
-import res.StringRes;
+import ui.resources.StringRes;
 
 import g2.BrokerListener;
 import data.DataSource;
 
 import lang.Language;
 
-import instr.InstrData;
+import app.data.InstrData;
 
 import r.Codes;
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import lang.Language;
 
-import records.MatchRecord;
+import model.MatchRecord;
 
 import types.QuoteField;
 import types.Theme;

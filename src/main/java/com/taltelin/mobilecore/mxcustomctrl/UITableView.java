@@ -171,4 +171,7 @@ public class UITableView extends RecyclerView {
 			this.refreshLayout.setRefreshing(refreshing);
 		}
 	}
+
+	/** Whether the screen lets pull to refresh ask again. */
+	public boolean refreshAllowed = true;
 }

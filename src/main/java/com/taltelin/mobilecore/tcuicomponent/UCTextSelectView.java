@@ -81,4 +81,21 @@ public class UCTextSelectView extends HorizontalScrollView {
                     UiUtils.getDimension(DimenRes.fontsize_medium));
         }
     }
+
+    /** 1: one item at a time. */
+    public int selectMode;
+
+    public void setSelected(int index) {
+        selectedIndex = index;
+        refreshStyle();
+    }
+
+    /** New items; the selection stays. */
+    public void setSelections(ArrayList<String> titles) {
+        setItems(titles, selectedIndex);
+    }
+
+    public void updateTextSize() {
+        refreshFontSize();
+    }
 }

@@ -585,6 +585,10 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
                 if (option.url != null) {
                     fragment.setUrl(option.url);
                 }
+                // The item the action opens with (the order of an order row) goes to the screen.
+                if (option.payload != null) {
+                    fragment.setData(option.payload);
+                }
 
                 final boolean isSearch = option.screen.equals(ScreenId.StockSearch);
 

@@ -1,0 +1,7 @@
+package popup;
+
+/** Where a popup opens from its anchor view. */
+public enum PopupDirection {
+    Up,
+    Down
+}
