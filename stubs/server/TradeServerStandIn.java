@@ -129,7 +129,12 @@ public final class TradeServerStandIn {
             in.readFully(frame);
             ResponseMessage request = ResponseMessage.decode(frame);
             if (request != null) {
-                writeFrame(out, reply(request).toBytes());
+                ResponseMessage reply = reply(request);
+                writeFrame(out, reply.toBytes());
+                ResponseMessage update = followUps.remove(reply);
+                if (update != null) {
+                    writeFrame(out, update.toBytes());
+                }
             }
         }
     }
@@ -174,6 +179,11 @@ public final class TradeServerStandIn {
         if (error != null) {
             status.setString(FieldKey.RETURN_ERROR_CODE, "OTP001");
             status.setString(FieldKey.RETURN_ERROR_MSG, error);
+        }
+        G2Record fields = reply.getRecord(RecordType.DEFAULT);
+        if (fields != null) {
+            status.fields.putAll(fields.fields); // a reply's own DEFAULT fields go in the status record
+            reply.recordLists.remove(reply.getRecordList(RecordType.DEFAULT));
         }
         G2RecordList block = new G2RecordList(RecordType.DEFAULT);
         block.addRecord(status, false);
@@ -362,7 +372,20 @@ public final class TradeServerStandIn {
     // ---- the order screens' requests (issue 6): history, amend, cancel, executions, instructions ----
 
     private static final Set<ActionKind> ORDER_ACTIONS = java.util.EnumSet.of(ActionKind.RefreshOrder, ActionKind.AmendOrder,
-            ActionKind.CancelOrder, ActionKind.OrderExecutionDetail, ActionKind.OrderInstruction);
+            ActionKind.CancelOrder, ActionKind.OrderExecutionDetail, ActionKind.OrderInstruction, ActionKind.InstrumentInfo);
+    /** What the server pushes after a reply: the changed order's status update (SU02). */
+    private final Map<ResponseMessage, ResponseMessage> followUps = new ConcurrentHashMap<>();
+
+    /** The order's new state, pushed as the trade connection's order status update. */
+    private void pushOrder(ResponseMessage reply, JSONObject o) throws JSONException {
+        ResponseMessage update = new ResponseMessage(ActionKind.OrderStatusUpdate, reply.country);
+        update.reply = true;
+        update.timestamp = reply.timestamp;
+        G2RecordList list = new G2RecordList(RecordType.ORDER);
+        list.addRecord(orderRecord(o, inputTime(o)), false);
+        update.addRecordList(list);
+        followUps.put(reply, update);
+    }
     private static final java.util.TimeZone MARKET_ZONE = java.util.TimeZone.getTimeZone("GMT+8");
 
     private static SimpleDateFormat format(String pattern, java.util.TimeZone zone) {
@@ -411,6 +434,25 @@ public final class TradeServerStandIn {
         G2Record in = request.getRecord(RecordType.DEFAULT);
         if (in == null) return "No request record.";
         synchronized (account) {
+            if (request.actionKind == ActionKind.InstrumentInfo) {
+                // The stock's trading details: its lot size, from the prices list.
+                String code = in.getString(FieldKey.STOCK_CODE);
+                JSONArray prices = data.getJSONArray("prices");
+                for (int i = 0; i < prices.length(); i++) {
+                    JSONObject p = prices.getJSONObject(i);
+                    if (p.getString("symbol").startsWith(code + ".")) {
+                        G2Record r = new G2Record();
+                        r.setString(FieldKey.STOCK_CODE, code);
+                        r.setString(FieldKey.EXCHANGE_ID, "SEHK");
+                        r.setLong(FieldKey.values()[37], p.optLong("lot", 1));
+                        G2RecordList list = new G2RecordList(RecordType.DEFAULT);
+                        list.addRecord(r, false);
+                        reply.addRecordList(list);
+                        return null;
+                    }
+                }
+                return "Unknown instrument.";
+            }
             if (request.actionKind == ActionKind.RefreshOrder) {
                 SimpleDateFormat utc = format("yyyyMMdd-HHmmss", java.util.TimeZone.getTimeZone("UTC"));
                 Date begin, end;
@@ -447,12 +489,14 @@ public final class TradeServerStandIn {
                     if (price > 0) o.put("price", price);
                     o.put("qty", qty);
                     addEvent(o, 4);
+                    pushOrder(reply, o);
                     return null;
                 }
                 case CancelOrder:
                     if (!open) return "The order can no longer be cancelled.";
                     o.put("statusCode", "CA");
                     addEvent(o, 3);
+                    pushOrder(reply, o);
                     return null;
                 case OrderExecutionDetail: {
                     G2RecordList list = new G2RecordList(RecordType.ORDER_DETAIL);

@@ -41,7 +41,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public static class LayoutRefs {
         public ViewGroup rootView;
         /** The screen's root view, under the names the order screens use. */
-        public ViewGroup container, view;
+        public ViewGroup container, view, root;
     }
 
     public Context context;
@@ -315,4 +315,34 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     }
     /** The popup showPopup shows, until it is dismissed. */
     public android.app.Dialog shownPopup;
+
+    // ---- what the amend and cancel screens use of their base (issue 6) ----
+
+    public boolean altStyle = useMxLayout;
+    public final LayoutRefs viewBinding = layoutRefs;
+    public final app.trading.StockRegistry quoteStore = quoteCache;
+    public final SettingsProvider settingsProvider = settings;
+    /** The market of the screen (the factory's). */
+    public types.MarketType marketType = types.MarketType.None;
+
+    public void showProgress(boolean busy) { setLoading(busy); }
+    public void setLabelText(TextView view, String text) { setTextSafe(view, text); }
+    public void updateBaseLabels() { refreshLabels(); }
+    public void refreshLayout() { refreshLabels(); }
+
+    /** Shows the screen's texts, colours and sizes again (after a reply changed what it shows). */
+    public void refreshViews() {
+        applyLanguage(settings.language);
+        applyTheme(settings.theme);
+        applyFontScale(settings.fontScale);
+    }
+
+    /** Sends a request in whichever form the builder made it: G2, or G2WS JSON. */
+    public void sendRequest(Object request, AccountEvent event) {
+        if (request instanceof ResponseMessage) sendRequest((ResponseMessage) request, event);
+        else if (request instanceof message.ServerMessage) ((AppContext) AppContext.instance).sendRequest((message.ServerMessage) request, event);
+    }
+
+    /** A field of the screen's form changed (its caption, and the market it is for). */
+    public void onFieldChanged(String label, types.OrderLocation location) { }
 }

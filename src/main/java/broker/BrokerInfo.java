@@ -29,4 +29,5 @@ public class BrokerInfo {
 
     public String get(Language language, Language fallback) { return getName(language, fallback); }
     public String getLocalizedName(Language language, Language fallback) { return getName(language, fallback); }
+    public String getText(Language language, Language fallback) { return getName(language, fallback); }
 }

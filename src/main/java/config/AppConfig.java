@@ -38,4 +38,12 @@ public class AppConfig extends DataSource {
     public java.util.Date currentTime() {
         return new java.util.Date();
     }
+
+    /** The market of the trade session. */
+    public Market session = market;
+
+    /** A size in dp, in pixels. */
+    public int scaleSize(int dp) {
+        return app.format.UiUtils.toPx(dp);
+    }
 }

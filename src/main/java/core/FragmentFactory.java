@@ -23,11 +23,18 @@ public final class FragmentFactory {
             case HistOrderbook:
                 fragment = new app.orders.history.TradeHistoryFragment();
                 break;
+            case AmendOrder:
+                fragment = new app.order.amend.AmendOrderFragment();
+                break;
+            case CancelOrder:
+                fragment = new app.order.amend.CancelOrderFragment();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;
         }
         fragment.screenId = screen;
+        fragment.marketType = market;
         return fragment;
     }
 

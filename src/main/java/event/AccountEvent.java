@@ -34,4 +34,7 @@ public class AccountEvent {
         actionKind = type = kind;
         sentTime = new Date();
     }
+
+    /** The market of the stock the request is about. */
+    public OrderLocation location = OrderLocation.None;
 }

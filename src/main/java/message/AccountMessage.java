@@ -36,4 +36,7 @@ public class AccountMessage extends Event {
         this(0, actionKind, success);
         this.accountNo = accountNo;
     }
+
+    /** The order action a reply answers, when the server names it so. */
+    public actions.ActionType actionType;
 }

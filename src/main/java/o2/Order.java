@@ -18,7 +18,7 @@ public class Order extends DataSource {
     public final BrokerInfo names = new BrokerInfo();
 
     public Order(String orderRef) {
-        this.orderRef = orderRef;
+        this.orderRef = this.orn = orderRef;
     }
 
     public Date sentTime;
@@ -33,7 +33,7 @@ public class Order extends DataSource {
     public OrderLocation location;
     public String clientId;
     public OrderStatus lastStatus;
-    public OrderStatus status;
+    public OrderStatus status = OrderStatus.Unknown;
     public Date goodTillDate;
     public long executedQuantity;
     public long quantity;
@@ -45,14 +45,14 @@ public class Order extends DataSource {
     public int matchCount;
     public void setSymbol(String a0) { if (!(java.util.Objects.equals(symbol, a0))) { symbol = a0; notifyChanged(QuoteField.Symbol); } }
     public void setSide(OrderSide a0) { if (!(java.util.Objects.equals(side, a0))) { side = a0; notifyChanged(QuoteField.BSType); } }
-    public void setPrice(double a0) { if (!(price == a0)) { price = a0; notifyChanged(QuoteField.Price); } }
-    public void setQuantity(long a0) { if (!(quantity == a0)) { quantity = a0; notifyChanged(QuoteField.Qty); } }
+    public void setPrice(double a0) { if (!(price == a0)) { price = price1 = a0; notifyChanged(QuoteField.Price); } }
+    public void setQuantity(long a0) { if (!(quantity == a0)) { quantity = qty = a0; notifyChanged(QuoteField.Qty); } }
     public void setExecutedQuantity(long a0) { if (!(executedQuantity == a0)) { executedQuantity = a0; } }
     public void setDestination(String a0) { if (!(java.util.Objects.equals(destination, a0))) { destination = a0; } }
-    public void setGoodTillDate(Date a0) { if (!(java.util.Objects.equals(goodTillDate, a0))) { goodTillDate = a0; } }
+    public void setGoodTillDate(Date a0) { if (!(java.util.Objects.equals(goodTillDate, a0))) { goodTillDate = date = validityDate = a0; notifyChanged(QuoteField.Validity); } }
     public void setStatus(OrderStatus a0) { if (!(java.util.Objects.equals(status, a0))) { status = a0; notifyChanged(QuoteField.Status); } }
     public void setLastStatus(OrderStatus a0) { if (!(java.util.Objects.equals(lastStatus, a0))) { lastStatus = a0; } }
-    public void setClientId(String a0) { if (!(java.util.Objects.equals(clientId, a0))) { clientId = a0; } }
+    public void setClientId(String a0) { if (!(java.util.Objects.equals(clientId, a0))) { clientId = accountId = a0; } }
     public void setMarketId(String a0) { if (!(java.util.Objects.equals(marketId, a0))) { marketId = a0; } }
     public void setName(Language language, String name) { names.setName(language, name); }
     public String destination;
@@ -91,10 +91,10 @@ public class Order extends DataSource {
     public void setStockCode(String a0) { if (!(java.util.Objects.equals(stockCode, a0))) { stockCode = a0; notifyChanged(QuoteField.StockCode); } }
     public void setSubAccount(String a0) { if (!(java.util.Objects.equals(subAccount, a0))) { subAccount = a0; } }
     public String origin;
-    public void setOrderRef(String a0) { if (!(java.util.Objects.equals(orderRef, a0))) { orderRef = a0; } }
+    public void setOrderRef(String a0) { if (!(java.util.Objects.equals(orderRef, a0))) { orderRef = orn = a0; } }
     public void setSymbol(Language language, String symbol) { if (language == Language.English) { setSymbol(symbol); setStockCode(symbol); } }
     public String currency;
-    public void setReportStatus(OrderStatus a0) { if (!(java.util.Objects.equals(reportStatus, a0))) { reportStatus = detailStatus = a0; notifyChanged(QuoteField.StatusDetail); } }
+    public void setReportStatus(OrderStatus a0) { if (!(java.util.Objects.equals(reportStatus, a0))) { reportStatus = detailStatus = statusDetail = a0; notifyChanged(QuoteField.StatusDetail); } }
     public double avgPrice;
     public void onAvgPriceChanged() { notifyChanged(QuoteField.AvgPrice); }
     public long outstanding;
@@ -109,12 +109,13 @@ public class Order extends DataSource {
     public boolean mortgageSell;
     public boolean forceBuy;
     public boolean shortSellBuy;
-    public boolean allowAmend;
+    /** The server may say no (IsAllowAmend); without word an order may be amended or cancelled. */
+    public boolean allowAmend = true;
     public double minCommission;
     public void onMinCommissionChanged() { notifyChanged(QuoteField.Amount); }
     public final BrokerInfo comment = new BrokerInfo();
     public void setMarketCode(String a0) { if (!(java.util.Objects.equals(marketCode, a0))) { marketCode = a0; } }
-    public void setRate(double a0) { if (!(rate == a0)) { rate = a0; notifyChanged(QuoteField.Rate); } }
+    public void setRate(double a0) { if (!(rate == a0)) { rate = exchangeRate = a0; notifyChanged(QuoteField.Rate); } }
     public double rate;
     /** The outstanding quantity: ordered less done. */
     public void recalculate() {
@@ -144,7 +145,16 @@ public class Order extends DataSource {
     /** The names, under the names the order screens use. */
     public final BrokerInfo name = names, instrument = names;
     /** The same report status, input time and location, under the names the order screens read (their setters keep both). */
-    public OrderStatus detailStatus;
+    public OrderStatus detailStatus = OrderStatus.Unknown;
     public Date inputTime;
     public OrderLocation market = OrderLocation.None;
+    /** The reference, status detail, price, quantity, validity date, account and rate under the amend and cancel screens' names. */
+    public String orn, accountId;
+    public OrderStatus statusDetail = OrderStatus.Unknown;
+    public double price1 = Double.NaN, exchangeRate = 1.0;
+    public long qty;
+    public Date date, validityDate;
+    /** The limit (price 2) and stop (price 3) prices of the order types that have them; T+1 validity. */
+    public double price2 = Double.NaN, price3 = Double.NaN, limitPrice = Double.NaN, triggerPrice = Double.NaN;
+    public boolean isT1, orderT1;
 }

@@ -45,8 +45,33 @@ public final class LabelUpdater implements Runnable {
         this.current = current;
     }
 
+    /** The status form (kind 2 the amend screen, 3 the cancel screen): the order's status text, coloured by it. */
+    public base.BaseFragment screen;
+    public String text;
+    public types.OrderStatus status;
+    public int kind;
+
+    public LabelUpdater(base.BaseFragment screen, String text, types.OrderStatus status, o2.Order order, int kind) {
+        this(null, false, null, null, kind);
+        this.screen = screen;
+        this.text = text;
+        this.status = status;
+        this.kind = kind;
+    }
+
     @Override
     public void run() {
+        if (screen != null) {
+            android.widget.TextView label = kind == 2 ? ((app.order.amend.AmendOrderFragment) screen).views.statusValue
+                    : ((app.order.amend.CancelOrderFragment) screen).views.lblValStatus;
+            if (label != null) {
+                label.setText(text);
+                int s = status == null ? 0 : status.ordinal();
+                label.setTextColor(app.format.UiUtils.getColor(s == 5 || (s >= 19 && s <= 23) ? ui.resources.ColorRes.FGCOLOR_DOWN
+                        : s >= 2 && s <= 4 ? ui.resources.ColorRes.FGCOLOR_UP : ui.resources.ColorRes.FGCOLOR_TEXT_VAL));
+            }
+            return;
+        }
         if (fragment != null) {
             a_2 transaction = new a_2(root.y_3.y());
             if (isPop) {

@@ -313,4 +313,21 @@ public class SettingsProvider extends DataSource {
     public app.model.QuoteData2 findQuote(String code) {
         return app.trading.StockRegistry.find(code, false);
     }
+
+    // ---- names and price steps of the amend and cancel screens (issue 6) ----
+
+    /** The price steps of the derivative and stock option contracts, by code. */
+    public final java.util.HashMap<String, pricing.PriceQuote> derivativeSpreads = new java.util.HashMap<>(), stockOptionSpreads = new java.util.HashMap<>();
+
+    /** A stock's name in the language (English when missing), from its quote; null when unknown. */
+    public String getStockName(String code, Language language, boolean shortName) {
+        app.model.QuoteData2 quote = findQuote(code);
+        return quote == null ? null : quote.nameInfo.getName(language, Language.English);
+    }
+    public String getDerivativeName(Language language, String code) { return getStockName(code, language, false); }
+    public String getStockOptionName(Language language, String code) { return getStockName(code, language, false); }
+
+    /** An order type's name for the stock market; "" for a type it does not name. */
+    public String getOrderTypeLabel(Language language, String code) { return app.format.ValueFormatter.getOrderTypeLabel(code); }
+    public String getOrderTypeText(Language language, String code) { return getOrderTypeLabel(language, code); }
 }

@@ -50,7 +50,7 @@ public abstract class RowHolder extends RecyclerView.ViewHolder implements Broke
     }
 
     public void setText(TextView view, String text) {
-        if (view != null) view.setText(text);
+        if (view != null) UiUtils.runOnMain(() -> view.setText(text)); // data changes may come from the data layer's thread
     }
 
     public final void setCellText(TextView view, String text) { setText(view, text); }
@@ -67,6 +67,10 @@ public abstract class RowHolder extends RecyclerView.ViewHolder implements Broke
 
     public void applyChangeStyle(TextView view, StyleKind kind, Object value, boolean flash) {
         if (view == null) return;
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            UiUtils.runOnUi(() -> applyChangeStyle(view, kind, value, flash));
+            return;
+        }
         int color = UiUtils.getColor(colorKey(kind, value));
         view.setTextColor(color);
         if (flash) {

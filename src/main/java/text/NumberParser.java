@@ -197,4 +197,19 @@ public final class NumberParser {
         }
         return sb.toString();
     }
+
+    /** A whole number; grouped or decimal text ("1,200", "250.0") counts its whole part; def when none. */
+    public static long parseLong(long def, String text, boolean lenient) {
+        double value = parseDouble(Double.NaN, text == null ? null : text.replace(",", ""), lenient);
+        return Double.isNaN(value) ? def : (long) value;
+    }
+
+    /** A colour as "#AARRGGBB" or "#RRGGBB"; def when the text is not one. */
+    public static int parseColor(String text, int def) {
+        try {
+            return android.graphics.Color.parseColor(text);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
 }

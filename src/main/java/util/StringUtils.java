@@ -275,4 +275,18 @@ public final class StringUtils {
 
     /** A server time as the device shows it; the two clocks agree. */
     public static Date translate(Date d) { return d; }
+
+    /** A button's text size in pixels; a missing button is skipped. */
+    public static void setButtonTextSize(android.widget.Button button, float px) {
+        if (button != null) button.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, px);
+    }
+
+    /** Rounds the corners of the view's coloured background. */
+    public static void setCornerRadius(View view, int radius) {
+        if (view == null) return;
+        android.graphics.drawable.Drawable bg = view.getBackground();
+        android.graphics.drawable.GradientDrawable d = shape(bg instanceof ColorDrawable ? ((ColorDrawable) bg).getColor() : 0, false);
+        d.setCornerRadius(radius);
+        view.setBackground(d);
+    }
 }

@@ -22,7 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.format.FormatType;
 import app.format.ValueFormatter;
+import app.order.amend.AmendOrderFragment;
+import app.order.amend.CancelOrderFragment;
+import types.OrderStatus;
 import app.orders.history.TradeHistoryFragment;
+import com.taltelin.mobilecore.uicomponent.NumPadView;
+import model.PlanInfo;
+import o2.Order;
 import app.ui4.AccountStore;
 import server.TradeServerStandIn;
 import types.QuoteAction;
@@ -77,13 +83,14 @@ public class OrdersTest {
     @Test
     public void tradeHistoryListsTheRangesOrdersAndFiltersThem() throws Exception {
         TradeHistoryFragment history = openHistory(loggedIn());
-        // From a week before yesterday to yesterday: today's order and the one of 12 days ago are not listed.
+        // From a week before yesterday to yesterday, latest first: today's order and the one of 12 days ago are not listed.
         List<String> all = rows(history.views.table);
-        assertEquals(4, all.size());
+        assertEquals(5, all.size());
         assertEquals("Name Qty / Price Input time Status", all.get(0));
-        assertTrue(all.get(1), all.get(1).matches("HK B 00700 200 360.00 \\S+ \\S+ Status queued"));
-        assertTrue(all.get(2).startsWith("HK S 00005 800 62.20"));
-        assertTrue(all.get(3).endsWith("Status cancelled"));
+        assertTrue(all.get(1), all.get(1).startsWith("00700 HK B 00700"));
+        assertTrue(all.get(2), all.get(2).startsWith("00388 HK B 00388 200"));
+        assertTrue(all.get(3), all.get(3).matches("00005 HK S 00005 800 62.20 \\S+ \\S+ Status completed"));
+        assertTrue(all.get(4), all.get(4).matches("00388 HK B 00388 100 300.20 \\S+ \\S+ Status cancelled"));
 
         history.views.selectMenuButton.performClick();
         idle();
@@ -91,13 +98,13 @@ public class OrdersTest {
         MainPageTest.tap(history.views.sideSelect, "Sell");
         history.views.confirmButton.performClick();
         idle();
-        assertEquals(List.of("S 00005"), List.of(rows(history.views.table).get(1).substring(3, 10)));
+        assertTrue(rows(history.views.table).get(1).startsWith("00005 HK S"));
         assertEquals(2, rows(history.views.table).size());
 
         history.views.selectMenuButton.performClick();
         idle();
         history.views.resetButton.performClick();
-        DataLayerTest.waitFor(() -> rows(history.views.table).size() == 4);
+        DataLayerTest.waitFor(() -> rows(history.views.table).size() == 5);
 
         // A day 10 days ago: the range becomes the week before it, which holds the order of 12 days ago.
         history.views.selectDateButton.performClick();
@@ -107,7 +114,64 @@ public class OrdersTest {
         history.datePicker.picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         history.datePicker.confirmButton.performClick();
         DataLayerTest.waitFor(() -> rows(history.views.table).size() == 2);
-        assertTrue(rows(history.views.table).get(1).startsWith("HK S 00700 100 370.00"));
+        assertTrue(rows(history.views.table).get(1).startsWith("00700 HK S 00700 100 370.00"));
         assertEquals(ValueFormatter.formatDateTime(FormatType.Date, day.getTime()), history.views.toValue.getText().toString());
+    }
+
+    /** Clears the number pad and types the digits. */
+    static void type(NumPadView pad, String digits) {
+        pad.binding.btnClear.performClick();
+        for (char c : digits.toCharArray()) {
+            (c == '0' ? pad.binding.btnZero : pad.findViewById(NumPadView.keyIds[c - '1'])).performClick();
+        }
+        idle();
+    }
+
+    /** Opens the action with the order, as the order book's row buttons (OrderActionListener) do. */
+    static <T> T open(RootTCViewCtrl root, QuoteAction action, Order order) {
+        PlanInfo info = new PlanInfo();
+        info.payload = order;
+        root.navigateTo(action, info);
+        idle();
+        return (T) root.y_3.y().B(ViewIds.frame_Main);
+    }
+
+    @Test
+    public void anAmendmentChangesTheOrdersPriceAndLotRoundedQuantity() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        Order order = openHistory(root).dataStore.getOrder("A0002", false, false, false);
+        AmendOrderFragment amend = open(root, QuoteAction.EquityAmendOrder, order);
+        DataLayerTest.waitFor(() -> amend.lotSize == 100 && !amend.loading);
+        assertEquals("00700", amend.views.symbolLabel.getText().toString());
+        assertEquals("360", amend.views.price1Value.getText().toString());
+        assertEquals("200", amend.views.qtyValue.getText().toString());
+
+        amend.views.price1UpButton.performClick(); // one tick up: 0.20 between 200 and 500
+        idle();
+        assertEquals("360.2", amend.views.price1Value.getText().toString());
+        amend.views.qtyButton.performClick();
+        idle();
+        type(amend.numPad.pad, "350");
+        amend.numPad.doneButton.performClick(); // 350 is not a multiple of the 100 lot: 300
+        idle();
+        assertEquals("300", amend.views.qtyValue.getText().toString());
+
+        amend.views.confirmButton.performClick();
+        DataLayerTest.waitFor(() -> order.price == 360.2 && order.quantity == 300 && !amend.loading);
+        assertTrue(rows(openHistory(root).views.table).get(1).startsWith("00700 HK B 00700 300 360.20"));
+    }
+
+    @Test
+    public void aCancelSetsTheOrderCancelled() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        Order order = openHistory(root).dataStore.getOrder("A0006", false, false, false);
+        CancelOrderFragment cancel = open(root, QuoteAction.EquityCancelOrder, order);
+        assertEquals("Status queued", cancel.views.lblValStatus.getText().toString());
+        assertEquals("00388", cancel.views.lblSymbol.getText().toString());
+        assertEquals("200", cancel.views.lblValQty.getText().toString());
+        cancel.views.btnConfirm.performClick();
+        DataLayerTest.waitFor(() -> "Status cancelled".equals(cancel.views.lblValStatus.getText().toString()));
+        assertEquals(OrderStatus.CA, order.status);
+        assertTrue(rows(openHistory(root).views.table).get(2).endsWith("Status cancelled"));
     }
 }

@@ -97,4 +97,8 @@ public class v_2 {
 
     public void onDetach() {
     }
+    /** The real name of the called-super flag, which some fragments set. */
+    public boolean mCalled;
+    public void onLowMemory() {
+    }
 }

@@ -24,7 +24,7 @@ public enum FormatType {
     Slot14, // 14: #,##0.###
     AmountRAW, // 15: long #,##0
     Matches, // 16: long 0, below 1 blank
-    FormatSymbol, // 17: no case: number %.3f, date dd/MM/yyyy, field blank
+    FormatSymbol, // 17: no case: number %.3f, date dd/MM/yyyy, field as given
     FormatBuyPower, // 18: #,##0.00, NaN as 0
     Volume, // 19: abbreviated 5 digits grouped, 0 shows 0
     Amount, // 20: #,##0.00, NaN as 0

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.TypedValue;
 
 import types.OrderLocation;
+import config.AppConfig;
 
 /**
  * Resource look-ups, screen units and the main-thread queue, over the application context.
@@ -24,6 +25,8 @@ public final class UiUtils {
         }
 
         public int scale(int dp) { return dp(dp); }
+
+        public int toPixels(int dp) { return dp(dp); }
         public int scaleSize(int dp) { return dp(dp); }
         /** A size of the layout config, in dp: n gives n dp in pixels. */
         public int getInt(int dp) { return dp(dp); }
@@ -207,7 +210,8 @@ public final class UiUtils {
     // ---- what the order screens use (issue 6) ----
 
     /** The screen metrics, under the names the order screens use. */
-    public static final ScreenMetrics screen = display, config = display, appConfig = display;
+    public static final ScreenMetrics screen = display, config = display;
+    public static final AppConfig appConfig = AppConfig.getInstance();
 
     public static int toPx(int dp) { return display.dp(dp); }
 
@@ -234,4 +238,27 @@ public final class UiUtils {
 
     public static boolean isSameAccount(String a, String b) { return isSameText(a, b); }
     public static boolean isSameStock(String a, String b) { return isSameText(normalizeCode(a, 2), normalizeCode(b, 2)); }
+
+    public static float getDimen(int resId) { return getDimension(resId); }
+
+    /** The quote key of an order's stock (see buildQuoteKey). */
+    public static String formatStockCode(String code, OrderLocation location, int kind) { return buildQuoteKey(code, location, kind); }
+    public static String toQuoteCode(String code, OrderLocation location, int kind) { return buildQuoteKey(code, location, kind); }
+
+    // The order types (codes) by what their prices are: at market (no price), with a limit
+    // price (price 2), with a stop price (price 3).
+    public static boolean isMarketPrice(String orderType) {
+        return "01".equals(orderType) || "08".equals(orderType) || "MTL".equals(orderType);
+    }
+    public static boolean isPriceDerived(String orderType) {
+        return orderType != null && java.util.Arrays.asList("203", "204", "206", "211", "212").contains(orderType);
+    }
+    public static boolean hasPriceLevels(String orderType) {
+        return "211".equals(orderType) || "212".equals(orderType);
+    }
+    /** Whether an order of the type may have its price changed: not at market. */
+    public static boolean isEnabledFor(String orderType) { return !isMarketPrice(orderType); }
+    public static boolean isMarketOrder(String orderType) { return isMarketPrice(orderType); }
+    public static boolean isLimitOrder(String orderType) { return isPriceDerived(orderType); }
+    public static boolean isStopOrder(String orderType) { return hasPriceLevels(orderType); }
 }

@@ -1591,7 +1591,8 @@ public abstract class ValueFormatter {
             break;
 
             default:
-                text = null;
+                // A type without a case shows the value as it is (a symbol code).
+                break;
         }
 
 
@@ -1930,4 +1931,16 @@ public abstract class ValueFormatter {
         return formatNumber(nullable, builder.toString(), showPositiveZeroSign, roundingMode);
     }
 
+
+    // ---- the names the amend and cancel screens give these (issue 6) ----
+    public static String format(FormatType type, Number value, int precision) { return formatByType(type, value, precision); }
+    public static String formatDate(FormatType type, Date date) { return formatDateTime(type, date); }
+    public static String formatText(FormatType type, String value) { return formatField(type, value); }
+    public static String orderTypeText(String type) { return getOrderTypeLabel(type); }
+    public static String price1Caption(String orderType) { return getPriceLabel(orderType); }
+    public static String price2Caption(String orderType, OrderSide side) { return getLimitPriceLabel(orderType, side); }
+    public static String price3Caption(String orderType) { return getStopPriceLabel(orderType); }
+    public static String statusText(OrderStatus status) { return getOrderStatusLabel(status); }
+    public static String exchangeText(OrderLocation market, boolean summary) { return getMarketLabel(market, summary); }
+    public static String getOrderExchangeCodeLabel(OrderLocation market, boolean summary) { return getMarketLabel(market, summary); }
 }

@@ -28,4 +28,8 @@ public final class ViewUtils {
         view.getLayoutParams().width = px;
         view.requestLayout();
     }
+
+    public static void setFontSize(TextView view, float px, boolean scaled) {
+        setTextSize(view, px, scaled);
+    }
 }

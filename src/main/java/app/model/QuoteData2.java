@@ -462,4 +462,9 @@ public class QuoteData2 extends DataSource {
 
     /** The name, under the names the order screens use. */
     public final BrokerInfo instrument = nameInfo, brokerInfo = nameInfo;
+    public final BrokerInfo names = nameInfo;
+    /** Price units per quoted unit; the price format key (PriceRounder) and decimals, when the server gives them. */
+    public double multiplier = 1.0;
+    public String priceFormat;
+    public int decimals = Integer.MIN_VALUE;
 }

@@ -121,4 +121,11 @@ public abstract class ColorRes {
     public static final int IMG_ARROW_DOWN_N = R.drawable.img_arrow_down_n;
     public static final int IMG_BG_BOX = R.drawable.img_bg_box;
     public static final int IMG_BTN_BACK = R.drawable.img_btn_back;
+    public static final int BGCOLOR_ASK_N = R.color.BGCOLOR_ASK_N;
+    public static final int BGCOLOR_ADJUST_D = R.color.BGCOLOR_ADJUST_D;
+    public static final int BGCOLOR_ADJUST_H = R.color.BGCOLOR_ADJUST_H;
+    public static final int BGCOLOR_ADJUST_N = R.color.BGCOLOR_ADJUST_N;
+    public static final int BGCOLOR_EDIT_DEF = R.color.BGCOLOR_EDIT_DEF;
+    public static final int FGCOLOR_ADJUST_N = R.color.FGCOLOR_ADJUST_N;
+    public static final int IMG_BG_TITLE_TOP = R.drawable.img_bg_title_top;
 }

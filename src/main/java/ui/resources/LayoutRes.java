@@ -23,4 +23,8 @@ public abstract class LayoutRes {
     public static final int mx_equity_tradehistory_view_ctrl = R.layout.mx_equity_tradehistory_view_ctrl;
     public static final int mx_equity_tradehistory_row_ctrl = R.layout.mx_equity_tradehistory_row_ctrl;
     public static final int mx_equity_tradehistory_header_ctrl = R.layout.mx_equity_tradehistory_header_ctrl;
+    public static final int tc_amend_order_view_ctrl = R.layout.tc_amend_order_view_ctrl;
+    public static final int tc_cancel_order_view_ctrl = R.layout.tc_cancel_order_view_ctrl;
+    public static final int mx_amend_order_view_ctrl = R.layout.mx_amend_order_view_ctrl;
+    public static final int mx_cancel_order_view_ctrl = R.layout.mx_cancel_order_view_ctrl;
 }

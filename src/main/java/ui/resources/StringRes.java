@@ -306,4 +306,10 @@ public abstract class StringRes {
     public static final int LBL_LAST_QUERY = R.string.LBL_LAST_QUERY;
     public static final int BTN_RESET = R.string.BTN_RESET;
     public static final int TT_TRADE_HISTORY = R.string.TT_TRADE_HISTORY;
+    public static final int LBL_VALIDITY = R.string.LBL_VALIDITY;
+    public static final int LBL_NUM_OF_CONTRACT = R.string.LBL_NUM_OF_CONTRACT;
+    public static final int LBL_QTY = R.string.LBL_QTY;
+    public static final int LBL_REQUIRED = R.string.LBL_REQUIRED;
+    public static final int LBL_TODAY = R.string.LBL_TODAY;
+    public static final int BTN_CONFIRM = R.string.BTN_CONFIRM;
 }

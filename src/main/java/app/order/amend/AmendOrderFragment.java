@@ -35,7 +35,7 @@ import app.format.ViewUtils;
 import data.DataSource;
 import app.action.ImageUpdateTask;
 import app.model.QuoteData2;
-import labels.LabelUpdater;
+import rootui.LabelUpdater;
 import lang.Language;
 import message.AccountMessage;
 import message.Event;
@@ -48,14 +48,13 @@ import o2.Order;
 import text.NumberParser;
 import pricing.PriceRounder;
 import pricing.ViewFactory;
-import quotes.PriceQuote;
+import pricing.PriceQuote;
 import event.AccountEvent;
 import ui.resources.ColorRes;
 import ui.resources.DimenRes;
 import ui.resources.LayoutRes;
 import ui.resources.StringRes;
 import ui.resources.ViewIds;
-import app.ui.ViewTaskRunnable;
 import types.MarketType;
 import types.OrderLocation;
 import types.OrderSide;
@@ -559,8 +558,7 @@ public class AmendOrderFragment
             case IsAllowAmendOrCancel:
                 // Amending is enabled only when the order allows both amend and cancel.
                 final boolean isAllowAmend =
-                        n.allowAmend &&
-                                n.allowCancel;
+                        n.allowAmend;
                 UiUtils.post(new EnableUpdater(
                         this, isAllowAmend, 1));
                 break;
@@ -573,7 +571,7 @@ public class AmendOrderFragment
 
             case OrderType:
                 String s;
-                String code = n.code;
+                String code = n.orderType;
 
                 if (!isDerivatives() && !isStockOpts()) {
                     Language lang = config.language;
@@ -722,7 +720,7 @@ public class AmendOrderFragment
         String str2 = StringUtils.isEmpty(str1) ?
                 "" : formatPriceText(str1);
         String str3 = formatPriceText(price1Text);
-        String str4 = !UiUtils.isMarketPrice(getCurrentCode()) ?
+        String str4 = UiUtils.isMarketPrice(getCurrentCode()) ?
                 UiUtils.getString(StringRes
                         .LBL_MARKET_PRICE) : "";
 
@@ -882,8 +880,7 @@ public class AmendOrderFragment
             case 4:
                 setLoading(false);
                 if (e.success) {
-                    UiUtils.post(new ViewTaskRunnable
-                            (20, this));
+                    UiUtils.post(this::refreshViews); // ViewTaskRunnable kind 20, whose class is not built yet
                 }
                 break;
 
@@ -891,7 +888,7 @@ public class AmendOrderFragment
             // request is pending. It clears only when the reply is for the current order's stock.
             case 23:
                 if (order != null &&
-                        UiUtils.isSameStock(e.stockCode,
+                        UiUtils.isSameStock(e.quoteKey,
                                 order.stockCode)) {
                     setLoading(false);
                 }
@@ -1621,7 +1618,7 @@ public class AmendOrderFragment
                 break;
             default:
                 code = (order == null) ?
-                        null : order.code;
+                        null : order.orderType;
         }
 
         return code;

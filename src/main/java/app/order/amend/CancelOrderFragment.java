@@ -37,13 +37,12 @@ import message.Event;
 
 import lang.Language;
 
-import labels.LabelUpdater;
+import rootui.LabelUpdater;
 
 import broker.BrokerInfo;
 
-import quote.QuoteData;
+import app.model.QuoteData2;
 
-import app.ui.ViewTaskRunnable;
 
 import o2.Order;
 
@@ -72,7 +71,7 @@ public class CancelOrderFragment extends BaseFragment {
     public final ArrayList<QuoteField> nameFields, orderFields; 
 
     public String pendingKey;
-    public QuoteData stockInfo;
+    public QuoteData2 stockInfo;
     public Order order;
 
     /**
@@ -222,8 +221,8 @@ public class CancelOrderFragment extends BaseFragment {
     public final void onDataChanged(DataSource ds, QuoteField fld) {
         super.onDataChanged(ds, fld);
 
-        if (ds instanceof QuoteData) {
-            updateStockField(fld, (QuoteData) ds);
+        if (ds instanceof QuoteData2) {
+            updateStockField(fld, (QuoteData2) ds);
 
         } else if (ds instanceof Order) {
             updateOrderField(fld, (Order) ds);
@@ -378,7 +377,7 @@ public class CancelOrderFragment extends BaseFragment {
         // UI thread.
         if (kind.ordinal() == 5) {
             showProgress(false);
-            UiUtils.runOnUiThread(new ViewTaskRunnable(21, this));
+            UiUtils.runOnUiThread(this::refreshViews); // ViewTaskRunnable kind 21, whose class is not built yet
         }
     }
 
@@ -465,9 +464,9 @@ public class CancelOrderFragment extends BaseFragment {
 
     /**
      * Same detach-then-attach rule as setOrder, applied to the quote. Passing null clears the name
-     * label through a blank QuoteData.
+     * label through a blank QuoteData2.
      */
-    public final void setStockInfo(QuoteData stockInfo) {
+    public final void setStockInfo(QuoteData2 stockInfo) {
         if (this.stockInfo != null) {
             this.stockInfo.removeListener(this);
             this.stockInfo = null;
@@ -478,7 +477,7 @@ public class CancelOrderFragment extends BaseFragment {
             this.stockInfo.addListener(this, this.nameFields);
         }
 
-        QuoteData usedInfo = this.stockInfo != null ? this.stockInfo : new QuoteData(null);
+        QuoteData2 usedInfo = this.stockInfo != null ? this.stockInfo : new QuoteData2(null);
 
         synchronized (this.nameFields) {
             for (final QuoteField fld: this.nameFields) {
@@ -610,7 +609,7 @@ public class CancelOrderFragment extends BaseFragment {
             // The amend/cancel permission is applied on the UI thread, because this callback may
             // come from elsewhere.
             case 508: {
-                final boolean allow = order.allowAmendOrCancel;
+                final boolean allow = order.allowAmend;
                 UiUtils.runOnUiThread(new ViewStateRunnable(this, allow, 1));
                 return;
             }
@@ -665,7 +664,7 @@ public class CancelOrderFragment extends BaseFragment {
     }
 
 
-    public final void updateStockField(final QuoteField fld, final QuoteData stockInfo) {
+    public final void updateStockField(final QuoteField fld, final QuoteData2 stockInfo) {
         // Only this one ordinal is handled. nameFields holds just LongName, so other quote fields
         // are ignored.
         if(fld.equals(QuoteField.None) || stockInfo == null || fld.ordinal() != 192)

@@ -585,10 +585,6 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
                 if (option.url != null) {
                     fragment.setUrl(option.url);
                 }
-                // The item the action opens with (the order of an order row) goes to the screen.
-                if (option.payload != null) {
-                    fragment.setData(option.payload);
-                }
 
                 final boolean isSearch = option.screen.equals(ScreenId.StockSearch);
 
@@ -616,6 +612,11 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
                     }
                 } else {
                     showFragment(fragment, !isMenu, false);
+                }
+                // The item the action opens with (the order of an order row) goes to the screen once it shows.
+                final Object item = option.payload;
+                if (item != null) {
+                    UiUtils.post(() -> fragment.setData(item));
                 }
             }
 
