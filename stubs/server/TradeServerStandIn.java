@@ -119,6 +119,28 @@ public final class TradeServerStandIn {
         return null;
     }
 
+    /** The last price of a stock code, from the prices; NaN for a code not priced. */
+    private double lastPrice(String code) throws JSONException {
+        JSONArray prices = data.getJSONArray("prices");
+        for (int i = 0; i < prices.length(); i++) {
+            if (prices.getJSONObject(i).getString("symbol").equals(code + ".HK")) {
+                return prices.getJSONObject(i).getDouble("last");
+            }
+        }
+        return Double.NaN;
+    }
+
+    /** The market value of an account's holdings at the last prices. */
+    private double marketValue(JSONObject account) throws JSONException {
+        double total = 0;
+        JSONArray list = account.getJSONArray("holdings");
+        for (int i = 0; i < list.length(); i++) {
+            double price = lastPrice(list.getJSONObject(i).getString("code"));
+            total += Double.isNaN(price) ? 0 : price * list.getJSONObject(i).getLong("qty");
+        }
+        return total;
+    }
+
     // ---- G2 trade connection ----
 
     private void serveTrade(Socket socket) throws IOException, JSONException {
@@ -167,17 +189,25 @@ public final class TradeServerStandIn {
                 G2Record record = new G2Record();
                 record.setString(FieldKey.CURRENCY, c.getString("currency"));
                 record.setString(FieldKey.values()[108], Double.toString(c.getDouble("balance")));
-                record.setString(FieldKey.values()[111], Double.toString(c.getDouble("available")));
+                record.setString(FieldKey.values()[483], Double.toString(c.getDouble("available")));
+                // On hold goes as a debit (negative), available cash is available plus on hold.
+                record.setString(FieldKey.values()[112], Double.toString(-c.getDouble("hold")));
+                record.setString(FieldKey.values()[111], Double.toString(c.getDouble("available") + c.getDouble("hold")));
                 record.setString(FieldKey.values()[110], Double.toString(c.getDouble("buyingPower")));
+                record.setString(FieldKey.values()[123], Double.toString(marketValue(account)));
                 cash.addRecord(record, false);
             }
             reply.addRecordList(cash);
+        } else if ((request.actionKind == ActionKind.ConfirmOrder || request.actionKind == ActionKind.NewOrder) && account != null) {
+            error = order(request, account, reply);
         } else if (account != null && ORDER_ACTIONS.contains(request.actionKind)) {
             error = orderReply(request, reply, account);
+        } else if (account != null) {
+            error = serveAccount(request, reply, account, status);
         }
         status.setString(FieldKey.RETURN_STATUS, error == null ? "1" : "0");
-        if (error != null) {
-            status.setString(FieldKey.RETURN_ERROR_CODE, "OTP001");
+        if (error != null && !status.has(FieldKey.RETURN_ERROR_CODE)) {
+            status.setString(FieldKey.RETURN_ERROR_CODE, request.actionKind == ActionKind.ConfirmOrder || request.actionKind == ActionKind.NewOrder ? "ORD001" : "OTP001");
             status.setString(FieldKey.RETURN_ERROR_MSG, error);
         }
         G2Record fields = reply.getRecord(RecordType.DEFAULT);
@@ -189,6 +219,85 @@ public final class TradeServerStandIn {
         block.addRecord(status, false);
         reply.recordLists.add(0, block);
         return reply;
+    }
+
+    // ---- the account services: client info, rights, statements, pending transactions, password ----
+
+    private static final int[] ADDRESS = {307, 308, 309, 310};
+
+    private static G2Record record(Object... keysAndValues) {
+        G2Record record = new G2Record();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object key = keysAndValues[i];
+            FieldKey field = key instanceof Integer ? FieldKey.values()[(Integer) key] : (FieldKey) key;
+            if (keysAndValues[i + 1] != null) {
+                record.setString(field, keysAndValues[i + 1].toString());
+            }
+        }
+        return record;
+    }
+
+    private static void addresses(G2Record record, JSONObject owner) throws JSONException {
+        JSONArray lines = owner.optJSONArray("address");
+        for (int i = 0; lines != null && i < lines.length() && i < ADDRESS.length; i++) {
+            record.setString(FieldKey.values()[ADDRESS[i]], lines.getString(i));
+        }
+    }
+
+    private static G2RecordList list(RecordType type, G2Record... records) {
+        G2RecordList list = new G2RecordList(type);
+        for (G2Record record : records) {
+            list.addRecord(record, false);
+        }
+        return list;
+    }
+
+    /** Answers the account service requests of the login's account; returns the error text of a refusal. */
+    private String serveAccount(ResponseMessage request, ResponseMessage reply, JSONObject account, G2Record status) throws JSONException {
+        G2Record in = request.getRecord(RecordType.DEFAULT);
+        String client = in == null ? null : in.getString(FieldKey.CLIENT_ID);
+        boolean own = account.getString("client").equals(client);
+        JSONObject profile = account.optJSONObject("profile");
+        switch (request.actionKind) {
+            case ClientBasicInfo: {
+                if (!own || profile == null) {
+                    status.setString(FieldKey.RETURN_ERROR_CODE, "CLI001");
+                    return "No such client.";
+                }
+                G2Record clientRecord = record(FieldKey.CLIENT_ID, client, 291, account.getString("name"), FieldKey.CUSTOMER_ID, profile.getString("customerId"));
+                addresses(clientRecord, profile);
+                G2Record customer = record(FieldKey.CUSTOMER_ID, profile.getString("customerId"), 291, account.getString("name"),
+                        295, profile.optString("birthday", null), 305, profile.optString("idNumber", null),
+                        306, profile.optString("issuePlace", null), 312, profile.optString("sex", null));
+                addresses(customer, profile);
+                reply.addRecordList(list(RecordType.CLIENT_INFO, clientRecord));
+                reply.addRecordList(list(RecordType.CUSTOMER_INFO, customer));
+                return null;
+            }
+            case AuthPersonInfo: {
+                G2RecordList persons = new G2RecordList(RecordType.AUTH_PERSON_INFO);
+                JSONArray list = profile == null || !own ? new JSONArray() : profile.optJSONArray("authPersons");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject p = list.getJSONObject(i);
+                    G2Record person = record(FieldKey.CLIENT_ID, client, FieldKey.AUTH_PERSON_ID, p.getString("id"), 281, p.getString("name"),
+                            283, p.optString("idNo", null), 284, p.optString("issuePlace", null), 286, p.optString("type", null));
+                    addresses(person, p);
+                    persons.addRecord(person, false);
+                }
+                reply.addRecordList(persons);
+                return null;
+            }
+            case ChangeLoginPW: {
+                if (in == null || !account.getString("password").equals(in.getString(FieldKey.PASSWORD))) {
+                    status.setString(FieldKey.RETURN_ERROR_CODE, "PWD001");
+                    return "Incorrect current password.";
+                }
+                account.put("password", in.getString(FieldKey.NEW_LOGIN_PWD));
+                return null;
+            }
+            default:
+                return null;
+        }
     }
 
     // ---- price feed ----
@@ -210,21 +319,207 @@ public final class TradeServerStandIn {
             m.fields.put(155, Long.toString(p.getLong("volume")));
             writeFrame(out, m.toBytes());
         }
-        // Afterwards each second one symbol's price moves by a tick, up and down in turn.
-        for (int tick = 0; ; tick++) {
+        // The quote meter of this connection: each symbol subscribed uses a real-time quote.
+        JSONObject meter = new JSONObject(data.getJSONObject("meter").toString());
+        writeFrame(out, meterMessage(meter).toBytes());
+        Set<String> subscribed = ConcurrentHashMap.newKeySet();
+        int[] tick = {0};
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        daemon(() -> {
+            try {
+                while (true) {
+                    byte[] frame = new byte[in.readInt()];
+                    in.readFully(frame);
+                    FieldMessage request = FieldMessage.parse(frame);
+                    if (request == null || request.symbol == null) {
+                        continue;
+                    }
+                    for (String symbol : request.symbol.split(",")) {
+                        JSONObject p = quotePrice(symbol);
+                        if (request.type == 22) {
+                            subscribed.remove(symbol);
+                        } else if (request.type == 21 && p != null && subscribed.add(symbol)) {
+                            useQuote(meter);
+                            writeFrame(out, meterMessage(meter).toBytes());
+                            for (FieldMessage m : quoteMessages(p, tick[0], true)) {
+                                writeFrame(out, m.toBytes());
+                            }
+                        }
+                    }
+                }
+            } catch (IOException | JSONException e) {
+                // the app closed the connection
+            }
+        });
+        // Afterwards each second one symbol's price moves by a tick, up and down in turn, and
+        // every subscribed symbol gets its moved fields.
+        for (tick[0] = 0; ; tick[0]++) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 return;
             }
-            JSONObject p = prices.getJSONObject(tick % prices.length());
+            JSONObject p = prices.getJSONObject(tick[0] % prices.length());
             FieldMessage m = new FieldMessage();
             m.type = 2;
             m.symbol = p.getString("symbol");
-            double last = p.getDouble("last") + (tick / prices.length() % 2 == 0 ? 0.05 : 0.0);
+            double last = p.getDouble("last") + (tick[0] / prices.length() % 2 == 0 ? 0.05 : 0.0);
             m.fields.put(303, String.format(Locale.US, "%.2f", last));
             writeFrame(out, m.toBytes());
+            for (String symbol : subscribed) {
+                for (FieldMessage update : quoteMessages(quotePrice(symbol), tick[0], false)) {
+                    writeFrame(out, update.toBytes());
+                }
+            }
         }
+    }
+
+    private JSONObject quotePrice(String symbol) throws JSONException {
+        JSONArray prices = data.getJSONArray("prices");
+        for (int i = 0; i < prices.length(); i++) {
+            if (prices.getJSONObject(i).getString("symbol").equals(symbol)) {
+                return prices.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The last price at a step: every other step a tick above the data file's. */
+    private static double lastAt(JSONObject p, int step) throws JSONException {
+        return p.getDouble("last") + (step % 2 == 1 ? p.optDouble("tick", 0.05) : 0.0);
+    }
+
+    /**
+     * A subscribed symbol's fields at a step, computed from its entry: price, open, high, low,
+     * volume and turnover (growing with the step), best bid and ask a tick around the price, the
+     * broker queues, the fund flow; for a warrant or CBBC its terms, premium and gearing from the
+     * underlying's price; and (full) the link between a derivative and its underlying.
+     */
+    private java.util.List<FieldMessage> quoteMessages(JSONObject p, int step, boolean full) throws JSONException {
+        java.util.List<FieldMessage> out = new java.util.ArrayList<>();
+        String kind = p.optString("type", "stock");
+        double last = lastAt(p, step), tick = p.optDouble("tick", 0.05);
+        long volume = p.getLong("volume") + step * 1000L * p.optLong("lot", 100);
+        FieldMessage m = new FieldMessage();
+        m.type = 2;
+        m.symbol = p.getString("symbol");
+        m.fields.put(5, kind.equals("warrant") ? "2" : kind.equals("cbbc") ? "3" : "1");
+        m.fields.put(426, p.getString("name"));
+        m.fields.put(304, Double.toString(p.getDouble("close")));
+        m.fields.put(322, Double.toString(p.getDouble("open")));
+        m.fields.put(301, fmt(Math.max(p.getDouble("high"), last)));
+        m.fields.put(302, fmt(Math.min(p.getDouble("low"), last)));
+        m.fields.put(303, fmt(last));
+        m.fields.put(375, Long.toString(volume));
+        m.fields.put(294, fmt(volume * (p.getDouble("open") + last) / 2));
+        m.fields.put(20, Long.toString(p.optLong("lot", 100)));
+        m.fields.put(309, fmt(last - tick));
+        m.fields.put(310, fmt(last + tick));
+        m.fields.put(406, join(p.optJSONArray("bidBrokers"), step));
+        m.fields.put(407, join(p.optJSONArray("askBrokers"), step));
+        JSONObject facts = p.optJSONObject("facts");
+        if (facts != null) {
+            // The figures that follow the price: P/E, yield, market cap and P/B from the per-share facts.
+            m.fields.put(335, fmt(facts.getDouble("eps")));
+            m.fields.put(324, fmt(last / facts.getDouble("eps")));
+            m.fields.put(325, fmt(facts.getDouble("dps") / last * 100));
+            m.fields.put(346, fmt(last * facts.getLong("shares")));
+            m.fields.put(340, fmt(last / facts.getDouble("bvps")));
+            m.fields.put(507, fmt(facts.getDouble("ma10")));
+            m.fields.put(509, fmt(facts.getDouble("ma50")));
+            m.fields.put(319, fmt(facts.getDouble("rsi14")));
+            m.fields.put(1855, fmt(Math.max(facts.getDouble("high1m"), last)));
+            m.fields.put(1856, fmt(Math.min(facts.getDouble("low1m"), last)));
+        }
+        JSONArray in = p.optJSONArray("fundIn"), outFlow = p.optJSONArray("fundOut");
+        if (in != null && outFlow != null) {
+            StringBuilder summary = new StringBuilder();
+            double totalIn = 0, totalOut = 0;
+            for (int i = 0; i < 8; i++) {
+                double value = (i < 4 ? in.getDouble(i) : outFlow.getDouble(i - 4)) * (1 + step * 0.01);
+                summary.append(i == 0 ? "" : "~").append(fmt(value));
+                if (i < 4) totalIn += value; else totalOut += value;
+            }
+            m.fields.put(2182, step + "~" + fmt(totalIn - totalOut) + ";;" + summary);
+            m.fields.put(2261, fmt(totalIn));
+            m.fields.put(2264, fmt(totalOut));
+        }
+        JSONObject underlying = p.has("underlying") ? quotePrice(p.getString("underlying")) : null;
+        if (underlying != null) {
+            double u = lastAt(underlying, step), ratio = p.getDouble("ratio"), strike = p.getDouble("strike");
+            m.fields.put(307, fmt(strike));
+            m.fields.put(332, fmt(ratio));
+            m.fields.put(2099, p.getString("expiry"));
+            m.fields.put(287, fmt(((strike + last * ratio) / u - 1) * 100));
+            if (kind.equals("cbbc")) {
+                m.fields.put(43, "1");
+                m.fields.put(308, fmt(p.getDouble("call")));
+                m.fields.put(291, fmt(u / (last * ratio)));
+            } else {
+                m.fields.put(290, fmt(p.getDouble("iv")));
+                m.fields.put(371, fmt(p.getDouble("delta")));
+                m.fields.put(291, fmt(p.getDouble("delta") * u / (last * ratio)));
+            }
+        }
+        out.add(m);
+        if (full) {
+            // A derivative names its underlying; an underlying lists its derivatives.
+            StringBuilder links = new StringBuilder();
+            JSONArray prices = data.getJSONArray("prices");
+            for (int i = 0; underlying == null && i < prices.length(); i++) {
+                if (p.getString("symbol").equals(prices.getJSONObject(i).optString("underlying"))) {
+                    links.append(links.length() == 0 ? "" : "~").append(prices.getJSONObject(i).getString("symbol")).append(":c");
+                }
+            }
+            FieldMessage link = new FieldMessage();
+            link.type = 2;
+            link.symbol = m.symbol;
+            link.fields.put(1813, underlying != null ? "1:0;" + underlying.getString("symbol") + ":c" : "0:0;" + links);
+            if (underlying != null || links.length() > 0) {
+                out.add(link);
+            }
+        }
+        return out;
+    }
+
+    private static String fmt(double value) {
+        return String.format(Locale.US, "%.3f", value);
+    }
+
+    /** A broker queue: its ids, turned by the step so that the queue changes. */
+    private static String join(JSONArray ids, int step) throws JSONException {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            text.append(i == 0 ? "" : "~").append(ids.getInt((i + step) % ids.length()));
+        }
+        return text.toString();
+    }
+
+    /** One real-time quote used: from the free quota while some is left, else from the chargeable one. */
+    private static void useQuote(JSONObject meter) throws JSONException {
+        if (meter.getInt("isFree") == 1 || meter.getInt("max") == -1) {
+            meter.put("accumulated", meter.getInt("accumulated") + 1);
+        } else if (meter.getInt("freeUsed") < meter.getInt("free")) {
+            meter.put("freeUsed", meter.getInt("freeUsed") + 1);
+            meter.put("accumulated", meter.getInt("accumulated") + 1);
+        } else if (meter.getInt("chargeUsed") < meter.getInt("charge")) {
+            meter.put("chargeUsed", meter.getInt("chargeUsed") + 1);
+            meter.put("accumulated", meter.getInt("accumulated") + 1);
+        }
+    }
+
+    /** The meter's counts by QuoteField ordinal (459 accumulated, 460 max, 461 free, 465/466 free quota/used, 468/469 chargeable). */
+    private static FieldMessage meterMessage(JSONObject meter) throws JSONException {
+        FieldMessage m = new FieldMessage();
+        m.type = 40;
+        m.fields.put(459, Integer.toString(meter.getInt("accumulated")));
+        m.fields.put(460, Integer.toString(meter.getInt("max")));
+        m.fields.put(461, Integer.toString(meter.getInt("isFree")));
+        m.fields.put(465, Integer.toString(meter.getInt("free")));
+        m.fields.put(466, Integer.toString(meter.getInt("freeUsed")));
+        m.fields.put(468, Integer.toString(meter.getInt("charge")));
+        m.fields.put(469, Integer.toString(meter.getInt("chargeUsed")));
+        return m;
     }
 
     // ---- G2WS connection ----
@@ -345,7 +640,8 @@ public final class TradeServerStandIn {
         for (int i = 0; i < list.length(); i++) {
             JSONObject c = list.getJSONObject(i);
             cash.put(new JSONObject().put("currency", c.getString("currency")).put("cash_bal", c.getDouble("balance"))
-                    .put("availableBal", c.getDouble("available")).put("cash_hold", c.getDouble("hold")).put("buyingPower", c.getDouble("buyingPower")));
+                    .put("availableBal", c.getDouble("available")).put("cash_hold", c.getDouble("hold")).put("buyingPower", c.getDouble("buyingPower"))
+                    .put("availMktVal", marketValue(account)));
         }
         holding.put("cashHolding", cash);
         JSONArray stocks = new JSONArray();
@@ -354,6 +650,7 @@ public final class TradeServerStandIn {
             JSONObject h = list.getJSONObject(i);
             stocks.put(new JSONObject().put("instrument_code", h.getString("code")).put("exchange_code", h.getString("exchange"))
                     .put("avail_qty", h.getLong("qty")).put("ledgal_bal", h.getLong("qty")).put("avg_cost", h.getDouble("avgCost"))
+                    .put("avail_mkt_value", h.getLong("qty") * lastPrice(h.getString("code")))
                     .put("instrument_name", h.getString("name")));
         }
         holding.put("stockHolding", stocks);
@@ -367,6 +664,101 @@ public final class TradeServerStandIn {
                     .put("Qty", o.getLong("qty")).put("ExeQty", o.getLong("done")).put("Status", o.getString("status"))
                     .put("Destination", "SEHK").put("Ename", o.getString("name")).toString());
         }
+    }
+
+    // ---- order tickets: the consideration (UO8) and the placement (UO1) ----
+
+    private int nextOrderNo = 1001;
+
+    /** The quote of a stock code in the data file, or null. */
+    private JSONObject price(String code) throws JSONException {
+        JSONArray prices = data.getJSONArray("prices");
+        for (int i = 0; i < prices.length(); i++) {
+            if (prices.getJSONObject(i).getString("symbol").startsWith(code + ".")) {
+                return prices.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static double number(G2Record record, FieldKey key) {
+        String text = record.getString(key);
+        return text == null || text.isEmpty() ? Double.NaN : Double.parseDouble(text);
+    }
+
+    /**
+     * Prices an order from the request (market orders at the last price) and either answers its
+     * consideration with the charges of the data file, or places it in the client's order book and
+     * pushes it to the client's session. Returns the refusal, or null.
+     */
+    private String order(ResponseMessage request, JSONObject account, ResponseMessage reply) throws JSONException {
+        G2Record in = request.getRecord(RecordType.DEFAULT);
+        String code = in.getString(FieldKey.STOCK_CODE);
+        String type = in.getString(FieldKey.ORDER_TYPE_EXCHANGE);
+        long qty = in.getLong(FieldKey.ORDER_QTY, 0);
+        double price = number(in, FieldKey.PRICE);
+        double trigger = number(in, FieldKey.TRIGGER_PRICE);
+        String remark = in.getString(FieldKey.REMARK);
+        if ("212".equals(type) && remark != null && remark.split("\\^").length == 3) {
+            price = Double.parseDouble(remark.split("\\^")[0]);
+            trigger = Double.parseDouble(remark.split("\\^")[1]);
+        }
+        JSONObject quote = price(code);
+        if (quote == null) {
+            return "Unknown stock code.";
+        }
+        if (qty <= 0) {
+            return "Invalid quantity.";
+        }
+        if (Double.isNaN(price) || price <= 0 || "01".equals(type) || "MTL".equals(type)) {
+            price = quote.getDouble("last");
+        }
+        if (request.actionKind == ActionKind.ConfirmOrder) {
+            G2Record order = new G2Record();
+            order.setString(FieldKey.BUY_SELL, in.getString(FieldKey.BUY_SELL));
+            order.setString(FieldKey.values()[406], Double.toString(price));
+            order.setString(FieldKey.values()[38], code);
+            order.setLong(FieldKey.ORDER_QTY, qty);
+            if (!Double.isNaN(trigger)) {
+                order.setString(FieldKey.values()[78], Double.toString(trigger));
+            }
+            G2RecordList orders = new G2RecordList(RecordType.ORDER);
+            orders.addRecord(order, false);
+            reply.addRecordList(orders);
+            G2RecordList charges = new G2RecordList(RecordType.COMMISSION_DETAIL);
+            JSONArray list = data.getJSONArray("charges");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject c = list.getJSONObject(i);
+                G2Record charge = new G2Record();
+                charge.setString(FieldKey.values()[384], c.getString("name"));
+                charge.setString(FieldKey.values()[386], Double.toString(c.getDouble("rate")));
+                charge.setString(FieldKey.values()[484], Double.toString(c.optDouble("min", 0)));
+                charge.setString(FieldKey.values()[485], Double.toString(c.optDouble("max", 0)));
+                charge.setInt(FieldKey.values()[389], -2);
+                charge.setInt(FieldKey.values()[390], 3);
+                charges.addRecord(charge, false);
+            }
+            reply.addRecordList(charges);
+            return null;
+        }
+        String no = "A" + nextOrderNo++;
+        JSONObject placed = new JSONObject().put("no", no).put("code", code).put("side", in.getString(FieldKey.BUY_SELL)).put("price", price)
+                .put("qty", qty).put("done", 0).put("status", "outstanding").put("name", quote.getString("name"));
+        account.getJSONArray("orders").put(placed);
+        G2Record result = new G2Record();
+        result.setString(FieldKey.REF_SEQ_NUM, no);
+        result.setString(FieldKey.values()[3], no);
+        result.setString(FieldKey.RETURN_STATUS, "1");
+        G2RecordList results = new G2RecordList(RecordType.ORDER_RESP);
+        results.addRecord(result, false);
+        reply.addRecordList(results);
+        WebSocket session = sessions.get(account.getString("login"));
+        if (session != null && session.isOpen()) {
+            session.send(new JSONObject().put("Msg_ID", "ORDER").put("Command", "PUSH").put("CLIENT_ID", account.getString("client"))
+                    .put("SysOrderNo", no).put("StockCD", code).put("Side", placed.getString("side")).put("Price", price).put("Qty", qty)
+                    .put("ExeQty", 0).put("Status", "outstanding").put("Destination", "SEHK").put("Ename", quote.getString("name")).toString());
+        }
+        return null;
     }
 
     // ---- the order screens' requests (issue 6): history, amend, cancel, executions, instructions ----

@@ -52,6 +52,8 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public void l1(Context context) {
         super.l1(context);
         this.context = context;
+        this.hostContext = context;
+        hostActivity = context instanceof android.app.Activity ? (android.app.Activity) context : null;
     }
 
     @Override
@@ -60,10 +62,14 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         applyLanguage(settings.language);
         applyTheme(settings.theme);
         applyFontScale(settings.fontScale);
+        onLanguageChanged(settings.language);
+        onThemeChanged(settings.theme);
+        onPageShow();
         onStartSession();
     }
 
     public void applyLanguage(Language lang) {
+        onRefresh(lang);
         setLanguageTexts(lang);
     }
 
@@ -218,6 +224,8 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     /** A reply of the trade server (an AccountMessage). */
     public void onResponse(Event event) {
         onEvent(event);
+        handleSessionEvent(event);
+        onMessage(event);
     }
 
     @Override
@@ -237,7 +245,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     /** The same views, under the names the order screens use (container, view: the screen's root). */
     public final LayoutRefs rootHolder = layoutRefs, contentHolder = layoutRefs;
     public final AppConfig config = appConfig;
-    public final data.ClientDataStore dataStore = data.ClientDataStore.getInstance(), orderCache = dataStore;
+    public final data.ClientDataStore orderCache = data.ClientDataStore.getInstance();
     public final app.trading.StockRegistry quoteCache = app.trading.StockRegistry.getInstance();
     /** The account the screen shows, the symbol it is filtered by, and a search result kept until the screen starts. */
     public String accountId, symbol = "", pendingSearch;
@@ -251,16 +259,12 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     // The language, font and colour hooks, under the names each screen overrides; each hands on to the next.
     public void setLanguageTexts(Language lang) { updateLabels(lang); }
     public void updateLabels(Language lang) { onLocaleChanged(lang); }
-    public void onLocaleChanged(Language lang) { onLanguageChanged(lang); }
-    public void onLanguageChanged(Language lang) { }
+    public void onLocaleChanged(Language lang) { }
     public void refreshLabels() { updateCommonLabels(); }
     public void applyFontSizes(float size) { applyFontSize(size); }
-    public void applyFontSize(float size) { applyTextSizes(size); }
     public void applyTextSizes(float size) { }
-    public void applyColors(Theme theme) { }
 
     // A trade server reply, under the names each screen overrides; each hands on to the next.
-    public void onEvent(Event event) { onAsyncTaskEvent(event); }
     public void onAsyncTaskEvent(Event event) { onOrderUpdated(event); }
     public void onOrderUpdated(Event event) { }
 
@@ -277,9 +281,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public void resetPaging() { }
 
     /** Hands the screen the item it opens with (an order, or its reference); refresh applies it now. */
-    public void setData(Object data) { setDataAndRefresh(data, false); }
     public void setDataAndRefresh(Object data, boolean refresh) { applyData(data, refresh); }
-    public void applyData(Object data, boolean refresh) { }
 
     /** A message from a screen this one opened (a picked stock code); immediate applies it now. */
     public void handleMessage(Object message, boolean immediate) { }
@@ -295,7 +297,6 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public void applyStyledLabel(TextView view, String text, app.format.StyleKind kind, Object value) { setStyledText(view, text, kind, value); }
 
     /** Opens the action with its item, through the navigation controller. */
-    public void openScreen(QuoteAction action, PlanInfo info) { navigate(action, info); }
     public void openQuoteAction(QuoteAction action, PlanInfo info) { navigate(action, info); }
 
     /** Closes the screen: the navigation controller goes back. */
@@ -319,14 +320,11 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     // ---- what the amend and cancel screens use of their base (issue 6) ----
 
     public boolean altStyle = useMxLayout;
-    public final LayoutRefs viewBinding = layoutRefs;
     public final app.trading.StockRegistry quoteStore = quoteCache;
     public final SettingsProvider settingsProvider = settings;
     /** The market of the screen (the factory's). */
     public types.MarketType marketType = types.MarketType.None;
 
-    public void showProgress(boolean busy) { setLoading(busy); }
-    public void setLabelText(TextView view, String text) { setTextSafe(view, text); }
     public void updateBaseLabels() { refreshLabels(); }
     public void refreshLayout() { refreshLabels(); }
 
@@ -345,4 +343,286 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     /** A field of the screen's form changed (its caption, and the market it is for). */
     public void onFieldChanged(String label, types.OrderLocation location) { }
+    // ---- what the portfolio screens use of their base (issue 7) ----
+
+    public final AppServices appServices = services;
+    public final data.ClientDataStore accountManager = data.ClientDataStore.getInstance();
+    /** The screen's root view, in slot c. */
+    public final android.support.v4.media.c_2 viewBinding = new android.support.v4.media.c_2(0);
+    /** The activity that hosts the screen, for its dialogs. */
+    public Context hostContext;
+    /** The account whose data the screen shows. */
+    public String currentAccountId;
+    /** The symbols whose prices the screen asked for. */
+    public final ArrayList<Object> subscribedItems = new ArrayList<>();
+
+    /** Hands the screen the data it opens with (an account, an order, a symbol). */
+    public void applyDataContext(Object data, boolean active) {
+    }
+
+    public void onDataChanged(Object data) {
+        applyDataContext(data, false);
+    }
+
+    /** Asks the server again for the screen's data. */
+    public void refreshData() {
+    }
+
+    /** A reply of the trade server to the screen's request. */
+    public void handleSessionEvent(Event event) {
+    }
+
+    /** The user's language changed, or the screen resumes. */
+    public void onRefresh(Language language) {
+    }
+
+    public void onLayoutChanged() {
+    }
+
+    public void applyBaseLanguage() {
+        applyLanguage();
+    }
+
+    public void setLabelText(TextView view, String text) {
+        setTextSafe(view, text);
+    }
+
+    public void showBusy(boolean busy) {
+        setLoading(busy);
+    }
+
+    public void openScreen(QuoteAction action, PlanInfo info) {
+        navigate(action, info);
+    }
+
+    public void openTicket(QuoteAction action, PlanInfo info) {
+        navigate(action, info);
+    }
+
+    /** The items of list not asked for yet. */
+    public ArrayList getNewItems(ArrayList list) {
+        ArrayList out = new ArrayList(list);
+        out.removeAll(subscribedItems);
+        return out;
+    }
+
+    /** The items asked for that list no longer holds. */
+    public ArrayList getStaleItems(ArrayList list) {
+        ArrayList out = new ArrayList(subscribedItems);
+        out.removeAll(list);
+        return out;
+    }
+
+    public void resetSubscriptionState() {
+    }
+
+    /** The price feed pushes every symbol's prices unasked, so no subscription goes out. */
+    public boolean isPriceFeedEnabled() {
+        return false;
+    }
+
+    public boolean isStreamEnabled() {
+        return false;
+    }
+
+    public void setSubscribedItems(ArrayList list, boolean replace) {
+        if (replace) {
+            subscribedItems.clear();
+        }
+        subscribedItems.addAll(list);
+    }
+
+    public void sendSubscription(subscriptions.Subscription subscription, AccountEvent event) {
+    }
+
+    // ---- the order tickets (issue 8) ----
+
+    /** The activity that shows this screen, once attached. */
+    public android.app.Activity hostActivity;
+
+    /** A trade server reply that the screen's host hands on (the order screens' names follow). */
+    public void onEvent(Event event) {
+        onAsyncTaskEvent(event);
+    }
+
+    // ---- what the quote screens use of their base (issue 9) ----
+
+    /** The quote-usage meter and the server's texts. */
+    public final data.DataCenter dataCenter = data.DataCenter.instance;
+    /** The same views, under the names the quote screens use. */
+    public final LayoutRefs layoutHolder = layoutRefs;
+    public final RootViews rootViews = new RootViews();
+    /** The screen's mode (MarketType.Detail shows a screen's details only). */
+    public types.MarketType displayMode = types.MarketType.None;
+    /** Set when a redraw is asked for while one is pending. */
+    public boolean pendingRefresh;
+
+    public static class RootViews {
+        public ViewGroup root;
+    }
+
+    /** The data the navigation opens the screen with (a PlanInfo; an order for the order screens). */
+    public void setData(Object data) {
+        setDataAndRefresh(data, false);
+    }
+
+    public void applyData(Object data, boolean forceUpdate) {
+    }
+
+    public void bindData(Object data, boolean notifyChange) {
+    }
+
+    public void clearData() {
+    }
+
+    public void reset() {
+    }
+
+    /** The screen's texts in the language (by default its title). */
+    public void onLanguageChanged(Language language) {
+        applyTitle(language);
+    }
+
+    public void onThemeChanged(Theme theme) {
+    }
+
+    public void applyTitle(Language language) {
+    }
+
+    public void applyFontSize(float density) {
+        applyTextSizes(density);
+    }
+
+    public void updateBaseLanguage() {
+    }
+
+    public void onBaseLanguageChanged() {
+    }
+
+    public void onViewShown() {
+    }
+
+    public void onViewHidden() {
+    }
+
+    public void onBackPressed() {
+        closeView();
+    }
+
+    /** Closes the screen: the navigation controller goes back. */
+    public void closeView() {
+        if (listener != null) {
+            listener.onFragmentClosed(this);
+        }
+    }
+
+    public static void setViewText(TextView view, String text) {
+        if (view != null) {
+            UiUtils.runOnMain(() -> view.setText(text));
+        }
+    }
+
+    /** Applies the user's language again. */
+    public void reloadLanguage() {
+        applyLanguage(settings.language);
+    }
+
+    /** What the navigation opened this screen with (by default handed to setData). */
+    public void setPlan(PlanInfo plan) {
+        setData(plan);
+    }
+
+    // ---- the page cycle of the account service screens (issue 11) ----
+
+    /** The store of the clients' data. */
+    public final data.ClientDataStore dataStore = data.ClientDataStore.getInstance();
+    /** The client the screen shows. */
+    public String clientId;
+    public boolean pageVisible, initialized;
+    /** The super-call check under the name some screens set. */
+    public boolean calledSuper;
+
+    /** The page shows (each resume) or hides (each pause). */
+    public void onPageShow() {
+    }
+
+    public void onPageHide(boolean clear) {
+        pageVisible = false;
+    }
+
+    @Override
+    public void s1() {
+        super.s1();
+        onPageHide(false);
+    }
+
+    /** The first show: the labels and colours, then the data when load is set. */
+    public void initialize(boolean load) {
+        initialized = true;
+        setLabels(appConfig.language);
+        applyColors(settings.theme);
+        if (load) {
+            loadClient();
+        }
+    }
+
+    public void setLabels(Language lang) {
+    }
+
+    public void prepareLabels() {
+    }
+
+    public void applyColors(Theme theme) {
+    }
+
+    /** Asks the server for the client's data. */
+    public void loadClient() {
+    }
+
+    public void showProgress(boolean show) {
+        setLoading(show);
+    }
+
+    /** A reply of the trade server, under the name some screens use. */
+    public void onMessage(Event event) {
+    }
+
+    /** Sets the text, or hides the view when there is no text. */
+    public void setTextOrHide(TextView view, String text) {
+        if (view != null) {
+            UiUtils.runOnMain(() -> {
+                view.setVisibility(text == null ? android.view.View.GONE : android.view.View.VISIBLE);
+                view.setText(text);
+            });
+        }
+    }
+
+    public static void setTextColor(android.view.View view, int color) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        }
+    }
+
+    public static void setTextColorRes(android.view.View view, int colorKey) {
+        setTextColor(view, UiUtils.getColor(colorKey));
+    }
+
+    public static void setBackgroundColor(android.view.View view, int color) {
+        if (view != null) {
+            view.setBackgroundColor(color);
+        }
+    }
+
+    public static void setBackgroundRes(android.view.View view, int imageKey) {
+        if (view != null) {
+            view.setBackgroundResource(UiUtils.getDrawableId(imageKey));
+        }
+    }
+
+    /** Draws the cell's border in the style. */
+    public static void setBorder(android.view.View view, core.ProductType style) {
+        if (view != null) {
+            view.setBackground(style.drawable());
+        }
+    }
 }

@@ -29,5 +29,8 @@ public class BrokerInfo {
 
     public String get(Language language, Language fallback) { return getName(language, fallback); }
     public String getLocalizedName(Language language, Language fallback) { return getName(language, fallback); }
+    public String localizedName(Language language, Language fallback) { return getName(language, fallback); }
+    /** The same as getName, under the name the labels use. */
+    public String getLabel(Language language, Language fallback) { return getName(language, fallback); }
     public String getText(Language language, Language fallback) { return getName(language, fallback); }
 }

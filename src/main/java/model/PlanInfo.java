@@ -4,6 +4,7 @@ import account.AccountContext;
 import java.util.ArrayList;
 import java.util.Date;
 import types.MarketType;
+import types.QuoteAction;
 import types.ScreenId;
 
 /**
@@ -26,7 +27,15 @@ public class PlanInfo {
     public PlanInfo(ScreenId screen) {
         this.screen = screen;
     }
-    /** The item the screen opens with (an order), and the screen that opened it. */
-    public Object payload;
+    /** The screen that opened this one (for its reply, a picked stock). */
     public Object parent;
+
+    /** The symbol a quote screen opens. */
+    public String symbol;
+    /** The real-time quotes the plan takes (the quote meter's confirm); the action it goes on with. */
+    public int quoteCount;
+    public QuoteAction action;
+    /** A prefilled order for a ticket (a futures row's), or any payload (a position's FillEvent). */
+    public app.event.FillEvent fill;
+    public Object payload;
 }

@@ -30,7 +30,7 @@ public class Order extends DataSource {
     public OrderStatus reportStatus;
     public String stockCode;
     public ArrayList<InstrData> instructions;
-    public OrderLocation location;
+    public OrderLocation location = OrderLocation.None;
     public String clientId;
     public OrderStatus lastStatus;
     public OrderStatus status = OrderStatus.Unknown;
@@ -157,4 +157,10 @@ public class Order extends DataSource {
     /** The limit (price 2) and stop (price 3) prices of the order types that have them; T+1 validity. */
     public double price2 = Double.NaN, price3 = Double.NaN, limitPrice = Double.NaN, triggerPrice = Double.NaN;
     public boolean isT1, orderT1;
+
+    // The order prompt of the portfolio's order book: the order it names, its text, whether it
+    // shows, and whether the order may be amended or cancelled.
+    public Object detail;
+    public String message;
+    public boolean showAlert, allowConfirm;
 }

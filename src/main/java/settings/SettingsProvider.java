@@ -320,14 +320,48 @@ public class SettingsProvider extends DataSource {
     public final java.util.HashMap<String, pricing.PriceQuote> derivativeSpreads = new java.util.HashMap<>(), stockOptionSpreads = new java.util.HashMap<>();
 
     /** A stock's name in the language (English when missing), from its quote; null when unknown. */
-    public String getStockName(String code, Language language, boolean shortName) {
-        app.model.QuoteData2 quote = findQuote(code);
-        return quote == null ? null : quote.nameInfo.getName(language, Language.English);
-    }
     public String getDerivativeName(Language language, String code) { return getStockName(code, language, false); }
     public String getStockOptionName(Language language, String code) { return getStockName(code, language, false); }
 
     /** An order type's name for the stock market; "" for a type it does not name. */
     public String getOrderTypeLabel(Language language, String code) { return app.format.ValueFormatter.getOrderTypeLabel(code); }
     public String getOrderTypeText(Language language, String code) { return getOrderTypeLabel(language, code); }
+    /** The derivatives and stock options accounts, once logged in to those markets (issue 7). */
+    public String derivativesAccountId, stockOptsAccountId;
+
+    /** A system code's text in the language (the codes' dictionary). */
+    public String translate(Language language, String code) { return codeDescriptions.get(language + ":" + code); }
+
+    /** A stock's name in the language, from the names' dictionary. */
+    public String getStockName(String code, Language language, boolean fallback) { return securityNames.get(language + ":" + code); }
+
+    public String getFuturesName(Language language, String code) { return getStockName(code, language, false); }
+
+    public String getWarrantName(Language language, String code) { return getStockName(code, language, false); }
+
+    public String getCoverName(Language language, String code) { return getStockName(code, language, false); }
+    /** The broker of a queue id, or null when its name is not known. */
+    public BrokerInfo getBroker(int id) { return brokerMap.get(Integer.toString(id)); }
+
+    /** The code of the quote meter's remark in the server's texts. */
+    public String remarkCode = "QUOTE_METER_REMARK";
+
+    // ---- the order tickets (issue 8) ----
+
+    /** T+1 orders (the derivatives ticket's toggle). */
+    public boolean orderT1Enabled;
+    /** The requested items of the buy and sell side by symbol (requests.RequestedItem). */
+    public final java.util.HashMap<String, Object> buySideItems = new java.util.HashMap<>(), sellSideItems = new java.util.HashMap<>();
+
+    /** An order type's name: a plain limit order has no code. */
+    public String getOrderTypeName(lang.Language language, String code) {
+        if (code == null || code.isEmpty()) {
+            return app.format.UiUtils.getString(ui.resources.StringRes.LBL_OT_LO);
+        }
+        String name = app.format.ValueFormatter.getOrderTypeLabel(code);
+        return name.isEmpty() && (code.equals("211") || code.equals("212"))
+                ? app.format.UiUtils.getString(code.equals("211") ? ui.resources.StringRes.LBL_OT_OCO : ui.resources.StringRes.LBL_OT_TRIGGER) : name;
+    }
+
+    public static SettingsProvider instance() { return getInstance(); }
 }

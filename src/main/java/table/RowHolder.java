@@ -50,7 +50,9 @@ public abstract class RowHolder extends RecyclerView.ViewHolder implements Broke
     }
 
     public void setText(TextView view, String text) {
-        if (view != null) UiUtils.runOnMain(() -> view.setText(text)); // data changes may come from the data layer's thread
+        // The data sources tell their listeners on the thread that changed them.
+        if (view != null && android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) UiUtils.runOnUi(() -> view.setText(text));
+        else if (view != null) view.setText(text);
     }
 
     public final void setCellText(TextView view, String text) { setText(view, text); }

@@ -289,4 +289,33 @@ public final class StringUtils {
         d.setCornerRadius(radius);
         view.setBackground(d);
     }
+
+    // ---- view helpers of the portfolio rows (issue 7) ----
+
+    public static void setHeight(android.view.View view, int px) {
+        if (view != null && view.getLayoutParams() != null) {
+            view.getLayoutParams().height = px;
+        }
+    }
+
+    /** A rounded background of the view's colour. */
+    public static void setRoundCorners(android.view.View view, int radiusPx) {
+        android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+        shape.setCornerRadius(radiusPx);
+        view.setBackground(shape);
+    }
+
+    public static void setBackgroundColor(android.view.View view, int color) {
+        view.setBackgroundColor(color);
+    }
+
+    /** Tints the view's background, keeping its shape. */
+    public static void setBackgroundTint(android.view.View view, int color) {
+        view.setBackgroundTintList(android.content.res.ColorStateList.valueOf(color));
+    }
+
+    /** Sets a label's width in pixels, on the main thread. */
+    public static void setWidth(android.widget.TextView view, int width) {
+        if (view != null) app.format.UiUtils.runOnMain(() -> view.setWidth(width));
+    }
 }

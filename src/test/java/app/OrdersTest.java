@@ -158,7 +158,8 @@ public class OrdersTest {
 
         amend.views.confirmButton.performClick();
         DataLayerTest.waitFor(() -> order.price == 360.2 && order.quantity == 300 && !amend.loading);
-        assertTrue(rows(openHistory(root).views.table).get(1).startsWith("00700 HK B 00700 300 360.20"));
+        List<String> after = rows(openHistory(root).views.table);
+        assertTrue(after.toString(), after.get(1).startsWith("00700 HK B 00700 300 360.20"));
     }
 
     @Test

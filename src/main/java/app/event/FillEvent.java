@@ -11,4 +11,9 @@ public class FillEvent extends AccountEvent {
     public Double price, stopPrice;
     public Long quantity;
     public Date tradeTime;
+
+    /** The prefilled symbol of a ticket, under either name the callers use. */
+    public String code, symbol;
+    /** Whether the ticket fills in more from the symbol (a position's ticket: no). */
+    public boolean autoFill;
 }

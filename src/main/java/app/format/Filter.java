@@ -1,6 +1,6 @@
 package app.format;
 
-/** Which items of a list to keep (UiUtils.filter). */
+/** Says which items a list shows. */
 public interface Filter {
     boolean accept(Object item);
 }

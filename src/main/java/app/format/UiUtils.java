@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 
+import settings.SettingsProvider;
 import types.OrderLocation;
 import config.AppConfig;
 
@@ -26,10 +27,14 @@ public final class UiUtils {
 
         public int scale(int dp) { return dp(dp); }
 
-        public int toPixels(int dp) { return dp(dp); }
         public int scaleSize(int dp) { return dp(dp); }
         /** A size of the layout config, in dp: n gives n dp in pixels. */
         public int getInt(int dp) { return dp(dp); }
+        public int dpToPx(int dp) {
+            return dp(dp);
+        }
+
+        public int toPixels(int dp) { return dp(dp); }
     }
 
     public static void init(Context appContext) {
@@ -210,7 +215,7 @@ public final class UiUtils {
     // ---- what the order screens use (issue 6) ----
 
     /** The screen metrics, under the names the order screens use. */
-    public static final ScreenMetrics screen = display, config = display;
+    public static final ScreenMetrics config = display;
     public static final AppConfig appConfig = AppConfig.getInstance();
 
     public static int toPx(int dp) { return display.dp(dp); }
@@ -239,7 +244,6 @@ public final class UiUtils {
     public static boolean isSameAccount(String a, String b) { return isSameText(a, b); }
     public static boolean isSameStock(String a, String b) { return isSameText(normalizeCode(a, 2), normalizeCode(b, 2)); }
 
-    public static float getDimen(int resId) { return getDimension(resId); }
 
     /** The quote key of an order's stock (see buildQuoteKey). */
     public static String formatStockCode(String code, OrderLocation location, int kind) { return buildQuoteKey(code, location, kind); }
@@ -261,4 +265,105 @@ public final class UiUtils {
     public static boolean isMarketOrder(String orderType) { return isMarketPrice(orderType); }
     public static boolean isLimitOrder(String orderType) { return isPriceDerived(orderType); }
     public static boolean isStopOrder(String orderType) { return hasPriceLevels(orderType); }
+    // ---- what the portfolio screens use (issue 7) ----
+
+    /** The same screen metrics, under the names the portfolio rows use. */
+    public static final ScreenMetrics screenMetrics = display, units = display;
+
+    public static float getDimen(int resId) { return getDimension(resId); }
+
+    public static void postActivityRunnable(Runnable task) { post(task); }
+
+    /** The symbol a ticket opens with: the code with its market suffix; null for no code. */
+    public static String formatSymbol(String code, OrderLocation location, int mode) {
+        return isBlankCode(code) ? null : buildQuoteKey(code, location == null ? OrderLocation.Local : location, mode);
+    }
+
+    /** An order's market against a list's market; a list without one takes every market. */
+    public static boolean matches(OrderLocation market, OrderLocation listMarket) {
+        return listMarket == null || listMarket == market;
+    }
+
+    /** The items the filter accepts. */
+    public static <T> java.util.ArrayList<T> filterList(java.util.List<T> items, Filter filter) {
+        java.util.ArrayList<T> out = new java.util.ArrayList<>();
+        for (T item : items) {
+            if (filter.accept(item)) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    // ---- the order tickets (issue 8) ----
+
+    /** The same screen metrics, under the name the tickets use. */
+    public static final ScreenMetrics density = display;
+
+    public static void post(Runnable task, Activity activity) {
+        runOnActivity(task, activity);
+    }
+
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** The drawable of a border theme key (a DRAW_ field). */
+    public static int getBorderDrawableId(int drawKey) {
+        return getDrawableId(drawKey);
+    }
+
+    /** Makes sure the symbol's quote is registered, so the feed fills it. */
+    public static void prefetch(String symbol) {
+        if (!isNullOrEmpty(symbol)) {
+            app.trading.StockRegistry.find(symbol, true);
+        }
+    }
+
+    /** A quote's value key: the code with its market suffix. */
+    public static String formatQuoteValue(String code, OrderLocation location, int kind) {
+        return buildQuoteKey(code, location, kind);
+    }
+
+    public static int resolveResId(int imageKey) {
+        return getDrawableId(imageKey);
+    }
+
+    /** True for the derivatives login's client id: its client info is kept locally (the futures panel). */
+    public static boolean isValidId(String clientId) {
+        return clientId != null && !clientId.isEmpty() && clientId.equals(SettingsProvider.getInstance().derivativesCurrency)
+                && !clientId.equals(SettingsProvider.getInstance().equityCurrency);
+    }
+
+    // ---- what the quote screens use (issue 9) ----
+
+    public static int dpToPx(int dp) { return display.dp(dp); }
+
+    /** The screen metrics, under the names the quote views use. */
+    public static final ScreenMetrics screen = display;
+
+    /** The app's display metrics (UiUtils.instance.displayMetrics). */
+    public static final UiUtils instance = new UiUtils();
+    public final android.util.DisplayMetrics displayMetrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+
+    /** The app's timing settings: getDuration(kind) is an animation's length in ms (kind 3: bars). */
+    public static final Timing settings = new Timing();
+
+    public static final class Timing {
+        public int getDuration(int kind) { return kind == 3 ? 300 : 200; }
+    }
+
+    public static int getImageResource(int imageKey) { return getDrawableId(imageKey); }
+
+    public static boolean hasText(String text) { return text != null && !text.isEmpty(); }
+
+    public static void postTask(Runnable task) { runOnUi(task); }
+
+    /** The text colour of a style: up/down styles green above zero, red below, else the value colour. */
+    public static int styleColor(StyleKind style, double change) {
+        boolean upDown = style == StyleKind.StyleUpDown || style == StyleKind.UpDownVal || style == StyleKind.PctChg || style == StyleKind.StylePrevUpDown;
+        int key = !upDown || Double.isNaN(change) || change == 0 ? ui.resources.ColorRes.FGCOLOR_TEXT_VAL
+                : change > 0 ? ui.resources.ColorRes.FGCOLOR_UP : ui.resources.ColorRes.FGCOLOR_DOWN;
+        return getColor(key);
+    }
 }

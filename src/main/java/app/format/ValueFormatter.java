@@ -1943,4 +1943,7 @@ public abstract class ValueFormatter {
     public static String statusText(OrderStatus status) { return getOrderStatusLabel(status); }
     public static String exchangeText(OrderLocation market, boolean summary) { return getMarketLabel(market, summary); }
     public static String getOrderExchangeCodeLabel(OrderLocation market, boolean summary) { return getMarketLabel(market, summary); }
+    public static String formatDateByType(FormatType type, java.util.Date date) { return formatDateTime(type, date); }
+
+    public static String formatDoubleByType(FormatType type, double value, int precision) { return formatByType(type, value, precision); }
 }

@@ -32,4 +32,14 @@ public final class ViewUtils {
     public static void setFontSize(TextView view, float px, boolean scaled) {
         setTextSize(view, px, scaled);
     }
+
+    /** Sets a view's height in pixels. */
+    public static void setHeight(android.view.View view, int height) {
+        if (view != null) {
+            android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+            if (params == null) params = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, height);
+            params.height = height;
+            view.setLayoutParams(params);
+        }
+    }
 }

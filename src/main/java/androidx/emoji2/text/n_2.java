@@ -2,42 +2,61 @@ package androidx.emoji2.text;
 
 import android.widget.TextView;
 
+import com.taltelin.mobilecore.tcworkspace.trade.derivativesticket.UCTicketDerivativesSimpleInputView;
+
+import account.Payee;
+import app.format.StyleKind;
 import app.format.UiUtils;
 import app.format.ValueFormatter;
-import app.orders.history.OrderRowHolder;
+import app.orderbook.OrderRowHolder;
 import types.OrderStatus;
 import ui.resources.ColorRes;
 
 /**
- * The app's own status-cell runnable, under a library name: kind 11 shows an order's status in a
- * trade history row (its text, and the status block coloured by it).
+ * The app's text updates by kind, run on the main thread. Kind 9: the derivatives ticket's
+ * unrealized P/L, coloured by its sign. Kind 10: an order book row shows the order's status.
+ * Kind 11: a trade history row shows the order's status, its block coloured by it.
  */
 public final class n_2 implements Runnable {
-    public final Object target, a, b;
+    public final Object target, data, value;
+    public final String text;
     public final int kind;
 
-    public n_2(Object target, Object a, Object b, int kind) {
+    public n_2(Object target, String text, Object data, int kind) {
         this.target = target;
-        this.a = a;
-        this.b = b;
+        this.text = text;
+        this.value = text;
+        this.data = data;
+        this.kind = kind;
+    }
+
+    public n_2(Object target, Object value, Object data, int kind) {
+        this.target = target;
+        this.text = null;
+        this.value = value;
+        this.data = data;
         this.kind = kind;
     }
 
     @Override
     public void run() {
-        switch (kind) {
-            case 11: {
-                OrderRowHolder holder = (OrderRowHolder) target;
-                OrderStatus status = (OrderStatus) a;
-                TextView label = (TextView) holder.cells.statusLabel;
-                if (label != null) label.setText(status == null ? "" : ValueFormatter.getOrderStatusLabel(status));
-                if (holder.cells.statusLayout != null) {
-                    holder.cells.statusLayout.setBackgroundColor(UiUtils.getColor(statusColor(status)));
-                }
-                break;
+        if (kind == 9) {
+            TextView label = (TextView) ((UCTicketDerivativesSimpleInputView) target).ticketViews.lblValProfit;
+            double pl = ((Payee) data).unrealizedPL;
+            if (label != null) {
+                label.setText(text);
+                label.setTextColor(UiUtils.getColor(pl > 0 ? ColorRes.FGCOLOR_UP : pl < 0 ? ColorRes.FGCOLOR_DOWN : ColorRes.FGCOLOR_TEXT_VAL));
             }
-            default:
-                break;
+        } else if (kind == 10) {
+            OrderRowHolder holder = (OrderRowHolder) target;
+            OrderStatus status = (OrderStatus) value;
+            holder.setStyledText((TextView) holder.cells.status, status == null ? "" : ValueFormatter.getOrderStatusLabel(status), StyleKind.StyleDef, status, false);
+        } else if (kind == 11) {
+            app.orders.history.OrderRowHolder holder = (app.orders.history.OrderRowHolder) target;
+            OrderStatus status = (OrderStatus) value;
+            TextView label = (TextView) holder.cells.statusLabel;
+            if (label != null) label.setText(status == null ? "" : ValueFormatter.getOrderStatusLabel(status));
+            if (holder.cells.statusLayout != null) holder.cells.statusLayout.setBackgroundColor(UiUtils.getColor(statusColor(status)));
         }
     }
 

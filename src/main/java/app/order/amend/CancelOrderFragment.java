@@ -110,7 +110,7 @@ public class CancelOrderFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(altStyle ? LayoutRes.mx_cancel_order_view_ctrl: LayoutRes.tc_cancel_order_view_ctrl, container, false);
         
-        this.viewBinding.root = (ViewGroup)v;
+        this.viewBinding.c = (ViewGroup)v;
         this.views.lblTitle = v.findViewById(ViewIds.lbl_Title);
         this.views.imgTitleTop  = v.findViewById(ViewIds.imgTitleTop);
         this.views.viewTitle  = v.findViewById(ViewIds.viewTitle);
@@ -233,8 +233,8 @@ public class CancelOrderFragment extends BaseFragment {
     public final void applyColors(Theme theme) {
         super.applyColors(theme);
 
-        if (this.viewBinding.root != null) {
-            ((ViewGroup) this.viewBinding.root).setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_APPLICATION));
+        if (this.viewBinding.c != null) {
+            ((ViewGroup) this.viewBinding.c).setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_APPLICATION));
         }
 
         if (this.views.viewTitle != null) {

@@ -1,0 +1,162 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.portfolio.PortfolioFragment;
+import app.ui4.DialogHelper;
+import app.ui4.AccountStore;
+import server.TradeServerStandIn;
+import settings.SettingsProvider;
+import types.QuoteAction;
+import types.SessionStatus;
+import ui.resources.ViewIds;
+
+/** The portfolio (PortfolioFragment) as a user reaches it after logging in. */
+@RunWith(RobolectricTestRunner.class)
+public class PortfolioTest {
+    private static final SettingsProvider settings = SettingsProvider.getInstance();
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        TradeServerStandIn.start();
+    }
+
+    @After
+    public void reset() {
+        AccountStore.logout();
+        RootTest.idle();
+        settings.equityStatus = null;
+        settings.loginError = null;
+        settings.tradeConnStatus = null;
+    }
+
+    /** The app from its start, logged in as demo through the equity login panel, back on the main page. */
+    static RootTCViewCtrl loggedIn() throws Exception {
+        RootTCViewCtrl root = RootTest.start();
+        RootTest.tapMenu(root, "Equity Trade");
+        RootTest.login(root, "demo", "demo123");
+        DataLayerTest.waitFor(() -> settings.equityStatus == SessionStatus.Connected);
+        root.findViewById(ViewIds.btnCancel).performClick();
+        DataLayerTest.waitFor(() -> MainPageTest.strings(root.findViewById(ViewIds.viewPortfolio)).contains("Securities Account\nHKD"));
+        return root;
+    }
+
+    static PortfolioFragment portfolio(RootTCViewCtrl root) {
+        return (PortfolioFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1);
+    }
+
+    /** Taps the table row that shows the text. */
+    static void tapRow(View table, String text) {
+        for (View v : MainPageTest.textViews(table)) {
+            if (((TextView) v).getText().toString().equals(text)) {
+                while (!v.hasOnClickListeners()) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                RootTest.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + MainPageTest.strings(table));
+    }
+
+    static String text(View view) {
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void theAccountHeaderOpensThePortfolioWithCashPositionsAndOrders() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        MainPageTest.tap(root.findViewById(ViewIds.viewPortfolio), "Securities Account\nHKD");
+        assertEquals(QuoteAction.EquityTrade, root.currentNavigation());
+        PortfolioFragment p = portfolio(root);
+        DataLayerTest.waitFor(() -> "238.5K".equals(text(p.views.cashHoldingView.findViewById(ViewIds.lblValAvailCash))));
+        assertEquals("Securities Account", text(p.views.titleLabel));
+        List<String> positions = MainPageTest.strings(p.views.positionView);
+        assertTrue(positions.toString(), positions.contains("HSBC HOLDINGS"));
+        p.views.orderbookButton.performClick();
+        RootTest.idle();
+        List<String> orders = MainPageTest.strings(p.views.orderbookView);
+        assertTrue(orders.toString(), orders.contains("HSBC HOLDINGS"));
+    }
+
+    /** The portfolio from the menu, once its cash came in. */
+    static PortfolioFragment openFromMenu(RootTCViewCtrl root) throws Exception {
+        RootTest.tapMenu(root, "Equity Trade");
+        PortfolioFragment p = portfolio(root);
+        DataLayerTest.waitFor(() -> "238.5K".equals(text(p.views.cashHoldingView.findViewById(ViewIds.lblValAvailCash))));
+        return p;
+    }
+
+    @Test
+    public void theMenuOpensThePortfolioAndItsHeaderSwitchesCurrencyAccounts() throws Exception {
+        PortfolioFragment p = openFromMenu(loggedIn());
+        View mini = p.views.portfolioMiniView;
+        assertEquals(List.of("Securities Account\nHKD", "Securities Account\nUSD"), MainPageTest.strings(mini));
+        MainPageTest.tap(mini, "Securities Account\nUSD");
+        assertEquals("9800", text(p.views.cashHoldingView.findViewById(ViewIds.lblValAvailCash)));
+        assertEquals("12K", text(p.views.cashHoldingView.findViewById(ViewIds.lblValCash)));
+        // Tapping the account shown switches between short and full amounts.
+        MainPageTest.tap(mini, "Securities Account\nUSD");
+        assertEquals("9,800.00", text(p.views.cashHoldingView.findViewById(ViewIds.lblValAvailCash)));
+    }
+
+    @Test
+    public void anOrdersRowOffersDetailsAmendAndCancel() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        PortfolioFragment p = openFromMenu(root);
+        p.views.orderbookButton.performClick();
+        RootTest.idle();
+        tapRow(p.views.orderbookView, "HSBC HOLDINGS");
+        View dialog = DialogHelper.currentDialog.getWindow().getDecorView();
+        assertEquals(List.of("Order Book", "Buy 400 00005 @ 61.80", "Order Details", "Amend Order", "Cancel Order", "Back"), MainPageTest.strings(dialog));
+        MainPageTest.tap(dialog, "Amend Order");
+        assertEquals(QuoteAction.EquityAmendOrder, root.currentNavigation());
+        RootTest.idle();
+        // The amend screen (another issue's) closes as its Back does.
+        root.onFragmentClosed((base.BaseFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1));
+        RootTest.idle();
+        assertEquals(QuoteAction.EquityTrade, root.currentNavigation());
+        p.views.orderbookButton.performClick();
+        RootTest.idle();
+        tapRow(p.views.orderbookView, "HSBC HOLDINGS");
+        MainPageTest.tap(DialogHelper.currentDialog.getWindow().getDecorView(), "Cancel Order");
+        assertEquals(QuoteAction.EquityCancelOrder, root.currentNavigation());
+    }
+
+    @Test
+    public void aPositionOpensTheTicketForItsSymbol() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        PortfolioFragment p = openFromMenu(root);
+        tapRow(p.views.positionView, "TENCENT");
+        assertEquals(QuoteAction.EquityTicket, root.currentNavigation());
+    }
+
+    @Test
+    public void theOrderBookListsOnlyTodaysOrders() throws Exception {
+        PortfolioFragment p = openFromMenu(loggedIn());
+        p.views.orderbookButton.performClick();
+        RootTest.idle();
+        com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView book = (com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView) p.views.orderbookView;
+        o2.Order order = data.ClientDataStore.getInstance().findOrder("A0001", false, false, false);
+        assertTrue(book.rows.contains(order));
+        order.setUpdateTime(new java.util.Date(System.currentTimeMillis() - 2 * 86400000L));
+        book.refresh(false);
+        RootTest.idle();
+        assertTrue(!book.rows.contains(order));
+    }
+}
