@@ -41,6 +41,8 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     /** The views a screen keeps. */
     public static class LayoutRefs {
         public ViewGroup rootView;
+        /** The screen's root view, under the names the order screens use. */
+        public ViewGroup container, view, root;
     }
 
     public Context context;
@@ -68,16 +70,20 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
             refreshOnStart();
         }
         onPageShow();
+        onStartSession();
     }
 
     public void applyLanguage(Language lang) {
         onRefresh(lang);
+        setLanguageTexts(lang);
     }
 
     public void applyTheme(Theme theme) {
+        applyColors(theme);
     }
 
     public void applyFontScale(float zoomFactor) {
+        applyFontSizes(zoomFactor);
     }
 
     public void refreshContent() {
@@ -222,6 +228,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     /** A reply of the trade server (an AccountMessage). */
     public void onResponse(Event event) {
+        onEvent(event);
         handleSessionEvent(event);
         onMessage(event);
     }
@@ -235,6 +242,112 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         }
     }
 
+    // ---- what the order screens use of their base (issue 6) ----
+
+    /** The alternative (mx) layouts of the screens that have one. */
+    public static boolean useMxLayout;
+    public boolean mxLayout = useMxLayout;
+    /** The same views, under the names the order screens use (container, view: the screen's root). */
+    public final LayoutRefs rootHolder = layoutRefs, contentHolder = layoutRefs;
+    public final AppConfig config = appConfig;
+    public final data.ClientDataStore orderCache = data.ClientDataStore.getInstance();
+    public final app.trading.StockRegistry quoteCache = app.trading.StockRegistry.getInstance();
+    /** The account the screen shows, the symbol it is filtered by, and a search result kept until the screen starts. */
+    public String accountId, symbol = "", pendingSearch;
+    public boolean suspended;
+    public android.app.Activity activity;
+
+    /** The screen starts (each time it resumes): it registers for its data. */
+    public void onStartSession() {
+    }
+
+    // The language, font and colour hooks, under the names each screen overrides; each hands on to the next.
+    public void setLanguageTexts(Language lang) { updateLabels(lang); }
+    public void updateLabels(Language lang) { onLocaleChanged(lang); }
+    public void onLocaleChanged(Language lang) { }
+    public void refreshLabels() { updateCommonLabels(); }
+    public void applyFontSizes(float size) { applyFontSize(size); }
+    public void applyTextSizes(float size) { }
+
+    // A trade server reply, under the names each screen overrides; each hands on to the next.
+    public void onAsyncTaskEvent(Event event) { onOrderUpdated(event); }
+    public void onOrderUpdated(Event event) { }
+
+    public void onAttachCompat() { }
+    public void onPauseCompat() { }
+    public void onStopCompat() { }
+    public void onSuspend() { suspended = true; }
+
+    /** Shows the spinner of the screen's pull-to-refresh list. */
+    public void setRefreshing(boolean refreshing) { }
+    /** Pull to refresh asks the server again. */
+    public void onRefresh() { reloadOrders(); }
+    public void reloadOrders() { }
+    public void resetPaging() { }
+
+    /** Hands the screen the item it opens with (an order, or its reference); refresh applies it now. */
+    public void setDataAndRefresh(Object data, boolean refresh) { applyData(data, refresh); }
+
+    /** A message from a screen this one opened (a picked stock code); immediate applies it now. */
+    public void handleMessage(Object message, boolean immediate) { }
+
+    public void setLabel(TextView view, String text) { setTextSafe(view, text); }
+    public void setText(TextView view, String text) { setTextSafe(view, text); }
+
+    /** Sets the text and colours it by kind and value, as table cells do. */
+    public void setStyledText(TextView view, String text, app.format.StyleKind kind, Object value) {
+        setTextSafe(view, text);
+        if (view != null) UiUtils.runOnMain(() -> view.setTextColor(UiUtils.getColor(table.RowHolder.colorKey(kind, value))));
+    }
+    public void applyStyledLabel(TextView view, String text, app.format.StyleKind kind, Object value) { setStyledText(view, text, kind, value); }
+
+    /** Opens the action with its item, through the navigation controller. */
+    public void openQuoteAction(QuoteAction action, PlanInfo info) { navigate(action, info); }
+
+    /** Closes the screen: the navigation controller goes back. */
+    public void onBack() {
+        if (listener != null) listener.onFragmentClosed(this);
+    }
+
+    /** Shows the view in a popup below anchor, widthDp by heightDp. */
+    public void showPopup(android.view.View view, android.view.View anchor, int widthDp, int heightDp, popup.PopupDirection direction, boolean modal) {
+        app.popup.Dialog2 popup = new app.popup.Dialog2(anchor.getContext());
+        popup.setContentView(view);
+        popup.setAnchor(anchor, 0);
+        popup.show();
+        if (popup.getWindow() != null) popup.getWindow().setLayout(UiUtils.toPx(widthDp), UiUtils.toPx(heightDp));
+        shownPopup = popup;
+        if (view instanceof p4.DatePicker) ((p4.DatePicker) view).dialog = popup;
+    }
+    /** The popup showPopup shows, until it is dismissed. */
+    public android.app.Dialog shownPopup;
+
+    // ---- what the amend and cancel screens use of their base (issue 6) ----
+
+    public boolean altStyle = useMxLayout;
+    public final app.trading.StockRegistry quoteStore = quoteCache;
+    public final SettingsProvider settingsProvider = settings;
+    /** The market of the screen (the factory's). */
+    public types.MarketType marketType = types.MarketType.None;
+
+    public void updateBaseLabels() { refreshLabels(); }
+    public void refreshLayout() { refreshLabels(); }
+
+    /** Shows the screen's texts, colours and sizes again (after a reply changed what it shows). */
+    public void refreshViews() {
+        applyLanguage(settings.language);
+        applyTheme(settings.theme);
+        applyFontScale(settings.fontScale);
+    }
+
+    /** Sends a request in whichever form the builder made it: G2, or G2WS JSON. */
+    public void sendRequest(Object request, AccountEvent event) {
+        if (request instanceof ResponseMessage) sendRequest((ResponseMessage) request, event);
+        else if (request instanceof message.ServerMessage) ((AppContext) AppContext.instance).sendRequest((message.ServerMessage) request, event);
+    }
+
+    /** A field of the screen's form changed (its caption, and the market it is for). */
+    public void onFieldChanged(String label, types.OrderLocation location) { }
     // ---- what the portfolio screens use of their base (issue 7) ----
 
     public final AppServices appServices = services;
@@ -332,8 +445,9 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     /** The activity that shows this screen, once attached. */
     public android.app.Activity hostActivity;
 
-    /** A trade server reply that the screen's host hands on. */
+    /** A trade server reply that the screen's host hands on (the order screens' names follow). */
     public void onEvent(Event event) {
+        onAsyncTaskEvent(event);
     }
 
     // ---- what the quote screens use of their base (issue 9) ----
@@ -352,8 +466,9 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         public ViewGroup root;
     }
 
-    /** The data the navigation opens the screen with (a PlanInfo). */
+    /** The data the navigation opens the screen with (a PlanInfo; an order for the order screens). */
     public void setData(Object data) {
+        setDataAndRefresh(data, false);
     }
 
     public void applyData(Object data, boolean forceUpdate) {
@@ -380,6 +495,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     }
 
     public void applyFontSize(float density) {
+        applyTextSizes(density);
     }
 
     public void updateBaseLanguage() {

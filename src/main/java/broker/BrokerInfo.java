@@ -27,6 +27,8 @@ public class BrokerInfo {
         return text != null ? text : names.get(fallback);
     }
 
+    public String get(Language language, Language fallback) { return getName(language, fallback); }
+    public String getLocalizedName(Language language, Language fallback) { return getName(language, fallback); }
     public String localizedName(Language language, Language fallback) { return getName(language, fallback); }
     /** The same as getName, under the name the labels use. */
     public String getLabel(Language language, Language fallback) { return getName(language, fallback); }

@@ -34,6 +34,18 @@ public class AppConfig extends DataSource {
     /** Whether account numbers are shown. */
     public boolean showAccount = true;
 
+    /** The current time (of the server's clock, which the device's follows). */
+    public java.util.Date currentTime() {
+        return new java.util.Date();
+    }
+
+    /** The market of the trade session. */
+    public Market session = market;
+
+    /** A size in dp, in pixels. */
+    public int scaleSize(int dp) {
+        return app.format.UiUtils.toPx(dp);
+    }
     /** The market the account requests name (issue 7). */
     public Market requestSource = Market.HK;
     public static AppConfig instance() { return getInstance(); }

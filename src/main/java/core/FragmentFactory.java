@@ -26,6 +26,15 @@ public final class FragmentFactory {
             case Watchlist:
                 fragment = new WatchlistFragment();
                 break;
+            case HistOrderbook:
+                fragment = new app.orders.history.TradeHistoryFragment();
+                break;
+            case AmendOrder:
+                fragment = new app.order.amend.AmendOrderFragment();
+                break;
+            case CancelOrder:
+                fragment = new app.order.amend.CancelOrderFragment();
+                break;
             case PortfolioEquity:
             case PortfolioDerivatives:
             case PortfolioStockOptions:
@@ -66,6 +75,7 @@ public final class FragmentFactory {
                 break;
         }
         fragment.screenId = screen;
+        fragment.marketType = market;
         return fragment;
     }
 

@@ -35,6 +35,8 @@ public class AccountEvent {
         sentTime = new Date();
     }
 
+    /** The market of the stock the request is about. */
+    public OrderLocation location = OrderLocation.None;
     /** The symbols a subscription request carries (issue 7). */
     public final java.util.ArrayList<Object> items = new java.util.ArrayList<>();
 

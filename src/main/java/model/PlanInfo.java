@@ -27,6 +27,8 @@ public class PlanInfo {
     public PlanInfo(ScreenId screen) {
         this.screen = screen;
     }
+    /** The screen that opened this one (for its reply, a picked stock). */
+    public Object parent;
 
     /** The symbol a quote screen opens. */
     public String symbol;

@@ -299,6 +299,33 @@ public class SettingsProvider extends DataSource {
         selection = item;
     }
 
+    // ---- the trade history's settings (issue 6) ----
+
+    /** Which orders the history asks for; the picker's style (0 calendar). */
+    public int historyQueryType, defaultPickerMode;
+
+    /** The days after today that a date picker of this kind (1: the trade history) reaches; the history ends yesterday. */
+    public int getDefaultDays(short kind) {
+        return 0;
+    }
+
+    /** The quote of the code, if it has one. */
+    public app.model.QuoteData2 findQuote(String code) {
+        return app.trading.StockRegistry.find(code, false);
+    }
+
+    // ---- names and price steps of the amend and cancel screens (issue 6) ----
+
+    /** The price steps of the derivative and stock option contracts, by code. */
+    public final java.util.HashMap<String, pricing.PriceQuote> derivativeSpreads = new java.util.HashMap<>(), stockOptionSpreads = new java.util.HashMap<>();
+
+    /** A stock's name in the language (English when missing), from its quote; null when unknown. */
+    public String getDerivativeName(Language language, String code) { return getStockName(code, language, false); }
+    public String getStockOptionName(Language language, String code) { return getStockName(code, language, false); }
+
+    /** An order type's name for the stock market; "" for a type it does not name. */
+    public String getOrderTypeLabel(Language language, String code) { return app.format.ValueFormatter.getOrderTypeLabel(code); }
+    public String getOrderTypeText(Language language, String code) { return getOrderTypeLabel(language, code); }
     /** The derivatives and stock options accounts, once logged in to those markets (issue 7). */
     public String derivativesAccountId, stockOptsAccountId;
 

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 
 import settings.SettingsProvider;
 import types.OrderLocation;
+import config.AppConfig;
 
 /**
  * Resource look-ups, screen units and the main-thread queue, over the application context.
@@ -24,6 +25,11 @@ public final class UiUtils {
                     context.getResources().getDisplayMetrics()));
         }
 
+        public int scale(int dp) { return dp(dp); }
+
+        public int scaleSize(int dp) { return dp(dp); }
+        /** A size of the layout config, in dp: n gives n dp in pixels. */
+        public int getInt(int dp) { return dp(dp); }
         public int dpToPx(int dp) {
             return dp(dp);
         }
@@ -206,6 +212,59 @@ public final class UiUtils {
         return code == null ? "" : isStarred(code) ? code.substring(1) : code;
     }
 
+    // ---- what the order screens use (issue 6) ----
+
+    /** The screen metrics, under the names the order screens use. */
+    public static final ScreenMetrics config = display;
+    public static final AppConfig appConfig = AppConfig.getInstance();
+
+    public static int toPx(int dp) { return display.dp(dp); }
+
+    /** The background an anchor shows while its popup is open; none for false. */
+    public static int drawableOf(Boolean open) {
+        return Boolean.TRUE.equals(open) ? getDrawableId(ui.resources.ColorRes.IMG_BG_BOX) : 0;
+    }
+
+    /** The items the filter accepts, in order. */
+    public static java.util.ArrayList filter(java.util.List items, Filter filter) {
+        java.util.ArrayList kept = new java.util.ArrayList();
+        for (Object item : items) {
+            if (filter.accept(item)) kept.add(item);
+        }
+        return kept;
+    }
+
+    /** A code as the server takes it (mode 2: a symbol without its market suffix); null or empty gives "". */
+    public static String normalizeCode(String code, int mode) {
+        if (code == null || code.isEmpty()) return "";
+        int dot = code.lastIndexOf('.');
+        return dot > 0 ? code.substring(0, dot) : code;
+    }
+
+    public static boolean isSameAccount(String a, String b) { return isSameText(a, b); }
+    public static boolean isSameStock(String a, String b) { return isSameText(normalizeCode(a, 2), normalizeCode(b, 2)); }
+
+
+    /** The quote key of an order's stock (see buildQuoteKey). */
+    public static String formatStockCode(String code, OrderLocation location, int kind) { return buildQuoteKey(code, location, kind); }
+    public static String toQuoteCode(String code, OrderLocation location, int kind) { return buildQuoteKey(code, location, kind); }
+
+    // The order types (codes) by what their prices are: at market (no price), with a limit
+    // price (price 2), with a stop price (price 3).
+    public static boolean isMarketPrice(String orderType) {
+        return "01".equals(orderType) || "08".equals(orderType) || "MTL".equals(orderType);
+    }
+    public static boolean isPriceDerived(String orderType) {
+        return orderType != null && java.util.Arrays.asList("203", "204", "206", "211", "212").contains(orderType);
+    }
+    public static boolean hasPriceLevels(String orderType) {
+        return "211".equals(orderType) || "212".equals(orderType);
+    }
+    /** Whether an order of the type may have its price changed: not at market. */
+    public static boolean isEnabledFor(String orderType) { return !isMarketPrice(orderType); }
+    public static boolean isMarketOrder(String orderType) { return isMarketPrice(orderType); }
+    public static boolean isLimitOrder(String orderType) { return isPriceDerived(orderType); }
+    public static boolean isStopOrder(String orderType) { return hasPriceLevels(orderType); }
     // ---- what the portfolio screens use (issue 7) ----
 
     /** The same screen metrics, under the names the portfolio rows use. */

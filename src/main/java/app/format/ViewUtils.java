@@ -18,13 +18,20 @@ public final class ViewUtils {
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
-    public static void setWidth(android.view.View view, int px) {
-        if (view != null && view.getLayoutParams() != null) {
-            view.getLayoutParams().width = px;
-        }
+    public static void applyTextSize(TextView view, float px, boolean scaled) {
+        setTextSize(view, px, scaled);
     }
 
-    public static void applyTextSize(TextView view, float px, boolean scaled) { setTextSize(view, px, scaled); }
+    /** Sets the view's width in pixels; a missing view is skipped. */
+    public static void setWidth(android.view.View view, int px) {
+        if (view == null || view.getLayoutParams() == null) return;
+        view.getLayoutParams().width = px;
+        view.requestLayout();
+    }
+
+    public static void setFontSize(TextView view, float px, boolean scaled) {
+        setTextSize(view, px, scaled);
+    }
 
     /** Sets a view's height in pixels. */
     public static void setHeight(android.view.View view, int height) {

@@ -464,6 +464,13 @@ public class QuoteData2 extends DataSource {
 
     /** The count that RecordComparator kinds 1 and 3 sort by. */
     public int count;
+    /** The name, under the names the order screens use. */
+    public final BrokerInfo instrument = nameInfo, brokerInfo = nameInfo;
+    public final BrokerInfo names = nameInfo;
+    /** Price units per quoted unit; the price format key (PriceRounder) and decimals, when the server gives them. */
+    public double multiplier = 1.0;
+    public String priceFormat;
+    public int decimals = Integer.MIN_VALUE;
     /** The ids of a broker queue (a negative id marks a spread step); an id that is no number is 0. */
     static ArrayList<Integer> brokerIds(ArrayList<String> items) {
         ArrayList<Integer> ids = new ArrayList<>();

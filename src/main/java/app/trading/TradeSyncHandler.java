@@ -7070,7 +7070,7 @@ public final class TradeSyncHandler extends BaseHandler
                 if (location == OrderLocation.Local) {
                     location1 = resolveExchange(order.altExchange, null);
                 }
-                if (order.routeCode != "012" || location1 != OrderLocation.None) {
+                if ("012".equals(order.routeCode) && location1 != OrderLocation.None) {
                     location = location1;
                 }
 

@@ -144,4 +144,15 @@ public abstract class ColorRes {
     public static final int DRAW_BTN_UDRLY = R.drawable.draw_btn_udrly;
     public static final int FGCOLOR_TEXT_TAB_INDICATOR = R.color.FGCOLOR_TEXT_TAB_INDICATOR;
     public static final int FGCOLOR_TEXT_TITLE = R.color.FGCOLOR_TEXT_TITLE;
+    public static final int BGCOLOR_BID_D = R.color.BGCOLOR_BID_D;
+    public static final int BGCOLOR_BID_N = R.color.BGCOLOR_BID_N;
+    public static final int BGCOLOR_STATUS_DONE = R.color.BGCOLOR_STATUS_DONE;
+    public static final int BGCOLOR_STATUS_FAIL = R.color.BGCOLOR_STATUS_FAIL;
+    public static final int IMG_ARROW_DOWN_N = R.drawable.img_arrow_down_n;
+    public static final int BGCOLOR_ASK_N = R.color.BGCOLOR_ASK_N;
+    public static final int BGCOLOR_ADJUST_D = R.color.BGCOLOR_ADJUST_D;
+    public static final int BGCOLOR_ADJUST_H = R.color.BGCOLOR_ADJUST_H;
+    public static final int BGCOLOR_ADJUST_N = R.color.BGCOLOR_ADJUST_N;
+    public static final int BGCOLOR_EDIT_DEF = R.color.BGCOLOR_EDIT_DEF;
+    public static final int FGCOLOR_ADJUST_N = R.color.FGCOLOR_ADJUST_N;
 }

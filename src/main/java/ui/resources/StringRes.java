@@ -467,4 +467,16 @@ public abstract class StringRes {
     public static final int LBL_PTRAN_STATUS_PENDING_UPDATE = R.string.LBL_PTRAN_STATUS_PENDING_UPDATE;
     public static final int LBL_PTRAN_STATUS_PENDING_DELETE = R.string.LBL_PTRAN_STATUS_PENDING_DELETE;
     public static final int LBL_PTRAN_STATUS_REVERT = R.string.LBL_PTRAN_STATUS_REVERT;
+    public static final int LBL_ALL_ORDERS = R.string.LBL_ALL_ORDERS;
+    public static final int LBL_ALL_STOCK = R.string.LBL_ALL_STOCK;
+    public static final int LBL_BUYSELL_DIR = R.string.LBL_BUYSELL_DIR;
+    public static final int LBL_DATE_PICKER = R.string.LBL_DATE_PICKER;
+    public static final int LBL_INPUT_TIME = R.string.LBL_INPUT_TIME;
+    public static final int LBL_QTY_PRICE = R.string.LBL_QTY_PRICE;
+    public static final int LBL_STATUS_PAPPROVAL = R.string.LBL_STATUS_PAPPROVAL;
+    public static final int LBL_LAST_QUERY = R.string.LBL_LAST_QUERY;
+    public static final int BTN_RESET = R.string.BTN_RESET;
+    public static final int TT_TRADE_HISTORY = R.string.TT_TRADE_HISTORY;
+    public static final int LBL_NUM_OF_CONTRACT = R.string.LBL_NUM_OF_CONTRACT;
+    public static final int LBL_REQUIRED = R.string.LBL_REQUIRED;
 }

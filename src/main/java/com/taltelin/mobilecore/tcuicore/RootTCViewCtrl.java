@@ -618,6 +618,11 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
                 } else {
                     showFragment(fragment, !isMenu, false);
                 }
+                // The item the action opens with (the order of an order row) goes to the screen once it shows.
+                final Object item = option.payload;
+                if (item != null) {
+                    UiUtils.post(() -> fragment.setData(item));
+                }
             }
 
             updateMenu();
