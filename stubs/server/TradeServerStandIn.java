@@ -283,9 +283,98 @@ public final class TradeServerStandIn {
                 account.put("password", in.getString(FieldKey.NEW_LOGIN_PWD));
                 return null;
             }
+            case VerifySession: {
+                // The login's own client first, then the clients of its group.
+                reply.addRecordList(list(RecordType.CLIENT_INFO_SIMPLE, record(FieldKey.CLIENT_ID, account.getString("client"))));
+                G2RecordList group = new G2RecordList(RecordType.GROUP_CLIENT_LIST);
+                JSONArray ids = account.optJSONArray("groups");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    group.addRecord(record(FieldKey.CLIENT_ID, ids.getString(i)), false);
+                }
+                reply.addRecordList(group);
+                return null;
+            }
+            case QueryHoldingStockTransfer: {
+                // The lots of the client's holdings (of the stock asked for) that can move.
+                JSONObject owner = groupAccount(account, client);
+                G2RecordList lots = new G2RecordList(RecordType.STOCK_HOLDING_FOR_TRAN);
+                JSONArray holdings = owner == null ? new JSONArray() : owner.getJSONArray("holdings");
+                for (int i = 0; i < holdings.length(); i++) {
+                    JSONObject h = holdings.getJSONObject(i);
+                    if (in.getString(FieldKey.STOCK_CODE) == null || h.getString("code").equals(in.getString(FieldKey.STOCK_CODE))) {
+                        lots.addRecord(record(FieldKey.CLIENT_ID, client, FieldKey.STOCK_CODE, h.getString("code"), FieldKey.MARKET_ID, h.getString("exchange"),
+                                FieldKey.SETTLE_LOCATION_ID, h.optString("settle", "CCASS"), FieldKey.QUANTITY, h.getLong("qty")), false);
+                    }
+                }
+                reply.addRecordList(lots);
+                return null;
+            }
+            case StockTransfer:
+                return transfer(in, account, client, status);
             default:
                 return null;
         }
+    }
+
+    /** The account of a client in the login's group (its own included), or null. */
+    private JSONObject groupAccount(JSONObject login, String client) throws JSONException {
+        JSONArray ids = login.optJSONArray("groups");
+        boolean member = login.getString("client").equals(client);
+        for (int i = 0; !member && ids != null && i < ids.length(); i++) {
+            member = ids.getString(i).equals(client);
+        }
+        JSONArray accounts = data.getJSONArray("accounts");
+        for (int i = 0; member && i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).getString("client").equals(client)) {
+                return accounts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private int nextMovement = 501;
+
+    /**
+     * Moves the quantity of the stock's lot from the client to the other account of the login's
+     * group (SUB_ACCOUNT) and pushes both accounts' holdings to the login's session. Returns the
+     * refusal, or null.
+     */
+    private String transfer(G2Record in, JSONObject login, String client, G2Record status) throws JSONException {
+        JSONObject from = groupAccount(login, client);
+        String to = in.getString(FieldKey.SUB_ACCOUNT);
+        JSONObject target = to == null || to.equals(client) ? null : groupAccount(login, to);
+        String code = in.getString(FieldKey.STOCK_CODE);
+        long qty = in.getLong(FieldKey.QUANTITY, 0);
+        JSONObject lot = null;
+        for (int i = 0; from != null && i < from.getJSONArray("holdings").length(); i++) {
+            JSONObject h = from.getJSONArray("holdings").getJSONObject(i);
+            if (h.getString("code").equals(code) && h.getString("exchange").equals(in.getString(FieldKey.MARKET_ID))) {
+                lot = h;
+            }
+        }
+        if (from == null || target == null || lot == null || qty <= 0 || qty > lot.getLong("qty")) {
+            status.setString(FieldKey.RETURN_ERROR_CODE, "STR001");
+            return from == null || target == null ? "No such account." : "Invalid quantity.";
+        }
+        lot.put("qty", lot.getLong("qty") - qty);
+        JSONObject into = null;
+        JSONArray held = target.getJSONArray("holdings");
+        for (int i = 0; i < held.length(); i++) {
+            if (held.getJSONObject(i).getString("code").equals(code)) {
+                into = held.getJSONObject(i);
+            }
+        }
+        if (into == null) {
+            held.put(into = new JSONObject(lot.toString()).put("qty", 0));
+        }
+        into.put("qty", into.getLong("qty") + qty);
+        status.setString(FieldKey.MOVEMENT_ID, "T" + nextMovement++);
+        WebSocket session = sessions.get(login.getString("login"));
+        if (session != null && session.isOpen()) {
+            push(session, from, false);
+            push(session, target, false);
+        }
+        return null;
     }
 
     // ---- price feed ----
@@ -597,7 +686,7 @@ public final class TradeServerStandIn {
                     result.put("FORCE_CHG_PWD", "N");
                     out.put("RESULT", result);
                     conn.send(out.toString());
-                    push(conn, account);
+                    push(conn, account, true);
                     return;
                 }
                 conn.send(out.toString());
@@ -617,7 +706,7 @@ public final class TradeServerStandIn {
     }
 
     /** After a login: the client's holdings, then each of its orders. */
-    private void push(WebSocket conn, JSONObject account) throws JSONException {
+    private void push(WebSocket conn, JSONObject account, boolean orders) throws JSONException {
         String client = account.getString("client");
         JSONObject holding = new JSONObject();
         holding.put("Msg_ID", "HOLDING");
@@ -643,7 +732,7 @@ public final class TradeServerStandIn {
         }
         holding.put("stockHolding", stocks);
         conn.send(holding.toString());
-        list = account.getJSONArray("orders");
+        list = orders ? account.getJSONArray("orders") : new JSONArray();
         for (int i = 0; i < list.length(); i++) {
             JSONObject o = list.getJSONObject(i);
             conn.send(new JSONObject().put("Msg_ID", "ORDER").put("Command", "PUSH").put("CLIENT_ID", client).put("SysOrderNo", o.getString("no"))

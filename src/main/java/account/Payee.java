@@ -122,4 +122,8 @@ public class Payee extends DataSource {
     /** The position's price now, its net (futures) and cover quantities, and its realized profit or loss. */
     public double nominal = Double.NaN, realizedPL = Double.NaN;
     public long qty, coverQty;
+
+    /** The holding's selling, receiving (ACBS too), sold, brought-forward, long and short quantities, where the server gives them. */
+    public long sellingQty = Long.MIN_VALUE, receivingQty = Long.MIN_VALUE, acbsReceivingQty = Long.MIN_VALUE, sellQty = Long.MIN_VALUE;
+    public long bfQty = Long.MIN_VALUE, longQty = Long.MIN_VALUE, shortQty = Long.MIN_VALUE;
 }

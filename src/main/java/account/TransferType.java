@@ -9,9 +9,13 @@ public class TransferType extends DataSource {
         this.stockCode = stockCode;
         this.marketId = marketId;
         this.settleLocationId = settleLocationId;
+        description = marketId + " / " + settleLocationId;
     }
 
     public final String clientId, stockCode, marketId, settleLocationId;
 
     public long quantity;
+
+    /** How the lot is named in the transfer's type list: its market and settlement location. */
+    public String description;
 }

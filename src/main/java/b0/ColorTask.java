@@ -2,7 +2,7 @@ package b0;
 
 import app.portfolio.PortfolioFragment;
 
-/** The app's main-thread tasks that carry a number, by kind. 3: the portfolio's icon turns to the angle. */
+/** The app's main-thread tasks that carry a number, by kind. 3: the portfolio's icon turns to the angle; 19: a holding row's market label takes the visibility. */
 public final class ColorTask implements Runnable {
     public final int value, kind;
     public final Object target;
@@ -21,6 +21,15 @@ public final class ColorTask implements Runnable {
                     ((PortfolioFragment) target).views.iconView.setRotation(value);
                 }
                 break;
+            case 19: {
+                // The holding row's market label shows only when there is a market to name.
+                app.trade.panel.PortfolioPanel row = (app.trade.panel.PortfolioPanel) target;
+                android.widget.TextView market = row.views.stockNameView != null ? row.views.stockNameView.labels.marketLabel : row.views.marketText;
+                if (market != null) {
+                    market.setVisibility(value);
+                }
+                break;
+            }
             default:
                 break;
         }

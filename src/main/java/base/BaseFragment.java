@@ -261,6 +261,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     /** The user's language changed, or the screen resumes. */
     public void onRefresh(Language language) {
+        applyLabels(language);
     }
 
     public void onLayoutChanged() {
@@ -508,5 +509,98 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         if (view != null) {
             view.setBackground(style.drawable());
         }
+    }
+
+    // ---- the stock transfer screen (issue 7) ----
+
+    /** The activity the screen is attached to, for its popups; set before the screen's own onAttach goes on. */
+    public android.app.Activity uiContext;
+    public final AppConfig deviceConfig = appConfig;
+    public final SettingsProvider clientSettings = settings;
+    /** Cleared while a screen applies many fields at once. */
+    public boolean notifyEnabled = true;
+    public boolean loaded;
+    /** The popup that showPopup shows. */
+    public app.popup.Dialog2 popup;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        uiContext = context instanceof android.app.Activity ? (android.app.Activity) context : null;
+    }
+
+    public void markLoaded() {
+        loaded = true;
+    }
+
+    /** The screen's captions in the language; each resume applies them. */
+    public void applyLabels(Language lang) {
+    }
+
+    public void applyQtyText(String text) {
+    }
+
+    public void onTextClicked(CustEditText field) {
+    }
+
+    public void onTextBegin(CustEditText field) {
+    }
+
+    public void onTextReleased(CustEditText field) {
+    }
+
+    public void onPopupDismissed(popup.PopupEvent event) {
+    }
+
+    /** The field the user works in is highlighted. */
+    public void activateField(CustEditText field) {
+        if (field != null) {
+            field.setHighlight(true);
+        }
+    }
+
+    public void setFieldFocused(CustEditText field, boolean focused) {
+        if (field != null) {
+            field.setHighlight(focused);
+        }
+    }
+
+    public void setValueText(TextView view, String text) {
+        setTextSafe(view, text);
+    }
+
+    public void applyBackground(android.view.View view, int imageKey) {
+        setBackgroundRes(view, imageKey);
+    }
+
+    public void applyTextColor(TextView view, int color) {
+        setTextColor(view, color);
+    }
+
+    public void applyBackgroundColor(android.view.View view, int color) {
+        setBackgroundColor(view, color);
+    }
+
+    public void updateInputState() {
+    }
+
+    public void resetInputState() {
+    }
+
+    public void hideOrderSection() {
+    }
+
+    /** Shows content in a popup of width by height dp below the anchor; its closing goes to onPopupDismissed. */
+    public void showPopup(android.view.View content, android.view.View anchor, int width, int height, popup.AnchorMode mode, boolean modal) {
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        }
+        popup = new app.popup.Dialog2(uiContext);
+        popup.setContentView(content);
+        popup.setAnchor(anchor, 0);
+        popup.setCanceledOnTouchOutside(!modal);
+        popup.setOnDismissListener(d -> onPopupDismissed(new popup.PopupEvent(content)));
+        popup.show();
+        popup.getWindow().setLayout(UiUtils.dpToPx(width), UiUtils.dpToPx(height));
     }
 }

@@ -43,4 +43,7 @@ public class AppConfig extends DataSource {
     public android.util.DisplayMetrics displayMetrics = android.content.res.Resources.getSystem().getDisplayMetrics();
     /** The layout style of the info grids' cells. */
     public int layoutStyle;
+
+    /** The screen's layout class (3 = phone), under the name the transfer screen reads. */
+    public int screenMode;
 }

@@ -47,6 +47,9 @@ public final class FragmentFactory {
             case ClientInfo:
                 fragment = new ui.clientinfo.ClientInfoCtrl();
                 break;
+            case StockTransfer:
+                fragment = new app.transfer.StockTransferFragment();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;

@@ -31,4 +31,8 @@ public abstract class BaseTableAdapter {
             table.reloadRows();
         }
     }
+
+    /** A button of a row was tapped: the row's position and data, and the button's field. */
+    public void onCellClick(View view, int position, Object rowData, types.QuoteField field, int extra) {
+    }
 }

@@ -832,4 +832,38 @@ public abstract class RequestBuilder {
         return request;
     }
 
+
+    // ---- the stock transfer (issue 7) ----
+
+    /** The client's session details (UQ09): its own and its group's client ids come back. */
+    public static ResponseMessage buildVerifySessionQuery(String clientId) {
+        return clientQuery(ActionKind.VerifySession, clientId, null);
+    }
+
+    /** The client's holdings of the stock that can be transferred (UQ277). */
+    public static ResponseMessage buildHoldingForTransferQuery(String clientId, String stockCode) {
+        return clientQuery(ActionKind.QueryHoldingStockTransfer, clientId, stockCode);
+    }
+
+    /** Moves qty shares of the holding to the client's other account, sent as SUB_ACCOUNT (UQ278). */
+    public static ResponseMessage buildStockTransferRequest(String clientId, String toClientId, String stockCode, String marketId, String settleLocationId, long qty) {
+        ResponseMessage request = clientQuery(ActionKind.StockTransfer, clientId, stockCode);
+        G2Record rec = request.getRecord(RecordType.DEFAULT);
+        rec.setString(FieldKey.SUB_ACCOUNT, toClientId);
+        rec.setString(FieldKey.MARKET_ID, marketId);
+        rec.setString(FieldKey.SETTLE_LOCATION_ID, settleLocationId);
+        rec.setLong(FieldKey.QUANTITY, qty);
+        return request;
+    }
+
+    private static ResponseMessage clientQuery(ActionKind kind, String clientId, String stockCode) {
+        G2Record rec = new G2Record();
+        rec.setString(FieldKey.CLIENT_ID, clientId);
+        if (stockCode != null) rec.setString(FieldKey.STOCK_CODE, stockCode);
+        G2RecordList table = new G2RecordList(RecordType.DEFAULT);
+        table.addRecord(rec, false);
+        ResponseMessage request = new ResponseMessage(kind);
+        request.addRecordList(table);
+        return request;
+    }
 }

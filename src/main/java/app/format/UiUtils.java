@@ -307,4 +307,12 @@ public final class UiUtils {
                 : change > 0 ? ui.resources.ColorRes.FGCOLOR_UP : ui.resources.ColorRes.FGCOLOR_DOWN;
         return getColor(key);
     }
+
+    public static void runOnUiThread(Runnable task, android.app.Activity activity) { runOnActivity(task, activity); }
+
+    public static boolean isMarked(String code) { return isStarred(code); }
+
+    public static OrderLocation getLocation(String symbol) { return marketOf(symbol); }
+
+    public static void runOnUi(Runnable task, Activity activity) { runOnActivity(task, activity); }
 }

@@ -1934,4 +1934,6 @@ public abstract class ValueFormatter {
     public static String formatDateByType(FormatType type, java.util.Date date) { return formatDateTime(type, date); }
 
     public static String formatDoubleByType(FormatType type, double value, int precision) { return formatByType(type, value, precision); }
+
+    public static String format(FormatType type, Number value, int precision) { return formatByType(type, value, precision); }
 }

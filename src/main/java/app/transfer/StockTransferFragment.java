@@ -23,7 +23,7 @@ import app.format.FormatType;
 import app.format.UiUtils;
 import app.format.ValueFormatter;
 import app.portfolio.PortfolioViews;
-import data.DataObserver;
+import g2.BrokerListener;
 import data.DataSource;
 import app.popup.Dialog2;
 import lang.Language;
@@ -34,7 +34,7 @@ import popup.PopupEvent;
 import ui.resources.DrawableIds;
 import ui.resources.LayoutRes;
 import ui.resources.StringRes;
-import res.ThemeKeys;
+import ui.resources.ColorRes;
 import ui.resources.ViewIds;
 import selector.BaseSelector;
 import settings.SettingsProvider;
@@ -45,7 +45,7 @@ import types.Theme;
 import base.BaseFragment;
 import util.StringUtils;
 
-public class StockTransferFragment extends BaseFragment implements DataObserver, NumPadListener {
+public class StockTransferFragment extends BaseFragment implements BrokerListener, NumPadListener {
 
 	public static final int MODE_NONE = 0;
 
@@ -131,7 +131,7 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 		switch (tag) {		
 			case 492:
 			{
-				setValueText(views.senderValue, payee != null ? payee.accountId : "");
+				setValueText(views.senderValue, payee != null ? payee.clientId : "");
 				
 				break;
 			}
@@ -204,7 +204,7 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 			{
 				final TransferType type = selected;
 				
-				final long qtyVal = type.maxQty;
+				final long qtyVal = type.quantity;
 				
 				final String txt = ValueFormatter.format(FormatType.FormatQty, qtyVal, Integer.MIN_VALUE);
 				
@@ -474,13 +474,13 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 	public final void applyTheme(final Theme theme) {
 		super.applyTheme(theme);
 		
-		applyBackground((ViewGroup) views.senderContainer, ThemeKeys.DRAW_BG_PANEL_ROUND_HEAD);
-		applyBackground(views.transferContainer, ThemeKeys.DRAW_BG_PANEL_ROUND_BODY);
+		applyBackground((ViewGroup) views.senderContainer, ColorRes.DRAW_BG_PANEL_ROUND_HEAD);
+		applyBackground(views.transferContainer, ColorRes.DRAW_BG_PANEL_ROUND_BODY);
 		
 		int color;
 		
 		/** Caption */
-			color = UiUtils.getColor(ThemeKeys.FGCOLOR_TEXT_CAP);
+			color = UiUtils.getColor(ColorRes.FGCOLOR_TEXT_CAP);
 			
 			applyTextColor(views.senderCaption, color);
 			applyTextColor(views.payeeCaption, color);
@@ -488,7 +488,7 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 			applyTextColor((TextView) views.maxQtyCaption, color);
 		
 		/** Values */
-			color = UiUtils.getColor(ThemeKeys.FGCOLOR_TEXT_VAL);
+			color = UiUtils.getColor(ColorRes.FGCOLOR_TEXT_VAL);
 			applyTextColor(views.notAvailableLabel, color);
 			
 			applyTextColor(views.senderValue, color);
@@ -497,17 +497,17 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 			applyTextColor((TextView) views.maxQtyValue, color);
 			
 		/** Divider */
-			color = UiUtils.getColor(ThemeKeys.BGCOLOR_PANEL_SEP);
+			color = UiUtils.getColor(ColorRes.BGCOLOR_PANEL_SEP);
 			applyBackgroundColor(views.separator1, color);
 			applyBackgroundColor(views.separator2, color);
 			
 		/** Buttons */
 			final int btnColor, btnHighlightColor, btnDisabledColor, btnTxtColor2;
 		
-			btnColor = UiUtils.getColor(ThemeKeys.BGCOLOR_BTN_DEF);
-			btnHighlightColor = UiUtils.getColor(ThemeKeys.BGCOLOR_BTN_DEF_HIGHLIGHT);
-			btnDisabledColor = UiUtils.getColor(ThemeKeys.BGCOLOR_BTN_DEF_DISABLE);
-			btnTxtColor2 = UiUtils.getColor(ThemeKeys.FGCOLOR_TEXT_DEF_WHITE);
+			btnColor = UiUtils.getColor(ColorRes.BGCOLOR_BTN_DEF);
+			btnHighlightColor = UiUtils.getColor(ColorRes.BGCOLOR_BTN_DEF_HIGHLIGHT);
+			btnDisabledColor = UiUtils.getColor(ColorRes.BGCOLOR_BTN_DEF_DISABLE);
+			btnTxtColor2 = UiUtils.getColor(ColorRes.FGCOLOR_TEXT_DEF_WHITE);
 			
 			final CustButton btn;
 			
@@ -527,6 +527,21 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 		if (panelType != null) {
 			panelType.applyTheme(theme);
 		}			
+	}
+	
+	/** The holding the screen opens with: its host asks the server for the accounts and lots. */
+	@Override
+	public final void applyDataContext(final Object data, final boolean active) {
+		if (data instanceof Payee) {
+			host = new TransferHost(this, (Payee) data);
+		}
+	}
+	
+	@Override
+	public final void handleSessionEvent(final message.Event event) {
+		if (host != null) {
+			host.onReply(event);
+		}
 	}
 	
 	@Override
@@ -572,12 +587,12 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 				
 				// This works on a copy, so removing the sender's own account does not change
 				// settings.clientGroups. remove() drops only the first equal entry.
-				final ArrayList groups = new ArrayList(settings.clientGroups);				
+				final ArrayList groups = new ArrayList(settings.clientIds);				
 				
 				// Remove Self Sender Account
 				if (payee != null) {
-					if (groups.contains(payee.accountId)) {
-						groups.remove(payee.accountId);
+					if (groups.contains(payee.clientId)) {
+						groups.remove(payee.clientId);
 					}
 				}				
 				
@@ -639,7 +654,7 @@ public class StockTransferFragment extends BaseFragment implements DataObserver,
 		// TransList update.
 		setSelectedType(null);
 		
-		setValueText(views.senderValue, payee != null ? payee.accountId : "");		
+		setValueText(views.senderValue, payee != null ? payee.clientId : "");		
 		showPayee();
 		
 		setValueText((TextView) views.typeValue, selectedType != null ? selectedType.description : "");		

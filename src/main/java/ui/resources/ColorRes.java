@@ -143,4 +143,14 @@ public abstract class ColorRes {
     public static final int BGCOLOR_PANEL_SEP = R.color.BGCOLOR_PANEL_SEP;
     public static final int DRAW_BTN_UDRLY = R.drawable.draw_btn_udrly;
     public static final int FGCOLOR_TEXT_TAB_INDICATOR = R.color.FGCOLOR_TEXT_TAB_INDICATOR;
+    public static final int DRAW_BG_PANEL_ROUND_HEAD = R.drawable.draw_bg_panel_round_head;
+    public static final int DRAW_BG_PANEL_ROUND_BODY = R.drawable.draw_bg_panel_round_body;
+    public static final int BGCOLOR_BTN_DEF = R.color.BGCOLOR_BTN_DEF;
+    public static final int BGCOLOR_BTN_DEF_HIGHLIGHT = R.color.BGCOLOR_BTN_DEF_HIGHLIGHT;
+    public static final int BGCOLOR_BTN_DEF_DISABLE = R.color.BGCOLOR_BTN_DEF_DISABLE;
+    public static final int FGCOLOR_TEXT_DEF_WHITE = R.color.FGCOLOR_TEXT_DEF_WHITE;
+    public static final int FGCOLOR_BTN_BUY = R.color.FGCOLOR_BTN_BUY;
+    public static final int FGCOLOR_BTN_SELL = R.color.FGCOLOR_BTN_SELL;
+    public static final int DRAW_BORDER_VAL = R.drawable.draw_border_val;
+    public static final int DRAW_BTN_BS = R.drawable.draw_btn_bs;
 }

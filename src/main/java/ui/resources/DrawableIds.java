@@ -9,4 +9,10 @@ public abstract class DrawableIds {
     public static final int bg_btn_buy = R.drawable.bg_btn_buy;
     public static final int btn_buy = R.drawable.btn_buy;
     public static final int btn_sell = R.drawable.btn_sell;
+    public static final int bg_edit_text_white_round = R.drawable.bg_edit_text_white_round;
+    public static final int bg_edit_text_white_round_red = R.drawable.bg_edit_text_white_round_red;
+    public static final int bg_edit_text_white_round_highlight = R.drawable.bg_edit_text_white_round_highlight;
+    public static final int btn_table_buy = R.drawable.btn_table_buy;
+    public static final int btn_table_sell = R.drawable.btn_table_sell;
+    public static final int ic_stocktrans = R.drawable.ic_stocktrans;
 }

@@ -57,4 +57,6 @@ public abstract class LayoutRes {
     public static final int ticket_confirm_row_ctrl = R.layout.ticket_confirm_row_ctrl;
     public static final int clientinfo_view_ctrl = R.layout.clientinfo_view_ctrl;
     public static final int change_password_panel = R.layout.change_password_panel;
+    public static final int stocktransfer_view_ctrl = R.layout.stocktransfer_view_ctrl;
+    public static final int uc_stock_name_view = R.layout.uc_stock_name_view;
 }

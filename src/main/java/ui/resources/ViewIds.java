@@ -366,4 +366,21 @@ public abstract class ViewIds {
     public static final int txtConfirmPwd = R.id.txtConfirmPwd;
     public static final int txtNewPwd = R.id.txtNewPwd;
     public static final int txtOldPwd = R.id.txtOldPwd;
+    public static final int view_SenderDetailsContainer = R.id.view_SenderDetailsContainer;
+    public static final int view_TransferDetailsContainer = R.id.view_TransferDetailsContainer;
+    public static final int view_PayeeOptionsContainer = R.id.view_PayeeOptionsContainer;
+    public static final int view_TypeOptionsContainer = R.id.view_TypeOptionsContainer;
+    public static final int lblCap_NotAvailable = R.id.lblCap_NotAvailable;
+    public static final int lblCap_Sender = R.id.lblCap_Sender;
+    public static final int lblVal_Sender = R.id.lblVal_Sender;
+    public static final int lblCap_Payee = R.id.lblCap_Payee;
+    public static final int lblVal_Payee = R.id.lblVal_Payee;
+    public static final int lblCap_Type = R.id.lblCap_Type;
+    public static final int lblVal_Type = R.id.lblVal_Type;
+    public static final int lblCap_MaxTransferQty = R.id.lblCap_MaxTransferQty;
+    public static final int lblVal_MaxTransferQty = R.id.lblVal_MaxTransferQty;
+    public static final int notation_Payee = R.id.notation_Payee;
+    public static final int notation_Type = R.id.notation_Type;
+    public static final int lblCap_Code = R.id.lblCap_Code;
+    public static final int lblVal_Market = R.id.lblVal_Market;
 }

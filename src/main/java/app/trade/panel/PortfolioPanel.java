@@ -313,7 +313,7 @@ public final class PortfolioPanel extends BaseListView implements BrokerListener
 
         if (this.views.stockNameView != null) {
             // The market label inside the name view gets the current theme's border drawable.
-            this.views.stockNameView.labels.marketText.setBackgroundResource(UiUtils.getDrawableId(ColorRes.DRAW_BORDER_VAL));
+            this.views.stockNameView.labels.marketLabel.setBackgroundResource(UiUtils.getDrawableId(ColorRes.DRAW_BORDER_VAL));
         }
 
         refresh();
@@ -392,13 +392,13 @@ public final class PortfolioPanel extends BaseListView implements BrokerListener
                 // when it exists.
                 if (this.views.stockNameView != null) {
                     StockNameView nv = this.views.stockNameView;
-                    nameLabel = nv.labels.nameText;
-                    marketLabel = nv.labels.marketText;
+                    nameLabel = nv.labels.nameLabel;
+                    marketLabel = nv.labels.marketLabel;
                 } else {
                     nameLabel = this.views.nameText;
                     marketLabel = this.views.marketText;
                 }
-                setCellText(nameLabel, item.longName.get(this.config.language, Language.English), StyleKind.StyleVal);
+                setCellText(nameLabel, item.nameInfo.getName(this.config.language, Language.English), StyleKind.StyleVal);
                 setCellText(marketLabel, ValueFormatter.getMarketLabel(location, false), StyleKind.StyleVal);
                 ColorTask ctk = new ColorTask(marketNameLen, 19, this);
                 UiUtils.runOnUi(ctk, activity);
@@ -446,14 +446,14 @@ public final class PortfolioPanel extends BaseListView implements BrokerListener
         // The stock code goes into the name view's code label when one exists, and otherwise into
         // the plain code cell.
         if (fieldId == 525) {
-            String txt1 = row.stockCode;
+            String txt1 = row.code;
             if (this.views.stockNameView != null) {
-                setCellText(this.views.stockNameView.labels.codeText, txt1, StyleKind.StyleDefCap);
+                setCellText(this.views.stockNameView.labels.codeLabel, txt1, StyleKind.StyleDefCap);
             } else {
                 setCellText(this.views.codeText, txt1, StyleKind.StyleDefCap);
             }
         } else if (fieldId == 209) {
-            String txt = ValueFormatter.getExchangeName(row.exchange);
+            String txt = ValueFormatter.getExchangeName(row.exchangeId);
             setCellText(this.views.exchangeText, txt, StyleKind.StyleVal);
         } else {
             // Quantity fields use FormatQty. Only the realized and unrealized P/L cases switch to
@@ -462,7 +462,7 @@ public final class PortfolioPanel extends BaseListView implements BrokerListener
             Number value = null;
             switch (fieldId) {
                 case 535:
-                    value = row.availQty;
+                    value = row.availableQty;
                     setNumberText(this.views.availQtyText, ValueFormatter.formatByType(type, value, Integer.MIN_VALUE));
                     break;
                 case 536:
@@ -474,19 +474,19 @@ public final class PortfolioPanel extends BaseListView implements BrokerListener
                     setNumberText(this.views.receivingQtyText, ValueFormatter.formatByType(type, value, Integer.MIN_VALUE));
                     break;
                 case 538:
-                    value = row.onHoldQty;
+                    value = row.holdQty;
                     setNumberText(this.views.onHoldQtyText, ValueFormatter.formatByType(type, value, Integer.MIN_VALUE));
                     break;
                 // The P/L, BF, long and short cells use setCellText with StyleVal, not
                 // setNumberText.
                 case 541:
                     type = FormatType.UnrealizedPL;
-                    value = row.unrealizedPl;
+                    value = row.unrealizedPL;
                     setCellText(this.views.unrealizedPlText, ValueFormatter.formatByType(type, value, Integer.MIN_VALUE), StyleKind.StyleVal);
                     break;
                 case 553:
                     type = FormatType.RealizedPL;
-                    value = row.realizedPl;
+                    value = row.realizedPL;
                     setCellText(this.views.realizedPlText, ValueFormatter.formatByType(type, value, Integer.MIN_VALUE), StyleKind.StyleVal);
                     break;
                 case 616:
@@ -498,15 +498,15 @@ public final class PortfolioPanel extends BaseListView implements BrokerListener
                     setNumberText(this.views.acbsReceivingQtyText, ValueFormatter.formatByType(type, value, Integer.MIN_VALUE));
                     break;
                 case 625:
-                    value = row.unsettledT1;
+                    value = row.unsettledBoughtT1;
                     setNumberText(this.views.unsettledT1Text, ValueFormatter.formatByType(type, value, Integer.MIN_VALUE));
                     break;
                 case 626:
-                    value = row.unsettledT2;
+                    value = row.unsettledBoughtT2;
                     setNumberText(this.views.unsettledT2Text, ValueFormatter.formatByType(type, value, Integer.MIN_VALUE));
                     break;
                 case 627:
-                    value = row.unsettledT3;
+                    value = row.unsettledBoughtT3;
                     setNumberText(this.views.unsettledT3Text, ValueFormatter.formatByType(type, value, Integer.MIN_VALUE));
                     break;
                 case 628:
@@ -514,7 +514,7 @@ public final class PortfolioPanel extends BaseListView implements BrokerListener
                     setNumberText(this.views.sellQtyText, ValueFormatter.formatByType(type, value, Integer.MIN_VALUE));
                     break;
                 case 675:
-                    value = row.availMarginValue;
+                    value = row.availStockMarginValue;
                     setNumberText(this.views.marginValueText, ValueFormatter.formatByType(type, value, Integer.MIN_VALUE));
                     break;
                 case 853:

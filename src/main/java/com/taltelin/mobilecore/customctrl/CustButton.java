@@ -14,4 +14,9 @@ public class CustButton extends Button {
     public void setColors(int enabled, int disabled) {
         setTextColor(new ColorStateList(new int[][] {{-android.R.attr.state_enabled}, {}}, new int[] {disabled, enabled}));
     }
+
+    /** The button's colours while it is off: its background (the theme's) and its text. */
+    public void setDisabledColors(int background, int text) {
+        setTextColor(new ColorStateList(new int[][] {{-android.R.attr.state_enabled}, {}}, new int[] {text, getTextColors().getDefaultColor()}));
+    }
 }

@@ -67,4 +67,26 @@ public class CustEditText extends EditText {
         highlight = on;
         setHintTextColor(on ? Color.RED : Color.GRAY);
     }
+
+    /** A tap tells the listener, which may open its number pad. */
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        if (listener != null) {
+            listener.onTextClicked(this);
+        }
+        return handled;
+    }
+
+    /** Empties the field. */
+    public void clearValue() {
+        if (length() > 0) {
+            setText("");
+        }
+    }
+
+    /** Draws the field's state (highlighted or not) again. */
+    public void refreshStyle() {
+        setHighlight(highlight);
+    }
 }

@@ -18,6 +18,8 @@ import app.orderbook.ItemCallback;
 import app.orderbook.PositionItemHolder;
 import app.orderbook.StockRowHolder;
 import app.trading.StockRegistry;
+import app.trade.panel.HoldingTableAdapter;
+import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import data.ClientDataStore;
 import data.DataSource;
 import g2.BrokerListener;
@@ -44,8 +46,19 @@ public class PositionView extends BaseView implements SectionSource, BrokerListe
         super(context, attrs);
         tableView = new UITableView(context, null);
         tableView.sections = this;
-        addView(tableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        holdingTable = new TableBaseView(context, null);
+        holdingTable.setId(generateViewId());
+        holdings = new HoldingTableAdapter((android.app.Activity) context);
+        holdingTable.setAdapter(holdings);
+        LayoutParams below = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        below.addRule(BELOW, holdingTable.getId());
+        addView(holdingTable, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(tableView, below);
     }
+
+    /** The equity account's holdings with their Buy, Sell and Transfer buttons, above the positions. */
+    public final TableBaseView holdingTable;
+    public final HoldingTableAdapter holdings;
 
     public void setAccountType(AccountType type) {
         accountType = type;
@@ -75,6 +88,7 @@ public class PositionView extends BaseView implements SectionSource, BrokerListe
             rows.clear();
             rows.addAll(list);
             tableView.reloadData();
+            holdings.setRows(accountType == AccountType.Equity ? list : new ArrayList<>());
         });
     }
 
