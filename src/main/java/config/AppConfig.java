@@ -46,4 +46,6 @@ public class AppConfig extends DataSource {
 
     /** The screen's layout class (3 = phone), under the name the transfer screen reads. */
     public int screenMode;
+    /** The device type: 3 is the phone this app runs on (compact rows, popups for details). */
+    public int deviceType = 3;
 }

@@ -50,6 +50,20 @@ public final class FragmentFactory {
             case StockTransfer:
                 fragment = new app.transfer.StockTransferFragment();
                 break;
+            case EvnoTra:
+                fragment = new evnotra.EvnoTraFragment();
+                // The phone's compact columns, with the details button.
+                fragment.viewMode = 5;
+                break;
+            case CashStatement:
+                fragment = new app.transactions.TransactionScreen();
+                break;
+            case PendingTrans:
+                fragment = new transactions.SymbolPanel();
+                break;
+            case EvnoTraDetails:
+                fragment = new evnotra.EvnoTraDetailsFragment();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;

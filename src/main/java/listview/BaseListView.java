@@ -1,7 +1,8 @@
 package listview;
 
 import android.app.Activity;
-import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import java.util.List;
 
 import app.format.StyleKind;
 import app.format.UiUtils;
@@ -26,65 +25,163 @@ import types.Theme;
 import ui.resources.ColorRes;
 
 /**
- * One row of a table: a line of cells, one per CellContext, each made by createView. The row
- * hears the fields of its data (onItemChanged, on the main thread) and redraws the cell; its
- * buttons go to the table's adapter with the row's position and data.
+ * One table row: a cell per column (createView), bound from its data sources. Subclasses name the
+ * hooks in two ways; each name hands on to the other: a field change (onFieldChanged,
+ * onSourceColumnChanged), a full bind (bindAll, refreshAll; refreshView and requestRefresh run it
+ * on the main thread), a language change (onLanguageChanged, onTransactionUpdated) and a theme
+ * change (onThemeChanged, onPreferencesChanged).
  */
-public class BaseListView extends LinearLayout implements BrokerListener {
+public abstract class BaseListView implements BrokerListener {
+    public final Activity context;
+    public final ViewGroup parent;
+    public final SettingsProvider settings = SettingsProvider.getInstance();
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    /** The row's view, made by build. */
+    public LinearLayout view;
+    /** The screen the row belongs to. */
+    public Object owner;
+    public boolean ready;
+    public int rightCount;
+
+    public BaseListView(Activity context, ViewGroup parent) {
+        this.context = this.activity = context;
+        this.parent = parent;
+    }
+
+    /** Makes the row's view with a cell per column, then binds it. */
+    public View build(QuoteField[] fields, int[] widths) {
+        view = new LinearLayout(context);
+        for (int i = 0; i < fields.length; i++) {
+            View cell = createView(i, new CellContext(fields[i], widths[i]));
+            float dp = context.getResources().getDisplayMetrics().density;
+            view.addView(cell, new LinearLayout.LayoutParams((int) (widths[i] * dp), ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        refreshAll();
+        return view;
+    }
+
+    /** A cell: a button for a Btn field, an image for IndexType, else a text. */
+    public View createView(int index, CellContext config) {
+        if (config.viewType == 1) {
+            return new Button(context);
+        }
+        if (config.viewType == 2) {
+            return new ImageButton(context);
+        }
+        if (config.viewType == 3) {
+            return new ImageView(context);
+        }
+        if (config.field.name().startsWith("Btn")) {
+            return new ImageButton(context);
+        }
+        if (config.field == QuoteField.IndexType) {
+            return new ImageView(context);
+        }
+        TextView text = new TextView(context);
+        text.setSingleLine(true);
+        text.setTextSize(12);
+        text.setGravity(Gravity.CENTER_VERTICAL);
+        text.setPadding(4, 8, 4, 8);
+        text.setTextColor(UiUtils.getColor(ColorRes.FGCOLOR_TEXT_VAL));
+        return text;
+    }
+
+    @Override
+    public void onDataUpdated(DataSource source, QuoteField field) {
+        onFieldChanged(source, field);
+    }
+
+    public void onFieldChanged(DataSource source, QuoteField field) {
+        onSourceColumnChanged(source, field);
+    }
+
+    public void onSourceColumnChanged(DataSource source, QuoteField field) {
+        UiUtils.runOnMain(() -> onItemChanged(source, field));
+    }
+
+    public void bindAll() {
+    }
+
+    public void refreshAll() {
+        bindAll();
+    }
+
+    public void refreshView() {
+        requestRefresh();
+    }
+
+    public void requestRefresh() {
+        UiUtils.runOnMain(this::refreshAll);
+    }
+
+    public void onLanguageChanged(Language language) {
+        onTransactionUpdated(language);
+    }
+
+    public void onTransactionUpdated(Language language) {
+    }
+
+    public void onThemeChanged(Theme theme) {
+        onPreferencesChanged(theme);
+    }
+
+    public void onPreferencesChanged(Theme theme) {
+    }
+
+    /** Writes the cell's text on the main thread; a missing cell is skipped. */
+    public void bindText(TextView view, String text) {
+        if (view != null) {
+            UiUtils.runOnMain(() -> view.setText(text == null ? "" : text));
+        }
+    }
+
+    /** Writes the text coloured by its value: StyleDownOnly shows a negative value in the down colour. */
+    public void bindStyledText(TextView view, String text, StyleKind style, double value, boolean animate) {
+        bindText(view, text);
+        if (view != null) {
+            int color = UiUtils.getColor(style == StyleKind.StyleDownOnly && value < 0 ? ColorRes.FGCOLOR_DOWN : ColorRes.FGCOLOR_TEXT_VAL);
+            UiUtils.runOnMain(() -> view.setTextColor(color));
+        }
+    }
+
+    /** The index-type icon shows only for an index. */
+    public void bindImage(ImageView view, StyleKind style, short indexType) {
+        if (view != null) {
+            UiUtils.runOnMain(() -> view.setVisibility(indexType > 0 ? View.VISIBLE : View.INVISIBLE));
+        }
+    }
+
+    // ---- the holding rows of the portfolio (issue 7): the row's view holds its cells ----
+
     public final Activity activity;
     public final AppConfig config = AppConfig.getInstance();
-    public final SettingsProvider session = SettingsProvider.getInstance();
+    public final SettingsProvider session = settings;
+    /** The table the row belongs to, the row's place in it and its data: its buttons go there. */
     public BaseTableAdapter tableAdapter;
     public int position;
     public Object rowData;
     public int rowHeight = 44, rowSpan = 2;
 
-    public BaseListView(Activity context, ViewGroup parent) {
-        super(context);
-        activity = context;
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-    }
-
-    /** Lays out the row's cells. */
-    public void buildCells(List<CellContext> cells) {
-        removeAllViews();
+    /** Makes the row's view with a cell per CellContext (width 0 takes the room left). */
+    public View buildCells(java.util.List<CellContext> cells) {
+        view = new LinearLayout(context);
+        view.setGravity(Gravity.CENTER_VERTICAL);
         for (CellContext ctx : cells) {
-            View view = createView(ctx.viewType, ctx);
-            addView(view, new LayoutParams(ctx.width > 0 ? UiUtils.dpToPx(ctx.width) : 0, UiUtils.dpToPx(rowHeight), ctx.width > 0 ? 0 : 1));
+            View cell = createView(ctx.viewType, ctx);
+            view.addView(cell, new LinearLayout.LayoutParams(ctx.width > 0 ? UiUtils.dpToPx(ctx.width) : 0, UiUtils.dpToPx(rowHeight), ctx.width > 0 ? 0 : 1));
         }
-        applyStyle(session.theme);
-        updateLanguage(session.language);
+        applyStyle(settings.theme);
+        updateLanguage(settings.language);
+        return view;
     }
 
-    /** The view of one cell, by its kind. */
-    public View createView(int colType, CellContext ctx) {
-        switch (colType) {
-            case 1:
-                return new Button(activity);
-            case 2:
-                return new ImageButton(activity);
-            case 3:
-                return new ImageView(activity);
-            default:
-                TextView text = new TextView(activity);
-                text.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
-                text.setPadding(4, 0, 4, 0);
-                return text;
-        }
-    }
-
-    @Override
-    public void onDataChanged(DataSource source, QuoteField field) {
-        UiUtils.runOnMain(() -> onItemChanged(source, field));
-    }
-
-    /** A field of the row's data changed. */
+    /** A field of the row's data changed (on the main thread). */
     public void onItemChanged(DataSource source, QuoteField field) {
     }
 
     /** Draws every cell again. */
     public void refresh() {
+        refreshAll();
     }
 
     public void reloadView() {
@@ -92,16 +189,20 @@ public class BaseListView extends LinearLayout implements BrokerListener {
     }
 
     public void updateLanguage(Language language) {
+        onLanguageChanged(language);
     }
 
     public void applyStyle(Theme theme) {
-        setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_PANEL));
+        if (view != null) {
+            view.setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_PANEL));
+        }
+        onThemeChanged(theme);
     }
 
     public void setCellText(TextView view, String text, StyleKind style) {
         if (view != null) {
             view.setText(text);
-            view.setTextColor(style == StyleKind.StyleDefCap ? UiUtils.getColor(ColorRes.FGCOLOR_TEXT_CAP) : UiUtils.getColor(ColorRes.FGCOLOR_TEXT_VAL));
+            view.setTextColor(UiUtils.getColor(style == StyleKind.StyleDefCap ? ColorRes.FGCOLOR_TEXT_CAP : ColorRes.FGCOLOR_TEXT_VAL));
         }
     }
 
@@ -113,10 +214,7 @@ public class BaseListView extends LinearLayout implements BrokerListener {
         setCellText(view, text, StyleKind.StyleVal);
     }
 
-    /** An image cell: a index's type shows as a mark when it has one. */
-    public void setCellImage(ImageView view, StyleKind style, short value) {
-        if (view != null) {
-            view.setBackgroundColor(value > 0 ? UiUtils.getColor(ColorRes.FGCOLOR_TEXT_CAP) : Color.TRANSPARENT);
-        }
+    public void setCellImage(ImageView view, StyleKind style, short indexType) {
+        bindImage(view, style, indexType);
     }
 }

@@ -2,13 +2,21 @@ package listview;
 
 import types.QuoteField;
 
-/** One cell of a list row: the field it shows, the kind of view (0 text, 1 button, 2 image button, 3 image, 8 name box) and its width in dp. */
-public final class CellContext {
-    public final QuoteField field;
-    public final int viewType, width;
+/**
+ * What a row's cell shows: its field (also named column), its width in dp, and the kind of view
+ * it asks for (1 button, 2 image button, 3 image, 8 name box; otherwise the field decides).
+ */
+public class CellContext {
+    public final QuoteField field, column;
+    public final int width;
+    public final int viewType;
+
+    public CellContext(QuoteField field, int width) {
+        this(field, -1, width);
+    }
 
     public CellContext(QuoteField field, int viewType, int width) {
-        this.field = field;
+        this.field = this.column = field;
         this.viewType = viewType;
         this.width = width;
     }

@@ -36,4 +36,9 @@ public class PlanInfo {
     /** A prefilled order for a ticket (a futures row's), or any payload (a position's FillEvent). */
     public app.event.FillEvent fill;
     public Object payload;
+
+    public PlanInfo(ScreenId screen, String symbol) {
+        this.screen = screen;
+        this.symbol = symbol;
+    }
 }

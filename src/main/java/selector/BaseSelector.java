@@ -1,115 +1,104 @@
 package selector;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.format.UiUtils;
-import types.Theme;
 import ui.resources.ColorRes;
-import ui.resources.StringRes;
 
 /**
- * A picking panel: a list of items (the checked one marked) and a Confirm button. A tap picks the
- * item (selectItem); in single mode it is also confirmed (commitSelection), as Confirm does.
+ * A pick list: a row per left item (getLeftSize), the selected one marked. A tap selects the item
+ * and, in Single mode, confirms it. Subclasses name the hooks in two ways, each handing on to the
+ * other: label getLeftLabel/getItemText, state isLeftSelected/isItemSelected, select
+ * onLeftSelected/selectItem, confirm onClick/commitSelection, redraw notifyDataChanged/refreshList.
  */
-public class BaseSelector extends LinearLayout {
-    public final Activity activity;
-    public final LinearLayout leftList;
-    public final Button confirmButton;
+public abstract class BaseSelector extends LinearLayout implements View.OnClickListener {
     public SelectMode mode = SelectMode.Single;
-    /** The screen that hears the panel's choice. */
-    public Object listener;
 
     public BaseSelector(Activity context) {
         super(context);
-        activity = context;
         setOrientation(VERTICAL);
-        setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_PANEL));
-        leftList = new LinearLayout(context);
-        leftList.setOrientation(VERTICAL);
-        ScrollView scroller = new ScrollView(context);
-        scroller.addView(leftList);
-        addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        confirmButton = new Button(context);
-        confirmButton.setText(UiUtils.getString(StringRes.BTN_CONFIRM));
-        confirmButton.setOnClickListener(this::commitSelection);
-        addView(confirmButton, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_DIALOG_DEF));
     }
 
     public void setMode(SelectMode mode) {
         this.mode = mode;
     }
 
-    /** Shows the items and their marks again. */
-    public void refresh() {
-        leftList.removeAllViews();
-        for (int i = 0; i < getLeftSize(); i++) {
-            final int position = i;
-            TextView row = new TextView(activity);
-            row.setPadding(24, 20, 24, 20);
-            row.setText(getItemText(i));
-            row.setTextColor(isItemChecked(i) ? UiUtils.getColor(ColorRes.FGCOLOR_TEXT_VAL) : Color.LTGRAY);
-            row.setEnabled(!isItemDisabled(i));
-            row.setOnClickListener(v -> {
-                onItemFocus(position);
-                selectItem(position);
-                refresh();
-                if (mode == SelectMode.Single) {
-                    commitSelection(v);
-                }
-            });
-            leftList.addView(row);
-        }
+    public abstract int getLeftSize();
+
+    public abstract int getRightSize();
+
+    public abstract float getLeftWidthRatio();
+
+    public String getLeftLabel(int index) { return getItemText(index); }
+
+    public String getItemText(int index) { return ""; }
+
+    public String getRightLabel(int index) { return getItemSubtext(index); }
+
+    public String getItemSubtext(int index) { return ""; }
+
+    public boolean isLeftSelected(int index) { return isItemSelected(index); }
+
+    public boolean isItemSelected(int index) { return false; }
+
+    public boolean isRightSelected(int index) { return isItemEnabled(index); }
+
+    public boolean isItemEnabled(int index) { return false; }
+
+    public void onLeftSelected(int index) { selectItem(index); }
+
+    public void selectItem(int index) { }
+
+    public void onRightSelected(int index) { }
+
+    public void onItemClick(int index) { }
+
+    @Override
+    public void onClick(View view) { commitSelection(view); }
+
+    public void commitSelection(View view) { }
+
+    public void refresh() { clearItems(); }
+
+    public void clearItems() { }
+
+    public void notifyDataChanged() { refreshList(); }
+
+    /** Draws the rows again, on the main thread. */
+    public void refreshList() {
+        UiUtils.runOnMain(() -> {
+            removeAllViews();
+            float dp = getResources().getDisplayMetrics().density;
+            for (int i = 0; i < getLeftSize(); i++) {
+                final int index = i;
+                TextView row = new TextView(getContext());
+                row.setText(getLeftLabel(i));
+                row.setPadding((int) (12 * dp), (int) (8 * dp), (int) (12 * dp), (int) (8 * dp));
+                row.setTextColor(UiUtils.getColor(isLeftSelected(i) ? ColorRes.FGCOLOR_MENU_D : ColorRes.FGCOLOR_TEXT_VAL));
+                row.setOnClickListener(v -> {
+                    onItemClick(index);
+                    onLeftSelected(index);
+                    notifyDataChanged();
+                    if (mode == SelectMode.Single) {
+                        onClick(v);
+                    }
+                });
+                addView(row);
+            }
+        });
     }
 
-    public void applyTheme(Theme theme) {
-        setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_PANEL));
-        refresh();
-    }
+    // ---- the stock transfer's lists (issue 7) ----
 
-    public int getLeftSize() {
-        return 0;
-    }
+    /** The screen that hears the pick. */
+    public Object listener;
 
-    public int getRightSize() {
-        return 0;
-    }
-
-    public float getLeftWidthRatio() {
-        return 1f;
-    }
-
-    public String getItemText(int index) {
-        return "";
-    }
-
-    public String getItemDescription(int index) {
-        return "";
-    }
-
-    public boolean isItemChecked(int index) {
-        return false;
-    }
-
-    public boolean isItemDisabled(int index) {
-        return false;
-    }
-
-    public void onItemFocus(int index) {
-    }
-
-    public void selectItem(int index) {
-    }
-
-    /** The user confirmed the pick. */
-    public void commitSelection(View trigger) {
-    }
-
-    public void clearSelection() {
+    public void applyTheme(types.Theme theme) {
+        setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_DIALOG_DEF));
+        notifyDataChanged();
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
@@ -46,10 +44,8 @@ public class StockTransferTest {
 
     /** The portfolio's holding row of the stock. */
     static PortfolioPanel holdingRow(PositionView positions, String code) throws Exception {
-        ViewGroup table = positions.holdingTable;
-        DataLayerTest.waitFor(() -> table.getChildCount() > 0);
-        for (int i = 0; i < table.getChildCount(); i++) {
-            PortfolioPanel row = (PortfolioPanel) table.getChildAt(i);
+        DataLayerTest.waitFor(() -> positions.holdingTable.getChildCount() > 0);
+        for (PortfolioPanel row : positions.holdings.panels) {
             if (code.equals(((Payee) row.rowData).code)) {
                 return row;
             }

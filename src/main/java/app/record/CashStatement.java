@@ -12,10 +12,13 @@ public class CashStatement extends DataSource {
     public CashStatement(String refId, long seqId) {
         this.refId = refId;
         this.seqId = seqId;
+        this.isBlank = refId.isEmpty();
     }
 
     public final String refId;
     public final long seqId;
+    /** A placeholder row with no reference (a row view's empty state). */
+    public final boolean isBlank;
 
     public Date settleDate;
     public Date tradeDate;
@@ -74,4 +77,6 @@ public class CashStatement extends DataSource {
     public void setTradeDate(Date a0) { if (!(java.util.Objects.equals(tradeDate, a0))) { tradeDate = a0; notifyChanged(QuoteField.TradeDate); } }
     public void setSettleDate(Date a0) { if (!(java.util.Objects.equals(settleDate, a0))) { settleDate = a0; notifyChanged(QuoteField.SettleDate); } }
     public ItemId itemId = ItemId.None;
+    /** The amount RecordComparator sorts statements by (column 763). */
+    public long amount;
 }

@@ -21,11 +21,11 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 1:
-                screen.payeePanel.refresh();
+                screen.payeePanel.notifyDataChanged();
                 screen.payeeDialog.show();
                 break;
             default:
-                screen.typePanel.refresh();
+                screen.typePanel.notifyDataChanged();
                 screen.typeDialog.show();
                 break;
         }

@@ -23,12 +23,22 @@ public final class PayeePanel extends BaseSelector {
     }
 
     @Override
+    public int getRightSize() {
+        return 0;
+    }
+
+    @Override
+    public float getLeftWidthRatio() {
+        return 1f;
+    }
+
+    @Override
     public String getItemText(int index) {
         return (String) screen().payeeOptions.get(index);
     }
 
     @Override
-    public boolean isItemChecked(int index) {
+    public boolean isItemSelected(int index) {
         return getItemText(index).equals(picked != null ? picked : screen().selectedPayee);
     }
 

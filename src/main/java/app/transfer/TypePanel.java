@@ -24,12 +24,22 @@ public final class TypePanel extends BaseSelector {
     }
 
     @Override
+    public int getRightSize() {
+        return 0;
+    }
+
+    @Override
+    public float getLeftWidthRatio() {
+        return 1f;
+    }
+
+    @Override
     public String getItemText(int index) {
         return ((TransferType) screen().validTypes.get(index)).description;
     }
 
     @Override
-    public boolean isItemChecked(int index) {
+    public boolean isItemSelected(int index) {
         return screen().validTypes.get(index) == (picked != null ? picked : screen().selectedType);
     }
 

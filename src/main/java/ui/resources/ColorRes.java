@@ -153,4 +153,5 @@ public abstract class ColorRes {
     public static final int FGCOLOR_BTN_SELL = R.color.FGCOLOR_BTN_SELL;
     public static final int DRAW_BORDER_VAL = R.drawable.draw_border_val;
     public static final int DRAW_BTN_BS = R.drawable.draw_btn_bs;
+    public static final int FGCOLOR_TEXT_TITLE = R.color.FGCOLOR_TEXT_TITLE;
 }

@@ -59,4 +59,8 @@ public abstract class LayoutRes {
     public static final int change_password_panel = R.layout.change_password_panel;
     public static final int stocktransfer_view_ctrl = R.layout.stocktransfer_view_ctrl;
     public static final int uc_stock_name_view = R.layout.uc_stock_name_view;
+    public static final int evnotra_view_ctrl = R.layout.evnotra_view_ctrl;
+    public static final int ws_snap_footer = R.layout.ws_snap_footer;
+    public static final int rightsubscriptiondetails_view_ctrl = R.layout.rightsubscriptiondetails_view_ctrl;
+    public static final int cashstatement_view_ctrl = R.layout.cashstatement_view_ctrl;
 }

@@ -30,7 +30,7 @@ import views.NavigationListener;
 public final class HoldingTableAdapter extends BaseTableAdapter {
     public final Activity activity;
     public final ArrayList<Payee> rows = new ArrayList<>();
-    private final ArrayList<PortfolioPanel> panels = new ArrayList<>();
+    public final ArrayList<PortfolioPanel> panels = new ArrayList<>();
     private final List<CellContext> columns = List.of(new CellContext(QuoteField.LongName, 8, 0), new CellContext(QuoteField.AvailQty, 0, 64),
             new CellContext(QuoteField.OnHoldQty, 0, 56), new CellContext(QuoteField.BtnBuy, 1, 56), new CellContext(QuoteField.BtnSell, 1, 56),
             new CellContext(QuoteField.BtnTransfer, 2, 44));
@@ -65,10 +65,10 @@ public final class HoldingTableAdapter extends BaseTableAdapter {
         panel.tableAdapter = this;
         panel.position = row;
         panel.rowData = payee;
-        panel.buildCells(columns);
+        View view = panel.buildCells(columns);
         panel.setData(payee, StockRegistry.find(UiUtils.formatSymbol(payee.code, payee.location, 0), true), true);
         panels.add(panel);
-        return panel;
+        return view;
     }
 
     @Override
