@@ -55,6 +55,9 @@ public class AppConfig extends DataSource {
     public android.util.DisplayMetrics displayMetrics = android.content.res.Resources.getSystem().getDisplayMetrics();
     /** The layout style of the info grids' cells. */
     public int layoutStyle;
+
+    /** The screen's layout class (3 = phone), under the name the transfer screen reads. */
+    public int screenMode;
     /** The device type: 3 is the phone this app runs on (compact rows, popups for details). */
     public int deviceType = 3;
 }

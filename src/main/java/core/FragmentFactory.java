@@ -56,6 +56,9 @@ public final class FragmentFactory {
             case ClientInfo:
                 fragment = new ui.clientinfo.ClientInfoCtrl();
                 break;
+            case StockTransfer:
+                fragment = new app.transfer.StockTransferFragment();
+                break;
             case EvnoTra:
                 fragment = new evnotra.EvnoTraFragment();
                 // The phone's compact columns, with the details button.

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,10 +14,12 @@ import android.widget.TextView;
 
 import app.format.StyleKind;
 import app.format.UiUtils;
+import config.AppConfig;
 import data.DataSource;
 import g2.BrokerListener;
 import lang.Language;
 import settings.SettingsProvider;
+import table.BaseTableAdapter;
 import types.QuoteField;
 import types.Theme;
 import ui.resources.ColorRes;
@@ -41,7 +44,7 @@ public abstract class BaseListView implements BrokerListener {
     public int rightCount;
 
     public BaseListView(Activity context, ViewGroup parent) {
-        this.context = context;
+        this.context = this.activity = context;
         this.parent = parent;
     }
 
@@ -59,6 +62,15 @@ public abstract class BaseListView implements BrokerListener {
 
     /** A cell: a button for a Btn field, an image for IndexType, else a text. */
     public View createView(int index, CellContext config) {
+        if (config.viewType == 1) {
+            return new Button(context);
+        }
+        if (config.viewType == 2) {
+            return new ImageButton(context);
+        }
+        if (config.viewType == 3) {
+            return new ImageView(context);
+        }
         if (config.field.name().startsWith("Btn")) {
             return new ImageButton(context);
         }
@@ -84,6 +96,7 @@ public abstract class BaseListView implements BrokerListener {
     }
 
     public void onSourceColumnChanged(DataSource source, QuoteField field) {
+        UiUtils.runOnMain(() -> onItemChanged(source, field));
     }
 
     public void bindAll() {
@@ -136,5 +149,72 @@ public abstract class BaseListView implements BrokerListener {
         if (view != null) {
             UiUtils.runOnMain(() -> view.setVisibility(indexType > 0 ? View.VISIBLE : View.INVISIBLE));
         }
+    }
+
+    // ---- the holding rows of the portfolio (issue 7): the row's view holds its cells ----
+
+    public final Activity activity;
+    public final AppConfig config = AppConfig.getInstance();
+    public final SettingsProvider session = settings;
+    /** The table the row belongs to, the row's place in it and its data: its buttons go there. */
+    public BaseTableAdapter tableAdapter;
+    public int position;
+    public Object rowData;
+    public int rowHeight = 44, rowSpan = 2;
+
+    /** Makes the row's view with a cell per CellContext (width 0 takes the room left). */
+    public View buildCells(java.util.List<CellContext> cells) {
+        view = new LinearLayout(context);
+        view.setGravity(Gravity.CENTER_VERTICAL);
+        for (CellContext ctx : cells) {
+            View cell = createView(ctx.viewType, ctx);
+            view.addView(cell, new LinearLayout.LayoutParams(ctx.width > 0 ? UiUtils.dpToPx(ctx.width) : 0, UiUtils.dpToPx(rowHeight), ctx.width > 0 ? 0 : 1));
+        }
+        applyStyle(settings.theme);
+        updateLanguage(settings.language);
+        return view;
+    }
+
+    /** A field of the row's data changed (on the main thread). */
+    public void onItemChanged(DataSource source, QuoteField field) {
+    }
+
+    /** Draws every cell again. */
+    public void refresh() {
+        refreshAll();
+    }
+
+    public void reloadView() {
+        UiUtils.runOnMain(this::refresh);
+    }
+
+    public void updateLanguage(Language language) {
+        onLanguageChanged(language);
+    }
+
+    public void applyStyle(Theme theme) {
+        if (view != null) {
+            view.setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_PANEL));
+        }
+        onThemeChanged(theme);
+    }
+
+    public void setCellText(TextView view, String text, StyleKind style) {
+        if (view != null) {
+            view.setText(text);
+            view.setTextColor(UiUtils.getColor(style == StyleKind.StyleDefCap ? ColorRes.FGCOLOR_TEXT_CAP : ColorRes.FGCOLOR_TEXT_VAL));
+        }
+    }
+
+    public void setCellValue(TextView view, String text, StyleKind style, Object extra, boolean highlight) {
+        setCellText(view, text, style);
+    }
+
+    public void setNumberText(TextView view, String text) {
+        setCellText(view, text, StyleKind.StyleVal);
+    }
+
+    public void setCellImage(ImageView view, StyleKind style, short indexType) {
+        bindImage(view, style, indexType);
     }
 }

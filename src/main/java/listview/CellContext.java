@@ -2,13 +2,22 @@ package listview;
 
 import types.QuoteField;
 
-/** What a row's cell shows: its field (also named column) and its width in dp. */
+/**
+ * What a row's cell shows: its field (also named column), its width in dp, and the kind of view
+ * it asks for (1 button, 2 image button, 3 image, 8 name box; otherwise the field decides).
+ */
 public class CellContext {
     public final QuoteField field, column;
     public final int width;
+    public final int viewType;
 
     public CellContext(QuoteField field, int width) {
+        this(field, -1, width);
+    }
+
+    public CellContext(QuoteField field, int viewType, int width) {
         this.field = this.column = field;
+        this.viewType = viewType;
         this.width = width;
     }
 }

@@ -91,4 +91,14 @@ public abstract class BaseSelector extends LinearLayout implements View.OnClickL
             }
         });
     }
+
+    // ---- the stock transfer's lists (issue 7) ----
+
+    /** The screen that hears the pick. */
+    public Object listener;
+
+    public void applyTheme(types.Theme theme) {
+        setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_DIALOG_DEF));
+        notifyDataChanged();
+    }
 }

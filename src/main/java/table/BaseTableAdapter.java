@@ -43,6 +43,11 @@ public abstract class BaseTableAdapter {
         }
     }
 
+    /** A button of a row was tapped: the row's position and data, and the button's field. */
+    public void onCellClick(View view, int position, Object rowData, types.QuoteField field, int extra) {
+        notifyAction(view, 0, position, field, extra);
+    }
+
     /** A cell's button was tapped: the row and the button's field go to the listener. */
     public void notifyAction(View view, int section, int row, QuoteField field, int extra) {
         if (listener != null) {

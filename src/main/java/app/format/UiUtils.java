@@ -367,6 +367,13 @@ public final class UiUtils {
         return getColor(key);
     }
 
+    public static void runOnUiThread(Runnable task, android.app.Activity activity) { runOnActivity(task, activity); }
+
+    public static boolean isMarked(String code) { return isStarred(code); }
+
+    public static OrderLocation getLocation(String symbol) { return marketOf(symbol); }
+
+    public static void runOnUi(Runnable task, Activity activity) { runOnActivity(task, activity); }
     public static void post(Runnable task, android.os.Handler handler) {
         handler.post(task);
     }

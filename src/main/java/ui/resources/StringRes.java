@@ -426,8 +426,13 @@ public abstract class StringRes {
     public static final int LBL_OLD_PASSWORD = R.string.LBL_OLD_PASSWORD;
     public static final int MSG_PASSWORD_EMPTY = R.string.MSG_PASSWORD_EMPTY;
     public static final int MSG_PASSWORD_NOT_MATCH = R.string.MSG_PASSWORD_NOT_MATCH;
+    public static final int LBL_NOT_AVAILABLE = R.string.LBL_NOT_AVAILABLE;
     public static final int LBL_FROM = R.string.LBL_FROM;
     public static final int LBL_TO = R.string.LBL_TO;
+    public static final int LBL_TYPE = R.string.LBL_TYPE;
+    public static final int LBL_MAX_QTY = R.string.LBL_MAX_QTY;
+    public static final int MSG_STOCK_TRAN_SUCCESS = R.string.MSG_STOCK_TRAN_SUCCESS;
+    public static final int LBL_BUY_SELL = R.string.LBL_BUY_SELL;
     public static final int LBL_ENTITLEMENT_ID_S = R.string.LBL_ENTITLEMENT_ID_S;
     public static final int LBL_DESCRIPTION = R.string.LBL_DESCRIPTION;
     public static final int LBL_MARKET = R.string.LBL_MARKET;
@@ -437,7 +442,6 @@ public abstract class StringRes {
     public static final int LBL_EXERCISED_QTY = R.string.LBL_EXERCISED_QTY;
     public static final int LBL_EXERCISABLE_QTY = R.string.LBL_EXERCISABLE_QTY;
     public static final int LBL_DATE = R.string.LBL_DATE;
-    public static final int LBL_TYPE = R.string.LBL_TYPE;
     public static final int LBL_DEPOSIT = R.string.LBL_DEPOSIT;
     public static final int LBL_WITHDRAW = R.string.LBL_WITHDRAW;
     public static final int LBL_TRANSTYPE_DEPOSIT = R.string.LBL_TRANSTYPE_DEPOSIT;
