@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
+import com.taltelin.mobilecore.workspace.info.lormedor.LormeDorStockDataView;
 
 import java.util.List;
 
@@ -36,6 +38,7 @@ public class QuoteTest {
         AccountStore.logout();
         shadowOf(Looper.getMainLooper()).idle();
         SettingsProvider.getInstance().equityStatus = null;
+        l3.BaseView.useMxLayout = false;
     }
 
     private static RootTCViewCtrl loggedIn() throws Exception {
@@ -107,6 +110,8 @@ public class QuoteTest {
 
     @Test
     public void aWarrantShowsItsTermsAndUnderlyingAndTheLinkOpensTheUnderlying() throws Exception {
+        // The underlying link is the mx grids' (UCQuotePairView).
+        l3.BaseView.useMxLayout = true;
         RootTCViewCtrl root = loggedIn();
         open(root, QuoteAction.QuoteL1, "12345.HK", 0);
         DataLayerTest.waitFor(() -> "00700.HK".equals(row(root, ViewIds.viewPairB, "Underlying")) && !row(root, ViewIds.viewPairA, "Underlying price").isEmpty());
@@ -189,6 +194,39 @@ public class QuoteTest {
         meter.updateProceedMessage();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("You have reached your real-time quote limit.", text(root, ViewIds.lblQuestion));
+    }
+
+    @Test
+    public void theRootsTcLayoutShowsTwoTcGridsFedByTheWarrantAndItsUnderlying() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        open(root, QuoteAction.QuoteL1, "12345.HK", 0);
+        DataLayerTest.waitFor(() -> "00700".equals(row(root, ViewIds.viewPairB, "Underlying")) && !row(root, ViewIds.viewPairA, "Underlying price").isEmpty());
+        assertTrue(root.findViewById(ViewIds.viewPairA) instanceof QuoteTCPairView);
+        assertEquals(400.0, number(row(root, ViewIds.viewPairB, "Ex. price")), 0.001);
+        assertEquals(38.5, number(row(root, ViewIds.viewPairB, "Implied vol.")), 0.001);
+        assertEquals(100.0, number(row(root, ViewIds.viewPairA, "Conv. ratio")), 0.001);
+        assertEquals("10,000", row(root, ViewIds.viewPairB, "Lot size"));
+        // The underlying's rows come from the underlying's quote; the premium row takes its caption from the sign.
+        double udrly = number(row(root, ViewIds.viewPairA, "Underlying price"));
+        assertEquals(368.2, udrly, 10);
+        double premium = (400 + number(text(root, ViewIds.lblVal_Price)) * 100 - udrly) / udrly * 100;
+        DataLayerTest.waitFor(() -> row(root, ViewIds.viewPairA, "Premium") != null);
+        assertEquals(premium, number(row(root, ViewIds.viewPairA, "Premium")), 1);
+    }
+
+    @Test
+    public void screenMode3ShowsTheOneColumnStockDataGridWithTheCbbcsFullList() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        root.screenMode = 3;
+        open(root, QuoteAction.QuoteL1, "65432.HK", 0);
+        DataLayerTest.waitFor(() -> !row(root, ViewIds.viewPairA, "Call / Ex. price").isEmpty() && !row(root, ViewIds.viewPairA, "Underlying / Chg%").isEmpty());
+        assertTrue(root.findViewById(ViewIds.viewPairA) instanceof LormeDorStockDataView);
+        assertEquals(null, root.findViewById(ViewIds.viewPairB));
+        // A row of two values shows them in its caption's order: call price, then strike.
+        assertEquals("340.00 / 335.00", row(root, ViewIds.viewPairA, "Call / Ex. price"));
+        assertEquals("00700", row(root, ViewIds.viewPairA, "Underlying"));
+        assertEquals("0.315 / 0.31", row(root, ViewIds.viewPairA, "Open / Prev. close"));
+        assertEquals(100.0, number(row(root, ViewIds.viewPairA, "Conv. ratio")), 0.001);
     }
 
     private static TextView findText(View view, String text) {

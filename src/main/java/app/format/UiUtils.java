@@ -307,4 +307,15 @@ public final class UiUtils {
                 : change > 0 ? ui.resources.ColorRes.FGCOLOR_UP : ui.resources.ColorRes.FGCOLOR_DOWN;
         return getColor(key);
     }
+
+    // ---- the quote grids (issue 9) ----
+
+    public static String label(int resId) { return getString(resId); }
+
+    /** A symbol's padded code without its market suffix (formatSymbolCode); null for none. */
+    public static String formatSymbol(String code, int mode) {
+        return code == null ? null : formatSymbolCode(code, mode);
+    }
+
+    public static String formatFixed(String code, int mode) { return formatSymbol(code, mode); }
 }

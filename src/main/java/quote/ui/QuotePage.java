@@ -4,12 +4,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.a_2;
 
 import com.taltelin.mobilecore.mxuicomponent.UCFundFlowBarView;
 import com.taltelin.mobilecore.mxworkspace.quote.UCQuotePairView;
+import com.taltelin.mobilecore.tcworkspace.info.quote.QuoteTCPairView;
+import com.taltelin.mobilecore.workspace.info.lormedor.LormeDorStockDataView;
 import com.taltelin.mobilecore.tcuicomponent.UCPriceBoxView;
 import com.taltelin.mobilecore.tcuicomponent.UCQuoteBasicView;
 import com.taltelin.mobilecore.uicomponent.wsview.UCBrokerCodeView;
@@ -37,9 +40,9 @@ import ui.resources.StringRes;
 import ui.resources.ViewIds;
 
 /**
- * The quote screen (ScreenId.Quote) of one symbol: its price box and summary, two field grids
- * chosen by the kind of security (stock, warrant, CBBC; a derivative's grids also show its
- * underlying), the broker queues, the fund flow, the quote meter and, for an underlying, its
+ * The quote screen (ScreenId.Quote) of one symbol: its price box and summary, the field grids
+ * of the layout style and screen mode (buildGrids) in the layouts of the kind of security (stock,
+ * warrant, CBBC; a derivative's grids also show its underlying), the broker queues, the fund flow, the quote meter and, for an underlying, its
  * linked warrants. While shown it subscribes the symbol (and a derivative's underlying) on the
  * price feed; leaving ends the subscription.
  */
@@ -50,6 +53,10 @@ public class QuotePage extends BaseFragment {
     public UCPriceBoxView priceBox;
     public UCQuoteBasicView basicView;
     public UCQuotePairView pairA, pairB;
+    public QuoteTCPairView tcPairA, tcPairB;
+    public LormeDorStockDataView stockData;
+    /** The layout codes the grids show (gridLayouts), null before the quote is bound. */
+    private int[] shownLayouts;
     public UCBrokerQueueView bidQueue, askQueue;
     public UCBrokerCodeView brokerCodes;
     public UCFundFlowBarView fundIn, fundOut;
@@ -92,8 +99,6 @@ public class QuotePage extends BaseFragment {
         layoutRefs.rootView = (ViewGroup) view;
         priceBox = view.findViewById(ViewIds.viewPriceBox);
         basicView = view.findViewById(ViewIds.viewQuoteBasic);
-        pairA = view.findViewById(ViewIds.viewPairA);
-        pairB = view.findViewById(ViewIds.viewPairB);
         bidQueue = view.findViewById(ViewIds.viewBidQueue);
         askQueue = view.findViewById(ViewIds.viewAskQueue);
         brokerCodes = view.findViewById(ViewIds.viewBrokerCode);
@@ -104,10 +109,7 @@ public class QuotePage extends BaseFragment {
         fundOut.fundIn = false;
         ((TextView) fundIn.barViews.lblCapFund).setText(UiUtils.getString(StringRes.LBL_FUND_IN));
         ((TextView) fundOut.barViews.lblCapFund).setText(UiUtils.getString(StringRes.LBL_FUND_OUT));
-        for (UCQuotePairView pair : new UCQuotePairView[] {pairA, pairB}) {
-            pair.parentPage = this;
-            pair.compactLayout = true;
-        }
+        buildGrids(view.findViewById(ViewIds.viewPairs));
         return view;
     }
 
@@ -157,8 +159,9 @@ public class QuotePage extends BaseFragment {
         askQueue.setDataContext(null, false);
         brokerCodes.setDataContext(null);
         meterView.setDataContext(null);
-        pairA.setDataContext(null);
-        pairB.setDataContext(null);
+        shownLayouts = null;
+        udrlyData = null;
+        bindGrids();
         showWarrantLinks(false);
         Logger.send(Logger.buildCancelRequest(subscribed));
         subscribed.clear();
@@ -178,15 +181,14 @@ public class QuotePage extends BaseFragment {
             return;
         }
         String underlying = quote.isDerivative() ? quote.underlyingSymbol : null;
-        udrlyData = underlying == null ? null : StockRegistry.find(underlying, true);
+        QuoteData2 udrly = underlying == null ? null : StockRegistry.find(underlying, true);
         subscribe(underlying);
-        int[] layouts = pairLayouts(quote);
-        pairA.layoutType = layouts[0];
-        pairB.layoutType = layouts[1];
-        for (UCQuotePairView pair : new UCQuotePairView[] {pairA, pairB}) {
-            pair.buildItems();
-            pair.setDataContextUdrly(udrlyData);
-            pair.setDataContext(quote);
+        int[] layouts = gridLayouts();
+        // The full updates repeat the underlying field; the grids are rebuilt only when it changes.
+        if (!Arrays.equals(layouts, shownLayouts) || udrly != udrlyData) {
+            shownLayouts = layouts;
+            udrlyData = udrly;
+            bindGrids();
         }
         showWarrantLinks(!quote.isDerivative() && !quote.rows.isEmpty());
     }
@@ -233,6 +235,79 @@ public class QuotePage extends BaseFragment {
             UiUtils.runOnUi(this::showQuota);
         } else {
             UiUtils.runOnUi(this::applyLayout);
+        }
+    }
+
+    /**
+     * The grids of the layout style and screen mode: the mx layouts (BaseView.useMxLayout) stack two
+     * UCQuotePairViews; the TC layout of the root (RootTCViewCtrl) sets two QuoteTCPairViews side by
+     * side, their leftCol and rightCol padding the outer edges; screen mode 3 (the compact screens
+     * of one-line rows) shows one LormeDorStockDataView, its full list two values a row. The price
+     * box and basic view show open, high, low, previous close, volume and turnover, so the pair
+     * grids leave those rows out.
+     */
+    private void buildGrids(LinearLayout box) {
+        android.content.Context context = box.getContext();
+        if (l3.BaseView.useMxLayout) {
+            box.setOrientation(LinearLayout.VERTICAL);
+            pairA = new UCQuotePairView(context, null);
+            pairB = new UCQuotePairView(context, null);
+            for (UCQuotePairView pair : new UCQuotePairView[] {pairA, pairB}) {
+                pair.parentPage = this;
+                pair.compactLayout = true;
+            }
+            addGrid(box, pairA, ViewIds.viewPairA, -1, 0);
+            addGrid(box, pairB, ViewIds.viewPairB, -1, 0);
+        } else if (!(hostActivity instanceof rootui.BaseActivity) || ((rootui.BaseActivity) hostActivity).screenMode != 3) {
+            tcPairA = new QuoteTCPairView(context, null);
+            tcPairB = new QuoteTCPairView(context, null);
+            tcPairA.compactMode = tcPairB.compactMode = true;
+            addGrid(box, tcPairA, ViewIds.viewPairA, 0, 1f);
+            addGrid(box, tcPairB, ViewIds.viewPairB, 0, 1f);
+        } else {
+            stockData = new LormeDorStockDataView(context, null);
+            addGrid(box, stockData, ViewIds.viewPairA, -1, 0);
+        }
+    }
+
+    private static void addGrid(LinearLayout box, View grid, int id, int width, float weight) {
+        grid.setId(id);
+        box.addView(grid, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT, weight));
+    }
+
+    /**
+     * The layout codes of the shown grids for the quote: pairLayouts for the mx grids, the same
+     * layouts one lower for QuoteTCPairView (its pairType 1 is the mx grid's 2), and
+     * LormeDorStockDataView's full lists, mode 10 stock, 11 warrant, 12 CBBC.
+     */
+    public int[] gridLayouts() {
+        int[] codes = pairLayouts(quote);
+        return pairA != null ? codes : tcPairA != null ? new int[] {codes[0] - 1, codes[1] - 1}
+                : new int[] {quote.isCbbc() ? 12 : quote.isWarrant() ? 11 : 10};
+    }
+
+    /** Binds the grids to the quote and its underlying in the shown layouts (none: unbinds them). */
+    private void bindGrids() {
+        QuoteData2 data = shownLayouts == null ? null : quote;
+        if (pairA != null) {
+            UCQuotePairView[] pairs = {pairA, pairB};
+            for (int i = 0; i < pairs.length; i++) {
+                pairs[i].layoutType = data == null ? pairs[i].layoutType : shownLayouts[i];
+                pairs[i].buildItems();
+                pairs[i].setDataContextUdrly(udrlyData);
+                pairs[i].setDataContext(data);
+            }
+        } else if (tcPairA != null) {
+            QuoteTCPairView[] pairs = {tcPairA, tcPairB};
+            for (int i = 0; i < pairs.length; i++) {
+                pairs[i].pairType = data == null ? pairs[i].pairType : shownLayouts[i];
+                pairs[i].setDataContext(data);
+                pairs[i].setDataContextUdrly(udrlyData);
+            }
+        } else {
+            stockData.mode = data == null ? stockData.mode : shownLayouts[0];
+            stockData.setDataContext(data);
+            stockData.setDataContextUdrly(udrlyData);
         }
     }
 }

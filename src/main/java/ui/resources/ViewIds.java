@@ -366,4 +366,5 @@ public abstract class ViewIds {
     public static final int txtConfirmPwd = R.id.txtConfirmPwd;
     public static final int txtNewPwd = R.id.txtNewPwd;
     public static final int txtOldPwd = R.id.txtOldPwd;
+    public static final int viewPairs = R.id.viewPairs;
 }

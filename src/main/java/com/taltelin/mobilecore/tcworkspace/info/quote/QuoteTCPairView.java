@@ -378,10 +378,10 @@ public class QuoteTCPairView extends BaseQuoteView implements QuoteListener
                 value = ValueFormatter.formatByType(FormatType.FormatYearLow, data.yearLow, Integer.MIN_VALUE);
                 break;
             case 243:                                               // 月高
-                value = ValueFormatter.formatByType(FormatType.FormatMonthHigh, data.monthHigh, Integer.MIN_VALUE);
+                value = ValueFormatter.formatByType(FormatType.FormatMonthHigh, data.high1M, Integer.MIN_VALUE);
                 break;
             case 247:                                               // 月低
-                value = ValueFormatter.formatByType(FormatType.FormatMonthLow, data.monthLow, Integer.MIN_VALUE);
+                value = ValueFormatter.formatByType(FormatType.FormatMonthLow, data.low1M, Integer.MIN_VALUE);
                 break;
 
             // 均線、rsi
@@ -395,7 +395,7 @@ public class QuoteTCPairView extends BaseQuoteView implements QuoteListener
                 value = ValueFormatter.formatByType(FormatType.FormatRSI14, data.rsi14, Integer.MIN_VALUE);
                 break;
             case 300:                                               // 殖利率
-                value = ValueFormatter.formatByType(FormatType.FormatYield, data.dividendYield, Integer.MIN_VALUE);
+                value = ValueFormatter.formatByType(FormatType.FormatYield, data.yield, Integer.MIN_VALUE);
                 break;
 
             // 交易資訊
@@ -432,10 +432,10 @@ public class QuoteTCPairView extends BaseQuoteView implements QuoteListener
 
             // 權證
             case 321:                                               // 隱波率
-                value = ValueFormatter.formatByType(FormatType.FormatIV, data.iv, Integer.MIN_VALUE);
+                value = ValueFormatter.formatByType(FormatType.FormatIV, data.impliedVolatility, Integer.MIN_VALUE);
                 break;
             case 330:                                               // 實質槓桿
-                value = ValueFormatter.formatByType(FormatType.FormatEffGear, data.effGear, Integer.MIN_VALUE);
+                value = ValueFormatter.formatByType(FormatType.FormatEffGear, data.effectiveGearing, Integer.MIN_VALUE);
                 break;
             case 226:                                               // 一手股數
                 value = ValueFormatter.formatByType(FormatType.FormatLotsize, data.lotSize, Integer.MIN_VALUE);
@@ -461,7 +461,7 @@ public class QuoteTCPairView extends BaseQuoteView implements QuoteListener
                 break;
             }
             case 318:                                               // 行使價
-                value = ValueFormatter.formatByType(FormatType.ExPrice, data.exPrice, Integer.MIN_VALUE);
+                value = ValueFormatter.formatByType(FormatType.ExPrice, data.strikePrice, Integer.MIN_VALUE);
                 break;
             case 319:                                               // 認購基準價
                 value = ValueFormatter.formatByType(FormatType.CallPrice, data.callPrice, Integer.MIN_VALUE);
@@ -475,7 +475,7 @@ public class QuoteTCPairView extends BaseQuoteView implements QuoteListener
             case 341:                                               // 標的代號（原始）
             {
                 // The value stays empty when the formatted symbol has no text.
-                String symbol = UiUtils.formatSymbol(data.udrlySymbol, 2);
+                String symbol = UiUtils.formatSymbol(data.underlyingSymbol, 2);
                 if (UiUtils.hasText(symbol))
                 {
                     value = symbol;
@@ -576,9 +576,9 @@ public class QuoteTCPairView extends BaseQuoteView implements QuoteListener
                     // value is set in every case, even when the text stays empty.
                     if (udrlyDataContext != null)
                     {
-                        valString = ValueFormatter.formatByType(FormatType.PctChg, data.pctChg, Integer.MIN_VALUE);
+                        valString = ValueFormatter.formatByType(FormatType.PctChg, data.percentChange, Integer.MIN_VALUE);
                     }
-                    styleValue = data.pctChg;
+                    styleValue = data.percentChange;
                     style = StyleKind.StyleUpDown;
                     break;
                 default:

@@ -257,13 +257,13 @@ public class LormeDorStockDataView extends BaseQuoteView implements QuoteDataLis
             text = ValueFormatter.formatByType(FormatType.High, data.high, Integer.MIN_VALUE);
             break;
         case 243:
-            text = ValueFormatter.formatByType(FormatType.FormatMonthHigh, data.monthHigh, Integer.MIN_VALUE);
+            text = ValueFormatter.formatByType(FormatType.FormatMonthHigh, data.high1M, Integer.MIN_VALUE);
             break;
         case 245:
             text = ValueFormatter.formatByType(FormatType.Low, data.low, Integer.MIN_VALUE);
             break;
         case 247:
-            text = ValueFormatter.formatByType(FormatType.FormatMonthLow, data.monthLow, Integer.MIN_VALUE);
+            text = ValueFormatter.formatByType(FormatType.FormatMonthLow, data.low1M, Integer.MIN_VALUE);
             break;
         case 249:
             text = ValueFormatter.formatByType(FormatType.Volume, data.volume, Integer.MIN_VALUE);
@@ -296,7 +296,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements QuoteDataLis
             text = ValueFormatter.formatByType(FormatType.FormatPE, data.pe, Integer.MIN_VALUE);
             break;
         case 300:
-            text = ValueFormatter.formatByType(FormatType.FormatYield, data.dividendYield, Integer.MIN_VALUE);
+            text = ValueFormatter.formatByType(FormatType.FormatYield, data.yield, Integer.MIN_VALUE);
             break;
         case 301:
             text = ValueFormatter.formatByType(FormatType.FormatEPS, data.eps, Integer.MIN_VALUE);
@@ -308,19 +308,19 @@ public class LormeDorStockDataView extends BaseQuoteView implements QuoteDataLis
             text = ValueFormatter.formatByType(FormatType.FormatMA50, data.ma50, Integer.MIN_VALUE);
             break;
         case 312:
-            text = ValueFormatter.formatByType(FormatType.FormatPBook, data.priceToBook, Integer.MIN_VALUE);
+            text = ValueFormatter.formatByType(FormatType.FormatPBook, data.pBook, Integer.MIN_VALUE);
             break;
         case 317:
             text = ValueFormatter.formatByType(FormatType.FormatDelta, data.delta, Integer.MIN_VALUE);
             break;
         case 318:
-            text = ValueFormatter.formatByType(FormatType.ExPrice, data.exercisePrice, Integer.MIN_VALUE);
+            text = ValueFormatter.formatByType(FormatType.ExPrice, data.strikePrice, Integer.MIN_VALUE);
             break;
         case 319:
             text = ValueFormatter.formatByType(FormatType.CallPrice, data.callPrice, Integer.MIN_VALUE);
             break;
         case 320:
-            text = ValueFormatter.formatByType(FormatType.FormatCVRatio, data.conversionRatio, Integer.MIN_VALUE);
+            text = ValueFormatter.formatByType(FormatType.FormatCVRatio, data.cvRatio, Integer.MIN_VALUE);
             break;
         case 321:
             text = ValueFormatter.formatByType(FormatType.FormatIV, data.impliedVolatility, Integer.MIN_VALUE);
@@ -330,7 +330,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements QuoteDataLis
             // refreshUdrlyFields re-renders this field whenever the underlying changes.
             if (udrlyDataContext != null)
             {
-                text = ValueFormatter.formatByType(FormatType.FormatTheorePChg, data.theoreticalPctChg, Integer.MIN_VALUE);
+                text = ValueFormatter.formatByType(FormatType.FormatTheorePChg, data.theorePctChg, Integer.MIN_VALUE);
             }
             break;
         case 323:
@@ -364,7 +364,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements QuoteDataLis
             break;
         case 402:
         case 429:
-            short vcmType = data.refPriceType;
+            int vcmType = data.refPriceType;
             int label = StringRes.LBL_REF_PRICE;
             // refPriceType 1, 2 and 3 pick the estimated, VCM and CAS labels. Any other value
             // keeps the plain reference price label.
@@ -386,7 +386,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements QuoteDataLis
         // Both fields get the same hint text, built from quantity and state.
         case 404:
         case 405:
-            text = ValueFormatter.getBalanceHint(data.imbalanceQty, data.imbalanceState);
+            text = ValueFormatter.getBalanceHint(data.imBalState, data.imBalQty);
             break;
         case 406:
             text = ValueFormatter.formatByType(FormatType.IEV, data.iev, Integer.MIN_VALUE);
@@ -447,12 +447,12 @@ public class LormeDorStockDataView extends BaseQuoteView implements QuoteDataLis
             {
                 if (udrlyDataContext != null)
                 {
-                    text = ValueFormatter.formatByType(FormatType.PctChg, data.pctChg, Integer.MIN_VALUE);
+                    text = ValueFormatter.formatByType(FormatType.PctChg, data.percentChange, Integer.MIN_VALUE);
                 }
 
                 forecolor = StyleKind.StyleUpDown;
 
-                valuePctChg = data.pctChg;
+                valuePctChg = data.percentChange;
             }
             break;
             case 227:
