@@ -31,4 +31,8 @@ public class BrokerInfo {
     /** The same as getName, under the name the labels use. */
     public String getLabel(Language language, Language fallback) { return getName(language, fallback); }
     public String getText(Language language, Language fallback) { return getName(language, fallback); }
+
+    public String forLanguage(Language language, Language fallback) { return getName(language, fallback); }
+
+    public String localize(Language language, Language fallback) { return getName(language, fallback); }
 }

@@ -108,6 +108,7 @@ public class DataSource {
 
     public final void notify(QuoteField field) { notifyChanged(field); }
 
+    public final void detachListener(BrokerListener listener) { removeListener(listener); }
     public final void register(BrokerListener listener, List<QuoteField> fields) { addListener(listener, fields); }
 
     public final void unregister(BrokerListener listener) { removeListener(listener); }

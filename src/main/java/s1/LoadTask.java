@@ -7,7 +7,7 @@ import app.otp.OtpFragment;
 /**
  * The app's main-thread tasks that carry a count, by kind: 14 enables the OTP screen's Request
  * button once no wait remains (remain is Integer.MIN_VALUE or not positive); 5 scrolls the broker
- * queue to its first shown item.
+ * queue to its first shown item; 19 sizes the rights subscription table once it is laid out.
  */
 public final class LoadTask implements Runnable {
     public final int value;
@@ -22,6 +22,9 @@ public final class LoadTask implements Runnable {
 
     @Override
     public void run() {
+        if (kind == 19) {
+            ((evnotra.EvnoTraFragment) target).updateTableSize();
+        }
         if (kind == 5) {
             // The broker queue scrolls to the line of its first shown item.
             com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView queue = (com.taltelin.mobilecore.uicomponent.wsview.UCBrokerQueueView) target;

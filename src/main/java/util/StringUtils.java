@@ -211,6 +211,8 @@ public final class StringUtils {
         view.setBackground(states);
     }
 
+    /** Lets go of a pending request; nothing is held for one. */
+    public static void release(Object request) { }
     // ---- view helpers of the portfolio rows (issue 7) ----
 
     public static void setHeight(android.view.View view, int px) {

@@ -318,4 +318,43 @@ public final class UiUtils {
     }
 
     public static String formatFixed(String code, int mode) { return formatSymbol(code, mode); }
+    public static void post(Runnable task, android.os.Handler handler) {
+        handler.post(task);
+    }
+
+    /** Queues a screen's task on the main thread. */
+    public static void addTask(Runnable task, Object context) {
+        runOnUi(task);
+    }
+
+    /** A screen's view mode needs nothing let go here. */
+    public static void releaseView(int viewMode) {
+    }
+
+    public static boolean isSameCode(String a, String b) {
+        return a != null && a.equalsIgnoreCase(b);
+    }
+
+    /** Opens the code's quote screen in the root screen. */
+    public static void openQuote(String code) {
+        if (core.AppContext.currentActivity instanceof com.taltelin.mobilecore.tcuicore.RootTCViewCtrl) {
+            ((com.taltelin.mobilecore.tcuicore.RootTCViewCtrl) core.AppContext.currentActivity)
+                    .onNavigate(types.QuoteAction.QuoteL1, new model.PlanInfo(types.ScreenId.Quote, code));
+        }
+    }
+
+    public static void postTo(Runnable task, android.os.Handler handler) {
+        handler.post(task);
+    }
+
+    /** Posts the task to the view's thread; without a view, to the main thread. */
+    public static void postToView(Runnable task, Object view) {
+        if (view instanceof android.view.View) {
+            ((android.view.View) view).post(task);
+        } else if (view instanceof android.os.Handler) {
+            ((android.os.Handler) view).post(task);
+        } else {
+            runOnUi(task);
+        }
+    }
 }

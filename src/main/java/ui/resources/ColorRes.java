@@ -143,4 +143,5 @@ public abstract class ColorRes {
     public static final int BGCOLOR_PANEL_SEP = R.color.BGCOLOR_PANEL_SEP;
     public static final int DRAW_BTN_UDRLY = R.drawable.draw_btn_udrly;
     public static final int FGCOLOR_TEXT_TAB_INDICATOR = R.color.FGCOLOR_TEXT_TAB_INDICATOR;
+    public static final int FGCOLOR_TEXT_TITLE = R.color.FGCOLOR_TEXT_TITLE;
 }
