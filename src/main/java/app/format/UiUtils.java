@@ -374,6 +374,16 @@ public final class UiUtils {
     public static OrderLocation getLocation(String symbol) { return marketOf(symbol); }
 
     public static void runOnUi(Runnable task, Activity activity) { runOnActivity(task, activity); }
+    // ---- the quote grids (issue 9) ----
+
+    public static String label(int resId) { return getString(resId); }
+
+    /** A symbol's padded code without its market suffix (formatSymbolCode); null for none. */
+    public static String formatSymbol(String code, int mode) {
+        return code == null ? null : formatSymbolCode(code, mode);
+    }
+
+    public static String formatFixed(String code, int mode) { return formatSymbol(code, mode); }
     public static void post(Runnable task, android.os.Handler handler) {
         handler.post(task);
     }

@@ -383,6 +383,7 @@ public abstract class ViewIds {
     public static final int notation_Type = R.id.notation_Type;
     public static final int lblCap_Code = R.id.lblCap_Code;
     public static final int lblVal_Market = R.id.lblVal_Market;
+    public static final int viewPairs = R.id.viewPairs;
     public static final int btn_Query_Icon = R.id.btn_Query_Icon;
     public static final int tv_Title = R.id.tv_Title;
     public static final int pairView_EvnoTraItem = R.id.pairView_EvnoTraItem;
