@@ -1947,5 +1947,4 @@ public abstract class ValueFormatter {
 
     public static String formatDoubleByType(FormatType type, double value, int precision) { return formatByType(type, value, precision); }
 
-    public static String format(FormatType type, Number value, int precision) { return formatByType(type, value, precision); }
 }
