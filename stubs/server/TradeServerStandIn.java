@@ -1064,7 +1064,7 @@ public final class TradeServerStandIn {
                         JSONObject e = events.getJSONObject(i);
                         G2Record r = new G2Record();
                         r.setString(FieldKey.INSERT_TIME, e.getString("time"));
-                        r.setString(FieldKey.ORDER_INSTR, Integer.toString(e.getInt("type")));
+                        r.setString(FieldKey.ORDER_INSTR, new String[] {"", "I", "", "D", "C"}[e.getInt("type")]); // new, cancel (delete), amend (change)
                         r.setLong(FieldKey.values()[10], e.getLong("qty"));
                         r.setString(FieldKey.values()[11], Double.toString(e.getDouble("price")));
                         r.setString(FieldKey.values()[13], o.getString("code"));

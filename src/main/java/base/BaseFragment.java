@@ -891,4 +891,36 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public void clearTable() {
         quoteCodes.clear();
     }
+
+    // ---- what the order details screen reads (issue 6) ----
+    /** Set once the screen has shown; off while a screen fills all its fields at once. */
+    public boolean started, refreshEnabled = true;
+    /** The layout version (6 = compact) and where the screen's data comes from. */
+    public int screenVersion;
+    public r2.DataMode dataMode = r2.DataMode.Historical;
+
+    /** Whether a quote handed to the screen is copied before the screen listens to it. */
+    public boolean isCloneRequired() { return false; }
+
+    /** The quote a request of the screen brought, and the end of such a request. */
+    public void setQuoteData(m2.QuoteRequest request, app.model.QuoteData2 quote) { }
+
+    public void onQuoteRequestEnded(m2.QuoteRequest request) { }
+
+    /** Drops the screen's data; hide also hides its views. */
+    public void resetView(boolean hide) { }
+
+    /** An index-type image shows only for an index type. */
+    public void setStyledImage(android.widget.ImageView view, app.format.StyleKind kind, short value, boolean animate) {
+        if (view != null) view.setVisibility(value > 0 ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+    }
+
+    public static void setBackgroundDrawable(android.view.View view, android.graphics.drawable.Drawable drawable) {
+        if (view != null) view.setBackground(drawable);
+    }
+
+    /** The screen's size changed; the screen shows its data again. */
+    public void onViewResized() { }
+
+    public void refreshView() { }
 }

@@ -60,4 +60,10 @@ public class AppConfig extends DataSource {
     public int screenMode;
     /** The device type: 3 is the phone this app runs on (compact rows, popups for details). */
     public int deviceType = 3;
+
+    /** The device type (3 = phone) under the names the order details and its rows read. */
+    public int layoutType = 3, mode = 3;
+    public static int appId = 3;
+
+    public int dpToPx(int dp) { return scaleSize(dp); }
 }

@@ -32,6 +32,9 @@ public final class FragmentFactory {
             case AmendOrder:
                 fragment = new app.order.amend.AmendOrderFragment();
                 break;
+            case OrderDetails:
+                fragment = new app.orders.view.OrderDetailsFragment();
+                break;
             case CancelOrder:
                 fragment = new app.order.amend.CancelOrderFragment();
                 break;

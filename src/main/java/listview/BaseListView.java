@@ -217,4 +217,8 @@ public abstract class BaseListView implements BrokerListener {
     public void setCellImage(ImageView view, StyleKind style, short indexType) {
         bindImage(view, style, indexType);
     }
+
+    /** Off while a row fills all its cells at once (order details' rows); layoutMode 1 is the one-line layout. */
+    public boolean updatesEnabled = true, layoutEnabled = true;
+    public int layoutMode;
 }

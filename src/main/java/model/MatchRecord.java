@@ -24,4 +24,8 @@ public class MatchRecord extends DataSource {
     public void setTimestamp(Date a0) { if (!(java.util.Objects.equals(timestamp, a0))) { timestamp = a0; } }
     public void setSequenceNo(long a0) { if (!(sequenceNo == a0)) { sequenceNo = a0; } }
     public final broker.BrokerInfo descriptions = new broker.BrokerInfo();
+    /** The execution's quantity and amount, and its match time and date as shown. */
+    public long qty;
+    public double amount;
+    public String matchTime, date;
 }

@@ -163,4 +163,10 @@ public class Order extends DataSource {
     public Object detail;
     public String message;
     public boolean showAlert, allowConfirm;
+
+    /** What the order details show: the average price's flag, the cancelled, original qty, the executed price, the last instruction's time. */
+    public short avgPriceFlag;
+    public long cancelledQty, originalQty;
+    public double executedPrice;
+    public Date lastInstrTime;
 }

@@ -32,4 +32,18 @@ public class DialogHolder {
     public void setHeaders(Object... headers) { this.headers = headers; }
 
     public void setGravities(int... gravities) { this.gravities = gravities; }
+
+    /** The columns kept in view while scrolling, and those shown at once (order details). */
+    public int frozenColumnCount, visibleColumnCount;
+    public int[] headerGravities = {};
+
+    public void setHeaderAlignments(int... gravities) { headerGravities = gravities; }
+
+    /** The headers as string ids. */
+    public void setColumnLabels(int... ids) {
+        headers = new Object[ids.length];
+        for (int i = 0; i < ids.length; i++) headers[i] = ids[i];
+    }
+
+    public void setColumnAlignments(int... gravities) { this.gravities = gravities; }
 }

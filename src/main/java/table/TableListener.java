@@ -20,4 +20,7 @@ public interface TableListener {
 
     /** The table is to be sorted by the field in the order (SortOrder.None: unsorted). */
     default void setSortState(QuoteField field, types.SortOrder order) { }
+
+    /** A field (column) of the table changed its state. */
+    default void onFieldStateChanged(QuoteField field, r2.FieldState state) { }
 }

@@ -175,4 +175,32 @@ public class OrdersTest {
         assertEquals(OrderStatus.CA, order.status);
         assertTrue(rows(openHistory(root).views.table).get(2).endsWith("Status cancelled"));
     }
+    @Test
+    public void anOrdersDetailsShowItsFieldsExecutionsAndInstructions() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        TradeHistoryFragment history = openHistory(root);
+        ViewGroup list = (ViewGroup) ((ViewGroup) history.views.table.getChildAt(0)).getChildAt(0);
+        list.getChildAt(3).performClick(); // the sell of 800 00005, filled in two executions
+        idle();
+        app.orders.view.OrderDetailsFragment details = (app.orders.view.OrderDetailsFragment) root.y_3.y().B(ViewIds.frame_Main);
+        DataLayerTest.waitFor(() -> { idle(); return rows2(details.tableView).size() == 2; });
+        assertTrue(details.views.ornLabel.getText().toString(), details.views.ornLabel.getText().toString().endsWith("A0003"));
+        assertEquals("00005", details.views.symbolValue.getText().toString());
+        assertEquals("800", details.views.qtyValue.getText().toString());
+        assertEquals("Status completed", details.views.statusValue.getText().toString());
+        assertTrue(rows2(details.tableView).toString(), rows2(details.tableView).get(0).startsWith("62.20 400"));
+
+        details.views.instrButton.performClick();
+        DataLayerTest.waitFor(() -> { idle(); return !rows2(details.tableView).isEmpty(); });
+        assertTrue(rows2(details.tableView).toString(), rows2(details.tableView).get(0).startsWith("New 800"));
+    }
+
+    /** The texts of each row of a TableBaseView, joined by spaces. */
+    static List<String> rows2(ViewGroup table) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            out.add(String.join(" ", MainPageTest.strings(table.getChildAt(i))).replaceAll("\\s+", " ").trim());
+        }
+        return out;
+    }
 }

@@ -29,4 +29,8 @@ public class InstrData extends DataSource {
     public void setUpdateTime(Date a0) { if (!(java.util.Objects.equals(updateTime, a0))) { updateTime = a0; } }
     public int instructionType;
     public String orderType;
+    /** The order details' instruction row: who handled it, the broker, the price type, the failed quantity. */
+    public String handler, priceType;
+    public final broker.BrokerInfo brokerInfo = new broker.BrokerInfo();
+    public long failQty;
 }

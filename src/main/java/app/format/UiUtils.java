@@ -423,4 +423,8 @@ public final class UiUtils {
             runOnUi(task);
         }
     }
+
+    /** Whether an account type is a futures one (order details, VN market). */
+    public static boolean isFutures(String accountType) { return accountType != null && accountType.startsWith("F"); }
+    public static void runOnUiThread(Runnable task, android.content.Context context) { runOnUiThread(task); }
 }

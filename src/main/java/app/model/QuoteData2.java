@@ -500,4 +500,13 @@ public class QuoteData2 extends DataSource {
 
     /** The code this quote links to (a warrant's underlying), and the code a watch list keeps. */
     public String linkedCode, itemCode;
+
+    /** The order status the order details show in the error colour. */
+    public static final types.OrderStatus ORDER_STATUS_UF = types.OrderStatus.RJ;
+
+    /** A copy of the quote (the quote itself where it can't be copied). */
+    @Override
+    public QuoteData2 clone() {
+        try { return (QuoteData2) super.clone(); } catch (CloneNotSupportedException e) { return this; }
+    }
 }

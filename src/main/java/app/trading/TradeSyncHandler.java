@@ -6013,6 +6013,7 @@ public final class TradeSyncHandler extends BaseHandler
                         for (FieldKey tag : detailRecord.fields.keySet()) {
                             applyFieldValue(detailRecord, tag, matchRecord);
                         }
+                        matchRecord.amount = matchRecord.qty * matchRecord.value;
                         matchList.add(matchRecord);
                     }
                 }
@@ -9107,6 +9108,10 @@ public final class TradeSyncHandler extends BaseHandler
         // Cases match FieldKey ordinals rather than names, so inserting or reordering FieldKey
         // constants silently sends values to different fields.
         switch (fieldKey.ordinal()) {
+            case 10: // the executed quantity (order details, issue 6)
+                market.qty = msg.getLong(fieldKey, 0);
+                market.notifyChanged(QuoteField.ExecQty);
+                break;
             case 251: {
                 String strViewNo = msg.getString(fieldKey);
                 String strPrevViewNo = market.rejectCode;

@@ -11,7 +11,7 @@ import app.format.UiUtils;
 import app.row.HeaderRow;
 import app.row.HeaderRowViews;
 import app.ticket.TicketBinding;
-import app.ticket.TicketFragment;
+import app.ui.tasks2.TicketFragment;
 
 /* Applies the given colours to the views of the target picked by mode. */
 public final class ColorApplier implements Runnable {

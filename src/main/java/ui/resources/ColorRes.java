@@ -165,4 +165,10 @@ public abstract class ColorRes {
     public static final int BGCOLOR_ADJUST_N = R.color.BGCOLOR_ADJUST_N;
     public static final int BGCOLOR_EDIT_DEF = R.color.BGCOLOR_EDIT_DEF;
     public static final int FGCOLOR_ADJUST_N = R.color.FGCOLOR_ADJUST_N;
+    public static final int BGCOLOR_BTN_DEF_D = R.color.BGCOLOR_BTN_DEF_D;
+    public static final int BGCOLOR_PANEL_BAR = R.color.BGCOLOR_PANEL_BAR;
+    public static final int FGCOLOR_TEXT_ERROR = R.color.FGCOLOR_TEXT_ERROR;
+    public static final int FGCOLOR_TEXT_MODIFIED = R.color.FGCOLOR_TEXT_MODIFIED;
+    public static final int DRAW_BTN_EXPAND_DOWN = R.drawable.draw_btn_expand_down;
+    public static final int DRAW_BTN_EXPAND_UP = R.drawable.draw_btn_expand_up;
 }

@@ -73,4 +73,6 @@ public abstract class LayoutRes {
     public static final int tc_cancel_order_view_ctrl = R.layout.tc_cancel_order_view_ctrl;
     public static final int mx_amend_order_view_ctrl = R.layout.mx_amend_order_view_ctrl;
     public static final int mx_cancel_order_view_ctrl = R.layout.mx_cancel_order_view_ctrl;
+    public static final int orderdetails_view_ctrl = R.layout.orderdetails_view_ctrl;
+    public static final int orderdetails_compact_view_ctrl = R.layout.orderdetails_compact_view_ctrl;
 }

@@ -27,11 +27,11 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 1: {
-                OrderDetailsFragment.onTabSelected(fragment, v);
+                OrderDetailsFragment.onTabClicked(fragment, v);
                 break;
             }
             case 2: {
-                OrderDetailsFragment.onTabSelected(fragment, v);
+                OrderDetailsFragment.onTabClicked(fragment, v);
                 break;
             }
             case 3: {

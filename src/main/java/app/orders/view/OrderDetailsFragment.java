@@ -61,7 +61,7 @@ import app.format.ValueFormatter;
 
 import base.BaseFragment;
 
-import z4.DialogHolder;
+import table.DialogHolder;
 import table.TableListener;
 
 public class OrderDetailsFragment extends BaseFragment implements TableListener {
@@ -70,10 +70,6 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 	private static final int DISPLAY_MODE_EXEC 	= 1;
 	private static final int DISPLAY_MODE_INSTR = 2;
 
-	/**
-	 * This must implement OrderFilter whenever requestDataIfReady sends a request.
-	 */
-	public BaseFragment listener 		= null;
 	
 	public boolean isHkMarket;
 	public final boolean isCompact;
@@ -161,7 +157,7 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 							QuoteField.ExecAmt,
 							QuoteField.ExecTime);
 		stockPortraitModel.setHeaderAlignments(3, 3, 3, 3);
-		stockPortraitModel.setColumnLabels(e2.StringRes.LBL_EXEC_PRICE, e2.StringRes.LBL_EXEC_QTY, e2.StringRes.LBL_EXEC_AMOUNT, e2.StringRes.LBL_EXEC_TIME);
+		stockPortraitModel.setColumnLabels(StringRes.LBL_EXEC_PRICE, StringRes.LBL_EXEC_QTY, StringRes.LBL_EXEC_AMOUNT, StringRes.LBL_EXEC_TIME);
 		stockPortraitModel.setColumnAlignments(5, 5, 5, 1);
 		
 		// stock instr model.
@@ -185,13 +181,13 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 								3,
 								3,
 								3);
-		stockLandscapeModel.setColumnLabels(	e2.StringRes.LBL_INSTR,
-								e2.StringRes.LBL_TOTAL_QTY,
-								e2.StringRes.LBL_PRICE,
-								e2.StringRes.LBL_ORIGIN,
-								e2.StringRes.LBL_INPUT_TIME,
-								e2.StringRes.LBL_REJECT_CODE,
-								e2.StringRes.LBL_DESCRIPTION);
+		stockLandscapeModel.setColumnLabels(	StringRes.LBL_INSTR,
+								StringRes.LBL_TOTAL_QTY,
+								StringRes.LBL_PRICE,
+								StringRes.LBL_ORIGIN,
+								StringRes.LBL_INPUT_TIME,
+								StringRes.LBL_REJECT_CODE,
+								StringRes.LBL_DESCRIPTION);
 		stockLandscapeModel.setColumnAlignments(	1,
 								5,
 								5,
@@ -221,13 +217,13 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 								3,
 								3,
 								3);
-		stockCompactModel.setColumnLabels(	e2.StringRes.LBL_INSTR,
-								e2.StringRes.LBL_TOTAL_QTY,
-								e2.StringRes.LBL_PRICE,
-								e2.StringRes.LBL_ORIGIN,
-								e2.StringRes.LBL_INPUT_TIME,
-								e2.StringRes.LBL_REJECT_CODE,
-								e2.StringRes.LBL_DESCRIPTION);
+		stockCompactModel.setColumnLabels(	StringRes.LBL_INSTR,
+								StringRes.LBL_TOTAL_QTY,
+								StringRes.LBL_PRICE,
+								StringRes.LBL_ORIGIN,
+								StringRes.LBL_INPUT_TIME,
+								StringRes.LBL_REJECT_CODE,
+								StringRes.LBL_DESCRIPTION);
 		stockCompactModel.setColumnAlignments(	1,
 								5,
 								5,
@@ -249,7 +245,7 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 								QuoteField.MatchNum,
 								QuoteField.VoidTradeUser);
 		futurePortraitModel.setHeaderAlignments(3, 3, 3, 3, 3);
-		futurePortraitModel.setColumnLabels(	e2.StringRes.LBL_PRICE,	e2.StringRes.LBL_QTY, e2.StringRes.LBL_EXEC_TIME, e2.StringRes.LBL_EXORD_ID, e2.StringRes.LBL_TRADER_ID);
+		futurePortraitModel.setColumnLabels(	StringRes.LBL_PRICE,	StringRes.LBL_QTY, StringRes.LBL_EXEC_TIME, StringRes.LBL_EXORD_ID, StringRes.LBL_TRADER_ID);
 		futurePortraitModel.setColumnAlignments(	5,
 								5,
 								1,
@@ -281,15 +277,15 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 								3,
 								3,
 								3);
-		futureLandscapeModel.setColumnLabels(	e2.StringRes.LBL_INSTR,
-								e2.StringRes.LBL_QTY,
-								e2.StringRes.LBL_PRICE,
-								e2.StringRes.LBL_INPUT_TIME,
-								e2.StringRes.LBL_REJECT_CODE,
-								e2.StringRes.LBL_REJECT_REASON,
-								e2.StringRes.LBL_HANDLER,
-								e2.StringRes.LBL_SUBMIT_TIME,
-								e2.StringRes.LBL_REMARK);
+		futureLandscapeModel.setColumnLabels(	StringRes.LBL_INSTR,
+								StringRes.LBL_QTY,
+								StringRes.LBL_PRICE,
+								StringRes.LBL_INPUT_TIME,
+								StringRes.LBL_REJECT_CODE,
+								StringRes.LBL_REJECT_REASON,
+								StringRes.LBL_HANDLER,
+								StringRes.LBL_SUBMIT_TIME,
+								StringRes.LBL_REMARK);
 		futureLandscapeModel.setColumnAlignments(	1,
 								5,
 								5,
@@ -326,15 +322,15 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 								3,
 								3,
 								3);
-		futureCompactModel.setColumnLabels(	e2.StringRes.LBL_INSTR,
-								e2.StringRes.LBL_QTY,
-								e2.StringRes.LBL_PRICE,
-								e2.StringRes.LBL_INPUT_TIME,
-								e2.StringRes.LBL_REJECT_CODE,
-								e2.StringRes.LBL_REJECT_REASON,
-								e2.StringRes.LBL_HANDLER,
-								e2.StringRes.LBL_SUBMIT_TIME,
-								e2.StringRes.LBL_REMARK);
+		futureCompactModel.setColumnLabels(	StringRes.LBL_INSTR,
+								StringRes.LBL_QTY,
+								StringRes.LBL_PRICE,
+								StringRes.LBL_INPUT_TIME,
+								StringRes.LBL_REJECT_CODE,
+								StringRes.LBL_REJECT_REASON,
+								StringRes.LBL_HANDLER,
+								StringRes.LBL_SUBMIT_TIME,
+								StringRes.LBL_REMARK);
 		futureCompactModel.setColumnAlignments(	1,
 								5,
 								5,
@@ -525,7 +521,7 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 
 		// Prepare the adapter by table config.
 		if (tableView != null) {
-			tableView.tableListener = this;
+			tableView.listener = this;
 			execAdapter = new OrderTableAdapter(context, tableView.metrics.scale, 3);
 			instrAdapter = new OrderTableAdapter(context, tableView.metrics.scale, 4);
 			// The exec table always uses a portrait model; only the instr table varies with
@@ -890,8 +886,8 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 		// A null exec list leaves the table empty.
 		synchronized (execRows) {						
 			execRows.clear();		
-			if (order.execs != null) { // includes empty list.
-				execRows.addAll(order.execs);
+			if (order.matchRecords != null) { // includes empty list.
+				execRows.addAll(order.matchRecords);
 			}
 		}
 		if (execAdapter != null) {
@@ -907,7 +903,17 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 		// Resetting drops and unregisters both the order and the quote, and clears the spinner.
 		super.resetView(true);
 		setOrderData(null, null, Boolean.FALSE);
-		showLoading(false);
+		setLoading(false);
+	}
+
+	/** The order the screen opens with: a history row's, or the order prompt's (an order or its reference). */
+	@Override
+	public void applyDataContext(Object data, boolean active) {
+		Order order = data instanceof Order ? (Order) data :
+				data instanceof String ? dataStore.getOrder((String) data, false, false, false) : null;
+		if (order != null) {
+			setOrderData(order, quoteStore.getQuote(UiUtils.formatStockCode(order.stockCode, order.location, 2), true), Boolean.FALSE);
+		}
 	}
 
 	public void setOrderData(Order order, QuoteData2 orderQuery, Boolean useCompact) {	
@@ -953,7 +959,7 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 	@Override
 	public void onQuoteRequestEnded(QuoteRequest request) {
 		// The spinner is hidden when any quote request this fragment is told about ends.
-		showLoading(false);
+		setLoading(false);
 	}
 
 	public void updateOrderField(QuoteField field, Order order) {
@@ -972,8 +978,8 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 				// while the instr tab is shown.
 				synchronized (instrRows) {
 					instrRows.clear();
-					if (order.instrs != null) {
-						instrRows.addAll(order.instrs);
+					if (order.instructions != null) {
+						instrRows.addAll(order.instructions);
 					}
 				}
 				if (instrAdapter != null) {
@@ -987,21 +993,19 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 		case Price:
 		case OrderType: {
 			QuoteData2 quote = orderQuery;
-			// Without a quote loaded, a price format of 1 is used.
-			short priceFormatSign = (quote != null) ? quote.priceFormat : 1;
-			text = ValueFormatter.formatPrice(order.orderType, priceFormatSign);
+			text = ValueFormatter.getOrderTypeLabel(order.orderType);
 			
 			// Order types without a limit price show the formatted order type in place of a number
 			// in both price views.
-			if (!UiUtils.hasLimitPrice(order.orderType)) {
+			if (!UiUtils.isEnabledFor(order.orderType)) {
 				setValueText(views.priceValue, text);
 				// futures.
 				setValueText(views.futurePriceValue, text);
 			} else {
-				setValueText(views.priceValue, ValueFormatter.formatNumber(FormatType.Price, order.price, Integer.MIN_VALUE));
+				setValueText(views.priceValue, ValueFormatter.format(FormatType.Price, order.price, Integer.MIN_VALUE));
 
 				// futures.
-				setValueText(views.futurePriceValue, ValueFormatter.formatNumber(FormatType.Price, order.price, Integer.MIN_VALUE));
+				setValueText(views.futurePriceValue, ValueFormatter.format(FormatType.Price, order.price, Integer.MIN_VALUE));
 			}
 			setValueText(views.orderTypeValue, settings.getOrderTypeName(config.language, order.orderType));
 
@@ -1012,15 +1016,15 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 		}
 		case ExecutedPrice:
 			target = views.futureExecutedValue;
-			text = ValueFormatter.formatNumber(FormatType.FormatExecPrice, order.executedPrice, Integer.MIN_VALUE);
+			text = ValueFormatter.format(FormatType.FormatExecPrice, order.executedPrice, Integer.MIN_VALUE);
 			break;
 		case AvgPrice:
 		case FlagAvgPrice: {
-			text = ValueFormatter.formatNumber(FormatType.TablePrice, order.avgPrice, Integer.MIN_VALUE);
+			text = ValueFormatter.format(FormatType.TablePrice, order.avgPrice, Integer.MIN_VALUE);
 			// The average-price flag style applies only to orders with a limit price; other orders
 			// get style 0.
-			short styleSign = UiUtils.hasLimitPrice(order.orderType) ? order.avgPriceFlag : 0;
-			setStyledText(views.avgPriceValue, text, StyleKind.FlagAvgPrice, styleSign, false);
+			short styleSign = UiUtils.isEnabledFor(order.orderType) ? order.avgPriceFlag : 0;
+			setStyledText(views.avgPriceValue, text, StyleKind.FlagAvgPrice, styleSign);
 			return;
 		}
 		case ORN:
@@ -1035,33 +1039,33 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 			return;
 		case CancelledQty:
 			target = views.futureCancelQtyValue;
-			text = ValueFormatter.formatNumber(FormatType.FormatQty, order.cancelledQty, Integer.MIN_VALUE);
+			text = ValueFormatter.format(FormatType.FormatQty, order.cancelledQty, Integer.MIN_VALUE);
 			break;
 		case OriginalQty:
 			target = views.futureQtyValue;
-			text = ValueFormatter.formatNumber(FormatType.ExecQty, order.originalQty, Integer.MIN_VALUE);
+			text = ValueFormatter.format(FormatType.ExecQty, order.originalQty, Integer.MIN_VALUE);
 			break;
 		case ExecQty:
 			// stock
-			text = ValueFormatter.formatNumber(FormatType.ExecQty, order.execQty, Integer.MIN_VALUE);
+			text = ValueFormatter.format(FormatType.ExecQty, order.executedQuantity, Integer.MIN_VALUE);
 			setValueText(views.executedValue, text);
 
 			// future
 			target = views.futureExecutedQtyValue;
 			break;
 		case InputTime:
-			text = ValueFormatter.formatTime(FormatType.Time, order.inputTime);
+			text = ValueFormatter.formatDate(FormatType.Time, order.inputTime);
 			setValueText(views.inputTimeValue, text);
 			// this field is used in Future, display it sep
 			setValueText(views.futureInputTimeValue, text);
 			return;
 		case Origin:
 			target = views.originValue;
-			text = ValueFormatter.formatCode(FormatType.Origin, order.origin);
+			text = ValueFormatter.formatText(FormatType.Origin, order.origin);
 			break;
 		case Qty:
 			target = views.qtyValue;
-			text = ValueFormatter.formatNumber(FormatType.ExecQty, order.qty, Integer.MIN_VALUE);
+			text = ValueFormatter.format(FormatType.ExecQty, order.qty, Integer.MIN_VALUE);
 			break;
 		case Comment:
 			// Comments are always read in English, whatever config.language is, unlike LongName
@@ -1073,11 +1077,10 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 			break;
 		case Status:
 		case StatusDetail: {
-			order.updateTime.compareTo(settings.getTimestamp((short) 1));
 			// StatusDetail shows the detailed status; Status and the fields that delegate to it
 			// show the plain status.
 			final OrderStatus status = (field == QuoteField.StatusDetail) ? order.statusDetail : order.status;
-			setValueText(views.statusValue, ValueFormatter.formatStatus(status));
+			setValueText(views.statusValue, ValueFormatter.statusText(status));
 			// The text color is set on the UI thread. ORDER_STATUS_UF gets the error color and
 			// every other status gets the modified color.
 			UiUtils.runOnUiThread(() -> {
@@ -1098,14 +1101,14 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 			// With useCompactLayout the outstanding quantity goes to the futures
 			// remaining-quantity view instead of the stock one.
 			target = useCompactLayout ? views.futureRemainQtyValue : views.outstandingValue;
-			text = ValueFormatter.formatNumber(FormatType.FormatQty, order.outstandingQty, Integer.MIN_VALUE);
+			text = ValueFormatter.format(FormatType.FormatQty, order.outstanding, Integer.MIN_VALUE);
 			break;
 		case Matches:
 			target = views.matchesValue;
-			text = ValueFormatter.formatNumber(FormatType.Matches, order.matches, Integer.MIN_VALUE);
+			text = ValueFormatter.format(FormatType.Matches, order.matchCount, Integer.MIN_VALUE);
 			break;
 		case LastInstrTime:
-			text = ValueFormatter.formatTime(FormatType.Time, order.lastInstrTime);
+			text = ValueFormatter.formatDate(FormatType.Time, order.lastInstrTime);
 			setValueText(views.lastInstrTimeValue, text);
 			// this field is used in Future, display it sep
 			setValueText(views.futureLastInstrTimeValue, text);
@@ -1116,7 +1119,7 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 			updateOrderField(QuoteField.Status, order);
 			return;
 		case SMF:
-			setStyledText(views.buySellValue, ValueFormatter.formatSide(order.side, true), StyleKind.BuySell, order.side, false);
+			setStyledText(views.buySellValue, ValueFormatter.getSideLabel(order.side, true), StyleKind.BuySell, order.side);
 			updateOrderField(QuoteField.Status, order);
 			return;
 		default:
@@ -1133,7 +1136,7 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 		}
 		switch (field) {
 		case Symbol: {
-			final String market = ValueFormatter.formatMarket(UiUtils.getMarket(quote.symbol), false);
+			final String market = ValueFormatter.exchangeText(UiUtils.marketOf(quote.symbol), false);
 			// An empty market hides the label with INVISIBLE, which keeps its space in the layout.
 			final int visibility = StringUtils.isEmpty(market) ? View.INVISIBLE : View.VISIBLE;
 			// The text and visibility are worked out now but applied later through post.
@@ -1146,7 +1149,7 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 			break;
 		}
 		case LongName:
-			setValueText(views.symbolNameValue, quote.longName.get(config.language, Language.English));
+			setValueText(views.symbolNameValue, quote.names.get(config.language, Language.English));
 			break;
 		case IndexType:
 			setStyledImage(views.indexTypeImage, StyleKind.IndexType, quote.indexType, false);
@@ -1216,11 +1219,11 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 				if (dataMode != DataMode.Historical || listener == null) { 
 					return; 
 				}
-				showLoading(true);
+				setLoading(true);
 				// The listener must implement OrderFilter or this cast throws. A true return
 				// leaves the spinner up until the request finishes; a false return falls through
 				// to hide it.
-				if (((OrderFilter) listener).requestExecs(this, orderData.orderId)) {
+				if (((OrderFilter) listener).requestExecs(this, orderData.orn)) {
 					return; // don't show until it's done.
 				}
 			}
@@ -1228,7 +1231,7 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 				if (listener == null) { 
 					return;
 				}
-				showLoading(true);
+				setLoading(true);
 				if (((OrderFilter) listener).requestInstrs(this, orderData)) {
 					return; // don't show until it's done.
 				}
@@ -1237,7 +1240,7 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 				// An unknown display mode returns without showing the spinner.
 				return;
 			}
-			showLoading(false);
+			setLoading(false);
 		}
 	}
 }

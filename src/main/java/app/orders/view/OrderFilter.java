@@ -3,11 +3,11 @@ package app.orders.view;
 import o2.Order;
 
 /**
- * Two checks made against an OrderDetailsFragment: one on a code string, one on a whole Order.
+ * What an OrderDetailsFragment's parent does to fetch one order's executions and instructions.
  */
 public interface OrderFilter {
 
-    boolean acceptCode(OrderDetailsFragment fragment, String code);
+    boolean requestExecs(OrderDetailsFragment fragment, String code);
 
-    boolean acceptOrder(OrderDetailsFragment fragment, Order order);
+    boolean requestInstrs(OrderDetailsFragment fragment, Order order);
 }

@@ -23,6 +23,7 @@ import lang.Language;
 import app.data.InstrData;
 
 import r.Codes;
+import config.AppConfig;
 
 import types.QuoteField;
 import types.Theme;
@@ -46,7 +47,7 @@ public final class OrderInstrRow extends BaseListView implements BrokerListener 
 		super(activity, parent);
 
 		if (AppConfig.appId == 3) {
-			lineCount = 1;
+			rowSpan = 1;
 			rowHeight = 55;
 		}
 		//================================================================
@@ -67,8 +68,8 @@ public final class OrderInstrRow extends BaseListView implements BrokerListener 
 	}
 
 	@Override
-	public final View setupCell(int col, CellContext cellInfo) {
-		View view = super.setupCell(col, cellInfo);
+	public final View createView(int col, CellContext cellInfo) {
+		View view = super.createView(col, cellInfo);
 		switch (cellInfo.field) {
 			case Price: // 委託價格
 				views.price = (TextView)view;
@@ -144,12 +145,12 @@ public final class OrderInstrRow extends BaseListView implements BrokerListener 
 	}
 
 	@Override
-	public final void onUpdate(Theme theme) {
-		super.onUpdate(theme);
+	public final void onThemeChanged(Theme theme) {
+		super.onThemeChanged(theme);
 	}
 
 	@Override
-	public final void onLanguage(Language lan) {
+	public final void onLanguageChanged(Language lan) {
 	}
 
 	/**
@@ -174,7 +175,7 @@ public final class OrderInstrRow extends BaseListView implements BrokerListener 
 		}
 		// 填入要求
 		if (autoFill)
-			this.requestData();
+			this.refresh();
 	}
 
 	/**
@@ -197,28 +198,28 @@ public final class OrderInstrRow extends BaseListView implements BrokerListener 
 			// Origin refreshes the whole text chain at once; like the chain below, it breaks
 			// rather than returns, so the type label after the switch is refreshed too.
 			case Origin: // 原始碼
-				this.setText(this.views.origin, ValueFormatter.formatField(FormatType.Origin, d.origin));
-				this.setText(this.views.submitTime, ValueFormatter.formatDateTime(FormatType.InstrTime, d.submitTime));
-				this.setText(this.views.handler, d.handler);
-				this.setText(this.views.rejectCode, d.brokerInfo.getName(Language.English, Language.English));
-				this.setText(this.views.actionRemark, ValueFormatter.formatDateTime(FormatType.InstrTime, d.eventTime));
-				this.setStyledText(this.views.description, d.description, StyleKind.StyleVal);
+				this.bindText(this.views.origin, ValueFormatter.formatField(FormatType.Origin, d.origin));
+				this.bindText(this.views.submitTime, ValueFormatter.formatDateTime(FormatType.InstrTime, d.insertTime));
+				this.bindText(this.views.handler, d.handler);
+				this.bindText(this.views.rejectCode, d.brokerInfo.getName(Language.English, Language.English));
+				this.bindText(this.views.actionRemark, ValueFormatter.formatDateTime(FormatType.InstrTime, d.updateTime));
+				this.setCellText(this.views.description, d.description.getName(Language.English, Language.English), StyleKind.StyleVal);
 				break;
 
 			case SubmitTime: // 委託時間
-				this.setText(this.views.submitTime, ValueFormatter.formatDateTime(FormatType.InstrTime, d.submitTime));
+				this.bindText(this.views.submitTime, ValueFormatter.formatDateTime(FormatType.InstrTime, d.insertTime));
 				// fall through
 			case Handler:
-				this.setText(this.views.handler, d.handler);
+				this.bindText(this.views.handler, d.handler);
 				// fall through
 			case RejectCode: // + 事件時間
-				this.setText(this.views.rejectCode, d.brokerInfo.getName(Language.English, Language.English));
+				this.bindText(this.views.rejectCode, d.brokerInfo.getName(Language.English, Language.English));
 				// fall through
 			case ActionRemark:
-				this.setText(this.views.actionRemark, ValueFormatter.formatDateTime(FormatType.InstrTime, d.eventTime));
+				this.bindText(this.views.actionRemark, ValueFormatter.formatDateTime(FormatType.InstrTime, d.updateTime));
 				// fall through
 			case Description: // 詳細說明
-				this.setStyledText(this.views.description, d.description, StyleKind.StyleVal);
+				this.setCellText(this.views.description, d.description.getName(Language.English, Language.English), StyleKind.StyleVal);
 				break;
 
 			// These only reach the type label after the switch; they have no cell of their own to
@@ -232,16 +233,16 @@ public final class OrderInstrRow extends BaseListView implements BrokerListener 
 			case InputTime:
 				// Price stays blank when actionType is 1 or 4 or execQty is negative; a non-blank
 				// priceType shows its order type code instead of the numeric price.
-				price = (d.actionType != 4 && d.actionType != 1 && d.execQty >= 0) ?
-						(UiUtils.isBlank(d.priceType)?ValueFormatter.formatByType(FormatType.TablePrice, d.price, Integer.MIN_VALUE):ValueFormatter.getOrderTypeCode(d.priceType, (short)1))
+				price = (d.instructionType != 4 && d.instructionType != 1 && d.quantity >= 0) ?
+						(util.StringUtils.isBlank(d.priceType)?ValueFormatter.formatByType(FormatType.TablePrice, d.price, Integer.MIN_VALUE):ValueFormatter.getOrderTypeCode(d.priceType, (short)1))
 							:"";
 			
-				this.setStyledText(this.views.price, price, StyleKind.StyleVal);
+				this.setCellText(this.views.price, price, StyleKind.StyleVal);
 
 				// The InputTime cell shows the action type label, empty when the code has no
 				// mapping.
-				sid = getInstrTypeStringID(d.actionType);
-				this.setStyledText(this.views.inputTime, (sid != Integer.MIN_VALUE) ? UiUtils.getString(sid) : "", StyleKind.StyleVal);
+				sid = getInstrTypeStringID(d.instructionType);
+				this.setCellText(this.views.inputTime, (sid != Integer.MIN_VALUE) ? UiUtils.getString(sid) : "", StyleKind.StyleVal);
 				// Returns, so the type label after the switch is not refreshed from here.
 				return;
 
@@ -249,11 +250,11 @@ public final class OrderInstrRow extends BaseListView implements BrokerListener 
 				
 				t = "";
 				// Zero or negative executed quantity shows an empty cell.
-				if (d.execQty > 0)
-					t =  ValueFormatter.formatByType(FormatType.ExecQty, d.execQty, Integer.MIN_VALUE);
+				if (d.quantity > 0)
+					t =  ValueFormatter.formatByType(FormatType.ExecQty, d.quantity, Integer.MIN_VALUE);
 
 				// Price is refreshed next because its blanking rule depends on execQty.
-				this.setText(this.views.qty, t);
+				this.bindText(this.views.qty, t);
 
 				// 連帶更新價格
 				fillColumn(QuoteField.Price,d);
@@ -275,11 +276,11 @@ public final class OrderInstrRow extends BaseListView implements BrokerListener 
 				+ " (" + ValueFormatter.formatByType(FormatType.FormatQty, d.failQty, Integer.MIN_VALUE)
 				+ " " + UiUtils.getString(StringRes.LBL_INSTRTYPE_FAIL) + ")]";
 		} else {
-			sid = getInstrTypeStringID(d.instrType);
+			sid = getInstrTypeStringID(d.instructionType);
 			if (sid != Integer.MIN_VALUE)
 				t = UiUtils.getString(sid);
 		}
-		this.setStyledText(this.views.instrType, t, StyleKind.StyleVal);
+		this.setCellText(this.views.instrType, t, StyleKind.StyleVal);
 	}
 
 	/**

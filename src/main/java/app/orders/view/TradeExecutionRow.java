@@ -56,12 +56,12 @@ public final class TradeExecutionRow extends BaseListView implements BrokerListe
     }
 
     @Override
-    public final View getCellView(int index, CellContext ctx) {
-        View cell = super.getCellView(index, ctx);
+    public final View createView(int index, CellContext ctx) {
+        View cell = super.createView(index, ctx);
         // The case labels are QuoteField ordinals and must match those in bindColumn. A cell
         // captured here is the one bindColumn writes to later, and reordering QuoteField breaks
         // both.
-        int i = ctx.type.ordinal();
+        int i = ctx.field.ordinal();
         RowLabels views = cellViews;
         if (i != 190) {
             if (i != 858) {
@@ -100,7 +100,7 @@ public final class TradeExecutionRow extends BaseListView implements BrokerListe
     }
 
     @Override
-    public final void updateCells() {
+    public final void bindAll() {
         MatchRecord data = this.currentData;
         // With no record bound, columns are still bound against an empty MatchRecord, not skipped
         // by the null check in bindColumn.
@@ -116,12 +116,12 @@ public final class TradeExecutionRow extends BaseListView implements BrokerListe
     }
 
     @Override
-    public final void applyLanguage(Language lang) {
+    public final void onLanguageChanged(Language lang) {
     }
 
     @Override
-    public final void applyTheme(Theme newTheme) {
-        super.applyTheme(newTheme);
+    public final void onThemeChanged(Theme newTheme) {
+        super.onThemeChanged(newTheme);
     }
 
     public final void bindData(MatchRecord data, boolean autoRefresh) {
@@ -133,7 +133,7 @@ public final class TradeExecutionRow extends BaseListView implements BrokerListe
         }
         if (data != null) {
             this.currentData = data;
-            this.currentData.attach(this, this.columns);
+            this.currentData.register(this, this.columns);
         }
         if (autoRefresh) {
             refresh();
@@ -155,7 +155,7 @@ public final class TradeExecutionRow extends BaseListView implements BrokerListe
                     break;
                 case 516:
                     targetView = views.brokerId;
-                    displayText = ValueFormatter.formatDateTime(FormatType.FormatExecTime, data.execTime);
+                    displayText = ValueFormatter.formatDateTime(FormatType.FormatExecTime, data.timestamp);
                     break;
                 case 517:
                     targetView = views.price;
@@ -165,13 +165,13 @@ public final class TradeExecutionRow extends BaseListView implements BrokerListe
                     alt = StyleKind.StyleVal;
                     // 518 and 858 use styled binding. 858 also rewrites the time cell, so either
                     // field refreshes it.
-                    bindStyled(views.time, data.matchTime, alt);
+                    setCellText(views.time, data.matchTime, alt);
                     return;
                 default:
                     if (i != 858) {
                         if (i == 190) {
                             targetView = views.matchId;
-                            displayText = ValueFormatter.formatByType(FormatType.FormatExecPrice, data.price, Integer.MIN_VALUE);
+                            displayText = ValueFormatter.formatByType(FormatType.FormatExecPrice, data.value, Integer.MIN_VALUE);
                             break;
                         } else {
                             // Columns with no case here are ignored.
@@ -179,8 +179,8 @@ public final class TradeExecutionRow extends BaseListView implements BrokerListe
                         }
                     } else {
                         alt = StyleKind.StyleVal;
-                        bindStyled(views.date, data.date, alt);
-                        bindStyled(views.time, data.matchTime, alt);
+                        setCellText(views.date, data.date, alt);
+                        setCellText(views.time, data.matchTime, alt);
                         return;
                     }
             }
@@ -190,7 +190,7 @@ public final class TradeExecutionRow extends BaseListView implements BrokerListe
     }
 
     @Override
-    public final void onFieldUpdate(DataSource source, QuoteField column) {
+    public final void onItemChanged(DataSource source, QuoteField column) {
         // Updates from any other kind of source are ignored.
         if (source instanceof MatchRecord) {
             bindColumn(column, (MatchRecord) source);

@@ -9,7 +9,7 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.ticket.TicketFragment;
+import app.ui.tasks2.TicketFragment;
 import app.transfer.TransferFragment;
 import app.transfer.TransferItem;
 
@@ -42,14 +42,14 @@ public final class ViewUpdateTask implements Runnable {
             case 0: {
                 OrderDetailsFragment fragment = (OrderDetailsFragment)this.target;
                 OrderViewHolder views = fragment.views;
-                TextView e29Field = views.text29;
+                TextView e29Field = views.execButton;
                 boolean isAmendMode = false;
                 if (e29Field != null) {
                     // text29 is disabled only in displayMode 1.
                     e29Field.setEnabled(fragment.displayMode != 1);
                 }
 
-                e31Field = views.text32;
+                e31Field = views.instrButton;
                 if (e31Field != null) {
                     isAmendMode = true;
                     // text32 is enabled in every displayMode except 2.
@@ -60,12 +60,12 @@ public final class ViewUpdateTask implements Runnable {
                     e31Field.setEnabled(isAmendMode);
                 }
 
-                View c1Field = views.button1;
+                View c1Field = views.queryButton;
                 MarketType historicalMarket = MarketType.Historical;
                 View fab;
                 short i;
                 if (c1Field != null) {
-                    c1Field = views.button1;
+                    c1Field = views.queryButton;
                     // button1 is shown when displayMode is 2 or the market is Historical.
                     // isCompact overrides both and hides it. For example, displayMode 2 with
                     // isCompact true gives 8.
@@ -79,7 +79,7 @@ public final class ViewUpdateTask implements Runnable {
                     fab.setVisibility(i);
                 }
 
-                fab = views.imageButton2;
+                fab = views.refreshButton;
                 if (fab != null) {
                     isAmendMode = true;
                     c1Field = (View)fab;

@@ -1,5 +1,8 @@
 package com.taltelin.mobilecore.tcuicore;
 
+import app.format.RequestBuilder;
+import app.orders.view.OrderDetailsFragment;
+import app.orders.view.OrderFilter;
 import a3.BarHolder;
 
 import android.content.Intent;
@@ -89,7 +92,7 @@ import views.NavigationListener;
 import views.StatusViewListener;
 
 public class RootTCViewCtrl extends BaseActivity implements NavigationListener, QuoteListener,
-        BrokerListener, StatusViewListener {
+        BrokerListener, StatusViewListener, OrderFilter {
 
 	public static final int DEFAULT_FLAG = 0;
     public final RootViewHolder viewHolder = new RootViewHolder(null);
@@ -1231,5 +1234,38 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
 				statusListeners.remove(listener);
 			}
 		}
+	}
+
+	// ---- the order details' parent (issue 6): it fetches an order's executions and instructions ----
+
+	@Override
+	public boolean requestExecs(OrderDetailsFragment fragment, String orn) {
+		return requestOrderData(fragment, RequestBuilder.buildOrderExecutionDetailQuery(orn), fragment.orderData, types.QuoteField.OrderExecs);
+	}
+
+	@Override
+	public boolean requestInstrs(OrderDetailsFragment fragment, o2.Order order) {
+		return requestOrderData(fragment, RequestBuilder.buildOrderInstructionQuery(order.orn), order, types.QuoteField.OrderInstrs);
+	}
+
+	/** Sends the query for the order; its reply hands the order's new rows (field) to the screen and ends its spinner. */
+	private boolean requestOrderData(OrderDetailsFragment fragment, protocol.ResponseMessage request, o2.Order order, types.QuoteField field) {
+		if (request == null || order == null) return false;
+		final event.AccountEvent ev = new event.AccountEvent(settings.clientId);
+		ev.orderRef = ev.orderNum = order.orn;
+		final core.AppContext host = (core.AppContext) core.AppContext.instance;
+		final java.util.function.Consumer<Object>[] reply = new java.util.function.Consumer[1];
+		reply[0] = e -> {
+			if (e instanceof message.AccountMessage && ((message.AccountMessage) e).requestId == ev.requestId) {
+				host.eventBus.unregister(reply[0]);
+				UiUtils.runOnUi(() -> {
+					order.notifyChanged(field);
+					fragment.onQuoteRequestEnded(null);
+				});
+			}
+		};
+		host.eventBus.register(reply[0]);
+		host.sendRequest(request, ev);
+		return true;
 	}
 }

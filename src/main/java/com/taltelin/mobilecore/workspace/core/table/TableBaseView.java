@@ -159,4 +159,17 @@ public class TableBaseView extends LinearLayout {
             row.setEnabled(interactive);
         }
     }
+
+    /** The order details' names: its scale, reloadData and relayout. */
+    public final Metrics metrics = new Metrics(getResources().getDisplayMetrics().density);
+
+    public static final class Metrics {
+        public final float scale;
+
+        Metrics(float scale) { this.scale = scale; }
+    }
+
+    public void reloadData(boolean keepPosition) { refresh(); }
+
+    public void relayout() { requestLayout(); }
 }
