@@ -42,28 +42,40 @@ import protocol.ResponseMessage;
 public final class TradeServerStandIn {
     private static TradeServerStandIn running;
 
-    private final JSONObject data;
+    private volatile JSONObject data;
     /** Logins that passed the one-time password: their next login is accepted once. */
     private final Set<String> otpPassed = new HashSet<>();
     /** The G2WS connection of each logged-in login. */
     private final Map<String, WebSocket> sessions = new ConcurrentHashMap<>();
 
-    private TradeServerStandIn(JSONObject data) {
-        this.data = data;
-    }
-
-    /** Starts the three servers once per process, from stubs/server/standin-data.json. */
+    /**
+     * Starts the three servers once per process; each call (each test's start) loads
+     * stubs/server/standin-data.json afresh, so no run sees an earlier run's orders, transfers,
+     * cancels or password changes.
+     */
     public static synchronized TradeServerStandIn start() throws IOException, JSONException {
         if (running == null) {
-            JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/standin-data.json")), StandardCharsets.UTF_8));
-            TradeServerStandIn server = new TradeServerStandIn(data);
-            JSONObject ports = data.getJSONObject("ports");
+            TradeServerStandIn server = new TradeServerStandIn();
+            server.load();
+            JSONObject ports = server.data.getJSONObject("ports");
             server.listen(ports.getInt("g2"), server::serveTrade);
             server.listen(ports.getInt("feed"), server::serveFeed);
             server.startWebSocket(ports.getInt("g2ws"));
             running = server;
+        } else {
+            running.load();
         }
         return running;
+    }
+
+    private void load() throws IOException, JSONException {
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/standin-data.json")), StandardCharsets.UTF_8));
+        synchronized (otpPassed) {
+            otpPassed.clear();
+        }
+        followUps.clear();
+        nextMovement = 501;
+        nextOrderNo = 1001;
     }
 
     public static void main(String[] args) throws Exception {
@@ -406,7 +418,7 @@ public final class TradeServerStandIn {
         return null;
     }
 
-    private int nextMovement = 501;
+    private int nextMovement;
 
     /**
      * Moves the quantity of the stock's lot from the client to the other account of the login's
@@ -819,7 +831,7 @@ public final class TradeServerStandIn {
 
     // ---- order tickets: the consideration (UO8) and the placement (UO1) ----
 
-    private int nextOrderNo = 1001;
+    private int nextOrderNo;
 
     /** The quote of a stock code in the data file, or null. */
     private JSONObject price(String code) throws JSONException {

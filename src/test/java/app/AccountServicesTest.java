@@ -15,7 +15,7 @@ import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import core.AppContext;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +31,19 @@ import ui.resources.ViewIds;
 /** The account service screens, after a login through the login panel, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServicesTest {
-    @BeforeClass
-    public static void startServers() throws Exception {
+    @Before
+    public void startServers() throws Exception {
         TradeServerStandIn.start();
     }
 
     @After
     public void logOut() {
-        AccountStore.logout();
-        RootTest.idle();
-        SettingsProvider.getInstance().equityStatus = null;
+        RootTest.logOut();
     }
 
-    /** Starts the app, logs in with demo/demo123 through the equity login panel and closes it. */
+    /** Starts the stand-in and the app, logs in with demo/demo123 through the equity login panel and closes it. */
     static RootTCViewCtrl loggedIn() throws Exception {
+        TradeServerStandIn.start();
         return loggedIn(RootTest.start(), "demo", "demo123");
     }
 

@@ -15,7 +15,7 @@ import com.taltelin.mobilecore.customctrl.CustEditText;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,15 +55,14 @@ import ui.resources.ViewIds;
 public class DataLayerTest {
     private final SettingsProvider settings = SettingsProvider.getInstance();
 
-    @BeforeClass
-    public static void startServers() throws Exception {
+    @Before
+    public void startServers() throws Exception {
         TradeServerStandIn.start();
     }
 
     @After
     public void logOut() {
-        AccountStore.logout();
-        shadowOf(Looper.getMainLooper()).idle();
+        RootTest.logOut();
     }
 
     private static SplashBaseActivity startApp() {

@@ -4,21 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
-import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import types.QuoteAction;
@@ -31,17 +28,6 @@ import ui.resources.ViewIds;
 public class MainPageTest {
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static RootTCViewCtrl start() {
-        SplashBaseActivity splash = Robolectric.buildActivity(SplashBaseActivity.class).setup().get();
-        idle();
-        splash.findViewById(ViewIds.btnSkip).performClick();
-        idle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        RootTCViewCtrl root = Robolectric.buildActivity(RootTCViewCtrl.class, next).setup().get();
-        idle();
-        return root;
     }
 
     static List<TextView> textViews(View view) {
@@ -85,7 +71,7 @@ public class MainPageTest {
 
     @Test
     public void theMainPageShowsMarketsAccountsAndTheWatchlist() {
-        RootTCViewCtrl root = start();
+        RootTCViewCtrl root = RootTest.start();
         assertEquals(List.of("All", "HK Equities", "US Equities", "A+H Shares", "Derivatives Watchlist"),
                 strings(root.findViewById(ViewIds.viewMarketSel)));
         assertEquals(List.of("Securities Account\nLogin", "Derivatives Account\nLogin"),
@@ -96,7 +82,7 @@ public class MainPageTest {
 
     @Test
     public void aMarketPickSwitchesTheWatchlistAndItsProfile() {
-        RootTCViewCtrl root = start();
+        RootTCViewCtrl root = RootTest.start();
         MainMenuFragment page = mainPage(root);
         tap(root.findViewById(ViewIds.viewMarketSel), "HK Equities");
         assertEquals(QuoteAction.EquityInfoHK, page.watchlist.market);
@@ -109,14 +95,14 @@ public class MainPageTest {
 
     @Test
     public void anAccountOfTheHeaderNotLoggedInOpensItsLogin() {
-        RootTCViewCtrl root = start();
+        RootTCViewCtrl root = RootTest.start();
         tap(root.findViewById(ViewIds.viewPortfolio), "Derivatives Account\nLogin");
         assertEquals(QuoteAction.LoginDerivatives, root.currentNavigation());
     }
 
     @Test
     public void searchAndEditOpenTheirScreens() {
-        RootTCViewCtrl root = start();
+        RootTCViewCtrl root = RootTest.start();
         MainMenuFragment page = mainPage(root);
         root.findViewById(ViewIds.btnSearch).performClick();
         idle();

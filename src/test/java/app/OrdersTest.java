@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 
@@ -29,11 +27,7 @@ import app.orders.history.TradeHistoryFragment;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
 import model.PlanInfo;
 import o2.Order;
-import app.ui4.AccountStore;
-import server.TradeServerStandIn;
 import types.QuoteAction;
-import types.SessionStatus;
-import settings.SettingsProvider;
 import ui.resources.ViewIds;
 
 /** The order screens, reached after logging in to the equity market: trade history, details, amend, cancel. */
@@ -41,25 +35,11 @@ import ui.resources.ViewIds;
 public class OrdersTest {
     @After
     public void logOut() {
-        AccountStore.logout();
-        idle();
-        SettingsProvider.getInstance().equityStatus = null;
+        RootTest.logOut();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The app started, logged in to equities as demo through the login panel. */
-    static RootTCViewCtrl loggedIn() throws Exception {
-        TradeServerStandIn.start();
-        RootTCViewCtrl root = RootTest.start();
-        RootTest.tapMenu(root, "Equity Trade");
-        RootTest.login(root, "demo", "demo123");
-        DataLayerTest.waitFor(() -> SettingsProvider.getInstance().equityStatus == SessionStatus.Connected);
-        root.findViewById(ViewIds.btnCancel).performClick();
-        idle();
-        return root;
     }
 
     /** Each row's texts of the table (its scroller's list of rows), joined by spaces. */
@@ -82,7 +62,7 @@ public class OrdersTest {
 
     @Test
     public void tradeHistoryListsTheRangesOrdersAndFiltersThem() throws Exception {
-        TradeHistoryFragment history = openHistory(loggedIn());
+        TradeHistoryFragment history = openHistory(AccountServicesTest.loggedIn());
         // From a week before yesterday to yesterday, latest first: today's order and the one of 12 days ago are not listed.
         List<String> all = rows(history.views.table);
         assertEquals(5, all.size());
@@ -138,7 +118,7 @@ public class OrdersTest {
 
     @Test
     public void anAmendmentChangesTheOrdersPriceAndLotRoundedQuantity() throws Exception {
-        RootTCViewCtrl root = loggedIn();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         Order order = openHistory(root).dataStore.getOrder("A0002", false, false, false);
         AmendOrderFragment amend = open(root, QuoteAction.EquityAmendOrder, order);
         DataLayerTest.waitFor(() -> amend.lotSize == 100 && !amend.loading);
@@ -164,7 +144,7 @@ public class OrdersTest {
 
     @Test
     public void aCancelSetsTheOrderCancelled() throws Exception {
-        RootTCViewCtrl root = loggedIn();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         Order order = openHistory(root).dataStore.getOrder("A0006", false, false, false);
         CancelOrderFragment cancel = open(root, QuoteAction.EquityCancelOrder, order);
         assertEquals("Status queued", cancel.views.lblValStatus.getText().toString());

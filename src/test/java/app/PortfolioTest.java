@@ -11,18 +11,14 @@ import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.portfolio.PortfolioFragment;
 import app.ui4.DialogHelper;
-import app.ui4.AccountStore;
-import server.TradeServerStandIn;
 import settings.SettingsProvider;
 import types.QuoteAction;
-import types.SessionStatus;
 import ui.resources.ViewIds;
 
 /** The portfolio (PortfolioFragment) as a user reaches it after logging in. */
@@ -30,27 +26,14 @@ import ui.resources.ViewIds;
 public class PortfolioTest {
     private static final SettingsProvider settings = SettingsProvider.getInstance();
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        TradeServerStandIn.start();
-    }
-
     @After
     public void reset() {
-        AccountStore.logout();
-        RootTest.idle();
-        settings.equityStatus = null;
-        settings.loginError = null;
-        settings.tradeConnStatus = null;
+        RootTest.logOut();
     }
 
     /** The app from its start, logged in as demo through the equity login panel, back on the main page. */
     static RootTCViewCtrl loggedIn() throws Exception {
-        RootTCViewCtrl root = RootTest.start();
-        RootTest.tapMenu(root, "Equity Trade");
-        RootTest.login(root, "demo", "demo123");
-        DataLayerTest.waitFor(() -> settings.equityStatus == SessionStatus.Connected);
-        root.findViewById(ViewIds.btnCancel).performClick();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         DataLayerTest.waitFor(() -> MainPageTest.strings(root.findViewById(ViewIds.viewPortfolio)).contains("Securities Account\nHKD"));
         return root;
     }

@@ -22,12 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.galratix.GalraTixFragment;
-import app.ui4.AccountStore;
 import model.PlanInfo;
-import server.TradeServerStandIn;
-import settings.SettingsProvider;
 import types.QuoteAction;
-import types.SessionStatus;
 import ui.resources.ViewIds;
 
 /** The quote screen and the quote meter, opened after logging in, fed by the stand-in's price feed. */
@@ -35,21 +31,8 @@ import ui.resources.ViewIds;
 public class QuoteTest {
     @After
     public void logOut() {
-        AccountStore.logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        SettingsProvider.getInstance().equityStatus = null;
+        RootTest.logOut();
         l3.BaseView.useMxLayout = false;
-    }
-
-    private static RootTCViewCtrl loggedIn() throws Exception {
-        TradeServerStandIn.start();
-        RootTCViewCtrl root = RootTest.start();
-        RootTest.tapMenu(root, "Equity Trade");
-        RootTest.login(root, "demo", "demo123");
-        DataLayerTest.waitFor(() -> SettingsProvider.getInstance().equityStatus == SessionStatus.Connected);
-        root.findViewById(ViewIds.btnCancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return root;
     }
 
     /** Opens a screen as the watchlist, the stock search or a menu does: an action with its plan. */
@@ -86,7 +69,7 @@ public class QuoteTest {
 
     @Test
     public void aStocksQuoteShowsItsPriceChangeAndFieldGrid() throws Exception {
-        RootTCViewCtrl root = loggedIn();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         open(root, QuoteAction.QuoteL1, "00700.HK", 0);
         DataLayerTest.waitFor(() -> !row(root, ViewIds.viewPairB, "P/E").isEmpty() && !row(root, ViewIds.viewPairA, "MA10").isEmpty());
         assertEquals("TENCENT", text(root, ViewIds.lblVal_Name));
@@ -100,7 +83,7 @@ public class QuoteTest {
 
     @Test
     public void aPriceUpdateRepaintsThePrice() throws Exception {
-        RootTCViewCtrl root = loggedIn();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         open(root, QuoteAction.QuoteL1, "00700.HK", 0);
         DataLayerTest.waitFor(() -> !text(root, ViewIds.lblVal_Price).isEmpty());
         String first = text(root, ViewIds.lblVal_Price);
@@ -112,7 +95,7 @@ public class QuoteTest {
     public void aWarrantShowsItsTermsAndUnderlyingAndTheLinkOpensTheUnderlying() throws Exception {
         // The underlying link is the mx grids' (UCQuotePairView).
         l3.BaseView.useMxLayout = true;
-        RootTCViewCtrl root = loggedIn();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         open(root, QuoteAction.QuoteL1, "12345.HK", 0);
         DataLayerTest.waitFor(() -> "00700.HK".equals(row(root, ViewIds.viewPairB, "Underlying")) && !row(root, ViewIds.viewPairA, "Underlying price").isEmpty());
         assertEquals("TENCENT CALL WARRANT", text(root, ViewIds.lblVal_Name));
@@ -129,7 +112,7 @@ public class QuoteTest {
 
     @Test
     public void aCbbcGetsTheCbbcGrids() throws Exception {
-        RootTCViewCtrl root = loggedIn();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         open(root, QuoteAction.QuoteL1, "65432.HK", 0);
         DataLayerTest.waitFor(() -> !row(root, ViewIds.viewPairB, "Call price").isEmpty());
         assertEquals(340.0, number(row(root, ViewIds.viewPairB, "Call price")), 0.001);
@@ -139,7 +122,7 @@ public class QuoteTest {
 
     @Test
     public void theBrokerQueuesAndFundFlowShow() throws Exception {
-        RootTCViewCtrl root = loggedIn();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         open(root, QuoteAction.QuoteL1, "00700.HK", 0);
         DataLayerTest.waitFor(() -> texts(root, ViewIds.viewAskQueue).contains("2841") && !row(root, ViewIds.viewFundIn, "XL").isEmpty());
         List<String> bid = texts(root, ViewIds.viewBidQueue);
@@ -157,7 +140,7 @@ public class QuoteTest {
 
     @Test
     public void theQuoteMeterShowsTheQuotaAndTheMessageThatFits() throws Exception {
-        RootTCViewCtrl root = loggedIn();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         open(root, QuoteAction.Slot31, null, 5);
         // 18 of 20 free quotes used, 50 chargeable: 5 more quotes go past the free ones.
         DataLayerTest.waitFor(() -> "18".equals(text(root, ViewIds.lblVal_Accum)));
@@ -172,7 +155,7 @@ public class QuoteTest {
 
     @Test
     public void theMetersMessageFollowsTheQuotaLeft() throws Exception {
-        RootTCViewCtrl root = loggedIn();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         open(root, QuoteAction.Slot31, null, 0);
         GalraTixFragment meter = (GalraTixFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1);
         meter.quoteData = new app.model.QuoteData(70);
@@ -198,7 +181,7 @@ public class QuoteTest {
 
     @Test
     public void theRootsTcLayoutShowsTwoTcGridsFedByTheWarrantAndItsUnderlying() throws Exception {
-        RootTCViewCtrl root = loggedIn();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         open(root, QuoteAction.QuoteL1, "12345.HK", 0);
         DataLayerTest.waitFor(() -> "00700".equals(row(root, ViewIds.viewPairB, "Underlying")) && !row(root, ViewIds.viewPairA, "Underlying price").isEmpty());
         assertTrue(root.findViewById(ViewIds.viewPairA) instanceof QuoteTCPairView);
@@ -207,16 +190,22 @@ public class QuoteTest {
         assertEquals(100.0, number(row(root, ViewIds.viewPairA, "Conv. ratio")), 0.001);
         assertEquals("10,000", row(root, ViewIds.viewPairB, "Lot size"));
         // The underlying's rows come from the underlying's quote; the premium row takes its caption from the sign.
+        assertEquals(368.2, number(row(root, ViewIds.viewPairA, "Underlying price")), 10);
+        // The prices tick each second, one quote at a time: compare the rows once all show the same step.
+        DataLayerTest.waitFor(() -> row(root, ViewIds.viewPairA, "Premium") != null
+                && Math.abs(premium(root) - number(row(root, ViewIds.viewPairA, "Premium"))) < 1);
+        assertEquals(premium(root), number(row(root, ViewIds.viewPairA, "Premium")), 1);
+    }
+
+    /** The warrant's premium from the shown prices: its exercise price 400, ratio 100 and the underlying's price. */
+    private static double premium(RootTCViewCtrl root) {
         double udrly = number(row(root, ViewIds.viewPairA, "Underlying price"));
-        assertEquals(368.2, udrly, 10);
-        double premium = (400 + number(text(root, ViewIds.lblVal_Price)) * 100 - udrly) / udrly * 100;
-        DataLayerTest.waitFor(() -> row(root, ViewIds.viewPairA, "Premium") != null);
-        assertEquals(premium, number(row(root, ViewIds.viewPairA, "Premium")), 1);
+        return (400 + number(text(root, ViewIds.lblVal_Price)) * 100 - udrly) / udrly * 100;
     }
 
     @Test
     public void screenMode3ShowsTheOneColumnStockDataGridWithTheCbbcsFullList() throws Exception {
-        RootTCViewCtrl root = loggedIn();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         root.screenMode = 3;
         open(root, QuoteAction.QuoteL1, "65432.HK", 0);
         DataLayerTest.waitFor(() -> !row(root, ViewIds.viewPairA, "Call / Ex. price").isEmpty() && !row(root, ViewIds.viewPairA, "Underlying / Chg%").isEmpty());

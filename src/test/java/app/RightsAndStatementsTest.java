@@ -12,20 +12,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.ui4.AccountStore;
 import base.BaseFragment;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import com.taltelin.mobilecore.workspace.trade.evnotra.EvnoTraDetailsDataView;
 import model.PlanInfo;
-import server.TradeServerStandIn;
-import settings.SettingsProvider;
 import types.ScreenId;
 import ui.resources.ViewIds;
 import views.NavigationListener;
@@ -33,16 +29,9 @@ import views.NavigationListener;
 /** Rights subscription, statements and e-services, after a login, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RightsAndStatementsTest {
-    @BeforeClass
-    public static void startServers() throws Exception {
-        TradeServerStandIn.start();
-    }
-
     @After
     public void logOut() {
-        AccountStore.logout();
-        RootTest.idle();
-        SettingsProvider.getInstance().equityStatus = null;
+        RootTest.logOut();
     }
 
     /** The rows of a table, each the texts of its cells. */

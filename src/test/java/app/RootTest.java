@@ -47,8 +47,15 @@ public class RootTest {
 
     @After
     public void reset() {
+        logOut();
+    }
+
+    /** Logs out and drops what a test's login left in the app's singletons, for the next test. */
+    static void logOut() {
         AccountStore.logout();
         idle();
+        AccountStore.getInstance().clear();
+        SettingsProvider settings = SettingsProvider.getInstance();
         settings.equityStatus = null;
         settings.derivativesStatus = null;
         settings.stockOptsStatus = null;

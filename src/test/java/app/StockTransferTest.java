@@ -10,7 +10,6 @@ import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView;
 import com.taltelin.mobilecore.uicomponent.NumPadView;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import account.Payee;
 import app.trade.panel.PortfolioPanel;
 import app.transfer.StockTransferFragment;
-import app.ui4.AccountStore;
 import data.ClientDataStore;
-import server.TradeServerStandIn;
 import settings.SettingsProvider;
 
 /** The stock transfer, opened by a holding's Transfer button in the portfolio. */
@@ -28,18 +25,9 @@ import settings.SettingsProvider;
 public class StockTransferTest {
     private static final SettingsProvider settings = SettingsProvider.getInstance();
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        TradeServerStandIn.start();
-    }
-
     @After
     public void reset() {
-        AccountStore.logout();
-        RootTest.idle();
-        settings.equityStatus = null;
-        settings.loginError = null;
-        settings.tradeConnStatus = null;
+        RootTest.logOut();
     }
 
     /** The portfolio's holding row of the stock. */

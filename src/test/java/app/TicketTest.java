@@ -18,15 +18,12 @@ import java.util.List;
 
 import o2.Order;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.ui4.AccountStore;
 import data.ClientDataStore;
-import server.TradeServerStandIn;
 import settings.SettingsProvider;
 import types.OrderSide;
 import types.QuoteAction;
@@ -38,27 +35,14 @@ import ui.resources.ViewIds;
 public class TicketTest {
     private final SettingsProvider settings = SettingsProvider.getInstance();
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        TradeServerStandIn.start();
-    }
-
     @After
     public void logOut() {
-        AccountStore.logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        settings.equityStatus = null;
-        settings.derivativesStatus = null;
+        RootTest.logOut();
     }
 
     /** Logs demo in through the equity login panel and opens the ticket of the action. */
     private RootTCViewCtrl openTicket(QuoteAction ticket) throws Exception {
-        RootTCViewCtrl root = RootTest.start();
-        RootTest.tapMenu(root, "Equity Trade");
-        RootTest.login(root, "demo", "demo123");
-        DataLayerTest.waitFor(() -> settings.equityStatus == SessionStatus.Connected);
-        root.findViewById(ViewIds.btnCancel).performClick();
-        idle();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         root.onNavigateRequested(ticket);
         idle();
         return root;
@@ -175,12 +159,7 @@ public class TicketTest {
 
     @Test
     public void theDerivativesTicketPlacesAMarketToLimitOrder() throws Exception {
-        RootTCViewCtrl root = RootTest.start();
-        RootTest.tapMenu(root, "Equity Trade");
-        RootTest.login(root, "demo", "demo123");
-        DataLayerTest.waitFor(() -> settings.equityStatus == SessionStatus.Connected);
-        root.findViewById(ViewIds.btnCancel).performClick();
-        idle();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         settings.derivativesStatus = SessionStatus.Connected;
         root.onNavigateRequested(QuoteAction.DerivativesTicket);
         idle();
