@@ -102,7 +102,8 @@ public class TicketTest {
         assertEquals("Confirm Buy", RootTest.text(root, ViewIds.btn_Confirm));
 
         tap(root, ViewIds.btn_Confirm);
-        DataLayerTest.waitFor(() -> placed("00700", 1000) != null);
+        // The order's push (G2WS) and the placement's reply (trade connection) come on two connections, in either order.
+        DataLayerTest.waitFor(() -> placed("00700", 1000) != null && ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(OrderSide.Buy, placed("00700", 1000).side);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains(placed("00700", 1000).orderRef));
