@@ -1093,6 +1093,7 @@ public final class TradeServerStandIn {
         r.setString(FieldKey.values()[64], state);
         r.setBoolean(FieldKey.values()[69], !state.equals("FF") && !state.equals("CA") && !state.equals("RJ") && !state.equals("EX"));
         r.setString(FieldKey.values()[49], format("yyyyMMdd-HHmmss", MARKET_ZONE).format(time));
+        r.setString(FieldKey.values()[65], format("yyyyMMdd-HHmmss", MARKET_ZONE).format(time)); // its update time
         return r;
     }
 

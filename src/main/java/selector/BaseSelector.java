@@ -43,7 +43,7 @@ public abstract class BaseSelector extends LinearLayout implements View.OnClickL
 
     public boolean isLeftSelected(int index) { return isItemSelected(index); }
 
-    public boolean isItemSelected(int index) { return false; }
+    public boolean isItemSelected(int index) { return isItemChecked(index); }
 
     public boolean isRightSelected(int index) { return isItemEnabled(index); }
 
@@ -101,4 +101,16 @@ public abstract class BaseSelector extends LinearLayout implements View.OnClickL
         setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_DIALOG_DEF));
         notifyDataChanged();
     }
+
+    // ---- the order list's side and status pickers (issue 7) ----
+
+    public boolean isItemChecked(int index) { return false; }
+
+    public String getItemDescription(int index) { return ""; }
+
+    public boolean isItemDisabled(int index) { return false; }
+
+    public void onItemFocus(int index) { }
+
+    public void clearSelection() { }
 }

@@ -7,7 +7,7 @@ import com.taltelin.mobilecore.customctrl.CustImageButton;
 
 import app.orders.history.TradeHistoryViews;
 
-import listview.DialogHolder;
+import table.DialogHolder;
 
 /**
  * One listener type for all toolbar buttons; the action code picks what runs, and unknown codes

@@ -24,4 +24,8 @@ public final class TradeHistoryViews {
     public SwipeRefreshLayout refreshLayout;
     public UITableView table;
     public Dialog2 popup;
+    /** The order list panel's (app.order.ui.PayeePanel) search line, title and close button. */
+    public TextView subView;
+    public android.view.View titleView;
+    public CustImageButton closeButton;
 }

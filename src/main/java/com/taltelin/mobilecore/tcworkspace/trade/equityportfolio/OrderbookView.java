@@ -3,6 +3,7 @@ package com.taltelin.mobilecore.tcworkspace.trade.equityportfolio;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import types.OrderLocation;
 import types.OrderStatus;
 import types.QuoteField;
 import ui.resources.LayoutRes;
+import ui.resources.ViewIds;
 
 /**
  * The order book of one account: its orders that the OrderbookFilter lets through (the view's
@@ -128,6 +130,10 @@ public class OrderbookView extends BaseView implements SectionSource, BrokerList
     public void onBindHeaderHolder(UITableView table, RowHolder holder, int section) {
         holder.applyTheme(settings.theme);
         holder.onLanguageChanged(settings.language);
+        View search = holder.itemView.findViewById(ViewIds.btnSearch);
+        if (search != null) {
+            search.setOnClickListener(v -> app.order.ui.PayeePanel.open(this));
+        }
     }
 
     @Override
