@@ -157,7 +157,7 @@ public class OrdersTest {
     }
     @Test
     public void anOrdersDetailsShowItsFieldsExecutionsAndInstructions() throws Exception {
-        RootTCViewCtrl root = loggedIn();
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
         TradeHistoryFragment history = openHistory(root);
         ViewGroup list = (ViewGroup) ((ViewGroup) history.views.table.getChildAt(0)).getChildAt(0);
         list.getChildAt(3).performClick(); // the sell of 800 00005, filled in two executions
