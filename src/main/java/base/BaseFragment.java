@@ -31,6 +31,7 @@ import message.AccountMessage;
 import message.Event;
 import protocol.ResponseMessage;
 import java.util.function.Consumer;
+import app.message.FieldMessage;
 
 /**
  * The base of the app's screens: each time it resumes it applies the user's language, theme and
@@ -198,15 +199,21 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     /** Sends a G2 request on the trade connection; the replies come to onResponse while the screen lives. */
     public void sendRequest(ResponseMessage request, AccountEvent event) {
         AppContext app = (AppContext) AppContext.instance;
+        listenForReplies(app);
+        app.sendRequest(request, event);
+    }
+
+    private void listenForReplies(AppContext app) {
         if (replies == null) {
             replies = e -> {
                 if (e instanceof AccountMessage) {
                     UiUtils.runOnUi(() -> onResponse((Event) e));
+                } else if (e instanceof Event) {
+                    UiUtils.runOnUi(() -> onInfoEvent((Event) e));
                 }
             };
             app.messageBus.register(replies);
         }
-        app.sendRequest(request, event);
     }
 
     /** A reply of the trade server (an AccountMessage). */
@@ -220,5 +227,26 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
             ((AppContext) AppContext.instance).messageBus.unregister(replies);
             replies = null;
         }
+    }
+    // ---- the market lists (issue 10) ----
+
+    /** What the screen was opened with (the navigation's PlanInfo): the symbols, the screen that asked. */
+    public PlanInfo plan;
+
+    /**
+     * Asks the price feed for a symbol's data or a list (request.symbol); its reply comes to
+     * onInfoEvent as an Event naming the symbol. The feed is connected first when it is not.
+     */
+    public void sendRequest(FieldMessage request, PlanInfo state) {
+        AppContext app = (AppContext) AppContext.instance;
+        listenForReplies(app);
+        if (!app.infoStream.isConnected()) {
+            app.connect();
+        }
+        app.sendInfoRequest(request, state);
+    }
+
+    /** A reply of the price feed to a request of sendRequest(FieldMessage, PlanInfo). */
+    public void onInfoEvent(Event event) {
     }
 }

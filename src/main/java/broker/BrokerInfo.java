@@ -26,4 +26,17 @@ public class BrokerInfo {
         String text = names.get(language);
         return text != null ? text : names.get(fallback);
     }
+    public String getText(Language language, Language fallback) { return getName(language, fallback); }
+
+    public String text(Language language, Language fallback) { return getName(language, fallback); }
+
+    public boolean hasText() { return !names.isEmpty(); }
+
+    /** Takes the other's texts in place of its own. */
+    public void copy(BrokerInfo other) {
+        names.clear();
+        names.putAll(other.names);
+    }
+
+    public void clear() { names.clear(); }
 }

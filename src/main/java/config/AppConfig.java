@@ -33,4 +33,11 @@ public class AppConfig extends DataSource {
     public int marketMode;
     /** Whether account numbers are shown. */
     public boolean showAccount = true;
+    /** The table layout: 3 is the compact phone layout. */
+    public int layoutMode, displayMode;
+
+    /** A size in dp scaled to pixels. */
+    public int scaledSize(int dp) {
+        return app.format.UiUtils.dpToPx(dp);
+    }
 }

@@ -11,6 +11,12 @@ import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.config.InfoServerConfigParser;
+import app.config.RankParser;
+import app.message.FieldMessage;
+import model.PlanInfo;
+import app.config.WatchlistProfileParser;
+import app.model.QuoteSubscription;
+import service.WatchlistManager;
 import app.config.TradingConfigParser;
 import app.trading.DataManager;
 import app.trading.GuiProperties;
@@ -49,6 +55,23 @@ public class AppContext extends Application implements Application.ActivityLifec
         UiUtils.init(this);
         AppConfig.getInstance();
         SettingsProvider.getInstance();
+        loadShippedLists();
+    }
+
+    /** Reads the watchlist profiles and the top-rank lists that the app ships. */
+    public void loadShippedLists() {
+        WatchlistProfileParser profiles = new WatchlistProfileParser();
+        RankParser ranks = new RankParser();
+        try (InputStream in = getAssets().open("WatchlistProfiles.xml"); InputStream rank = getAssets().open("RankConfig.xml")) {
+            profiles.parse(in);
+            ranks.parse(rank);
+        } catch (IOException e) {
+            Logger.error("AppContext", "No shipped lists: %s", e.toString());
+        }
+        for (Object profile : profiles.profiles) {
+            WatchlistManager.current().groups.put(((QuoteSubscription) profile).id, (QuoteSubscription) profile);
+        }
+        SettingsProvider.getInstance().setItems(ranks.ranks);
     }
 
     // ---- the data layer: the three server connections and their managers (issue 5) ----
@@ -140,6 +163,24 @@ public class AppContext extends Application implements Application.ActivityLifec
         request.sessionId = settings.sessionKey;
         request.timestamp = NumberParser.formatDate(settings.timeZone, "yyyyMMdd-HHmmss", new Date());
         if (!tradeStream.send(request.toBytes())) {
+            ClientDataStore.getInstance().removePendingRequest(id);
+        }
+    }
+
+    /**
+     * Sends a request on the price feed (type 14, a snapshot of request.symbol); the reply of the
+     * same id completes state, whose symbols name what the reply may answer.
+     */
+    public void sendInfoRequest(FieldMessage request, PlanInfo state) {
+        int id = requestIds.incrementAndGet();
+        request.type = 14;
+        request.senderId = id;
+        if (request.symbol != null && !state.symbols.contains(request.symbol)) {
+            state.symbols.add(request.symbol);
+        }
+        state.sentAt = new Date();
+        ClientDataStore.getInstance().putPendingRequest(id, state);
+        if (!infoStream.send(request.toBytes())) {
             ClientDataStore.getInstance().removePendingRequest(id);
         }
     }

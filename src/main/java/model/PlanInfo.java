@@ -19,6 +19,8 @@ public class PlanInfo {
     public int kind, group, mode, option, status;
     public final ArrayList<String> symbols = new ArrayList<>();
     public Date sentAt = new Date();
+    /** The screen that asked for the one opened, which gets its result. */
+    public Object parent;
 
     public PlanInfo() {
     }

@@ -15,7 +15,7 @@ import cells.CellViews;
 import app.chart.ui.StockNameView;
 
 import config.AppConfig;
-import config.SettingsProvider;
+import settings.SettingsProvider;
 
 import deploy.DeployMode;
 
@@ -45,7 +45,7 @@ import types.Theme;
 
 import app.model.QuoteData2;
 
-import res.ColorRes;
+import ui.resources.ColorRes;
 
 import security.SecurityInfo;
 
@@ -308,11 +308,11 @@ public final class QuavaRexRow extends BaseListView implements BrokerListener {
 		if (cellViews.downButton != null)
 			((ImageButton) cellViews.downButton).setImageResource(UiUtils.getResId(ColorRes.DRAW_BTN_DOWN_ARROW));
 		if (cellViews.stockNameView != null) {
-			ViewUtils.setStyle(((StockNameView) cellViews.stockNameView).labels.captionView, StyleKind.StyleDefCap);
-			ViewUtils.setStyle(((StockNameView) cellViews.stockNameView).labels.nameView, StyleKind.StyleVal);
-			ViewUtils.setStyle(((StockNameView) cellViews.stockNameView).labels.valueView, StyleKind.StyleVal);
-			if (((StockNameView) cellViews.stockNameView).labels.valueView != null)
-				((StockNameView) cellViews.stockNameView).labels.valueView
+			ViewUtils.setStyle(((StockNameView) cellViews.stockNameView).labels.codeLabel, StyleKind.StyleDefCap);
+			ViewUtils.setStyle(((StockNameView) cellViews.stockNameView).labels.nameLabel, StyleKind.StyleVal);
+			ViewUtils.setStyle(((StockNameView) cellViews.stockNameView).labels.marketLabel, StyleKind.StyleVal);
+			if (((StockNameView) cellViews.stockNameView).labels.marketLabel != null)
+				((StockNameView) cellViews.stockNameView).labels.marketLabel
 						.setBackgroundResource(UiUtils.getResId(ColorRes.DRAW_BORDER_VAL));
 		}
 		// The value colours depend on the theme, so every field is redrawn after restyling.
@@ -374,7 +374,7 @@ public final class QuavaRexRow extends BaseListView implements BrokerListener {
 			if (cellViews.symbolView != null)
 				setCellText(cellViews.longNameView, text);
 			if (cellViews.stockNameView != null)
-				setCellText(((StockNameView) cellViews.stockNameView).labels.nameView, text);
+				setCellText(((StockNameView) cellViews.stockNameView).labels.nameLabel, text);
 			break;
 		case 202:// 到期日
 			setCellStyledText((TextView) cellViews.expiryView,
@@ -432,7 +432,7 @@ public final class QuavaRexRow extends BaseListView implements BrokerListener {
 		case 258:// 买价
 		case 399:
 			// When the auction flag is set, the auction type label replaces the bid price.
-			if (qd2.bidAtFlag == true) {
+			if (qd2.atFlagBid == true) {
 				setCellStyledText(cellViews.bidPriceView, ValueFormatter.getAuctionType(qd2.marketCode),
 						StyleKind.StyleVal);
 			} else {
@@ -445,7 +445,7 @@ public final class QuavaRexRow extends BaseListView implements BrokerListener {
 			break;
 		case 259:// 卖价
 		case 400:
-			if (qd2.askAtFlag == true) {
+			if (qd2.atFlagAsk == true) {
 				setCellStyledText(cellViews.askPriceView, ValueFormatter.getAuctionType(qd2.marketCode),
 						StyleKind.StyleVal);
 			} else {
@@ -457,11 +457,11 @@ public final class QuavaRexRow extends BaseListView implements BrokerListener {
 			}
 			break;
 		case 260:// 买量
-			text = ValueFormatter.formatByType(FormatType.Volume, qd2.bidQty, Integer.MIN_VALUE);
+			text = ValueFormatter.formatByType(FormatType.Volume, qd2.bidVolume, Integer.MIN_VALUE);
 			setCellValue(cellViews.bidQtyView, text, StyleKind.PrevUpDownLong, qd2.prevBidQty, flashEnabled);
 			break;
 		case 261:// 卖量
-			text = ValueFormatter.formatByType(FormatType.Volume, qd2.askQty, Integer.MIN_VALUE);
+			text = ValueFormatter.formatByType(FormatType.Volume, qd2.askVolume, Integer.MIN_VALUE);
 			setCellValue(cellViews.askQtyView, text, StyleKind.PrevUpDownLong, qd2.prevAskQty, flashEnabled);
 			break;
 		case 270:// 未平仓合约
@@ -471,11 +471,11 @@ public final class QuavaRexRow extends BaseListView implements BrokerListener {
 			break;
 		case 272:// FBuyVol
 			setCellText((TextView) cellViews.foreignBuyView,
-					ValueFormatter.formatByType(FormatType.FBuyVol, qd2.foreignBuyVol, Integer.MIN_VALUE));
+					ValueFormatter.formatByType(FormatType.FBuyVol, qd2.foreignBuyVolume, Integer.MIN_VALUE));
 			break;
 		case 274:// FSellVol
 			setCellText((TextView) cellViews.foreignSellView,
-					ValueFormatter.formatByType(FormatType.FSellVol, qd2.foreignSellVol, Integer.MIN_VALUE));
+					ValueFormatter.formatByType(FormatType.FSellVol, qd2.foreignSellVolume, Integer.MIN_VALUE));
 			break;
 		case 299:// 市盈率
 			setCellStyledText((TextView) cellViews.peView,
@@ -508,8 +508,8 @@ public final class QuavaRexRow extends BaseListView implements BrokerListener {
 			break;
 		case 381:// 资金流向
 			setCellValue(cellViews.fundFlowView,
-					ValueFormatter.formatByType(FormatType.FormatAFEFF, qd2.fundFlow, Integer.MIN_VALUE),
-					StyleKind.StyleUpDown, qd2.fundFlow, false);
+					ValueFormatter.formatByType(FormatType.FormatAFEFF, qd2.afeFundFlow, Integer.MIN_VALUE),
+					StyleKind.StyleUpDown, qd2.afeFundFlow, false);
 			break;
 		case 386:// 买卖比例条
 			{

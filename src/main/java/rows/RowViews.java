@@ -14,6 +14,8 @@ public final class RowViews {
     public ImageButton cancelButton;
     public ImageView indexTypeView;
     public TextView captionView, valueView, accountNo, actionRemark, amount, badge, bankName, buyVolumeView, description, exchange, execQty, exerciseQty, fluctuationView, fundFlowView, handler, highView, inputTime, instrType, label, lowView, nameView, netAmount, netChangeView, openView, origin, pctChangeView, price, priceView, qty, quantity, refNo, rejectCode, relVolumeView, remark, sellVolumeView, status, stockCode, stockName, submitTime, subscriptionAmt, symbolView, title, transCode, transDate, turnoverView, value, valueDate, volumeView;
+    /** The heat-map and ceiling/floor flag icons of a quote row. */
+    public ImageView heatmapView, flagView;
     public View backgroundView, indicatorView, nameBlockView, pairSepView, rankView, root, rowView;
 
     public RowViews() {

@@ -36,4 +36,7 @@ public class SecurityInfo extends DataSource {
     public String marketStatusRaw;
     /** The exchange's current session code (2, 4 opening auction; 3, 5, 8 closing auction). */
     public int session = 8;
+    /** The market's code and trading status (4 and 5 are the volatility-control phases). */
+    public String marketCode;
+    public int tradingStatus;
 }

@@ -22,6 +22,7 @@ import types.ServerType;
 import types.SessionStatus;
 import types.Theme;
 import app.model.ModeInfo;
+import item.SelectableItem;
 
 /**
  * The user's settings in force, one instance.
@@ -297,5 +298,48 @@ public class SettingsProvider extends DataSource {
     /** Sets the selection to item; null clears it. */
     public void clearSelection(Object item) {
         selection = item;
+    }
+    // ---- the market lists (issue 10) ----
+
+    /** The status of each market by its code. */
+    public final HashMap<String, SecurityInfo> marketStatuses = new HashMap<>();
+
+    public SecurityInfo getMarketStatus(String marketCode) {
+        return marketStatuses.get(marketCode);
+    }
+    /** The lists the user can pick (the shipped top-rank lists), each in a group (its exchange). */
+    public final ArrayList<SelectableItem> items = new ArrayList<>();
+
+    public void setItems(ArrayList list) {
+        synchronized (items) {
+            items.clear();
+            items.addAll(list);
+        }
+    }
+
+    /** The lists of the group, in order. */
+    public ArrayList getItems(short groupCode) {
+        ArrayList<SelectableItem> out = new ArrayList<>();
+        synchronized (items) {
+            for (SelectableItem item : items) if (item.groupID == groupCode) out.add(item);
+        }
+        return out;
+    }
+
+    /** The groups that have lists, in order of their first list. */
+    public ArrayList<Short> getItemGroups() {
+        ArrayList<Short> out = new ArrayList<>();
+        synchronized (items) {
+            for (SelectableItem item : items) if (!out.contains(item.groupID)) out.add(item.groupID);
+        }
+        return out;
+    }
+
+    /** The list whose symbol is key; null when none. */
+    public SelectableItem findItem(String key, boolean exact) {
+        synchronized (items) {
+            for (SelectableItem item : items) if (item.symbol.equals(key)) return item;
+        }
+        return null;
     }
 }

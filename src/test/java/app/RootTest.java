@@ -59,11 +59,11 @@ public class RootTest {
         Environment.tradePermission = true;
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RootTCViewCtrl start() {
+    static RootTCViewCtrl start() {
         SplashBaseActivity splash = Robolectric.buildActivity(SplashBaseActivity.class).setup().get();
         idle();
         splash.findViewById(ViewIds.btnSkip).performClick();
@@ -99,7 +99,7 @@ public class RootTest {
         return titles;
     }
 
-    private static void tapMenu(RootTCViewCtrl root, String title) {
+    static void tapMenu(RootTCViewCtrl root, String title) {
         for (Button button : menuButtons(root)) {
             if (button.getText().toString().equals(title)) {
                 button.performClick();
@@ -221,7 +221,7 @@ public class RootTest {
         assertEquals(QuoteAction.Main, root.currentNavigation());
     }
 
-    private static void login(RootTCViewCtrl root, String loginId, String password) {
+    static void login(RootTCViewCtrl root, String loginId, String password) {
         ((EditText) root.findViewById(ViewIds.txtLoginId)).setText(loginId);
         ((EditText) root.findViewById(ViewIds.txtPassword)).setText(password);
         root.findViewById(ViewIds.btnLogin).performClick();

@@ -6,10 +6,10 @@ import java.util.Locale;
 
 import util.StringUtils;
 import item.SelectableItem;
-import xml.NumberParser;
+import text.NumberParser;
 import xml.XmlHandler;
 import lang.Language;
-import text.BrokerInfo;
+import broker.BrokerInfo;
 import types.QuoteField;
 import types.SortOrder;
 
@@ -19,7 +19,7 @@ import types.SortOrder;
 public final class RankParser extends XmlHandler
 {
 	// Config
-	public ArrayList ranks;
+	public ArrayList ranks = new ArrayList();
 	public String instrumentCode;
 	public Language language;
 	public SelectableItem currentRank;

@@ -8,6 +8,7 @@ import app.model.QuoteSubscription;
 import symbol.SymbolGroup;
 import xml.XmlHandler;
 import lang.Language;
+import broker.BrokerInfo;
 
 public final class WatchlistProfileParser extends XmlHandler
 {
@@ -44,7 +45,7 @@ public final class WatchlistProfileParser extends XmlHandler
 	</WLProfiles>
 	*/
 	
-	public ArrayList profiles;
+	public ArrayList profiles = new ArrayList();
 
 	// Internal
 	public QuoteSubscription currentProfile;
@@ -55,7 +56,9 @@ public final class WatchlistProfileParser extends XmlHandler
 	 * Set when a WLProfile opens and cleared when it closes, so values between profiles are
 	 * ignored.
 	 */
-	public Boolean active;
+	public Boolean active = false;
+	/** The names read before the profile exists (Name comes before Type). */
+	public final BrokerInfo names = new BrokerInfo();
 
 	// Implement 
 	@Override
@@ -91,10 +94,9 @@ public final class WatchlistProfileParser extends XmlHandler
 		case "ID": this.profileId = value; break;
 		case "Name": 
 			Language language = this.language;
-			// A name is kept only after Type has created the profile and its symbols are valid;
-			// names seen earlier are dropped.
-			if ((this.currentProfile != null) && (this.currentProfile.symbols != null) && this.currentProfile.symbols.isValid() && (value.length() != 0) && (language != Language.None))
-				this.currentProfile.names.put(language, value);
+			// Names are kept until the profile is accepted at the end of its WLProfile.
+			if ((value.length() != 0) && (language != Language.None))
+				this.names.put(language, value);
 			break;
 			
 		case "Type":
@@ -140,9 +142,13 @@ public final class WatchlistProfileParser extends XmlHandler
 				SymbolGroup symbols = this.currentProfile.symbols;
 				// Profiles without a valid symbol set are discarded.
 				if (symbols != null && symbols.isValid())
+				{
+					this.currentProfile.names.copy(this.names);
 					profiles.add(this.currentProfile);
+				}
 			}
 			this.currentProfile = null; 
+			this.names.clear();
 			this.profileId = null; 
 			// Back to the default type so the next profile cannot inherit this one's.
 			this.profileType = 1;

@@ -198,4 +198,53 @@ public final class UiUtils {
     public static String getSymbolCode(String code, OrderLocation location, int mode) {
         return code == null ? "" : isStarred(code) ? code.substring(1) : code;
     }
+    // ---- the market lists and the chart (issue 10) ----
+
+    /** The shared config, whose scaledSize the rows use. */
+    public static final config.AppConfig sharedConfig = config.AppConfig.getInstance();
+
+    public static int getResId(int imageKey) { return getDrawableId(imageKey); }
+
+    public static int getThemeDrawable(int imageKey) { return getDrawableId(imageKey); }
+
+    public static int getThemeColor(int colorKey) { return getColor(colorKey); }
+
+    public static int colorOf(int colorKey) { return getColor(colorKey); }
+
+    /** Density-independent pixels to pixels. */
+    public static int dpToPx(int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static void runOnUi(Runnable task, Activity activity) { runOnActivity(task, activity); }
+
+    public static void runLater(Runnable task) { runOnUi(task); }
+
+    /** Whether the symbol is a futures contract (its code ends in a month code and a digit, "HSIH5"). */
+    public static boolean isFutures(String symbol) {
+        return symbol != null && symbol.matches("[A-Z]{3}[FGHJKMNQUVXZ]\\d");
+    }
+
+    /** The items the filter keeps, in order. */
+    public static java.util.ArrayList filter(java.util.List items, java.util.function.Predicate filter) {
+        java.util.ArrayList out = new java.util.ArrayList();
+        for (Object item : items) if (filter.test(item)) out.add(item);
+        return out;
+    }
+
+    /** A code as shown: its symbol code without the market suffix. */
+    public static String formatCode(String code, int mode) { return code == null ? "" : formatSymbolCode(code, mode); }
+
+    public static OrderLocation getOrderLocation(String code) { return marketOf(code); }
+
+    /** A symbol's lookup key (its quote key). */
+    public static String buildLookupKey(String symbol, OrderLocation location, int kind) { return buildQuoteKey(symbol, location, kind); }
+
+    public static String normalizeCode(String code, OrderLocation location, int kind) { return buildQuoteKey(code, location, kind); }
+
+    public static boolean isSameSymbol(String a, String b) { return isSame(a, b); }
+
+    public static boolean isValidCode(String code) { return !isBlankCode(code); }
+
+    public static boolean isValidSymbol(String code) { return !isBlankCode(code) && !isStarred(code); }
 }

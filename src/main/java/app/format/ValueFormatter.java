@@ -1930,4 +1930,9 @@ public abstract class ValueFormatter {
         return formatNumber(nullable, builder.toString(), showPositiveZeroSign, roundingMode);
     }
 
+    /** The auction type of a market given by its code text. */
+    public static String getAuctionType(String exchange) { return getAuctionType((short) text.NumberParser.parseInt(0, exchange, false)); }
+
+    /** The same as formatDateTime. */
+    public static String formatDate(FormatType type, Date date) { return formatDateTime(type, date); }
 }

@@ -17,4 +17,13 @@ public final class ViewUtils {
         float size = scaled ? px * SettingsProvider.getInstance().fontScale : px;
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
+    /** Colours a text by its style kind: captions grey, values plain. */
+    public static void setStyle(TextView view, StyleKind kind) {
+        if (view != null) {
+            view.setTextColor(UiUtils.getColor(kind == StyleKind.StyleDefCap ? ui.resources.ColorRes.FGCOLOR_TEXT_CAP : table.RowHolder.colorKey(kind, null)));
+        }
+    }
+
+    public static void styleView(TextView view, StyleKind kind, Object value, boolean flash) { setStyle(view, kind); }
+
 }

@@ -248,6 +248,7 @@ public class QuoteData2 extends DataSource {
     public void setClosePrice(double price) {
         if (closePrice != price) {
             closePrice = previousClose = prevClose = price;
+            updateChange();
             notifyChanged(QuoteField.PrevClose);
         }
     }
@@ -357,7 +358,7 @@ public class QuoteData2 extends DataSource {
     }
     public void setLotSize(int a0) { if (!(lotSize == a0)) { lotSize = a0; notifyChanged(QuoteField.LotSize); } }
     public void setSectorCode(short a0) { if (!(sectorCode == a0)) { sectorCode = a0; } }
-    public void setTotalVolume(long a0) { if (!(totalVolume == a0)) { totalVolume = a0; } }
+    public void setTotalVolume(long a0) { if (!(totalVolume == a0)) { totalVolume = a0; volume = a0; notifyChanged(QuoteField.Volume); } }
     public void setListedShares(long a0) { if (!(listedShares == a0)) { listedShares = a0; } }
     public long openInterest;
     public void setTurnover(double a0) { if (!(turnover == a0)) { turnover = a0; } }
@@ -429,6 +430,7 @@ public class QuoteData2 extends DataSource {
     public void setCurrentPrice(double price) {
         if (currentPrice != price) {
             currentPrice = lastPrice = nominal = price;
+            updateChange();
             notifyChanged(QuoteField.Nominal);
         }
     }
@@ -460,4 +462,26 @@ public class QuoteData2 extends DataSource {
     public double udrlyPrevCloseAdj = Double.NaN;
     public double udrlyNominalAdj = Double.NaN;
 
+    // ---- the market lists (issue 10) ----
+
+    /** The change from the previous close, by value and in percent; NaN until both prices are known. */
+    public double netChg = Double.NaN, pctChg = Double.NaN, netChange = Double.NaN, pctChange = Double.NaN;
+    public double vcmPrice = Double.NaN, indexPctChg = Double.NaN, estPremium = Double.NaN, indexVolume = Double.NaN,
+            indexTurnover = Double.NaN, bidRatio = Double.NaN;
+    public long prevBidQty, prevAskQty;
+    public int sessionFlag, premiumType;
+    public short ceFlFlag, bidPriceFlag, askPriceFlag;
+
+    private void updateChange() {
+        netChg = netChange = nominal - prevClose;
+        pctChg = pctChange = prevClose == 0 ? Double.NaN : netChg * 100 / prevClose;
+        notifyChanged(QuoteField.NetChg);
+        notifyChanged(QuoteField.PctChg);
+    }
+
+    /** The name in the language, else the English one, else the feed's name. */
+    public String getLongName(Language language) {
+        String text = nameInfo.getText(language, Language.English);
+        return text == null || text.isEmpty() ? (name == null ? "" : name) : text;
+    }
 }

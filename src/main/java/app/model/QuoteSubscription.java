@@ -2,11 +2,15 @@ package app.model;
 
 import java.util.ArrayList;
 
-/** A watchlist (a watchlist profile): its id, kind and symbols. */
+import broker.BrokerInfo;
+import symbol.SymbolGroup;
+
+/** A watchlist (a watchlist profile): its id, kind, names and symbols. */
 public class QuoteSubscription {
     public final String id;
     public final int type;
-    public final ArrayList<String> symbols = new ArrayList<>();
+    public final SymbolGroup symbols = new SymbolGroup();
+    public final BrokerInfo names = new BrokerInfo();
 
     public QuoteSubscription(String id, int type) {
         this.id = id;

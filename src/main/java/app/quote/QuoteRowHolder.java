@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
-import res.DimenRes;
-import res.StringRes;
+import ui.resources.DimenRes;
+import ui.resources.StringRes;
 
 import g2.BrokerListener;
 import data.DataSource;

@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan;
 
 import app.action.UiAction;
 import app.convert.ConversionTables;
-import app.convert.NumberParser;
+import text.NumberParser;
 import app.delegate.PanelDelegate;
 import app.format.UiUtils;
 import app.format.ValueFormatter;

@@ -2,8 +2,8 @@ package app.ui4;
 
 import android.graphics.Color;
 
-import app.config.AppConfig;
-import app.config.SettingsProvider;
+import config.AppConfig;
+import settings.SettingsProvider;
 import app.market.IndicatorType;
 
 /**

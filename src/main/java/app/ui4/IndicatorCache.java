@@ -1,7 +1,7 @@
 package app.ui4;
 
-import app.config.AppConfig;
-import app.config.SettingsProvider;
+import config.AppConfig;
+import settings.SettingsProvider;
 import app.model.SymbolItem;
 import util.StringUtils;
 import data.DataSource;

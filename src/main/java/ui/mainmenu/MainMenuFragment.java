@@ -271,6 +271,7 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
         PlanInfo info = new PlanInfo();
         info.screen = ScreenId.StockSearch;
         info.market = m;
+        info.parent = this;
         navigate(QuoteAction.StockSearch, info);
     }
 
@@ -631,7 +632,15 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
     }
 
     @Override
-    public final void onPlanResult(final BaseFragment f, final PlanInfo info, final Object data) {}
+    public final void onPlanResult(final BaseFragment f, final PlanInfo info, final Object data) {
+        // A symbol chosen in the search joins the current watchlist.
+        if (data instanceof String && currentProfile != null) {
+            currentProfile.addSymbol((String) data);
+            if (watchlist != null) {
+                watchlist.setProfile(currentProfile, true);
+            }
+        }
+    }
 
     @Override
     public final void onPlanAction(final PlanInfo info, final ActionResult result) {

@@ -112,4 +112,14 @@ public abstract class ColorRes {
     public static final int IMG_MENU_WL_REMOVE_D = R.drawable.img_menu_wl_remove_d;
     public static final int IMG_MENU_WL_REMOVE_H = R.drawable.img_menu_wl_remove_h;
     public static final int IMG_MENU_WL_REMOVE_N = R.drawable.img_menu_wl_remove_n;
+    public static final int DRAW_BTN_CHECKED = R.drawable.draw_btn_checked;
+    public static final int DRAW_BTN_UNCHECKED = R.drawable.draw_btn_unchecked;
+    public static final int DRAW_BTN_UP_ARROW = R.drawable.draw_btn_up_arrow;
+    public static final int DRAW_BTN_DOWN_ARROW = R.drawable.draw_btn_down_arrow;
+    public static final int DRAW_BORDER_VAL = R.drawable.draw_border_val;
+    public static final int BGCOLOR_BAR_DEF = R.color.BGCOLOR_BAR_DEF;
+    public static final int BGCOLOR_BAR_BID = R.color.BGCOLOR_BAR_BID;
+    public static final int BGCOLOR_BAR_ASK = R.color.BGCOLOR_BAR_ASK;
+    public static final int FGCOLOR_TEXT_CAP = R.color.FGCOLOR_TEXT_CAP;
+    public static final int BGCOLOR_TABLE_HEADER = R.color.BGCOLOR_TABLE_HEADER;
 }

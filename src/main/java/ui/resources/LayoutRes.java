@@ -17,4 +17,6 @@ public abstract class LayoutRes {
     public static final int uc_mx_status_view = R.layout.uc_mx_status_view;
     public static final int uc_status_view = R.layout.uc_status_view;
     public static final int onetimepassword_view_ctrl = R.layout.onetimepassword_view_ctrl;
+    public static final int watchlist_view = R.layout.watchlist_view;
+    public static final int uc_stock_name_view = R.layout.uc_stock_name_view;
 }

@@ -291,4 +291,14 @@ public abstract class StringRes {
     public static final int LBL_SOFTTOKEN_REMARK = R.string.LBL_SOFTTOKEN_REMARK;
     public static final int LBL_REQUEST_TIME = R.string.LBL_REQUEST_TIME;
     public static final int TT_ONE_TIME_PW = R.string.TT_ONE_TIME_PW;
+    public static final int LBL_COL_SYMBOL = R.string.LBL_COL_SYMBOL;
+    public static final int LBL_COL_NAME = R.string.LBL_COL_NAME;
+    public static final int LBL_COL_PRICE = R.string.LBL_COL_PRICE;
+    public static final int LBL_COL_PREV_CLOSE = R.string.LBL_COL_PREV_CLOSE;
+    public static final int LBL_COL_CHANGE = R.string.LBL_COL_CHANGE;
+    public static final int LBL_COL_PCT_CHANGE = R.string.LBL_COL_PCT_CHANGE;
+    public static final int LBL_COL_VOLUME = R.string.LBL_COL_VOLUME;
+    public static final int LBL_COL_TURNOVER = R.string.LBL_COL_TURNOVER;
+    public static final int LBL_COL_FUND_FLOW = R.string.LBL_COL_FUND_FLOW;
+    public static final int MSG_WATCHLIST_EMPTY = R.string.MSG_WATCHLIST_EMPTY;
 }

@@ -78,4 +78,9 @@ public abstract class ViewIds {
     public static final int img_skipAuthorization = R.id.img_skipAuthorization;
     public static final int lblCap_SkipAuth = R.id.lblCap_SkipAuth;
     public static final int btn_Terms = R.id.btn_Terms;
+    public static final int viewTable = R.id.viewTable;
+    public static final int lbl_Empty = R.id.lbl_Empty;
+    public static final int lblCap_Code = R.id.lblCap_Code;
+    public static final int lblVal_Name = R.id.lblVal_Name;
+    public static final int lblVal_Market = R.id.lblVal_Market;
 }

@@ -5,8 +5,8 @@ import android.widget.RelativeLayout;
 
 import app.format.UiUtils;
 import app.order.amend.CancelOrderViews;
-import res.ColorRes;
-import res.StringRes;
+import ui.resources.ColorRes;
+import ui.resources.StringRes;
 
 // Applies labels or theme colors to the chart settings panel views.
 public final class ChartSettingsRefreshTask

@@ -17,7 +17,7 @@ import g2.BrokerListener;
 import data.DataSource;
 import lang.Language;
 import types.QuoteField;
-import res.ColorRes;
+import ui.resources.ColorRes;
 import stream.HeartbeatTask;
 import table.BaseTableAdapter;
 

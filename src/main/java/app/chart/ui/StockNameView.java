@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import res.LayoutRes;
-import res.ViewIds;
+import ui.resources.LayoutRes;
+import ui.resources.ViewIds;
 import viewholder.StockNameLabels;
 
 public final class StockNameView extends RelativeLayout

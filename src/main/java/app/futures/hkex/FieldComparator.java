@@ -4,7 +4,7 @@ import pricing.PriceQuote;
 
 import java.util.Comparator;
 
-import records.MatchRecord;
+import model.MatchRecord;
 
 import types.QuoteField;
 import types.SortOrder;

@@ -21,9 +21,9 @@ import app.model.QuoteData2;
 
 import app.subscription.Logger;
 
-import app.res.ColorRes;
-import app.res.LayoutRes;
-import app.res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.LayoutRes;
+import ui.resources.ViewIds;
 
 import util.StringUtils;
 
@@ -35,14 +35,14 @@ import ui.UiTask;
 
 import app.updates.UiUpdate;
 
-import app.events.AccountMessage;
-import app.events.Event;
+import message.AccountMessage;
+import message.Event;
 
 import lang.Language;
 
-import app.ticket.FillEvent;
+import app.event.FillEvent;
 import app.ticket.OrderSide;
-import app.ticket.PlanInfo;
+import model.PlanInfo;
 
 import app.sort.ContractComparator;
 
@@ -54,7 +54,7 @@ import types.Theme;
 import app.picker.ContractPicker;
 import app.picker.LanguageListener;
 
-import app.fragment.BaseFragment;
+import base.BaseFragment;
 
 import app.request.OrderRequest;
 

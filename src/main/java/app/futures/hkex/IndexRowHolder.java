@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import holder.LabelViews;
 
-import res.ColorRes;
-import res.StringRes;
-import res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import lang.Language;
 

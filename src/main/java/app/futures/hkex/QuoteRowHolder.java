@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 
-import res.ViewIds;
+import ui.resources.ViewIds;
 
 import data.DataSource;
 

@@ -14,7 +14,7 @@ import app.format.FormatType;
 
 import app.chart.ui.StockNameView;
 
-import app.res.ColorRes;
+import ui.resources.ColorRes;
 
 import g2.BrokerListener;
 import data.DataSource;
@@ -228,8 +228,8 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
 
         if (cellViews.nameBlockView != null)
         {
-            ViewUtils.styleView (((StockNameView) cellViews.nameBlockView).labels.symbolText, StyleKind.StyleDefCap,null,false);
-            ViewUtils.styleView (((StockNameView) cellViews.nameBlockView).labels.nameText, StyleKind.StyleVal,null,false);
+            ViewUtils.styleView (((StockNameView) cellViews.nameBlockView).labels.codeLabel, StyleKind.StyleDefCap,null,false);
+            ViewUtils.styleView (((StockNameView) cellViews.nameBlockView).labels.nameLabel, StyleKind.StyleVal,null,false);
         }
 
         // Re-renders all values so they take the new theme's styles.
@@ -269,7 +269,7 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
         {
             case 188:
             {
-                TextView symV = cell.nameBlockView != null ? ((StockNameView) cell.nameBlockView).labels.symbolText : cell.symbolView;
+                TextView symV = cell.nameBlockView != null ? ((StockNameView) cell.nameBlockView).labels.codeLabel : cell.symbolView;
 
                 setCellText (symV, ValueFormatter.formatField(FormatType.FormatSymbol,data.symbol));
                 // The rank is 1-based, so rowIndex 0 shows "1". Locale.US keeps the digits ASCII
@@ -280,7 +280,7 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
 
             case 192:
             {
-                TextView nameV = cell.nameBlockView != null ? ((StockNameView) cell.nameBlockView).labels.nameText : (TextView) cell.nameView;
+                TextView nameV = cell.nameBlockView != null ? ((StockNameView) cell.nameBlockView).labels.nameLabel : (TextView) cell.nameView;
 
                 setCellText (nameV, data.getLongName (config.language));
                 return;

@@ -8,9 +8,9 @@ import app.format.ValueFormatter;
 
 import util.StringUtils;
 
-import app.settings.SettingsProvider;
+import settings.SettingsProvider;
 
-import app.item.SelectableItem;
+import item.SelectableItem;
 
 import types.OrderLocation;
 
@@ -71,7 +71,7 @@ public final class TwoPaneSelector extends BaseSelector
         {
             final SelectableItem item = (SelectableItem) rightItems.get(rightIndex);
 
-            final short type = item.groupCode;
+            final short type = item.groupID;
 
             // Items in groups 6, 7, 11 and 12 never get the forceAll display name.
             final boolean isSwitch = (type == 6 ||
@@ -217,7 +217,7 @@ public final class TwoPaneSelector extends BaseSelector
 
         if (selectedItem != null)
         {
-            this.selectedCode = selectedItem.groupCode;
+            this.selectedCode = selectedItem.groupID;
         }
         else
         {

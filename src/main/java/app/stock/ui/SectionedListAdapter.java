@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import types.QuoteField;
 
-import res.ColorRes;
+import ui.resources.ColorRes;
 
 import rows.HoldingViewHolder;
 import app.ui.cashholding.RowItem;

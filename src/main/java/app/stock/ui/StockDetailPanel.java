@@ -26,9 +26,9 @@ import panel.PanelTask;
 
 import app.model.QuoteData2;
 
-import res.ColorRes;
-import res.DrawableIds;
-import res.StringRes;
+import ui.resources.ColorRes;
+import ui.resources.DrawableIds;
+import ui.resources.StringRes;
 
 import security.SecurityInfo;
 

@@ -8,7 +8,7 @@ import app.orders.history.TradeHistoryViews;
 
 import com.taltelin.mobilecore.customctrl.CustWebView;
 
-import res.ImageIds;
+import ui.resources.ImageIds;
 
 /**
  * Applies one visibility change chosen by action. In this class 0 and 4 are View.VISIBLE and

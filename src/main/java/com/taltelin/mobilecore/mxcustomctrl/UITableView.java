@@ -108,6 +108,9 @@ public class UITableView extends RecyclerView {
 
 	public final void reloadData() { resetFooter(); }
 
+	/** Reloads the rows of what the table shows (its key). */
+	public final void reloadData(Object key) { reloadData(); }
+
 	public void setTableFooterView(RowHolder holder) {
 		this.tableFooter = holder;
 		resetFooter();

@@ -579,6 +579,7 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
                 final BaseFragment fragment = (BaseFragment) app.fragmentFactory
                         .create(option.screen, option.market, true);
                 fragment.listener = this;
+                fragment.plan = option;
 
                 // Cases 42 (outside TS mode) and 45 always set a non-null url, even when it is
                 // empty. In that case setUrl receives an empty string.
