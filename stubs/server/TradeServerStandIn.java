@@ -17,7 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
@@ -183,20 +186,24 @@ public final class TradeServerStandIn {
 
     private void serveFeed(Socket socket) throws IOException, JSONException {
         DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        daemon(() -> {
+            try {
+                while (true) {
+                    byte[] frame = new byte[in.readInt()];
+                    in.readFully(frame);
+                    FieldMessage request = FieldMessage.parse(frame);
+                    if (request != null && request.symbol != null) {
+                        answerInfo(out, request);
+                    }
+                }
+            } catch (IOException | JSONException e) {
+                // the app closed the connection
+            }
+        });
         JSONArray prices = data.getJSONArray("prices");
         for (int i = 0; i < prices.length(); i++) {
-            JSONObject p = prices.getJSONObject(i);
-            FieldMessage m = new FieldMessage();
-            m.type = 2;
-            m.symbol = p.getString("symbol");
-            m.fields.put(426, p.getString("name"));
-            m.fields.put(304, Double.toString(p.getDouble("close")));
-            m.fields.put(322, Double.toString(p.getDouble("open")));
-            m.fields.put(301, Double.toString(p.getDouble("high")));
-            m.fields.put(302, Double.toString(p.getDouble("low")));
-            m.fields.put(303, Double.toString(p.getDouble("last")));
-            m.fields.put(155, Long.toString(p.getLong("volume")));
-            writeFrame(out, m.toBytes());
+            writeFrame(out, snapshot(prices.getJSONObject(i)).toBytes());
         }
         // Afterwards each second one symbol's price moves by a tick, up and down in turn.
         for (int tick = 0; ; tick++) {
@@ -213,6 +220,111 @@ public final class TradeServerStandIn {
             m.fields.put(303, String.format(Locale.US, "%.2f", last));
             writeFrame(out, m.toBytes());
         }
+    }
+
+    /** A symbol's prices as the feed sends them (a futures month also its expiry and open interest). */
+    private static FieldMessage snapshot(JSONObject p) throws JSONException {
+        FieldMessage m = new FieldMessage();
+        m.type = 2;
+        m.symbol = p.getString("symbol");
+        m.fields.put(426, p.getString("name"));
+        m.fields.put(304, Double.toString(p.getDouble("close")));
+        m.fields.put(322, Double.toString(p.getDouble("open")));
+        m.fields.put(301, Double.toString(p.getDouble("high")));
+        m.fields.put(302, Double.toString(p.getDouble("low")));
+        m.fields.put(303, Double.toString(p.getDouble("last")));
+        m.fields.put(155, Long.toString(p.getLong("volume")));
+        if (p.has("expiry")) {
+            m.fields.put(1118, p.getString("expiry"));
+            m.fields.put(2099, p.getString("expiry"));
+            m.fields.put(254, Long.toString(p.getLong("oi")));
+        }
+        return m;
+    }
+
+    private JSONObject price(String symbol) throws JSONException {
+        JSONArray prices = data.getJSONArray("prices");
+        for (int i = 0; i < prices.length(); i++) {
+            if (prices.getJSONObject(i).getString("symbol").equals(symbol)) {
+                return prices.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A feed request (type 14) for request.symbol: a search ("SEARCH.text": the symbols whose code or
+     * name holds the text), a list of the data file ("INDEX.HK"), a top list ("TOP.VOLUME",
+     * "TOP.PCHG": the stocks by volume or by change, highest first), an exchange's futures contracts
+     * ("HKEX") or a contract's months ("HSI"). The prices of each symbol go first, then the reply of
+     * the request's id with the list (field 1385, "count;0;a~b") under the request's symbol. A plain
+     * symbol gets its prices and the reply.
+     */
+    private void answerInfo(DataOutputStream out, FieldMessage request) throws IOException, JSONException {
+        String key = request.symbol;
+        JSONArray prices = data.getJSONArray("prices");
+        List<String> items = null;
+        FieldMessage reply = new FieldMessage();
+        if (key.startsWith("SEARCH.")) {
+            String text = key.substring(7).toUpperCase(Locale.US);
+            items = new ArrayList<>();
+            for (int i = 0; i < prices.length() && !text.isEmpty(); i++) {
+                JSONObject p = prices.getJSONObject(i);
+                if (p.getString("symbol").toUpperCase(Locale.US).contains(text) || p.getString("name").toUpperCase(Locale.US).contains(text)) {
+                    items.add(p.getString("symbol"));
+                }
+            }
+        } else if (data.getJSONObject("lists").has(key)) {
+            items = new ArrayList<>();
+            JSONArray list = data.getJSONObject("lists").getJSONArray(key);
+            for (int i = 0; i < list.length(); i++) {
+                items.add(list.getString(i));
+            }
+        } else if (key.startsWith("TOP.")) {
+            List<JSONObject> stocks = new ArrayList<>();
+            for (int i = 0; i < prices.length(); i++) {
+                if (prices.getJSONObject(i).getString("symbol").endsWith(".HK")) {
+                    stocks.add(prices.getJSONObject(i));
+                }
+            }
+            boolean byVolume = key.equals("TOP.VOLUME");
+            stocks.sort(Comparator.comparingDouble((JSONObject p) -> byVolume ? p.optDouble("volume")
+                    : (p.optDouble("last") - p.optDouble("close")) / p.optDouble("close")).reversed());
+            items = new ArrayList<>();
+            for (JSONObject p : stocks) {
+                items.add(p.getString("symbol"));
+            }
+        } else if (data.getJSONObject("futures").has(key)) {
+            items = new ArrayList<>();
+            JSONArray contracts = data.getJSONObject("futures").getJSONArray(key);
+            for (int i = 0; i < contracts.length(); i++) {
+                JSONObject c = contracts.getJSONObject(i);
+                items.add(c.getString("code"));
+                FieldMessage contract = new FieldMessage();
+                contract.type = 2;
+                contract.symbol = c.getString("code");
+                contract.fields.put(426, c.getString("name"));
+                JSONArray months = c.getJSONArray("months");
+                contract.fields.put(1385, months.length() + ";0;" + months.join("~").replace("\"", ""));
+                for (int m = 0; m < months.length(); m++) {
+                    writeFrame(out, snapshot(price(months.getString(m))).toBytes());
+                }
+                writeFrame(out, contract.toBytes());
+            }
+        }
+        for (String symbol : items != null ? items : List.of(key)) {
+            JSONObject p = price(symbol);
+            if (p != null) {
+                writeFrame(out, snapshot(p).toBytes());
+            }
+        }
+        reply.type = 14;
+        reply.symbol = key;
+        reply.senderId = request.senderId;
+        if (items != null) {
+            reply.fields.put(1385, items.size() + ";0;" + String.join("~", items));
+        }
+        writeFrame(out, reply.toBytes());
     }
 
     // ---- G2WS connection ----

@@ -20,6 +20,9 @@ public final class FragmentFactory {
             case Watchlist:
                 fragment = new WatchlistFragment();
                 break;
+            case StockSearch:
+                fragment = new app.ui3.TickerPanel();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;

@@ -197,4 +197,14 @@ public final class NumberParser {
         }
         return sb.toString();
     }
+    /** The text with each character of source replaced by the one at its place in target. */
+    public static String convert(String source, String target, String text) {
+        if (text == null) return null;
+        StringBuilder out = new StringBuilder(text);
+        for (int i = 0; i < out.length(); i++) {
+            int at = source.indexOf(out.charAt(i));
+            if (at >= 0 && at < target.length()) out.setCharAt(i, target.charAt(at));
+        }
+        return out.toString();
+    }
 }

@@ -585,8 +585,8 @@ public enum QuoteField {
     BtnRetype, // 574
     BtnTransfer, // 575
     BtnCheck, // 576
-    Field577, // 577
-    Field578, // 578
+    BtnUp, // 577: QuavaRexRow up arrow
+    BtnDown, // 578: QuavaRexRow down arrow
     Field579, // 579
     Field580, // 580
     BankName, // 581

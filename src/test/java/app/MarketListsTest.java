@@ -80,4 +80,63 @@ public class MarketListsTest {
         assertEquals(QuoteAction.QuoteL1, root.currentNavigation());
         assertEquals(List.of("00700.HK"), top(root).plan.symbols);
     }
+    static void type(View field, String text) {
+        ((android.widget.EditText) field).setText(text);
+        RootTest.idle();
+    }
+
+    /** The search overlay's result lines. */
+    static ViewGroup results(RootTCViewCtrl root) {
+        return root.findViewById(ViewIds.frame_Overlay).findViewById(ViewIds.view_TableContent);
+    }
+
+    @Test
+    public void aSearchByPartOfANameShowsTheMatchHighlighted() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        root.findViewById(ViewIds.btnSearch).performClick();
+        RootTest.idle();
+        type(root.findViewById(ViewIds.txt_Input), "hold");
+        DataLayerTest.waitFor(() -> results(root).getChildCount() == 1);
+        assertEquals(List.of("00005", "HK", "HSBC HOLDINGS", "HSBC HOLDINGS"), MainPageTest.strings(results(root).getChildAt(0)));
+        android.text.Spanned name = (android.text.Spanned) ((TextView) results(root).getChildAt(0).findViewById(ViewIds.lbl_Name)).getText();
+        android.text.style.ForegroundColorSpan[] spans = name.getSpans(0, name.length(), android.text.style.ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("HOLD", name.subSequence(name.getSpanStart(spans[0]), name.getSpanEnd(spans[0])).toString());
+        assertEquals(0xFFFF0000, spans[0].getForegroundColor());
+    }
+
+    @Test
+    public void addASymbolThenMoveAndDeleteInTheEditor() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        MainMenuFragment page = mainPage(root);
+        root.findViewById(ViewIds.btnAdd).performClick();
+        RootTest.idle();
+        type(root.findViewById(ViewIds.txt_Input), "mobile");
+        DataLayerTest.waitFor(() -> results(root).getChildCount() == 1);
+        results(root).getChildAt(0).performClick();
+        RootTest.idle();
+        assertEquals(List.of("00005.HK", "00700.HK", "00941.HK"), page.currentProfile.symbols);
+        View table = page.watchlist.tableView;
+        DataLayerTest.waitFor(() -> row(table, 3).contains("CHINA MOBILE"));
+
+        root.findViewById(ViewIds.btnEdit).performClick();
+        RootTest.idle();
+        View editor = page.infoList.tableView;
+        tapCell(editor, 3, 3);
+        assertEquals(List.of("00005.HK", "00941.HK", "00700.HK"), page.currentProfile.symbols);
+        tapCell(editor, 1, 2);
+        root.findViewById(ViewIds.btnDelete).performClick();
+        RootTest.idle();
+        root.findViewById(ViewIds.btnDone).performClick();
+        RootTest.idle();
+        assertEquals(List.of("00941.HK", "00700.HK"), page.currentProfile.symbols);
+        DataLayerTest.waitFor(() -> row(table, 1).contains("CHINA MOBILE"));
+    }
+
+    /** Taps the cell of a table row (0 is the header). */
+    static void tapCell(View table, int position, int cell) {
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) table).getChildAt(0)).getChildAt(0);
+        ((ViewGroup) rows.getChildAt(position)).getChildAt(cell).performClick();
+        RootTest.idle();
+    }
 }

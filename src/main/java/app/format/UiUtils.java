@@ -218,6 +218,8 @@ public final class UiUtils {
 
     public static void runOnUi(Runnable task, Activity activity) { runOnActivity(task, activity); }
 
+    public static void runOnUiThread(Runnable task, Activity activity) { runOnActivity(task, activity); }
+
     public static void runLater(Runnable task) { runOnUi(task); }
 
     /** Whether the symbol is a futures contract (its code ends in a month code and a digit, "HSIH5"). */

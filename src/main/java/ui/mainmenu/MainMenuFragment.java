@@ -631,14 +631,21 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
         }
     }
 
+    /** The watchlist shows the profile (an edited one again). */
+    @Override
+    public final void showProfile(final QuoteSubscription profile) {
+        currentProfile = profile;
+        if (watchlist != null) {
+            watchlist.setProfile(profile, true);
+        }
+    }
+
     @Override
     public final void onPlanResult(final BaseFragment f, final PlanInfo info, final Object data) {
         // A symbol chosen in the search joins the current watchlist.
         if (data instanceof String && currentProfile != null) {
             currentProfile.addSymbol((String) data);
-            if (watchlist != null) {
-                watchlist.setProfile(currentProfile, true);
-            }
+            showProfile(currentProfile);
         }
     }
 

@@ -19,4 +19,7 @@ public abstract class LayoutRes {
     public static final int onetimepassword_view_ctrl = R.layout.onetimepassword_view_ctrl;
     public static final int watchlist_view = R.layout.watchlist_view;
     public static final int uc_stock_name_view = R.layout.uc_stock_name_view;
+    public static final int stock_search_view = R.layout.stock_search_view;
+    public static final int stock_search_row = R.layout.stock_search_row;
+    public static final int profile_edit_view = R.layout.profile_edit_view;
 }

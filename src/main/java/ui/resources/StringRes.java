@@ -301,4 +301,8 @@ public abstract class StringRes {
     public static final int LBL_COL_TURNOVER = R.string.LBL_COL_TURNOVER;
     public static final int LBL_COL_FUND_FLOW = R.string.LBL_COL_FUND_FLOW;
     public static final int MSG_WATCHLIST_EMPTY = R.string.MSG_WATCHLIST_EMPTY;
+    public static final int LBL_SEARCH_HINT = R.string.LBL_SEARCH_HINT;
+    public static final int LBL_CLOSE = R.string.LBL_CLOSE;
+    public static final int LBL_DELETE = R.string.LBL_DELETE;
+    public static final int LBL_DONE = R.string.LBL_DONE;
 }

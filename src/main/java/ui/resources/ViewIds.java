@@ -83,4 +83,14 @@ public abstract class ViewIds {
     public static final int lblCap_Code = R.id.lblCap_Code;
     public static final int lblVal_Name = R.id.lblVal_Name;
     public static final int lblVal_Market = R.id.lblVal_Market;
+    public static final int txt_Input = R.id.txt_Input;
+    public static final int view_Hint = R.id.view_Hint;
+    public static final int view_TableContent = R.id.view_TableContent;
+    public static final int lbl_Code = R.id.lbl_Code;
+    public static final int lbl_Market = R.id.lbl_Market;
+    public static final int lbl_Name = R.id.lbl_Name;
+    public static final int lbl_NameCn = R.id.lbl_NameCn;
+    public static final int btnClose = R.id.btnClose;
+    public static final int btnDelete = R.id.btnDelete;
+    public static final int btnDone = R.id.btnDone;
 }
