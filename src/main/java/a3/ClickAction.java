@@ -19,7 +19,12 @@ public final class ClickAction implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (kind == 7) {
+        if (kind == 14) {
+            // The futures screen's contract box opens its picker.
+            app.futures.hkex.HkexFuturesFragment futures = (app.futures.hkex.HkexFuturesFragment) target;
+            futures.resizePopup();
+            ((app.popup.Dialog2) futures.views.h).show();
+        } else if (kind == 7) {
             UCStatusView status = (UCStatusView) target;
             if (status.rootCtrl != null) {
                 status.rootCtrl.statusView(v);

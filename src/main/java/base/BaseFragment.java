@@ -1,5 +1,11 @@
 package base;
 
+import types.MarketType;
+import app.contract.MarketData;
+import app.trading.StockRegistry;
+import android.view.View;
+import android.view.LayoutInflater;
+import android.os.Bundle;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,6 +65,8 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         applyLanguage(settings.language);
         applyTheme(settings.theme);
         applyFontScale(settings.fontScale);
+        markResumed();
+        onResumeView();
     }
 
     public void applyLanguage(Language lang) {
@@ -208,6 +216,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
             replies = e -> {
                 if (e instanceof AccountMessage) {
                     UiUtils.runOnUi(() -> onResponse((Event) e));
+                    UiUtils.runOnUi(() -> onEventHideProgress((Event) e));
                 } else if (e instanceof Event) {
                     UiUtils.runOnUi(() -> onInfoEvent((Event) e));
                 }
@@ -248,5 +257,139 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     /** A reply of the price feed to a request of sendRequest(FieldMessage, PlanInfo). */
     public void onInfoEvent(Event event) {
+        if (MarketData.EXCHANGE_KEY.equals(event.symbol)) {
+            marketData.update();
+            reloadContracts();
+        }
+    }
+    // ---- the screens that draw their own view and list market data (HkexFuturesFragment) ----
+
+    /** The screen's root view. */
+    public static final class ViewHolder {
+        public ViewGroup root;
+    }
+
+    /** The app's language and the display's metrics. */
+    public static final class AppState {
+        public Language language = Language.English;
+        public android.util.DisplayMetrics displayMetrics;
+    }
+
+    public final ViewHolder viewHolder = new ViewHolder();
+    public final AppState appState = new AppState();
+    public final StockRegistry quoteCache = StockRegistry.getInstance();
+    public final MarketData marketData = MarketData.getInstance();
+    public MarketType market = MarketType.None;
+    public String accountCode;
+    /** The screen's data is stale: it is reloaded when the screen resumes. */
+    public boolean dirty;
+
+    @Override
+    public View n1(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View view = inflateView(inflater, parent, savedInstanceState);
+        return view != null ? view : super.n1(inflater, parent, savedInstanceState);
+    }
+
+    /** The screen's view; null leaves the fragment's own. */
+    public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    @Override
+    public void v1() {
+        super.v1();
+        onStartView();
+    }
+
+    @Override
+    public void s1() {
+        super.s1();
+        onPauseView();
+    }
+
+    @Override
+    public void w1() {
+        super.w1();
+        onStopView();
+        onStopped();
+    }
+
+    public void onStartView() {
+    }
+
+    /** Resumed: stale market data is asked of the feed again; its reply reloads the contracts. */
+    public void onResumeView() {
+        appState.language = settings.language;
+        appState.displayMetrics = context == null ? null : context.getResources().getDisplayMetrics();
+        if (dirty) {
+            dirty = false;
+            FieldMessage request = new FieldMessage();
+            request.symbol = MarketData.EXCHANGE_KEY;
+            sendRequest(request, new PlanInfo(screenId));
+        }
+    }
+
+    public void markResumed() {
+    }
+
+    public void onPauseView() {
+    }
+
+    public void onStopView() {
+    }
+
+    public void onStopped() {
+    }
+
+    public void onClearData() {
+    }
+
+    public void refreshData() {
+    }
+
+    public void refreshAll() {
+    }
+
+    public void resetView() {
+    }
+
+    public void releaseViews() {
+    }
+
+    public void hidePopup() {
+    }
+
+    public void resizePopup() {
+    }
+
+    public void reloadContracts() {
+    }
+
+    public void reapplySelected() {
+    }
+
+    /** A reply of the trade server that ends a wait (an AccountMessage). */
+    public void onEventHideProgress(Event event) {
+    }
+
+    /** The feed answers every request; a screen asks as soon as it is shown. */
+    public boolean isReady() {
+        return true;
+    }
+
+    /** The codes of another market's feed (none here) and those of this feed (all). */
+    public ArrayList filterQuotes(ArrayList codes) {
+        return new ArrayList();
+    }
+
+    public ArrayList filterContracts(ArrayList codes) {
+        return new ArrayList(codes);
+    }
+
+    public void updateSelection(ArrayList codes, boolean subscribed) {
+    }
+
+    public void dispatchEvent(QuoteAction action, PlanInfo info) {
+        navigate(action, info);
     }
 }

@@ -39,4 +39,5 @@ public class BrokerInfo {
     }
 
     public void clear() { names.clear(); }
+    public String get(Language language, Language fallback) { return getName(language, fallback); }
 }

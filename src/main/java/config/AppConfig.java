@@ -24,6 +24,8 @@ public class AppConfig extends DataSource {
     public boolean initialized;
     /** The language of the texts. */
     public Language language = Language.English;
+    /** The language of the names shown (the same as language). */
+    public Language languageCode = Language.English;
     public Theme theme = Theme.Slot1;
     public float fontSize = 1f;
     public Market market = Market.HK;

@@ -23,11 +23,15 @@ public final class FragmentFactory {
             case StockSearch:
                 fragment = new app.ui3.TickerPanel();
                 break;
+            case Futures:
+                fragment = new app.futures.hkex.HkexFuturesFragment();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;
         }
         fragment.screenId = screen;
+        fragment.market = market;
         return fragment;
     }
 

@@ -18,13 +18,15 @@ public class AccountMessage extends Event {
     public String channel, note, name, value, text, quoteKey, clientRefId, subClientRefId, responseTime;
     public Date time, date, queryDate;
     public ActionKind code;
+    /** The reply's kind, under the name the futures screen reads. */
+    public ActionKind kind;
     public int result;
     public boolean flag;
 
     public AccountMessage(int requestId, ActionKind actionKind, boolean success) {
         super(0, success);
         this.requestId = requestId;
-        this.actionKind = this.code = this.messageType = actionKind;
+        this.actionKind = this.code = this.messageType = this.kind = actionKind;
     }
 
     public AccountMessage(ActionKind actionKind, int requestId, boolean success) {

@@ -24,4 +24,6 @@ public class MatchRecord extends DataSource {
     public void setTimestamp(Date a0) { if (!(java.util.Objects.equals(timestamp, a0))) { timestamp = a0; } }
     public void setSequenceNo(long a0) { if (!(sequenceNo == a0)) { sequenceNo = a0; } }
     public final broker.BrokerInfo descriptions = new broker.BrokerInfo();
+    /** The value the records are sorted by (FieldComparator kind 1). */
+    public Comparable sortValue;
 }

@@ -21,6 +21,8 @@ public class PlanInfo {
     public Date sentAt = new Date();
     /** The screen that asked for the one opened, which gets its result. */
     public Object parent;
+    /** The order the ticket opens with. */
+    public app.event.FillEvent fill;
 
     public PlanInfo() {
     }

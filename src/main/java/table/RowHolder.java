@@ -39,6 +39,8 @@ public abstract class RowHolder extends RecyclerView.ViewHolder implements Broke
     public int boundPosition = -1;
     /** Refresh flags of the holders: set again once a posted refresh has run. */
     public boolean ready = true, dirty = true, bound, pendingUpdate;
+    /** Told of taps on the row's buttons. */
+    public app.table.TableDelegate listener;
 
     public RowHolder(View itemView) {
         super(itemView);

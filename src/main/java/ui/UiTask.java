@@ -46,6 +46,10 @@ public final class UiTask implements Runnable {
                 ((TextView) view).setText(text);
                 if (value != Integer.MIN_VALUE) ((TextView) view).setTextColor(value);
                 break;
+            case 10:
+                // The futures screen's rows changed.
+                ((com.taltelin.mobilecore.mxcustomctrl.UITableView) ((app.futures.hkex.HkexFuturesFragment) target).views.j).reloadData();
+                break;
             default:
                 break;
         }

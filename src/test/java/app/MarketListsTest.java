@@ -139,4 +139,46 @@ public class MarketListsTest {
         ((ViewGroup) rows.getChildAt(position)).getChildAt(cell).performClick();
         RootTest.idle();
     }
+    @Test
+    public void futuresPickAnotherContractChangeTheOtherColumnAndTapAPrice() throws Exception {
+        RootTCViewCtrl root = RootTest.start();
+        root.onNavigateRequested(QuoteAction.DerivativesInfo);
+        RootTest.idle();
+        RootTest.login(root, "demo", "demo123");
+        DataLayerTest.waitFor(() -> SettingsProvider.getInstance().derivativesStatus == SessionStatus.Connected);
+        root.findViewById(ViewIds.btnCancel).performClick();
+        RootTest.idle();
+        root.onNavigateRequested(QuoteAction.DerivativesInfo);
+        RootTest.idle();
+        app.futures.hkex.HkexFuturesFragment futures = (app.futures.hkex.HkexFuturesFragment) root.stockOptionsPanel.content;
+        View table = futures.views.j instanceof View ? (View) futures.views.j : null;
+        DataLayerTest.waitFor(() -> "HS China Enterprises Futures".equals(((TextView) futures.views.i).getText().toString()) && futures.rows.size() == 2);
+        assertEquals(List.of("Name", "Price", "% Change"), row(table, 0));
+        assertEquals(List.of("HHIF5", "", "HHI JAN25", "", "7125", "", "+0.35%"), row(table, 1));
+
+        ((View) futures.views.g).performClick();
+        RootTest.idle();
+        ViewGroup picker = (ViewGroup) futures.views.f;
+        assertEquals(List.of("HS China Enterprises Futures", "Hang Seng Index Futures"), MainPageTest.strings(picker));
+        picker.getChildAt(1).performClick();
+        RootTest.idle();
+        assertEquals("Hang Seng Index Futures", ((TextView) futures.views.i).getText().toString());
+        assertEquals(List.of("HSIF5", "HSIG5", "HSIH5"), List.of(row(table, 1).get(0), row(table, 2).get(0), row(table, 3).get(0)));
+
+        tapButton(table, 1, ViewIds.btn_Other);
+        assertEquals(List.of("Name", "Price", "Change"), row(table, 0));
+        assertEquals("+80.00", row(table, 1).get(6));
+
+        tapButton(table, 2, ViewIds.btn_Price);
+        assertEquals(QuoteAction.DerivativesTicket, root.currentNavigation());
+        assertEquals("HSIG5", top(root).plan.fill.code);
+        assertEquals(19880.0, top(root).plan.fill.price, 0.001);
+        assertTrue(top(root).plan.fill.openTicket);
+    }
+
+    static void tapButton(View table, int position, int id) {
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) table).getChildAt(0)).getChildAt(0);
+        rows.getChildAt(position).findViewById(id).performClick();
+        RootTest.idle();
+    }
 }

@@ -11,4 +11,7 @@ public class FillEvent extends AccountEvent {
     public Double price, stopPrice;
     public Long quantity;
     public Date tradeTime;
+    /** The contract to trade, and whether the ticket opens at once (a futures price tap). */
+    public String code;
+    public boolean openTicket;
 }

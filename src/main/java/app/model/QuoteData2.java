@@ -484,4 +484,7 @@ public class QuoteData2 extends DataSource {
         String text = nameInfo.getText(language, Language.English);
         return text == null || text.isEmpty() ? (name == null ? "" : name) : text;
     }
+    public String nameFor(Language language) {
+        return getLongName(language);
+    }
 }

@@ -122,4 +122,5 @@ public abstract class ColorRes {
     public static final int BGCOLOR_BAR_ASK = R.color.BGCOLOR_BAR_ASK;
     public static final int FGCOLOR_TEXT_CAP = R.color.FGCOLOR_TEXT_CAP;
     public static final int BGCOLOR_TABLE_HEADER = R.color.BGCOLOR_TABLE_HEADER;
+    public static final int BGCOLOR_PANEL = R.color.BGCOLOR_PANEL;
 }

@@ -22,4 +22,7 @@ public abstract class LayoutRes {
     public static final int stock_search_view = R.layout.stock_search_view;
     public static final int stock_search_row = R.layout.stock_search_row;
     public static final int profile_edit_view = R.layout.profile_edit_view;
+    public static final int futures_hkex_view_ctrl = R.layout.futures_hkex_view_ctrl;
+    public static final int futures_hkex_header_ctrl = R.layout.futures_hkex_header_ctrl;
+    public static final int futures_hkex_row_ctrl = R.layout.futures_hkex_row_ctrl;
 }

@@ -305,4 +305,9 @@ public abstract class StringRes {
     public static final int LBL_CLOSE = R.string.LBL_CLOSE;
     public static final int LBL_DELETE = R.string.LBL_DELETE;
     public static final int LBL_DONE = R.string.LBL_DONE;
+    public static final int LBL_NAME = R.string.LBL_NAME;
+    public static final int LBL_NETCHG = R.string.LBL_NETCHG;
+    public static final int LBL_OI = R.string.LBL_OI;
+    public static final int LBL_PCTCHG = R.string.LBL_PCTCHG;
+    public static final int LBL_VOLUME = R.string.LBL_VOLUME;
 }

@@ -93,4 +93,12 @@ public abstract class ViewIds {
     public static final int btnClose = R.id.btnClose;
     public static final int btnDelete = R.id.btnDelete;
     public static final int btnDone = R.id.btnDone;
+    public static final int btn_Price = R.id.btn_Price;
+    public static final int btn_Other = R.id.btn_Other;
+    public static final int lbl_Exchg = R.id.lbl_Exchg;
+    public static final int lbl_Symbol = R.id.lbl_Symbol;
+    public static final int lbl_Other = R.id.lbl_Other;
+    public static final int lbl_Price = R.id.lbl_Price;
+    public static final int comboBox_ChoiceBoxContainer = R.id.comboBox_ChoiceBoxContainer;
+    public static final int lbl_Choice = R.id.lbl_Choice;
 }

@@ -1,6 +1,6 @@
 package app.futures.hkex;
 
-import pricing.PriceQuote;
+import app.contract.PriceQuote;
 
 import java.util.Comparator;
 

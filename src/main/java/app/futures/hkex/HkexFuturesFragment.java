@@ -56,7 +56,7 @@ import app.picker.LanguageListener;
 
 import base.BaseFragment;
 
-import app.request.OrderRequest;
+import app.message.FieldMessage;
 
 import app.contract.Contract;
 import app.contract.ContractCode;
@@ -67,7 +67,7 @@ import table.RowHolder;
 import table.SectionSource;
 import app.table.TableDelegate;
 
-import app.actions.ClickAction;
+import a3.ClickAction;
 
 public class HkexFuturesFragment extends BaseFragment implements LanguageListener,
         SectionSource, TableDelegate {
@@ -302,7 +302,7 @@ public class HkexFuturesFragment extends BaseFragment implements LanguageListene
         }
 
         if (holder != null) {
-            holder.field = sortOrder;
+            holder.mainField = sortOrder;
 
             holder.bindQuote(quote, item);
 
@@ -529,7 +529,7 @@ public class HkexFuturesFragment extends BaseFragment implements LanguageListene
 
         if (isReady()) {
             if (realCodes.size() != 0) {
-                OrderRequest request = Logger.buildRequest(realCodes);
+                FieldMessage request = Logger.buildRequest(realCodes);
                 if (request != null) {
                     OrderSide side = new OrderSide(accountCode);
 
@@ -545,7 +545,7 @@ public class HkexFuturesFragment extends BaseFragment implements LanguageListene
             // Loading is switched off here only when no alternate request is sent; otherwise it
             // stays on until a hide-progress event with kind ordinal 30 arrives.
             if (altCodes.size() != 0) {
-                OrderRequest request = Logger.buildRequestAlt(altCodes);
+                FieldMessage request = Logger.buildRequestAlt(altCodes);
                 if (request != null) {
                     OrderSide side = new OrderSide(accountCode);
 

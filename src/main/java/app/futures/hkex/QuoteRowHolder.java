@@ -10,7 +10,7 @@ import ui.resources.ViewIds;
 
 import data.DataSource;
 
-import pricing.PriceQuote;
+import app.contract.PriceQuote;
 
 import app.model.QuoteData2;
 
