@@ -23,6 +23,9 @@ public final class FragmentFactory {
             case StockSearch:
                 fragment = new app.ui3.TickerPanel();
                 break;
+            case IndexList:
+                fragment = new app.index.table.SelectorDialog();
+                break;
             case Futures:
                 fragment = new app.futures.hkex.HkexFuturesFragment();
                 break;

@@ -38,7 +38,7 @@ public abstract class BaseListView implements BrokerListener {
     public static final AppConfig appConfig = AppConfig.getInstance();
     public final AppConfig config = appConfig;
     public final Activity activity;
-    public final Context context;
+    public final Activity context;
     public final ViewGroup parent;
     public final Layout layout = new Layout();
     public final RowViews rowViews = new RowViews(this), decorations = rowViews;

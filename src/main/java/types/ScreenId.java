@@ -15,7 +15,7 @@ public enum ScreenId {
     /** 3 */
     Slot3,
     /** 4: tooltip TT_CHART */
-    Slot4,
+    Chart,
     /** 5: tooltip TT_TOPRANK */
     Slot5,
     /** 6: tooltip TT_TLOG */
@@ -27,7 +27,7 @@ public enum ScreenId {
     /** 9 */
     Slot9,
     /** 10: tooltip TT_INDEX_LIST */
-    Slot10,
+    IndexList,
     /** 11: tooltip TT_INDEX_CONSTITUENT */
     Slot11,
     /** 12 */

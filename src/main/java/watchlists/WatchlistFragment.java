@@ -134,6 +134,9 @@ public class WatchlistFragment extends QuoteRow implements SectionSource, RowCli
             case PctChg: return StringRes.LBL_COL_PCT_CHANGE;
             case Volume: return StringRes.LBL_COL_VOLUME;
             case Value: return StringRes.LBL_COL_TURNOVER;
+            case Open: return StringRes.LBL_COL_OPEN;
+            case High: return StringRes.LBL_COL_HIGH;
+            case Low: return StringRes.LBL_COL_LOW;
             default: return StringRes.LBL_COL_FUND_FLOW;
         }
     }

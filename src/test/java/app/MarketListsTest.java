@@ -181,4 +181,55 @@ public class MarketListsTest {
         rows.getChildAt(position).findViewById(id).performClick();
         RootTest.idle();
     }
+    @Test
+    public void theIndexListShowsAListAndAnotherGroupAndListArePicked() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        root.onNavigate(QuoteAction.Slot2, new model.PlanInfo(types.ScreenId.IndexList));
+        RootTest.idle();
+        app.index.table.SelectorDialog list = (app.index.table.SelectorDialog) top(root);
+        View table = list.tableView;
+        DataLayerTest.waitFor(() -> list.symbols.size() == 2);
+        assertEquals("Hang Seng Indexes", list.titleLabel.getText().toString());
+        assertEquals(List.of("Symbol", "Name", "Price", "Prev", "Volume", "Turnover", "Open", "High", "Low", "Flow"), row(table, 0));
+        assertEquals("HANG SENG INDEX", row(table, 1).get(1));
+
+        root.findViewById(ViewIds.btn_Pick).performClick();
+        RootTest.idle();
+        app.index.table.TwoPaneSelector picker = list.selector;
+        assertEquals(List.of("Stock", "NASDAQ"), MainPageTest.strings(picker.leftList));
+        assertEquals(List.of("Hang Seng Indexes", "Top Volume", "Top Gainers"), MainPageTest.strings(picker.rightList));
+        picker.rightList.getChildAt(1).performClick();
+        RootTest.idle();
+        ((ViewGroup) picker).getChildAt(1).performClick();
+        RootTest.idle();
+        DataLayerTest.waitFor(() -> list.symbols.size() == 4);
+        assertEquals("Top Volume", list.titleLabel.getText().toString());
+        assertEquals(List.of("CHINA MOBILE", "HSBC HOLDINGS", "TENCENT", "HKEX"),
+                List.of(row(table, 1).get(1), row(table, 2).get(1), row(table, 3).get(1), row(table, 4).get(1)));
+
+        root.findViewById(ViewIds.btn_Pick).performClick();
+        RootTest.idle();
+        picker.leftList.getChildAt(1).performClick();
+        RootTest.idle();
+        assertEquals(List.of("Nasdaq Indexes"), MainPageTest.strings(picker.rightList));
+        picker.rightList.getChildAt(0).performClick();
+        ((ViewGroup) picker).getChildAt(1).performClick();
+        RootTest.idle();
+        DataLayerTest.waitFor(() -> list.symbols.size() == 1);
+        assertEquals("NASDAQ COMPOSITE", row(table, 1).get(1));
+    }
+    @Test
+    public void theShippedListsAreReadAtTheStart() {
+        RootTest.start();
+        item.SelectableItem top = settings.findItem("TOP.VOLUME", false);
+        assertEquals(types.QuoteField.Volume, top.sortBy);
+        assertEquals(types.SortOrder.Descending, top.order);
+        assertEquals((short) 1, top.groupID);
+        assertEquals("成交量排行", top.getDisplayName(lang.Language.TraditionalChinese, false));
+        assertEquals(List.of((short) 1, (short) 201), settings.getItemGroups());
+        // A profile's names come before its Type in the file, and are kept.
+        app.model.QuoteSubscription profile = service.WatchlistManager.current().getGroup("LocalProfileID", 4, false);
+        assertEquals("我的自選股", profile.names.getText(lang.Language.TraditionalChinese, lang.Language.English));
+        assertEquals(3, profile.type);
+    }
 }

@@ -469,6 +469,7 @@ public class QuoteData2 extends DataSource {
     public double vcmPrice = Double.NaN, indexPctChg = Double.NaN, estPremium = Double.NaN, indexVolume = Double.NaN,
             indexTurnover = Double.NaN, bidRatio = Double.NaN;
     public long prevBidQty, prevAskQty;
+    public double pctFluct = Double.NaN, relVolume = Double.NaN;
     public int sessionFlag, premiumType;
     public short ceFlFlag, bidPriceFlag, askPriceFlag;
 

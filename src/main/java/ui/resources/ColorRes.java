@@ -123,4 +123,5 @@ public abstract class ColorRes {
     public static final int FGCOLOR_TEXT_CAP = R.color.FGCOLOR_TEXT_CAP;
     public static final int BGCOLOR_TABLE_HEADER = R.color.BGCOLOR_TABLE_HEADER;
     public static final int BGCOLOR_PANEL = R.color.BGCOLOR_PANEL;
+    public static final int DRAW_TR_BLANK_CIRCLE = R.drawable.draw_tr_blank_circle;
 }

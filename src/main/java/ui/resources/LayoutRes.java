@@ -25,4 +25,5 @@ public abstract class LayoutRes {
     public static final int futures_hkex_view_ctrl = R.layout.futures_hkex_view_ctrl;
     public static final int futures_hkex_header_ctrl = R.layout.futures_hkex_header_ctrl;
     public static final int futures_hkex_row_ctrl = R.layout.futures_hkex_row_ctrl;
+    public static final int index_list_view = R.layout.index_list_view;
 }

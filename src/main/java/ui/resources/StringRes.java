@@ -310,4 +310,9 @@ public abstract class StringRes {
     public static final int LBL_OI = R.string.LBL_OI;
     public static final int LBL_PCTCHG = R.string.LBL_PCTCHG;
     public static final int LBL_VOLUME = R.string.LBL_VOLUME;
+    public static final int LBL_CONFIRM = R.string.LBL_CONFIRM;
+    public static final int LBL_PICK = R.string.LBL_PICK;
+    public static final int LBL_COL_OPEN = R.string.LBL_COL_OPEN;
+    public static final int LBL_COL_HIGH = R.string.LBL_COL_HIGH;
+    public static final int LBL_COL_LOW = R.string.LBL_COL_LOW;
 }

@@ -101,4 +101,5 @@ public abstract class ViewIds {
     public static final int lbl_Price = R.id.lbl_Price;
     public static final int comboBox_ChoiceBoxContainer = R.id.comboBox_ChoiceBoxContainer;
     public static final int lbl_Choice = R.id.lbl_Choice;
+    public static final int btn_Pick = R.id.btn_Pick;
 }

@@ -155,7 +155,7 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
             case 272:
                 this.cellViews.buyVolumeView = (TextView) cell;
                 break;
-            case 275:
+            case 274:
                 this.cellViews.sellVolumeView = (TextView) cell;
                 break;
             case 292:
@@ -325,11 +325,11 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
                 return;
 
             case 272:
-                setCellText((TextView) cell.buyVolumeView, ValueFormatter.formatByType(FormatType.FBuyVol,data.buyVolume,Integer.MIN_VALUE));
+                setCellText((TextView) cell.buyVolumeView, ValueFormatter.formatByType(FormatType.FBuyVol,data.foreignBuyVolume,Integer.MIN_VALUE));
                 return;
 
             case 274:
-                setCellText((TextView) cell.sellVolumeView, ValueFormatter.formatByType(FormatType.FSellVol,data.sellVolume, Integer.MIN_VALUE));
+                setCellText((TextView) cell.sellVolumeView, ValueFormatter.formatByType(FormatType.FSellVol,data.foreignSellVolume, Integer.MIN_VALUE));
                 return;
 
             case 292:
@@ -345,11 +345,11 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
                 return;
 
             case 381:
-                setStyledText ((TextView) cell.fundFlowView, ValueFormatter.formatByType (FormatType.FormatAFEFF,data.fundFlow,Integer.MIN_VALUE), StyleKind.StyleUpDown,data.fundFlow,false);
+                setStyledText ((TextView) cell.fundFlowView, ValueFormatter.formatByType (FormatType.FormatAFEFF,data.afeFundFlow,Integer.MIN_VALUE), StyleKind.StyleUpDown,data.afeFundFlow,false);
                 return;
 
             case 428:
-                applyStyle (decorations.flagView,StyleKind.CE_FL,data.ceilingFloor);
+                applyStyle (decorations.flagView,StyleKind.CE_FL,data.ceFlFlag);
                 return;
 
             default:

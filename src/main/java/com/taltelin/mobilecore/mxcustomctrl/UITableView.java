@@ -111,6 +111,8 @@ public class UITableView extends RecyclerView {
 	/** Reloads the rows of what the table shows (its key). */
 	public final void reloadData(Object key) { reloadData(); }
 
+	public final void reload(boolean animated) { reloadData(); }
+
 	public void setTableFooterView(RowHolder holder) {
 		this.tableFooter = holder;
 		resetFooter();
