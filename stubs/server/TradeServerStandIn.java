@@ -27,6 +27,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -64,6 +66,7 @@ public final class TradeServerStandIn {
             server.listen(ports.getInt("g2"), server::serveTrade);
             server.listen(ports.getInt("feed"), server::serveFeed);
             server.startWebSocket(ports.getInt("g2ws"));
+            server.startCharts(ports.getInt("chart"));
             running = server;
         }
         return running;
@@ -325,6 +328,74 @@ public final class TradeServerStandIn {
             reply.fields.put(1385, items.size() + ";0;" + String.join("~", items));
         }
         writeFrame(out, reply.toBytes());
+    }
+
+    // ---- chart images ----
+
+    /** The address of each chart asked for, the latest last. */
+    public final List<String> chartRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private void startCharts(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/chart", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            chartRequests.add(exchange.getRequestURI().toString());
+            byte[] png;
+            try {
+                png = chartImage(query == null ? "" : query);
+            } catch (JSONException e) {
+                png = new byte[0];
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(png.length == 0 ? 404 : 200, png.length == 0 ? -1 : png.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        });
+        server.setExecutor(null);
+        server.start();
+    }
+
+    /**
+     * A plain chart of the symbol (symbol=, type= line|bar|stick, days=): days points from the
+     * previous close to the last price, drawn as a line, bars or sticks. Unknown symbols have none.
+     */
+    private byte[] chartImage(String query) throws IOException, JSONException {
+        Map<String, String> params = new java.util.HashMap<>();
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) params.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        JSONObject p = price(params.getOrDefault("symbol", ""));
+        if (p == null) {
+            return new byte[0];
+        }
+        int days = Math.max(2, Integer.parseInt(params.getOrDefault("days", "30")));
+        String type = params.getOrDefault("type", "line");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(360, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x10, 0x18, 0x20));
+        g.fillRect(0, 0, 360, 200);
+        double from = p.getDouble("close"), to = p.getDouble("last"), low = Math.min(from, to) * 0.98, high = Math.max(from, to) * 1.02;
+        g.setColor(type.equals("bar") ? java.awt.Color.GREEN : type.equals("stick") ? java.awt.Color.ORANGE : java.awt.Color.CYAN);
+        int lastX = -1, lastY = -1;
+        for (int i = 0; i < days; i++) {
+            double value = from + (to - from) * i / (days - 1) + Math.sin(i * 0.7) * (high - low) * 0.1;
+            int x = 10 + i * 340 / (days - 1), y = 190 - (int) ((value - low) / (high - low) * 180);
+            if (type.equals("bar")) {
+                g.drawLine(x, y - 4, x, y + 4);
+            } else if (type.equals("stick")) {
+                g.fillRect(x - 1, y - 3, 3, 6);
+            } else if (lastX >= 0) {
+                g.drawLine(lastX, lastY, x, y);
+            }
+            lastX = x;
+            lastY = y;
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ---- G2WS connection ----

@@ -23,6 +23,9 @@ public final class FragmentFactory {
             case StockSearch:
                 fragment = new app.ui3.TickerPanel();
                 break;
+            case Chart:
+                fragment = new app.ui.update.ChartFragment();
+                break;
             case IndexList:
                 fragment = new app.index.table.SelectorDialog();
                 break;

@@ -232,4 +232,40 @@ public class MarketListsTest {
         assertEquals("我的自選股", profile.names.getText(lang.Language.TraditionalChinese, lang.Language.English));
         assertEquals(3, profile.type);
     }
+    @Test
+    public void aChartChangesItsTypeAndPeriodAndAddsItsSymbolToTheWatchlist() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        model.PlanInfo info = new model.PlanInfo(types.ScreenId.Chart);
+        info.symbols.add("00388.HK");
+        root.onNavigate(QuoteAction.Slot2, info);
+        RootTest.idle();
+        app.ui.update.ChartFragment chart = (app.ui.update.ChartFragment) top(root);
+        List<String> asked = TradeServerStandIn.start().chartRequests;
+        DataLayerTest.waitFor(() -> chart.chartBitmap != null && chart.views.chartImage.getVisibility() == View.VISIBLE);
+        assertTrue(asked.get(asked.size() - 1), asked.get(asked.size() - 1).contains("symbol=00388.HK&type=line&days=30"));
+        assertEquals(View.INVISIBLE, chart.views.progressView.getVisibility());
+
+        root.findViewById(ViewIds.btnSetting).performClick();
+        RootTest.idle();
+        chart.chartView.findViewById(ViewIds.btn_Bar).performClick();
+        RootTest.idle();
+        DataLayerTest.waitFor(() -> asked.get(asked.size() - 1).contains("type=bar&days=30") && chart.chartBitmap != null);
+        chart.chartView.findViewById(ViewIds.btn_6M).performClick();
+        DataLayerTest.waitFor(() -> asked.get(asked.size() - 1).contains("type=bar&days=180") && chart.chartBitmap != null);
+        assertTrue(chart.chartView.views.sixMonthButton.isActivated());
+        assertTrue(chart.views.fourthTab.isActivated());
+
+        root.findViewById(ViewIds.btnAddWatchlist).performClick();
+        RootTest.idle();
+        assertEquals("Added to the watchlist", dialogTitle());
+        assertTrue(mainPage(root).currentProfile.symbols.contains("00388.HK"));
+        root.findViewById(ViewIds.btnAddWatchlist).performClick();
+        RootTest.idle();
+        assertEquals("Already in the watchlist", dialogTitle());
+    }
+
+    static String dialogTitle() {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        return org.robolectric.Shadows.shadowOf(dialog).getTitle().toString();
+    }
 }

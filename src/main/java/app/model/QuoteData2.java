@@ -32,7 +32,11 @@ public class QuoteData2 extends DataSource {
     public QuoteData2(String symbol) {
         this.symbol = symbol;
         this.code = symbol;
+        this.symbolName = symbol;
     }
+
+    /** The symbol under the name the chart reads. */
+    public final String symbolName;
 
     public void setName(Language language, String name) {
         nameInfo.setName(language, name);

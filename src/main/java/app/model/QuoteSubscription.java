@@ -28,4 +28,13 @@ public class QuoteSubscription {
         symbols.clear();
         symbols.addAll(list);
     }
+    // ---- the chart's add-to-watchlist (ButtonClickHandler) ----
+
+    public static final int MAX_SYMBOLS = 20;
+
+    public boolean contains(String symbol) { return symbols.contains(symbol); }
+
+    public boolean isFull() { return symbols.size() >= MAX_SYMBOLS; }
+
+    public void add(String symbol) { addSymbol(symbol); }
 }

@@ -124,4 +124,17 @@ public abstract class ColorRes {
     public static final int BGCOLOR_TABLE_HEADER = R.color.BGCOLOR_TABLE_HEADER;
     public static final int BGCOLOR_PANEL = R.color.BGCOLOR_PANEL;
     public static final int DRAW_TR_BLANK_CIRCLE = R.drawable.draw_tr_blank_circle;
+    public static final int BGCOLOR_DROPDOWN_ITEM = R.color.BGCOLOR_DROPDOWN_ITEM;
+    public static final int BGCOLOR_CHART_SETTING_SUBTITLE = R.color.BGCOLOR_CHART_SETTING_SUBTITLE;
+    public static final int BGCOLOR_CHART_SETTING_MA1 = R.color.BGCOLOR_CHART_SETTING_MA1;
+    public static final int BGCOLOR_CHART_SETTING_MA2 = R.color.BGCOLOR_CHART_SETTING_MA2;
+    public static final int BGCOLOR_CHART_SETTING_MA3 = R.color.BGCOLOR_CHART_SETTING_MA3;
+    public static final int BGCOLOR_CHART_SETTING_RSI = R.color.BGCOLOR_CHART_SETTING_RSI;
+    public static final int DRAW_SHADOW_RIGHT_DOWN = R.drawable.draw_shadow_right_down;
+    public static final int DRAW_ROUNDED_GROUP_BTN_LEFT = R.drawable.draw_rounded_group_btn_left;
+    public static final int DRAW_ROUNDED_GROUP_BTN_CENTER = R.drawable.draw_rounded_group_btn_center;
+    public static final int DRAW_ROUNDED_GROUP_BTN_RIGHT = R.drawable.draw_rounded_group_btn_right;
+    public static final int DRAW_BTN_CHART_LINE = R.drawable.draw_btn_chart_line;
+    public static final int DRAW_BTN_CHART_BAR = R.drawable.draw_btn_chart_bar;
+    public static final int DRAW_BTN_CHART_STICK = R.drawable.draw_btn_chart_stick;
 }

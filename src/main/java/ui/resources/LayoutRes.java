@@ -26,4 +26,6 @@ public abstract class LayoutRes {
     public static final int futures_hkex_header_ctrl = R.layout.futures_hkex_header_ctrl;
     public static final int futures_hkex_row_ctrl = R.layout.futures_hkex_row_ctrl;
     public static final int index_list_view = R.layout.index_list_view;
+    public static final int chart_view = R.layout.chart_view;
+    public static final int chart_settings_view = R.layout.chart_settings_view;
 }

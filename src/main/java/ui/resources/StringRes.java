@@ -315,4 +315,11 @@ public abstract class StringRes {
     public static final int LBL_COL_OPEN = R.string.LBL_COL_OPEN;
     public static final int LBL_COL_HIGH = R.string.LBL_COL_HIGH;
     public static final int LBL_COL_LOW = R.string.LBL_COL_LOW;
+    public static final int LBL_CHART_SETTING = R.string.LBL_CHART_SETTING;
+    public static final int LBL_CHART_TYPE = R.string.LBL_CHART_TYPE;
+    public static final int LBL_DATA_RANGE = R.string.LBL_DATA_RANGE;
+    public static final int LBL_SMA = R.string.LBL_SMA;
+    public static final int LBL_RSI = R.string.LBL_RSI;
+    public static final int LBL_ADD_WATCHLIST = R.string.LBL_ADD_WATCHLIST;
+    public static final int LBL_SETTING = R.string.LBL_SETTING;
 }

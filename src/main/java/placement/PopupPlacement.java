@@ -1,0 +1,9 @@
+package placement;
+
+/** Where a popup shows beside the view it points at. */
+public enum PopupPlacement {
+    Left,
+    Right,
+    Above,
+    Below
+}
