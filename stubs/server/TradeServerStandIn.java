@@ -125,6 +125,28 @@ public final class TradeServerStandIn {
         return null;
     }
 
+    /** The last price of a stock code, from the prices; NaN for a code not priced. */
+    private double lastPrice(String code) throws JSONException {
+        JSONArray prices = data.getJSONArray("prices");
+        for (int i = 0; i < prices.length(); i++) {
+            if (prices.getJSONObject(i).getString("symbol").equals(code + ".HK")) {
+                return prices.getJSONObject(i).getDouble("last");
+            }
+        }
+        return Double.NaN;
+    }
+
+    /** The market value of an account's holdings at the last prices. */
+    private double marketValue(JSONObject account) throws JSONException {
+        double total = 0;
+        JSONArray list = account.getJSONArray("holdings");
+        for (int i = 0; i < list.length(); i++) {
+            double price = lastPrice(list.getJSONObject(i).getString("code"));
+            total += Double.isNaN(price) ? 0 : price * list.getJSONObject(i).getLong("qty");
+        }
+        return total;
+    }
+
     // ---- G2 trade connection ----
 
     private void serveTrade(Socket socket) throws IOException, JSONException {
@@ -135,7 +157,12 @@ public final class TradeServerStandIn {
             in.readFully(frame);
             ResponseMessage request = ResponseMessage.decode(frame);
             if (request != null) {
-                writeFrame(out, reply(request).toBytes());
+                ResponseMessage reply = reply(request);
+                writeFrame(out, reply.toBytes());
+                ResponseMessage update = followUps.remove(reply);
+                if (update != null) {
+                    writeFrame(out, update.toBytes());
+                }
             }
         }
     }
@@ -168,16 +195,31 @@ public final class TradeServerStandIn {
                 G2Record record = new G2Record();
                 record.setString(FieldKey.CURRENCY, c.getString("currency"));
                 record.setString(FieldKey.values()[108], Double.toString(c.getDouble("balance")));
-                record.setString(FieldKey.values()[111], Double.toString(c.getDouble("available")));
+                record.setString(FieldKey.values()[483], Double.toString(c.getDouble("available")));
+                // On hold goes as a debit (negative), available cash is available plus on hold.
+                record.setString(FieldKey.values()[112], Double.toString(-c.getDouble("hold")));
+                record.setString(FieldKey.values()[111], Double.toString(c.getDouble("available") + c.getDouble("hold")));
                 record.setString(FieldKey.values()[110], Double.toString(c.getDouble("buyingPower")));
+                record.setString(FieldKey.values()[123], Double.toString(marketValue(account)));
                 cash.addRecord(record, false);
             }
             reply.addRecordList(cash);
+        } else if ((request.actionKind == ActionKind.ConfirmOrder || request.actionKind == ActionKind.NewOrder) && account != null) {
+            error = order(request, account, reply);
+        } else if (account != null && ORDER_ACTIONS.contains(request.actionKind)) {
+            error = orderReply(request, reply, account);
+        } else if (account != null) {
+            error = serveAccount(request, reply, account, status);
         }
         status.setString(FieldKey.RETURN_STATUS, error == null ? "1" : "0");
-        if (error != null) {
-            status.setString(FieldKey.RETURN_ERROR_CODE, "OTP001");
+        if (error != null && !status.has(FieldKey.RETURN_ERROR_CODE)) {
+            status.setString(FieldKey.RETURN_ERROR_CODE, request.actionKind == ActionKind.ConfirmOrder || request.actionKind == ActionKind.NewOrder ? "ORD001" : "OTP001");
             status.setString(FieldKey.RETURN_ERROR_MSG, error);
+        }
+        G2Record fields = reply.getRecord(RecordType.DEFAULT);
+        if (fields != null) {
+            status.fields.putAll(fields.fields); // a reply's own DEFAULT fields go in the status record
+            reply.recordLists.remove(reply.getRecordList(RecordType.DEFAULT));
         }
         G2RecordList block = new G2RecordList(RecordType.DEFAULT);
         block.addRecord(status, false);
@@ -185,10 +227,249 @@ public final class TradeServerStandIn {
         return reply;
     }
 
+    // ---- the account services: client info, rights, statements, pending transactions, password ----
+
+    private static final int[] ADDRESS = {307, 308, 309, 310};
+
+    private static G2Record record(Object... keysAndValues) {
+        G2Record record = new G2Record();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object key = keysAndValues[i];
+            FieldKey field = key instanceof Integer ? FieldKey.values()[(Integer) key] : (FieldKey) key;
+            if (keysAndValues[i + 1] != null) {
+                record.setString(field, keysAndValues[i + 1].toString());
+            }
+        }
+        return record;
+    }
+
+    private static void addresses(G2Record record, JSONObject owner) throws JSONException {
+        JSONArray lines = owner.optJSONArray("address");
+        for (int i = 0; lines != null && i < lines.length() && i < ADDRESS.length; i++) {
+            record.setString(FieldKey.values()[ADDRESS[i]], lines.getString(i));
+        }
+    }
+
+    private static G2RecordList list(RecordType type, G2Record... records) {
+        G2RecordList list = new G2RecordList(type);
+        for (G2Record record : records) {
+            list.addRecord(record, false);
+        }
+        return list;
+    }
+
+    /** Answers the account service requests of the login's account; returns the error text of a refusal. */
+    private String serveAccount(ResponseMessage request, ResponseMessage reply, JSONObject account, G2Record status) throws JSONException {
+        G2Record in = request.getRecord(RecordType.DEFAULT);
+        String client = in == null ? null : in.getString(FieldKey.CLIENT_ID);
+        boolean own = account.getString("client").equals(client);
+        JSONObject profile = account.optJSONObject("profile");
+        switch (request.actionKind) {
+            case ClientBasicInfo: {
+                if (!own || profile == null) {
+                    status.setString(FieldKey.RETURN_ERROR_CODE, "CLI001");
+                    return "No such client.";
+                }
+                G2Record clientRecord = record(FieldKey.CLIENT_ID, client, 291, account.getString("name"), FieldKey.CUSTOMER_ID, profile.getString("customerId"));
+                addresses(clientRecord, profile);
+                G2Record customer = record(FieldKey.CUSTOMER_ID, profile.getString("customerId"), 291, account.getString("name"),
+                        295, profile.optString("birthday", null), 305, profile.optString("idNumber", null),
+                        306, profile.optString("issuePlace", null), 312, profile.optString("sex", null));
+                addresses(customer, profile);
+                reply.addRecordList(list(RecordType.CLIENT_INFO, clientRecord));
+                reply.addRecordList(list(RecordType.CUSTOMER_INFO, customer));
+                return null;
+            }
+            case AuthPersonInfo: {
+                G2RecordList persons = new G2RecordList(RecordType.AUTH_PERSON_INFO);
+                JSONArray list = profile == null || !own ? new JSONArray() : profile.optJSONArray("authPersons");
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject p = list.getJSONObject(i);
+                    G2Record person = record(FieldKey.CLIENT_ID, client, FieldKey.AUTH_PERSON_ID, p.getString("id"), 281, p.getString("name"),
+                            283, p.optString("idNo", null), 284, p.optString("issuePlace", null), 286, p.optString("type", null));
+                    addresses(person, p);
+                    persons.addRecord(person, false);
+                }
+                reply.addRecordList(persons);
+                return null;
+            }
+            case ChangeLoginPW: {
+                if (in == null || !account.getString("password").equals(in.getString(FieldKey.PASSWORD))) {
+                    status.setString(FieldKey.RETURN_ERROR_CODE, "PWD001");
+                    return "Incorrect current password.";
+                }
+                account.put("password", in.getString(FieldKey.NEW_LOGIN_PWD));
+                return null;
+            }
+            case VerifySession: {
+                // The login's own client first, then the clients of its group.
+                reply.addRecordList(list(RecordType.CLIENT_INFO_SIMPLE, record(FieldKey.CLIENT_ID, account.getString("client"))));
+                G2RecordList group = new G2RecordList(RecordType.GROUP_CLIENT_LIST);
+                JSONArray ids = account.optJSONArray("groups");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    group.addRecord(record(FieldKey.CLIENT_ID, ids.getString(i)), false);
+                }
+                reply.addRecordList(group);
+                return null;
+            }
+            case QueryHoldingStockTransfer: {
+                // The lots of the client's holdings (of the stock asked for) that can move.
+                JSONObject owner = groupAccount(account, client);
+                G2RecordList lots = new G2RecordList(RecordType.STOCK_HOLDING_FOR_TRAN);
+                JSONArray holdings = owner == null ? new JSONArray() : owner.getJSONArray("holdings");
+                for (int i = 0; i < holdings.length(); i++) {
+                    JSONObject h = holdings.getJSONObject(i);
+                    if (in.getString(FieldKey.STOCK_CODE) == null || h.getString("code").equals(in.getString(FieldKey.STOCK_CODE))) {
+                        lots.addRecord(record(FieldKey.CLIENT_ID, client, FieldKey.STOCK_CODE, h.getString("code"), FieldKey.MARKET_ID, h.getString("exchange"),
+                                FieldKey.SETTLE_LOCATION_ID, h.optString("settle", "CCASS"), FieldKey.QUANTITY, h.getLong("qty")), false);
+                    }
+                }
+                reply.addRecordList(lots);
+                return null;
+            }
+            case StockTransfer:
+                return transfer(in, account, client, status);
+            case CashStatement: {
+                // The client's statement rows of the asked category (463; none: all): reference, sequence,
+                // date 91, value date 187, deposit 170, withdraw 171, description 321, type 415.
+                G2RecordList rows = new G2RecordList(RecordType.CASH_STATEMENT);
+                JSONArray list = own ? account.optJSONArray("statements") : null;
+                String category = in.getString(FieldKey.values()[463]);
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject r = list.getJSONObject(i);
+                    if (category == null || category.equals(r.getString("category"))) {
+                        rows.addRecord(record(FieldKey.REF_ID, r.getString("ref"), FieldKey.SEQ_ID, i + 1, 91, r.getString("date") + "-000000",
+                                187, r.getString("date") + "-000000", 170, r.opt("deposit"), 171, r.opt("withdraw"), 321, r.getString("description"),
+                                415, r.getString("type"), 463, r.getString("category")), false);
+                    }
+                }
+                reply.addRecordList(rows);
+                return null;
+            }
+            case PendingTrans: {
+                // The client's pending transactions of the asked code (415; none: all): reference, date 224,
+                // value date 226, amount 398, remark 432, status 416.
+                G2RecordList rows = new G2RecordList(RecordType.PENDING_TRANS);
+                JSONArray list = own ? account.optJSONArray("pending") : null;
+                String code = in.getString(FieldKey.values()[415]);
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject r = list.getJSONObject(i);
+                    if (code == null || code.equals(r.getString("code"))) {
+                        rows.addRecord(record(FieldKey.REF_NUM, r.getString("ref"), FieldKey.CLIENT_ID, client, 224, r.getString("date"),
+                                226, r.getString("date"), 398, r.get("amount"), 415, r.getString("code"), 416, r.getString("status"),
+                                432, r.optString("remark", null)), false);
+                    }
+                }
+                reply.addRecordList(rows);
+                return null;
+            }
+            case PendingTransCancel: {
+                // Only a processing ("C") transaction can be cancelled; it becomes pending delete ("PD").
+                JSONArray list = own ? account.optJSONArray("pending") : null;
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject r = list.getJSONObject(i);
+                    if (r.getString("ref").equals(in.getString(FieldKey.REF_NUM)) && r.getString("status").equals("C")) {
+                        r.put("status", "PD");
+                        return null;
+                    }
+                }
+                status.setString(FieldKey.RETURN_ERROR_CODE, "PTR001");
+                return "The transaction cannot be cancelled.";
+            }
+            case QueryRightSub: {
+                // The client's entitlements: price 11, stock 13, market 42, exercisable 276, exercised 277,
+                // description 321, to 337, from 338, rate 466 : 467.
+                G2RecordList rights = new G2RecordList(RecordType.RIGHTS_FOR_SUB);
+                JSONArray list = own ? account.optJSONArray("rights") : null;
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject r = list.getJSONObject(i);
+                    rights.addRecord(record(FieldKey.CLIENT_ID, client, FieldKey.ENTITLEMENT_ID, r.getString("id"), 11, r.get("price"),
+                            13, r.getString("code"), 42, r.getString("market"), 276, r.get("exercisable"), 277, r.get("exercised"),
+                            321, r.getString("description"), 337, r.getString("to"), 338, r.getString("from"),
+                            466, r.get("rateFrom"), 467, r.get("rateTo")), false);
+                }
+                reply.addRecordList(rights);
+                return null;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The account of a client in the login's group (its own included), or null. */
+    private JSONObject groupAccount(JSONObject login, String client) throws JSONException {
+        JSONArray ids = login.optJSONArray("groups");
+        boolean member = login.getString("client").equals(client);
+        for (int i = 0; !member && ids != null && i < ids.length(); i++) {
+            member = ids.getString(i).equals(client);
+        }
+        JSONArray accounts = data.getJSONArray("accounts");
+        for (int i = 0; member && i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).getString("client").equals(client)) {
+                return accounts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private int nextMovement = 501;
+
+    /**
+     * Moves the quantity of the stock's lot from the client to the other account of the login's
+     * group (SUB_ACCOUNT) and pushes both accounts' holdings to the login's session. Returns the
+     * refusal, or null.
+     */
+    private String transfer(G2Record in, JSONObject login, String client, G2Record status) throws JSONException {
+        JSONObject from = groupAccount(login, client);
+        String to = in.getString(FieldKey.SUB_ACCOUNT);
+        JSONObject target = to == null || to.equals(client) ? null : groupAccount(login, to);
+        String code = in.getString(FieldKey.STOCK_CODE);
+        long qty = in.getLong(FieldKey.QUANTITY, 0);
+        JSONObject lot = null;
+        for (int i = 0; from != null && i < from.getJSONArray("holdings").length(); i++) {
+            JSONObject h = from.getJSONArray("holdings").getJSONObject(i);
+            if (h.getString("code").equals(code) && h.getString("exchange").equals(in.getString(FieldKey.MARKET_ID))) {
+                lot = h;
+            }
+        }
+        if (from == null || target == null || lot == null || qty <= 0 || qty > lot.getLong("qty")) {
+            status.setString(FieldKey.RETURN_ERROR_CODE, "STR001");
+            return from == null || target == null ? "No such account." : "Invalid quantity.";
+        }
+        lot.put("qty", lot.getLong("qty") - qty);
+        JSONObject into = null;
+        JSONArray held = target.getJSONArray("holdings");
+        for (int i = 0; i < held.length(); i++) {
+            if (held.getJSONObject(i).getString("code").equals(code)) {
+                into = held.getJSONObject(i);
+            }
+        }
+        if (into == null) {
+            held.put(into = new JSONObject(lot.toString()).put("qty", 0));
+        }
+        into.put("qty", into.getLong("qty") + qty);
+        status.setString(FieldKey.MOVEMENT_ID, "T" + nextMovement++);
+        WebSocket session = sessions.get(login.getString("login"));
+        if (session != null && session.isOpen()) {
+            push(session, from, false);
+            push(session, target, false);
+        }
+        return null;
+    }
+
     // ---- price feed ----
 
     private void serveFeed(Socket socket) throws IOException, JSONException {
         DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        JSONArray prices = data.getJSONArray("prices");
+        for (int i = 0; i < prices.length(); i++) {
+            writeFrame(out, snapshot(prices.getJSONObject(i)).toBytes());
+        }
+        // The quote meter of this connection: each symbol subscribed uses a real-time quote.
+        JSONObject meter = new JSONObject(data.getJSONObject("meter").toString());
+        writeFrame(out, meterMessage(meter).toBytes());
+        Set<String> subscribed = ConcurrentHashMap.newKeySet();
+        int[] tick = {0};
         DataInputStream in = new DataInputStream(socket.getInputStream());
         daemon(() -> {
             try {
@@ -196,33 +477,199 @@ public final class TradeServerStandIn {
                     byte[] frame = new byte[in.readInt()];
                     in.readFully(frame);
                     FieldMessage request = FieldMessage.parse(frame);
-                    if (request != null && request.symbol != null) {
+                    if (request == null || request.symbol == null) {
+                        continue;
+                    }
+                    if (request.type == 14) {
                         answerInfo(out, request);
+                        continue;
+                    }
+                    for (String symbol : request.symbol.split(",")) {
+                        JSONObject p = quotePrice(symbol);
+                        if (request.type == 22) {
+                            subscribed.remove(symbol);
+                        } else if (request.type == 21 && p != null && subscribed.add(symbol)) {
+                            useQuote(meter);
+                            writeFrame(out, meterMessage(meter).toBytes());
+                            for (FieldMessage m : quoteMessages(p, tick[0], true)) {
+                                writeFrame(out, m.toBytes());
+                            }
+                        }
                     }
                 }
             } catch (IOException | JSONException e) {
                 // the app closed the connection
             }
         });
-        JSONArray prices = data.getJSONArray("prices");
-        for (int i = 0; i < prices.length(); i++) {
-            writeFrame(out, snapshot(prices.getJSONObject(i)).toBytes());
-        }
-        // Afterwards each second one symbol's price moves by a tick, up and down in turn.
-        for (int tick = 0; ; tick++) {
+        // Afterwards each second one symbol's price moves by a tick, up and down in turn, and
+        // every subscribed symbol gets its moved fields.
+        for (tick[0] = 0; ; tick[0]++) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 return;
             }
-            JSONObject p = prices.getJSONObject(tick % prices.length());
+            JSONObject p = prices.getJSONObject(tick[0] % prices.length());
             FieldMessage m = new FieldMessage();
             m.type = 2;
             m.symbol = p.getString("symbol");
-            double last = p.getDouble("last") + (tick / prices.length() % 2 == 0 ? 0.05 : 0.0);
+            double last = p.getDouble("last") + (tick[0] / prices.length() % 2 == 0 ? 0.05 : 0.0);
             m.fields.put(303, String.format(Locale.US, "%.2f", last));
             writeFrame(out, m.toBytes());
+            for (String symbol : subscribed) {
+                for (FieldMessage update : quoteMessages(quotePrice(symbol), tick[0], false)) {
+                    writeFrame(out, update.toBytes());
+                }
+            }
         }
+    }
+
+    private JSONObject quotePrice(String symbol) throws JSONException {
+        JSONArray prices = data.getJSONArray("prices");
+        for (int i = 0; i < prices.length(); i++) {
+            if (prices.getJSONObject(i).getString("symbol").equals(symbol)) {
+                return prices.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The last price at a step: every other step a tick above the data file's. */
+    private static double lastAt(JSONObject p, int step) throws JSONException {
+        return p.getDouble("last") + (step % 2 == 1 ? p.optDouble("tick", 0.05) : 0.0);
+    }
+
+    /**
+     * A subscribed symbol's fields at a step, computed from its entry: price, open, high, low,
+     * volume and turnover (growing with the step), best bid and ask a tick around the price, the
+     * broker queues, the fund flow; for a warrant or CBBC its terms, premium and gearing from the
+     * underlying's price; and (full) the link between a derivative and its underlying.
+     */
+    private java.util.List<FieldMessage> quoteMessages(JSONObject p, int step, boolean full) throws JSONException {
+        java.util.List<FieldMessage> out = new java.util.ArrayList<>();
+        String kind = p.optString("type", "stock");
+        double last = lastAt(p, step), tick = p.optDouble("tick", 0.05);
+        long volume = p.getLong("volume") + step * 1000L * p.optLong("lot", 100);
+        FieldMessage m = new FieldMessage();
+        m.type = 2;
+        m.symbol = p.getString("symbol");
+        m.fields.put(5, kind.equals("warrant") ? "2" : kind.equals("cbbc") ? "3" : "1");
+        m.fields.put(426, p.getString("name"));
+        m.fields.put(304, Double.toString(p.getDouble("close")));
+        m.fields.put(322, Double.toString(p.getDouble("open")));
+        m.fields.put(301, fmt(Math.max(p.getDouble("high"), last)));
+        m.fields.put(302, fmt(Math.min(p.getDouble("low"), last)));
+        m.fields.put(303, fmt(last));
+        m.fields.put(375, Long.toString(volume));
+        m.fields.put(294, fmt(volume * (p.getDouble("open") + last) / 2));
+        m.fields.put(20, Long.toString(p.optLong("lot", 100)));
+        m.fields.put(309, fmt(last - tick));
+        m.fields.put(310, fmt(last + tick));
+        m.fields.put(406, join(p.optJSONArray("bidBrokers"), step));
+        m.fields.put(407, join(p.optJSONArray("askBrokers"), step));
+        JSONObject facts = p.optJSONObject("facts");
+        if (facts != null) {
+            // The figures that follow the price: P/E, yield, market cap and P/B from the per-share facts.
+            m.fields.put(335, fmt(facts.getDouble("eps")));
+            m.fields.put(324, fmt(last / facts.getDouble("eps")));
+            m.fields.put(325, fmt(facts.getDouble("dps") / last * 100));
+            m.fields.put(346, fmt(last * facts.getLong("shares")));
+            m.fields.put(340, fmt(last / facts.getDouble("bvps")));
+            m.fields.put(507, fmt(facts.getDouble("ma10")));
+            m.fields.put(509, fmt(facts.getDouble("ma50")));
+            m.fields.put(319, fmt(facts.getDouble("rsi14")));
+            m.fields.put(1855, fmt(Math.max(facts.getDouble("high1m"), last)));
+            m.fields.put(1856, fmt(Math.min(facts.getDouble("low1m"), last)));
+        }
+        JSONArray in = p.optJSONArray("fundIn"), outFlow = p.optJSONArray("fundOut");
+        if (in != null && outFlow != null) {
+            StringBuilder summary = new StringBuilder();
+            double totalIn = 0, totalOut = 0;
+            for (int i = 0; i < 8; i++) {
+                double value = (i < 4 ? in.getDouble(i) : outFlow.getDouble(i - 4)) * (1 + step * 0.01);
+                summary.append(i == 0 ? "" : "~").append(fmt(value));
+                if (i < 4) totalIn += value; else totalOut += value;
+            }
+            m.fields.put(2182, step + "~" + fmt(totalIn - totalOut) + ";;" + summary);
+            m.fields.put(2261, fmt(totalIn));
+            m.fields.put(2264, fmt(totalOut));
+        }
+        JSONObject underlying = p.has("underlying") ? quotePrice(p.getString("underlying")) : null;
+        if (underlying != null) {
+            double u = lastAt(underlying, step), ratio = p.getDouble("ratio"), strike = p.getDouble("strike");
+            m.fields.put(307, fmt(strike));
+            m.fields.put(332, fmt(ratio));
+            m.fields.put(2099, p.getString("expiry"));
+            m.fields.put(287, fmt(((strike + last * ratio) / u - 1) * 100));
+            if (kind.equals("cbbc")) {
+                m.fields.put(43, "1");
+                m.fields.put(308, fmt(p.getDouble("call")));
+                m.fields.put(291, fmt(u / (last * ratio)));
+            } else {
+                m.fields.put(290, fmt(p.getDouble("iv")));
+                m.fields.put(371, fmt(p.getDouble("delta")));
+                m.fields.put(291, fmt(p.getDouble("delta") * u / (last * ratio)));
+            }
+        }
+        out.add(m);
+        if (full) {
+            // A derivative names its underlying; an underlying lists its derivatives.
+            StringBuilder links = new StringBuilder();
+            JSONArray prices = data.getJSONArray("prices");
+            for (int i = 0; underlying == null && i < prices.length(); i++) {
+                if (p.getString("symbol").equals(prices.getJSONObject(i).optString("underlying"))) {
+                    links.append(links.length() == 0 ? "" : "~").append(prices.getJSONObject(i).getString("symbol")).append(":c");
+                }
+            }
+            FieldMessage link = new FieldMessage();
+            link.type = 2;
+            link.symbol = m.symbol;
+            link.fields.put(1813, underlying != null ? "1:0;" + underlying.getString("symbol") + ":c" : "0:0;" + links);
+            if (underlying != null || links.length() > 0) {
+                out.add(link);
+            }
+        }
+        return out;
+    }
+
+    private static String fmt(double value) {
+        return String.format(Locale.US, "%.3f", value);
+    }
+
+    /** A broker queue: its ids, turned by the step so that the queue changes. */
+    private static String join(JSONArray ids, int step) throws JSONException {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            text.append(i == 0 ? "" : "~").append(ids.getInt((i + step) % ids.length()));
+        }
+        return text.toString();
+    }
+
+    /** One real-time quote used: from the free quota while some is left, else from the chargeable one. */
+    private static void useQuote(JSONObject meter) throws JSONException {
+        if (meter.getInt("isFree") == 1 || meter.getInt("max") == -1) {
+            meter.put("accumulated", meter.getInt("accumulated") + 1);
+        } else if (meter.getInt("freeUsed") < meter.getInt("free")) {
+            meter.put("freeUsed", meter.getInt("freeUsed") + 1);
+            meter.put("accumulated", meter.getInt("accumulated") + 1);
+        } else if (meter.getInt("chargeUsed") < meter.getInt("charge")) {
+            meter.put("chargeUsed", meter.getInt("chargeUsed") + 1);
+            meter.put("accumulated", meter.getInt("accumulated") + 1);
+        }
+    }
+
+    /** The meter's counts by QuoteField ordinal (459 accumulated, 460 max, 461 free, 465/466 free quota/used, 468/469 chargeable). */
+    private static FieldMessage meterMessage(JSONObject meter) throws JSONException {
+        FieldMessage m = new FieldMessage();
+        m.type = 40;
+        m.fields.put(459, Integer.toString(meter.getInt("accumulated")));
+        m.fields.put(460, Integer.toString(meter.getInt("max")));
+        m.fields.put(461, Integer.toString(meter.getInt("isFree")));
+        m.fields.put(465, Integer.toString(meter.getInt("free")));
+        m.fields.put(466, Integer.toString(meter.getInt("freeUsed")));
+        m.fields.put(468, Integer.toString(meter.getInt("charge")));
+        m.fields.put(469, Integer.toString(meter.getInt("chargeUsed")));
+        return m;
     }
 
     /** A symbol's prices as the feed sends them (a futures month also its expiry and open interest). */
@@ -237,22 +684,12 @@ public final class TradeServerStandIn {
         m.fields.put(302, Double.toString(p.getDouble("low")));
         m.fields.put(303, Double.toString(p.getDouble("last")));
         m.fields.put(155, Long.toString(p.getLong("volume")));
-        if (p.has("expiry")) {
+        if (p.has("oi")) {
             m.fields.put(1118, p.getString("expiry"));
             m.fields.put(2099, p.getString("expiry"));
             m.fields.put(254, Long.toString(p.getLong("oi")));
         }
         return m;
-    }
-
-    private JSONObject price(String symbol) throws JSONException {
-        JSONArray prices = data.getJSONArray("prices");
-        for (int i = 0; i < prices.length(); i++) {
-            if (prices.getJSONObject(i).getString("symbol").equals(symbol)) {
-                return prices.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     /**
@@ -286,7 +723,7 @@ public final class TradeServerStandIn {
         } else if (key.startsWith("TOP.")) {
             List<JSONObject> stocks = new ArrayList<>();
             for (int i = 0; i < prices.length(); i++) {
-                if (prices.getJSONObject(i).getString("symbol").endsWith(".HK")) {
+                if (prices.getJSONObject(i).getString("symbol").matches("\\d+\\.HK") && !prices.getJSONObject(i).has("type")) {
                     stocks.add(prices.getJSONObject(i));
                 }
             }
@@ -310,13 +747,13 @@ public final class TradeServerStandIn {
                 JSONArray months = c.getJSONArray("months");
                 contract.fields.put(1385, months.length() + ";0;" + months.join("~").replace("\"", ""));
                 for (int m = 0; m < months.length(); m++) {
-                    writeFrame(out, snapshot(price(months.getString(m))).toBytes());
+                    writeFrame(out, snapshot(quotePrice(months.getString(m))).toBytes());
                 }
                 writeFrame(out, contract.toBytes());
             }
         }
         for (String symbol : items != null ? items : List.of(key)) {
-            JSONObject p = price(symbol);
+            JSONObject p = quotePrice(symbol);
             if (p != null) {
                 writeFrame(out, snapshot(p).toBytes());
             }
@@ -366,7 +803,7 @@ public final class TradeServerStandIn {
             int eq = pair.indexOf('=');
             if (eq > 0) params.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
-        JSONObject p = price(params.getOrDefault("symbol", ""));
+        JSONObject p = quotePrice(params.getOrDefault("symbol", ""));
         if (p == null) {
             return new byte[0];
         }
@@ -485,7 +922,7 @@ public final class TradeServerStandIn {
                     result.put("FORCE_CHG_PWD", "N");
                     out.put("RESULT", result);
                     conn.send(out.toString());
-                    push(conn, account);
+                    push(conn, account, true);
                     return;
                 }
                 conn.send(out.toString());
@@ -505,7 +942,7 @@ public final class TradeServerStandIn {
     }
 
     /** After a login: the client's holdings, then each of its orders. */
-    private void push(WebSocket conn, JSONObject account) throws JSONException {
+    private void push(WebSocket conn, JSONObject account, boolean orders) throws JSONException {
         String client = account.getString("client");
         JSONObject holding = new JSONObject();
         holding.put("Msg_ID", "HOLDING");
@@ -516,7 +953,8 @@ public final class TradeServerStandIn {
         for (int i = 0; i < list.length(); i++) {
             JSONObject c = list.getJSONObject(i);
             cash.put(new JSONObject().put("currency", c.getString("currency")).put("cash_bal", c.getDouble("balance"))
-                    .put("availableBal", c.getDouble("available")).put("cash_hold", c.getDouble("hold")).put("buyingPower", c.getDouble("buyingPower")));
+                    .put("availableBal", c.getDouble("available")).put("cash_hold", c.getDouble("hold")).put("buyingPower", c.getDouble("buyingPower"))
+                    .put("availMktVal", marketValue(account)));
         }
         holding.put("cashHolding", cash);
         JSONArray stocks = new JSONArray();
@@ -525,17 +963,309 @@ public final class TradeServerStandIn {
             JSONObject h = list.getJSONObject(i);
             stocks.put(new JSONObject().put("instrument_code", h.getString("code")).put("exchange_code", h.getString("exchange"))
                     .put("avail_qty", h.getLong("qty")).put("ledgal_bal", h.getLong("qty")).put("avg_cost", h.getDouble("avgCost"))
+                    .put("avail_mkt_value", h.getLong("qty") * lastPrice(h.getString("code")))
                     .put("instrument_name", h.getString("name")));
         }
         holding.put("stockHolding", stocks);
         conn.send(holding.toString());
-        list = account.getJSONArray("orders");
+        list = orders ? account.getJSONArray("orders") : new JSONArray();
         for (int i = 0; i < list.length(); i++) {
             JSONObject o = list.getJSONObject(i);
+            if (o.optInt("daysAgo", 0) > 0) continue; // the book pushes today's orders; older ones are the history's
             conn.send(new JSONObject().put("Msg_ID", "ORDER").put("Command", "PUSH").put("CLIENT_ID", client).put("SysOrderNo", o.getString("no"))
                     .put("StockCD", o.getString("code")).put("Side", o.getString("side")).put("Price", o.getDouble("price"))
                     .put("Qty", o.getLong("qty")).put("ExeQty", o.getLong("done")).put("Status", o.getString("status"))
                     .put("Destination", "SEHK").put("Ename", o.getString("name")).toString());
         }
+    }
+
+    // ---- order tickets: the consideration (UO8) and the placement (UO1) ----
+
+    private int nextOrderNo = 1001;
+
+    /** The quote of a stock code in the data file, or null. */
+    private JSONObject price(String code) throws JSONException {
+        JSONArray prices = data.getJSONArray("prices");
+        for (int i = 0; i < prices.length(); i++) {
+            if (prices.getJSONObject(i).getString("symbol").startsWith(code + ".")) {
+                return prices.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static double number(G2Record record, FieldKey key) {
+        String text = record.getString(key);
+        return text == null || text.isEmpty() ? Double.NaN : Double.parseDouble(text);
+    }
+
+    /**
+     * Prices an order from the request (market orders at the last price) and either answers its
+     * consideration with the charges of the data file, or places it in the client's order book and
+     * pushes it to the client's session. Returns the refusal, or null.
+     */
+    private String order(ResponseMessage request, JSONObject account, ResponseMessage reply) throws JSONException {
+        G2Record in = request.getRecord(RecordType.DEFAULT);
+        String code = in.getString(FieldKey.STOCK_CODE);
+        String type = in.getString(FieldKey.ORDER_TYPE_EXCHANGE);
+        long qty = in.getLong(FieldKey.ORDER_QTY, 0);
+        double price = number(in, FieldKey.PRICE);
+        double trigger = number(in, FieldKey.TRIGGER_PRICE);
+        String remark = in.getString(FieldKey.REMARK);
+        if ("212".equals(type) && remark != null && remark.split("\\^").length == 3) {
+            price = Double.parseDouble(remark.split("\\^")[0]);
+            trigger = Double.parseDouble(remark.split("\\^")[1]);
+        }
+        JSONObject quote = price(code);
+        if (quote == null) {
+            return "Unknown stock code.";
+        }
+        if (qty <= 0) {
+            return "Invalid quantity.";
+        }
+        if (Double.isNaN(price) || price <= 0 || "01".equals(type) || "MTL".equals(type)) {
+            price = quote.getDouble("last");
+        }
+        if (request.actionKind == ActionKind.ConfirmOrder) {
+            G2Record order = new G2Record();
+            order.setString(FieldKey.BUY_SELL, in.getString(FieldKey.BUY_SELL));
+            order.setString(FieldKey.values()[406], Double.toString(price));
+            order.setString(FieldKey.values()[38], code);
+            order.setLong(FieldKey.ORDER_QTY, qty);
+            if (!Double.isNaN(trigger)) {
+                order.setString(FieldKey.values()[78], Double.toString(trigger));
+            }
+            G2RecordList orders = new G2RecordList(RecordType.ORDER);
+            orders.addRecord(order, false);
+            reply.addRecordList(orders);
+            G2RecordList charges = new G2RecordList(RecordType.COMMISSION_DETAIL);
+            JSONArray list = data.getJSONArray("charges");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject c = list.getJSONObject(i);
+                G2Record charge = new G2Record();
+                charge.setString(FieldKey.values()[384], c.getString("name"));
+                charge.setString(FieldKey.values()[386], Double.toString(c.getDouble("rate")));
+                charge.setString(FieldKey.values()[484], Double.toString(c.optDouble("min", 0)));
+                charge.setString(FieldKey.values()[485], Double.toString(c.optDouble("max", 0)));
+                charge.setInt(FieldKey.values()[389], -2);
+                charge.setInt(FieldKey.values()[390], 3);
+                charges.addRecord(charge, false);
+            }
+            reply.addRecordList(charges);
+            return null;
+        }
+        String no = "A" + nextOrderNo++;
+        JSONObject placed = new JSONObject().put("no", no).put("code", code).put("side", in.getString(FieldKey.BUY_SELL)).put("price", price)
+                .put("qty", qty).put("done", 0).put("status", "outstanding").put("name", quote.getString("name"));
+        account.getJSONArray("orders").put(placed);
+        G2Record result = new G2Record();
+        result.setString(FieldKey.REF_SEQ_NUM, no);
+        result.setString(FieldKey.values()[3], no);
+        result.setString(FieldKey.RETURN_STATUS, "1");
+        G2RecordList results = new G2RecordList(RecordType.ORDER_RESP);
+        results.addRecord(result, false);
+        reply.addRecordList(results);
+        WebSocket session = sessions.get(account.getString("login"));
+        if (session != null && session.isOpen()) {
+            session.send(new JSONObject().put("Msg_ID", "ORDER").put("Command", "PUSH").put("CLIENT_ID", account.getString("client"))
+                    .put("SysOrderNo", no).put("StockCD", code).put("Side", placed.getString("side")).put("Price", price).put("Qty", qty)
+                    .put("ExeQty", 0).put("Status", "outstanding").put("Destination", "SEHK").put("Ename", quote.getString("name")).toString());
+        }
+        return null;
+    }
+
+    // ---- the order screens' requests (issue 6): history, amend, cancel, executions, instructions ----
+
+    private static final Set<ActionKind> ORDER_ACTIONS = java.util.EnumSet.of(ActionKind.RefreshOrder, ActionKind.AmendOrder,
+            ActionKind.CancelOrder, ActionKind.OrderExecutionDetail, ActionKind.OrderInstruction, ActionKind.InstrumentInfo);
+    /** What the server pushes after a reply: the changed order's status update (SU02). */
+    private final Map<ResponseMessage, ResponseMessage> followUps = new ConcurrentHashMap<>();
+
+    /** The order's new state, pushed as the trade connection's order status update. */
+    private void pushOrder(ResponseMessage reply, JSONObject o) throws JSONException {
+        ResponseMessage update = new ResponseMessage(ActionKind.OrderStatusUpdate, reply.country);
+        update.reply = true;
+        update.timestamp = reply.timestamp;
+        G2RecordList list = new G2RecordList(RecordType.ORDER);
+        list.addRecord(orderRecord(o, inputTime(o)), false);
+        update.addRecordList(list);
+        followUps.put(reply, update);
+    }
+    private static final java.util.TimeZone MARKET_ZONE = java.util.TimeZone.getTimeZone("GMT+8");
+
+    private static SimpleDateFormat format(String pattern, java.util.TimeZone zone) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
+        f.setTimeZone(zone);
+        return f;
+    }
+
+    /** When the order was input: "daysAgo" days before today at its "time" (HHmmss). */
+    private static Date inputTime(JSONObject o) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_MONTH, -o.optInt("daysAgo", 0));
+        String t = o.optString("time", "093000");
+        c.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(t.substring(0, 2)));
+        c.set(java.util.Calendar.MINUTE, Integer.parseInt(t.substring(2, 4)));
+        c.set(java.util.Calendar.SECOND, Integer.parseInt(t.substring(4, 6)));
+        return c.getTime();
+    }
+
+    private static JSONObject findOrder(JSONObject account, String no) throws JSONException {
+        JSONArray orders = account.getJSONArray("orders");
+        for (int i = 0; i < orders.length(); i++) {
+            if (orders.getJSONObject(i).getString("no").equals(no)) return orders.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** What happened to the order, as its instructions: new, then each amend and cancel. */
+    private static JSONArray history(JSONObject o) throws JSONException {
+        JSONArray events = o.optJSONArray("events");
+        if (events == null) {
+            events = new JSONArray().put(new JSONObject().put("type", 1).put("qty", o.getLong("qty")).put("price", o.getDouble("price"))
+                    .put("time", format("yyyyMMdd-HHmmss", MARKET_ZONE).format(inputTime(o))));
+            o.put("events", events);
+        }
+        return events;
+    }
+
+    private static void addEvent(JSONObject o, int type) throws JSONException {
+        history(o).put(new JSONObject().put("type", type).put("qty", o.getLong("qty")).put("price", o.getDouble("price"))
+                .put("time", format("yyyyMMdd-HHmmss", MARKET_ZONE).format(new Date())));
+    }
+
+    /** The order screens' replies, computed from the account's order book; an error text or null. */
+    private String orderReply(ResponseMessage request, ResponseMessage reply, JSONObject account) throws JSONException {
+        G2Record in = request.getRecord(RecordType.DEFAULT);
+        if (in == null) return "No request record.";
+        synchronized (account) {
+            if (request.actionKind == ActionKind.InstrumentInfo) {
+                // The stock's trading details: its lot size, from the prices list.
+                String code = in.getString(FieldKey.STOCK_CODE);
+                JSONArray prices = data.getJSONArray("prices");
+                for (int i = 0; i < prices.length(); i++) {
+                    JSONObject p = prices.getJSONObject(i);
+                    if (p.getString("symbol").startsWith(code + ".")) {
+                        G2Record r = new G2Record();
+                        r.setString(FieldKey.STOCK_CODE, code);
+                        r.setString(FieldKey.EXCHANGE_ID, "SEHK");
+                        r.setLong(FieldKey.values()[37], p.optLong("lot", 1));
+                        G2RecordList list = new G2RecordList(RecordType.DEFAULT);
+                        list.addRecord(r, false);
+                        reply.addRecordList(list);
+                        return null;
+                    }
+                }
+                return "Unknown instrument.";
+            }
+            if (request.actionKind == ActionKind.RefreshOrder) {
+                SimpleDateFormat utc = format("yyyyMMdd-HHmmss", java.util.TimeZone.getTimeZone("UTC"));
+                Date begin, end;
+                try {
+                    begin = utc.parse(in.getString(FieldKey.BEGIN_DATE));
+                    end = utc.parse(in.getString(FieldKey.END_DATE));
+                } catch (java.text.ParseException e) {
+                    return "Invalid date range.";
+                }
+                String code = in.getString(FieldKey.STOCK_CODE);
+                G2RecordList list = new G2RecordList(RecordType.ORDER);
+                JSONArray orders = account.getJSONArray("orders");
+                for (int i = 0; i < orders.length(); i++) {
+                    JSONObject o = orders.getJSONObject(i);
+                    Date time = inputTime(o);
+                    // The whole days of the range: from the start of the begin day to the end of the end day.
+                    if (time.before(dayStart(begin, 0)) || !time.before(dayStart(end, 1))) continue;
+                    if (code != null && !code.isEmpty() && !code.equals(o.getString("code"))) continue;
+                    list.addRecord(orderRecord(o, time), false);
+                }
+                reply.addRecordList(list);
+                return null;
+            }
+            JSONObject o = findOrder(account, in.getString(FieldKey.REF_SEQ_NUM));
+            if (o == null) return "Order not found.";
+            String state = o.optString("statusCode", "QE");
+            boolean open = !state.equals("FF") && !state.equals("CA") && !state.equals("RJ") && !state.equals("EX");
+            switch (request.actionKind) {
+                case AmendOrder: {
+                    if (!open) return "The order can no longer be amended.";
+                    double price = Double.parseDouble(in.getString(FieldKey.PRICE));
+                    long qty = in.getLong(FieldKey.ORDER_QTY, -1);
+                    if (qty <= o.optLong("done", 0) || price < 0) return "Invalid price or quantity.";
+                    if (price > 0) o.put("price", price);
+                    o.put("qty", qty);
+                    addEvent(o, 4);
+                    pushOrder(reply, o);
+                    return null;
+                }
+                case CancelOrder:
+                    if (!open) return "The order can no longer be cancelled.";
+                    o.put("statusCode", "CA");
+                    addEvent(o, 3);
+                    pushOrder(reply, o);
+                    return null;
+                case OrderExecutionDetail: {
+                    G2RecordList list = new G2RecordList(RecordType.ORDER_DETAIL);
+                    JSONArray fills = o.optJSONArray("fills");
+                    for (int i = 0; fills != null && i < fills.length(); i++) {
+                        JSONObject f = fills.getJSONObject(i);
+                        G2Record r = new G2Record();
+                        r.setString(FieldKey.MATCH_NUM, o.getString("no") + "-" + (i + 1));
+                        r.setString(FieldKey.values()[11], Double.toString(f.getDouble("price")));
+                        r.setLong(FieldKey.values()[10], f.getLong("qty"));
+                        r.setString(FieldKey.values()[19], format("yyyyMMdd-HHmmss", MARKET_ZONE).format(
+                                new Date(inputTime(o).getTime() + 60000L * (i + 1))));
+                        list.addRecord(r, false);
+                    }
+                    reply.addRecordList(list);
+                    return null;
+                }
+                default: {
+                    G2RecordList list = new G2RecordList(RecordType.ORDER_INSTR);
+                    JSONArray events = history(o);
+                    for (int i = 0; i < events.length(); i++) {
+                        JSONObject e = events.getJSONObject(i);
+                        G2Record r = new G2Record();
+                        r.setString(FieldKey.INSERT_TIME, e.getString("time"));
+                        r.setString(FieldKey.ORDER_INSTR, Integer.toString(e.getInt("type")));
+                        r.setLong(FieldKey.values()[10], e.getLong("qty"));
+                        r.setString(FieldKey.values()[11], Double.toString(e.getDouble("price")));
+                        r.setString(FieldKey.values()[13], o.getString("code"));
+                        list.addRecord(r, false);
+                    }
+                    reply.addRecordList(list);
+                    return null;
+                }
+            }
+        }
+    }
+
+    /** An order of the order list, in the fields the app's order parser reads (by FieldKey ordinal). */
+    private static G2Record orderRecord(JSONObject o, Date time) throws JSONException {
+        G2Record r = new G2Record();
+        r.setString(FieldKey.REF_SEQ_NUM, o.getString("no"));
+        r.setString(FieldKey.values()[17], o.getString("code"));
+        r.setString(FieldKey.values()[13], o.optString("exchange", "SEHK"));
+        r.setString(FieldKey.values()[16], o.getString("side"));
+        r.setString(FieldKey.values()[11], Double.toString(o.getDouble("price")));
+        r.setLong(FieldKey.values()[10], o.getLong("qty"));
+        r.setLong(FieldKey.values()[348], o.optLong("done", 0));
+        r.setLong(FieldKey.values()[25], o.getLong("qty") - o.optLong("done", 0));
+        String state = o.optString("statusCode", "QE");
+        r.setString(FieldKey.values()[363], state);
+        r.setString(FieldKey.values()[64], state);
+        r.setBoolean(FieldKey.values()[69], !state.equals("FF") && !state.equals("CA") && !state.equals("RJ") && !state.equals("EX"));
+        r.setString(FieldKey.values()[49], format("yyyyMMdd-HHmmss", MARKET_ZONE).format(time));
+        return r;
+    }
+
+    private static Date dayStart(Date day, int daysAfter) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(day);
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        c.add(java.util.Calendar.DAY_OF_MONTH, daysAfter);
+        return c.getTime();
     }
 }

@@ -34,7 +34,7 @@ public class Payee extends DataSource {
     public long sectorCode;
     public long orderTemplateCode;
     public double multiplier;
-    public OrderLocation location;
+    public OrderLocation location = OrderLocation.None;
     public short exchangeId;
     public void setName(Language language, String name) {
         names.put(language, name);
@@ -109,4 +109,23 @@ public class Payee extends DataSource {
     public void setLastClosePrice(double a0) { if (!(lastClosePrice == a0)) { lastClosePrice = a0; } }
     public String code;
     public String clientId;
+    /** The order RecordComparator kind 10 sorts payees in. */
+    public int priority;
+
+    // ---- the derivatives ticket's position (issue 8) ----
+    public long netQty = Long.MIN_VALUE;
+    public double avgPrice = Double.NaN, unrealizedPL = Double.NaN;
+
+    /** A position not known yet. */
+    public Payee(String clientId, String code) {
+        this(clientId, code, null);
+    }
+
+    /** The position's price now, its net (futures) and cover quantities, and its realized profit or loss. */
+    public double nominal = Double.NaN, realizedPL = Double.NaN;
+    public long qty, coverQty;
+
+    /** The holding's selling, receiving (ACBS too), sold, brought-forward, long and short quantities, where the server gives them. */
+    public long sellingQty = Long.MIN_VALUE, receivingQty = Long.MIN_VALUE, acbsReceivingQty = Long.MIN_VALUE, sellQty = Long.MIN_VALUE;
+    public long bfQty = Long.MIN_VALUE, longQty = Long.MIN_VALUE, shortQty = Long.MIN_VALUE;
 }

@@ -39,5 +39,14 @@ public class BrokerInfo {
     }
 
     public void clear() { names.clear(); }
+
     public String get(Language language, Language fallback) { return getName(language, fallback); }
+    public String getLocalizedName(Language language, Language fallback) { return getName(language, fallback); }
+    public String localizedName(Language language, Language fallback) { return getName(language, fallback); }
+    /** The same as getName, under the name the labels use. */
+    public String getLabel(Language language, Language fallback) { return getName(language, fallback); }
+
+    public String forLanguage(Language language, Language fallback) { return getName(language, fallback); }
+
+    public String localize(Language language, Language fallback) { return getName(language, fallback); }
 }

@@ -35,11 +35,38 @@ public class AppConfig extends DataSource {
     public int marketMode;
     /** Whether account numbers are shown. */
     public boolean showAccount = true;
-    /** The table layout: 3 is the compact phone layout. */
-    public int layoutMode, displayMode;
+    /** The table layout (3 is the compact phone layout) and display mode. */
+    public int displayMode;
 
     /** A size in dp scaled to pixels. */
     public int scaledSize(int dp) {
         return app.format.UiUtils.dpToPx(dp);
     }
+
+    /** The current time (of the server's clock, which the device's follows). */
+    public java.util.Date currentTime() {
+        return new java.util.Date();
+    }
+
+    /** The market of the trade session. */
+    public Market session = market;
+
+    /** A size in dp, in pixels. */
+    public int scaleSize(int dp) {
+        return app.format.UiUtils.toPx(dp);
+    }
+    /** The market the account requests name (issue 7). */
+    public Market requestSource = Market.HK;
+    public static AppConfig instance() { return getInstance(); }
+
+    /** The screen's layout mode (3: the compact phone layout) and size, for the tables, the tickets' popups and panels. */
+    public int layoutMode, screenWidth, screenHeight;
+    public android.util.DisplayMetrics displayMetrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+    /** The layout style of the info grids' cells. */
+    public int layoutStyle;
+
+    /** The screen's layout class (3 = phone), under the name the transfer screen reads. */
+    public int screenMode;
+    /** The device type: 3 is the phone this app runs on (compact rows, popups for details). */
+    public int deviceType = 3;
 }

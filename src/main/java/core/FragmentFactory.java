@@ -1,7 +1,13 @@
 package core;
 
 import app.format.ValueFormatter;
+import account.AccountContext;
+import account.AccountInfo;
+import app.portfolio.PortfolioFragment;
 import base.BaseFragment;
+import data.ClientDataStore;
+import settings.SettingsProvider;
+import types.AccountType;
 import base.PlainFragment;
 import types.MarketType;
 import types.ScreenId;
@@ -32,12 +38,60 @@ public final class FragmentFactory {
             case Futures:
                 fragment = new app.futures.hkex.HkexFuturesFragment();
                 break;
+            case HistOrderbook:
+                fragment = new app.orders.history.TradeHistoryFragment();
+                break;
+            case AmendOrder:
+                fragment = new app.order.amend.AmendOrderFragment();
+                break;
+            case CancelOrder:
+                fragment = new app.order.amend.CancelOrderFragment();
+                break;
+            case PortfolioEquity:
+            case PortfolioDerivatives:
+            case PortfolioStockOptions:
+                fragment = new PortfolioFragment();
+                fragment.applyDataContext(firstAccount(screen), false);
+                break;
+            case Quote:
+                fragment = new quote.ui.QuotePage();
+                break;
+            case GalraTix:
+                fragment = new app.galratix.GalraTixFragment();
+                break;
+            case Ticket:
+                fragment = new app.ticket.TradeFragment(market);
+                break;
+            case ChangePassword:
+                fragment = new login.ChangePasswordPanel();
+                break;
+            case ClientInfo:
+                fragment = new ui.clientinfo.ClientInfoCtrl();
+                break;
+            case StockTransfer:
+                fragment = new app.transfer.StockTransferFragment();
+                break;
+            case EvnoTra:
+                fragment = new evnotra.EvnoTraFragment();
+                // The phone's compact columns, with the details button.
+                fragment.viewMode = 5;
+                break;
+            case CashStatement:
+                fragment = new app.transactions.TransactionScreen();
+                break;
+            case PendingTrans:
+                fragment = new transactions.SymbolPanel();
+                break;
+            case EvnoTraDetails:
+                fragment = new evnotra.EvnoTraDetailsFragment();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;
         }
         fragment.screenId = screen;
         fragment.market = market;
+        fragment.marketType = market;
         return fragment;
     }
 
@@ -47,6 +101,17 @@ public final class FragmentFactory {
 
     public BaseFragment createView(ScreenId screen, MarketType market, boolean isNew) {
         return create(screen, market, isNew);
+    }
+
+    /** The first currency account of the portfolio screen's market, or null before its data came. */
+    static AccountContext firstAccount(ScreenId screen) {
+        SettingsProvider settings = SettingsProvider.getInstance();
+        AccountType type = screen == ScreenId.PortfolioEquity ? AccountType.Equity
+                : screen == ScreenId.PortfolioDerivatives ? AccountType.Derivatives : AccountType.StockOpts;
+        String id = type == AccountType.Equity ? settings.clientId
+                : type == AccountType.Derivatives ? settings.derivativesAccountId : settings.stockOptsAccountId;
+        AccountInfo info = id == null ? null : ClientDataStore.getInstance().getAccountInfo(type, id, false);
+        return info == null || info.currencies.isEmpty() ? null : info.getCash(info.currencies.get(0), true);
     }
 
     /** The screen's title; the screens that the tooltips do not name take their menu title. */

@@ -22,8 +22,8 @@ public final class DeployMode implements Runnable {
 
     @Override
     public void run() {
-        // A code without an index label shows as its code ("00005").
-        String symbol = this.symbol.isEmpty() && row.quote != null ? UiUtils.formatCode(row.quote.code, 2) : this.symbol;
+        // A code shows without its market suffix ("00005").
+        String symbol = UiUtils.formatCode(this.symbol.isEmpty() && row.quote != null ? row.quote.code : this.symbol, 2);
         row.setCellText(row.cellViews.symbolView, symbol);
         if (row.cellViews.stockNameView != null) {
             StockNameView view = (StockNameView) row.cellViews.stockNameView;

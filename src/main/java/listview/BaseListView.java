@@ -1,11 +1,13 @@
 package listview;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,40 +22,229 @@ import data.DataSource;
 import g2.BrokerListener;
 import lang.Language;
 import rows.RowViews;
+import settings.SettingsProvider;
+import table.BaseTableAdapter;
 import table.RowHolder;
 import types.QuoteField;
 import types.Theme;
 import ui.resources.ColorRes;
 
 /**
- * One row of a quote table: a cell per column, laid out left to right in layout.root. Rows name
- * their hooks in several ways; each name hands on to the next, so a row overrides the one it uses.
+ * One table row: a cell per column (createView), bound from its data sources. Subclasses name the
+ * hooks in two ways; each name hands on to the other: a field change (onFieldChanged,
+ * onSourceColumnChanged), a full bind (bindAll, refreshAll; refreshView and requestRefresh run it
+ * on the main thread), a language change (onLanguageChanged, onTransactionUpdated) and a theme
+ * change (onThemeChanged, onPreferencesChanged).
  */
 public abstract class BaseListView implements BrokerListener {
+    public final Activity context;
+    public final ViewGroup parent;
+    public final SettingsProvider settings = SettingsProvider.getInstance();
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    /** The row's view, made by build. */
+    public LinearLayout view;
+    /** The screen the row belongs to. */
+    public Object owner;
+    public boolean ready;
+    public int rightCount;
+
+    public BaseListView(Activity context, ViewGroup parent) {
+        this.context = this.activity = context;
+        this.parent = parent;
+    }
+
+    /** Makes the row's view with a cell per column, then binds it. */
+    public View build(QuoteField[] fields, int[] widths) {
+        view = new LinearLayout(context);
+        for (int i = 0; i < fields.length; i++) {
+            View cell = createView(i, new CellContext(fields[i], widths[i]));
+            float dp = context.getResources().getDisplayMetrics().density;
+            view.addView(cell, new LinearLayout.LayoutParams((int) (widths[i] * dp), ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        refreshAll();
+        return view;
+    }
+
+    /** A cell: a button for a Btn field, an image for IndexType, else a text. */
+    public View createView(int index, CellContext config) {
+        if (config.viewType == 1) {
+            return new Button(context);
+        }
+        if (config.viewType == 2) {
+            return new ImageButton(context);
+        }
+        if (config.viewType == 3) {
+            return new ImageView(context);
+        }
+        if (config.field.name().startsWith("Btn")) {
+            return new ImageButton(context);
+        }
+        if (config.field == QuoteField.IndexType) {
+            return new ImageView(context);
+        }
+        TextView text = new TextView(context);
+        text.setSingleLine(true);
+        text.setTextSize(12);
+        text.setGravity(Gravity.CENTER_VERTICAL);
+        text.setPadding(4, 8, 4, 8);
+        text.setTextColor(UiUtils.getColor(ColorRes.FGCOLOR_TEXT_VAL));
+        return text;
+    }
+
+    public void onFieldChanged(DataSource source, QuoteField field) {
+        onSourceColumnChanged(source, field);
+    }
+
+    public void onSourceColumnChanged(DataSource source, QuoteField field) {
+        UiUtils.runOnMain(() -> onItemChanged(source, field));
+    }
+
+    public void bindAll() {
+        render();
+    }
+
+    public void refreshAll() {
+        bindAll();
+    }
+
+    public void refreshView() {
+        requestRefresh();
+    }
+
+    public void requestRefresh() {
+        UiUtils.runOnMain(this::refreshAll);
+    }
+
+    public void onLanguageChanged(Language language) {
+        onTransactionUpdated(language);
+    }
+
+    public void onTransactionUpdated(Language language) {
+    }
+
+    public void onThemeChanged(Theme theme) {
+        onPreferencesChanged(theme);
+    }
+
+    public void onPreferencesChanged(Theme theme) {
+    }
+
+    /** Writes the cell's text on the main thread; a missing cell is skipped. */
+    public void bindText(TextView view, String text) {
+        if (view != null) {
+            UiUtils.runOnMain(() -> view.setText(text == null ? "" : text));
+        }
+    }
+
+    /** Writes the text coloured by its value: StyleDownOnly shows a negative value in the down colour. */
+    public void bindStyledText(TextView view, String text, StyleKind style, double value, boolean animate) {
+        bindText(view, text);
+        if (view != null) {
+            int color = UiUtils.getColor(style == StyleKind.StyleDownOnly && value < 0 ? ColorRes.FGCOLOR_DOWN : ColorRes.FGCOLOR_TEXT_VAL);
+            UiUtils.runOnMain(() -> view.setTextColor(color));
+        }
+    }
+
+    /** The index-type icon shows only for an index. */
+    public void bindImage(ImageView view, StyleKind style, short indexType) {
+        if (view != null) {
+            UiUtils.runOnMain(() -> view.setVisibility(indexType > 0 ? View.VISIBLE : View.INVISIBLE));
+        }
+    }
+
+    // ---- the holding rows of the portfolio (issue 7): the row's view holds its cells ----
+
+    public final Activity activity;
+    public static final AppConfig appConfig = AppConfig.getInstance();
+    public final AppConfig config = appConfig;
+    public final SettingsProvider session = settings;
+    /** The table the row belongs to, the row's place in it and its data: its buttons go there. */
+    public BaseTableAdapter tableAdapter;
+    public int position;
+    public Object rowData;
+    public int rowHeight = 44, rowSpan = 2;
+
+    /** Makes the row's view with a cell per CellContext (width 0 takes the room left). */
+    public View buildCells(java.util.List<CellContext> cells) {
+        view = new LinearLayout(context);
+        view.setGravity(Gravity.CENTER_VERTICAL);
+        for (CellContext ctx : cells) {
+            View cell = createView(ctx.viewType, ctx);
+            view.addView(cell, new LinearLayout.LayoutParams(ctx.width > 0 ? UiUtils.dpToPx(ctx.width) : 0, UiUtils.dpToPx(rowHeight), ctx.width > 0 ? 0 : 1));
+        }
+        applyStyle(settings.theme);
+        updateLanguage(settings.language);
+        return view;
+    }
+
+    /** A field of the row's data changed (on the main thread). */
+    public void onItemChanged(DataSource source, QuoteField field) {
+    }
+
+    /** Draws every cell again. */
+    public void refresh() {
+        refreshAll();
+    }
+
+    public void reloadView() {
+        UiUtils.runOnMain(this::refresh);
+    }
+
+    public void updateLanguage(Language language) {
+        onLanguageChanged(language);
+    }
+
+    public void applyStyle(Theme theme) {
+        if (view != null) {
+            view.setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_PANEL));
+        }
+        onThemeChanged(theme);
+    }
+
+    public void setCellText(TextView view, String text, StyleKind style) {
+        if (view != null) {
+            view.setText(text);
+            view.setTextColor(UiUtils.getColor(style == StyleKind.StyleDefCap ? ColorRes.FGCOLOR_TEXT_CAP : ColorRes.FGCOLOR_TEXT_VAL));
+        }
+    }
+
+    /** Sets the text coloured by kind and value (up, down or plain; captions grey); flash marks a change for a moment. */
+    public void setCellValue(TextView view, String text, StyleKind kind, Object value, boolean flash) {
+        if (view == null) return;
+        UiUtils.runOnMain(() -> showValue(view, text, kind, value, flash));
+    }
+
+    private void showValue(TextView view, String text, StyleKind kind, Object value, boolean flash) {
+        view.setText(text);
+        int color = UiUtils.getColor(kind == StyleKind.StyleDefCap ? ColorRes.FGCOLOR_TEXT_CAP : RowHolder.colorKey(kind, value));
+        view.setTextColor(color);
+        if (flash) {
+            view.setBackgroundColor(Color.argb(64, Color.red(color), Color.green(color), Color.blue(color)));
+            view.postDelayed(() -> view.setBackgroundColor(Color.TRANSPARENT), 500);
+        }
+    }
+
+    public void setNumberText(TextView view, String text) {
+        setCellText(view, text, StyleKind.StyleVal);
+    }
+
+    public void setCellImage(ImageView view, StyleKind style, short indexType) {
+        bindImage(view, style, indexType);
+    }
+
+    // ---- the quote rows of the market lists (issue 10): a cell per column in layout.root ----
+
     /** The row's root view. */
     public static final class Layout {
         public LinearLayout root;
     }
 
-    public static final AppConfig appConfig = AppConfig.getInstance();
-    public final AppConfig config = appConfig;
-    public final Activity activity;
-    public final Activity context;
-    public final ViewGroup parent;
     public final Layout layout = new Layout();
     public final RowViews rowViews = new RowViews(this), decorations = rowViews;
-    public int rowHeight = 36, rowSpacing, frozenColumns, fontSize, sizeRatio, lineCount, template;
+    public int rowSpacing, frozenColumns, fontSize, sizeRatio, lineCount, template;
     /** The table position the row shows; -1 while it shows none. */
     public int rowIdx = -1, rowIndex = -1;
     public boolean flashEnabled = true, flashChanges = true, autoUpdate = true;
-    /** The list that holds the row (RowClickListener moves its symbols). */
-    public Object owner;
-
-    public BaseListView(Activity activity, ViewGroup parent) {
-        this.activity = activity;
-        this.context = activity;
-        this.parent = parent;
-    }
 
     /** Builds a cell per column in order; viewType 8 asks for the compound name cell. */
     public final View build(List<QuoteField> columns, int viewType) {
@@ -61,7 +252,7 @@ public abstract class BaseListView implements BrokerListener {
         root.setOrientation(LinearLayout.HORIZONTAL);
         root.setMinimumHeight(UiUtils.dpToPx(rowHeight));
         for (int i = 0; i < columns.size(); i++) {
-            View cell = createCellView(i, new CellContext(columns.get(i), viewType));
+            View cell = createCellView(i, new CellContext(columns.get(i), viewType, 0));
             if (cell != null && cell.getParent() == null) {
                 root.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, cell instanceof ImageView ? 0.5f : 1f));
             }
@@ -73,21 +264,7 @@ public abstract class BaseListView implements BrokerListener {
 
     public View createCellView(int position, CellContext ctx) { return createCell(position, ctx); }
 
-    public View createCell(int position, CellContext ctx) { return createView(rowHeight, ctx); }
-
-    /** The plain cell of the column: a button for the check and arrows, an icon for the index type, else a text. */
-    public View createView(int height, CellContext ctx) {
-        switch (ctx.column.ordinal()) {
-            case 576: case 577: case 578: return new ImageButton(activity);
-            case 374: return new ImageView(activity);
-            default:
-                TextView text = new TextView(activity);
-                text.setSingleLine(true);
-                text.setGravity(ctx.column.ordinal() == 188 || ctx.column.ordinal() == 192 ? Gravity.START : Gravity.END);
-                text.setTextColor(UiUtils.getColor(ColorRes.FGCOLOR_TEXT_VAL));
-                return text;
-        }
-    }
+    public View createCell(int position, CellContext ctx) { return createView(position, ctx); }
 
     /** The row shows the table position. */
     public void setPosition(int position) {
@@ -97,10 +274,6 @@ public abstract class BaseListView implements BrokerListener {
     public void redrawRow() { refresh(); }
 
     public void reloadData() { refresh(); }
-
-    public void refresh() { refreshAll(); }
-
-    public void refreshAll() { render(); }
 
     public void render() { }
 
@@ -114,32 +287,12 @@ public abstract class BaseListView implements BrokerListener {
 
     public void bindStyles(Theme theme) { applyStyle(theme); }
 
-    public void applyStyle(Theme theme) {
-        if (layout.root != null) layout.root.setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_APPLICATION));
-    }
-
     /** Sets the text on the main thread (quotes change on the feed's thread). */
     public void setCellText(View view, String text) {
         if (view instanceof TextView) UiUtils.runOnMain(() -> ((TextView) view).setText(text));
     }
 
     public final void setTextViewText(View view, String text) { setCellText(view, text); }
-
-    /** Sets the text coloured by kind and value (up, down or plain); flash marks a change for a moment. */
-    public void setCellValue(TextView view, String text, StyleKind kind, Object value, boolean flash) {
-        if (view == null) return;
-        UiUtils.runOnMain(() -> showValue(view, text, kind, value, flash));
-    }
-
-    private void showValue(TextView view, String text, StyleKind kind, Object value, boolean flash) {
-        view.setText(text);
-        int color = UiUtils.getColor(RowHolder.colorKey(kind, value));
-        view.setTextColor(color);
-        if (flash) {
-            view.setBackgroundColor(Color.argb(64, Color.red(color), Color.green(color), Color.blue(color)));
-            view.postDelayed(() -> view.setBackgroundColor(Color.TRANSPARENT), 500);
-        }
-    }
 
     public final void setStyledText(TextView view, String text, StyleKind kind, Object value, boolean flash) { setCellValue(view, text, kind, value, flash); }
 
@@ -159,5 +312,4 @@ public abstract class BaseListView implements BrokerListener {
 
     public void onQuoteUpdate(DataSource source, QuoteField field) { onFieldChanged(source, field); }
 
-    public void onFieldChanged(DataSource source, QuoteField field) { }
 }

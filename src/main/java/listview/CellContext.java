@@ -2,13 +2,23 @@ package listview;
 
 import types.QuoteField;
 
-/** What a row's cell shows: its column's field and the cell's view type (8 is the compound name cell). */
-public final class CellContext {
-    public final QuoteField column, field;
-    public final int index, viewType;
+/**
+ * What a row's cell shows: its field (also named column), its width in dp, and the kind of view
+ * it asks for (1 button, 2 image button, 3 image, 8 name box; otherwise the field decides), under
+ * both names the rows read (viewType, index).
+ */
+public class CellContext {
+    public final QuoteField field, column;
+    public final int width;
+    public final int viewType, index;
 
-    public CellContext(QuoteField column, int viewType) {
-        this.column = this.field = column;
+    public CellContext(QuoteField field, int width) {
+        this(field, -1, width);
+    }
+
+    public CellContext(QuoteField field, int viewType, int width) {
+        this.field = this.column = field;
         this.index = this.viewType = viewType;
+        this.width = width;
     }
 }

@@ -10,7 +10,7 @@ import protocol.ActionKind;
  */
 public class AccountMessage extends Event {
     public int requestId;
-    public ActionKind actionKind, messageType;
+    public ActionKind actionKind, messageType, type;
     public int status;
     public String errorCode, errorMessage, errorText, returnCode, returnMessage, detail;
     public String accountNo, accountId, account, clientId;
@@ -26,7 +26,7 @@ public class AccountMessage extends Event {
     public AccountMessage(int requestId, ActionKind actionKind, boolean success) {
         super(0, success);
         this.requestId = requestId;
-        this.actionKind = this.code = this.messageType = this.kind = actionKind;
+        this.actionKind = this.code = this.messageType = this.kind = this.type = actionKind;
     }
 
     public AccountMessage(ActionKind actionKind, int requestId, boolean success) {
@@ -38,4 +38,7 @@ public class AccountMessage extends Event {
         this(0, actionKind, success);
         this.accountNo = accountNo;
     }
+
+    /** The order action a reply answers, when the server names it so. */
+    public actions.ActionType actionType;
 }

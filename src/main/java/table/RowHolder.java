@@ -52,7 +52,9 @@ public abstract class RowHolder extends RecyclerView.ViewHolder implements Broke
     }
 
     public void setText(TextView view, String text) {
-        if (view != null) view.setText(text);
+        // The data sources tell their listeners on the thread that changed them.
+        if (view != null && android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) UiUtils.runOnUi(() -> view.setText(text));
+        else if (view != null) view.setText(text);
     }
 
     public final void setCellText(TextView view, String text) { setText(view, text); }
@@ -69,6 +71,10 @@ public abstract class RowHolder extends RecyclerView.ViewHolder implements Broke
 
     public void applyChangeStyle(TextView view, StyleKind kind, Object value, boolean flash) {
         if (view == null) return;
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            UiUtils.runOnUi(() -> applyChangeStyle(view, kind, value, flash));
+            return;
+        }
         int color = UiUtils.getColor(colorKey(kind, value));
         view.setTextColor(color);
         if (flash) {
@@ -111,4 +117,8 @@ public abstract class RowHolder extends RecyclerView.ViewHolder implements Broke
     public void onSettingChanged(DataSource source, QuoteField field) { onQuoteChanged(source, field); }
 
     public void onQuoteChanged(DataSource source, QuoteField field) { }
+    /** Set again once a posted redraw has run (PostRefreshTask 5). */
+    public boolean needsRefresh = true;
+    /** The row's first column, which the screen may size; null when the layout has none. */
+    public View firstColumn;
 }

@@ -50,6 +50,11 @@ public final class UiTask implements Runnable {
                 // The futures screen's rows changed.
                 ((com.taltelin.mobilecore.mxcustomctrl.UITableView) ((app.futures.hkex.HkexFuturesFragment) target).views.j).reloadData();
                 break;
+            case 26: { // a trade book shows its rows again
+                com.taltelin.mobilecore.mxcustomctrl.UITableView table = ((com.taltelin.mobilecore.tcworkspace.trade.derivativesportfolio.TradebookView) target).tableHolder.tableView;
+                if (table != null) table.reloadData();
+                break;
+            }
             default:
                 break;
         }

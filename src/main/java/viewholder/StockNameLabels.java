@@ -2,7 +2,7 @@ package viewholder;
 
 import android.widget.TextView;
 
-/** The labels of a StockNameView: the code, the name and the market. */
+/** The code, name and market labels of a name box (StockNameView). */
 public final class StockNameLabels {
     public TextView codeLabel, nameLabel, marketLabel;
 }

@@ -41,6 +41,7 @@ public class MarketListsTest {
         AccountStore.logout();
         RootTest.idle();
         settings.equityStatus = null;
+        settings.derivativesStatus = null;
     }
 
     /** The app from its start, logged in as demo through the equity login panel, back on the main page. */
@@ -253,6 +254,7 @@ public class MarketListsTest {
         chart.chartView.findViewById(ViewIds.btn_6M).performClick();
         DataLayerTest.waitFor(() -> asked.get(asked.size() - 1).contains("type=bar&days=180") && chart.chartBitmap != null);
         assertTrue(chart.chartView.views.sixMonthButton.isActivated());
+        RootTest.idle();
         assertTrue(chart.views.fourthTab.isActivated());
 
         root.findViewById(ViewIds.btnAddWatchlist).performClick();

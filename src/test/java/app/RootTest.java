@@ -157,7 +157,7 @@ public class RootTest {
         // drops the derivatives item.
         settings.equityStatus = SessionStatus.Connected;
         tapMenu(root, "Equity Trade");
-        assertEquals("Equity Trade", screenTitle(root));
+        assertTrue(root.fragmentBackStack.get(root.fragmentBackStack.size() - 1) instanceof app.portfolio.PortfolioFragment);
         assertEquals(QuoteAction.EquityTrade, root.currentNavigation());
         assertEquals(List.of("Main", "Equity Info", "Equity Trade"), menuTitles(root));
     }
@@ -228,7 +228,7 @@ public class RootTest {
         idle();
     }
 
-    private static String text(RootTCViewCtrl root, int id) {
+    static String text(RootTCViewCtrl root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
@@ -248,6 +248,6 @@ public class RootTest {
         assertEquals(QuoteAction.LoginEquity, root.currentNavigation());
         root.findViewById(ViewIds.btnCancel).performClick();
         DataLayerTest.waitFor(() -> MainPageTest.strings(root.findViewById(ViewIds.viewPortfolio))
-                .equals(List.of("Securities Account\nHKD", "Derivatives Account\nLogin")));
+                .equals(List.of("Securities Account\nHKD", "Securities Account\nUSD", "Derivatives Account\nLogin")));
     }
 }

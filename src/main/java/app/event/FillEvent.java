@@ -11,7 +11,11 @@ public class FillEvent extends AccountEvent {
     public Double price, stopPrice;
     public Long quantity;
     public Date tradeTime;
-    /** The contract to trade, and whether the ticket opens at once (a futures price tap). */
-    public String code;
+    /** Whether the ticket opens at once (a futures price tap). */
     public boolean openTicket;
+
+    /** The prefilled symbol of a ticket, under either name the callers use. */
+    public String code, symbol;
+    /** Whether the ticket fills in more from the symbol (a position's ticket: no). */
+    public boolean autoFill;
 }

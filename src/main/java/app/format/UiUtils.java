@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
 
+import settings.SettingsProvider;
 import types.OrderLocation;
+import config.AppConfig;
 
 /**
  * Resource look-ups, screen units and the main-thread queue, over the application context.
@@ -22,6 +24,17 @@ public final class UiUtils {
             return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                     context.getResources().getDisplayMetrics()));
         }
+
+        public int scale(int dp) { return dp(dp); }
+
+        public int scaleSize(int dp) { return dp(dp); }
+        /** A size of the layout config, in dp: n gives n dp in pixels. */
+        public int getInt(int dp) { return dp(dp); }
+        public int dpToPx(int dp) {
+            return dp(dp);
+        }
+
+        public int toPixels(int dp) { return dp(dp); }
     }
 
     public static void init(Context appContext) {
@@ -201,7 +214,7 @@ public final class UiUtils {
     // ---- the market lists and the chart (issue 10) ----
 
     /** The shared config, whose scaledSize the rows use. */
-    public static final config.AppConfig sharedConfig = config.AppConfig.getInstance();
+    public static final AppConfig sharedConfig = AppConfig.getInstance();
 
     public static int getResId(int imageKey) { return getDrawableId(imageKey); }
 
@@ -210,15 +223,6 @@ public final class UiUtils {
     public static int getThemeColor(int colorKey) { return getColor(colorKey); }
 
     public static int colorOf(int colorKey) { return getColor(colorKey); }
-
-    /** Density-independent pixels to pixels. */
-    public static int dpToPx(int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
-
-    public static void runOnUi(Runnable task, Activity activity) { runOnActivity(task, activity); }
-
-    public static void runOnUiThread(Runnable task, Activity activity) { runOnActivity(task, activity); }
 
     public static void runLater(Runnable task) { runOnUi(task); }
 
@@ -249,4 +253,216 @@ public final class UiUtils {
     public static boolean isValidCode(String code) { return !isBlankCode(code); }
 
     public static boolean isValidSymbol(String code) { return !isBlankCode(code) && !isStarred(code); }
+
+    // ---- what the order screens use (issue 6) ----
+
+    /** The screen metrics, under the names the order screens use. */
+    public static final ScreenMetrics config = display;
+    public static final AppConfig appConfig = AppConfig.getInstance();
+
+    public static int toPx(int dp) { return display.dp(dp); }
+
+    /** The background an anchor shows while its popup is open; none for false. */
+    public static int drawableOf(Boolean open) {
+        return Boolean.TRUE.equals(open) ? getDrawableId(ui.resources.ColorRes.IMG_BG_BOX) : 0;
+    }
+
+    /** The items the filter accepts, in order. */
+    public static java.util.ArrayList filter(java.util.List items, Filter filter) {
+        java.util.ArrayList kept = new java.util.ArrayList();
+        for (Object item : items) {
+            if (filter.accept(item)) kept.add(item);
+        }
+        return kept;
+    }
+
+    /** A code as the server takes it (mode 2: a symbol without its market suffix); null or empty gives "". */
+    public static String normalizeCode(String code, int mode) {
+        if (code == null || code.isEmpty()) return "";
+        int dot = code.lastIndexOf('.');
+        return dot > 0 ? code.substring(0, dot) : code;
+    }
+
+    public static boolean isSameAccount(String a, String b) { return isSameText(a, b); }
+    public static boolean isSameStock(String a, String b) { return isSameText(normalizeCode(a, 2), normalizeCode(b, 2)); }
+
+
+    /** The quote key of an order's stock (see buildQuoteKey). */
+    public static String formatStockCode(String code, OrderLocation location, int kind) { return buildQuoteKey(code, location, kind); }
+    public static String toQuoteCode(String code, OrderLocation location, int kind) { return buildQuoteKey(code, location, kind); }
+
+    // The order types (codes) by what their prices are: at market (no price), with a limit
+    // price (price 2), with a stop price (price 3).
+    public static boolean isMarketPrice(String orderType) {
+        return "01".equals(orderType) || "08".equals(orderType) || "MTL".equals(orderType);
+    }
+    public static boolean isPriceDerived(String orderType) {
+        return orderType != null && java.util.Arrays.asList("203", "204", "206", "211", "212").contains(orderType);
+    }
+    public static boolean hasPriceLevels(String orderType) {
+        return "211".equals(orderType) || "212".equals(orderType);
+    }
+    /** Whether an order of the type may have its price changed: not at market. */
+    public static boolean isEnabledFor(String orderType) { return !isMarketPrice(orderType); }
+    public static boolean isMarketOrder(String orderType) { return isMarketPrice(orderType); }
+    public static boolean isLimitOrder(String orderType) { return isPriceDerived(orderType); }
+    public static boolean isStopOrder(String orderType) { return hasPriceLevels(orderType); }
+    // ---- what the portfolio screens use (issue 7) ----
+
+    /** The same screen metrics, under the names the portfolio rows use. */
+    public static final ScreenMetrics screenMetrics = display, units = display;
+
+    public static float getDimen(int resId) { return getDimension(resId); }
+
+    public static void postActivityRunnable(Runnable task) { post(task); }
+
+    /** The symbol a ticket opens with: the code with its market suffix; null for no code. */
+    public static String formatSymbol(String code, OrderLocation location, int mode) {
+        return isBlankCode(code) ? null : buildQuoteKey(code, location == null ? OrderLocation.Local : location, mode);
+    }
+
+    /** An order's market against a list's market; a list without one takes every market. */
+    public static boolean matches(OrderLocation market, OrderLocation listMarket) {
+        return listMarket == null || listMarket == market;
+    }
+
+    /** The items the filter accepts. */
+    public static <T> java.util.ArrayList<T> filterList(java.util.List<T> items, Filter filter) {
+        java.util.ArrayList<T> out = new java.util.ArrayList<>();
+        for (T item : items) {
+            if (filter.accept(item)) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    // ---- the order tickets (issue 8) ----
+
+    /** The same screen metrics, under the name the tickets use. */
+    public static final ScreenMetrics density = display;
+
+    public static void post(Runnable task, Activity activity) {
+        runOnActivity(task, activity);
+    }
+
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** The drawable of a border theme key (a DRAW_ field). */
+    public static int getBorderDrawableId(int drawKey) {
+        return getDrawableId(drawKey);
+    }
+
+    /** Makes sure the symbol's quote is registered, so the feed fills it. */
+    public static void prefetch(String symbol) {
+        if (!isNullOrEmpty(symbol)) {
+            app.trading.StockRegistry.find(symbol, true);
+        }
+    }
+
+    /** A quote's value key: the code with its market suffix. */
+    public static String formatQuoteValue(String code, OrderLocation location, int kind) {
+        return buildQuoteKey(code, location, kind);
+    }
+
+    public static int resolveResId(int imageKey) {
+        return getDrawableId(imageKey);
+    }
+
+    /** True for the derivatives login's client id: its client info is kept locally (the futures panel). */
+    public static boolean isValidId(String clientId) {
+        return clientId != null && !clientId.isEmpty() && clientId.equals(SettingsProvider.getInstance().derivativesCurrency)
+                && !clientId.equals(SettingsProvider.getInstance().equityCurrency);
+    }
+
+    // ---- what the quote screens use (issue 9) ----
+
+    public static int dpToPx(int dp) { return display.dp(dp); }
+
+    /** The screen metrics, under the names the quote views use. */
+    public static final ScreenMetrics screen = display;
+
+    /** The app's display metrics (UiUtils.instance.displayMetrics). */
+    public static final UiUtils instance = new UiUtils();
+    public final android.util.DisplayMetrics displayMetrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+
+    /** The app's timing settings: getDuration(kind) is an animation's length in ms (kind 3: bars). */
+    public static final Timing settings = new Timing();
+
+    public static final class Timing {
+        public int getDuration(int kind) { return kind == 3 ? 300 : 200; }
+    }
+
+    public static int getImageResource(int imageKey) { return getDrawableId(imageKey); }
+
+    public static boolean hasText(String text) { return text != null && !text.isEmpty(); }
+
+    public static void postTask(Runnable task) { runOnUi(task); }
+
+    /** The text colour of a style: up/down styles green above zero, red below, else the value colour. */
+    public static int styleColor(StyleKind style, double change) {
+        boolean upDown = style == StyleKind.StyleUpDown || style == StyleKind.UpDownVal || style == StyleKind.PctChg || style == StyleKind.StylePrevUpDown;
+        int key = !upDown || Double.isNaN(change) || change == 0 ? ui.resources.ColorRes.FGCOLOR_TEXT_VAL
+                : change > 0 ? ui.resources.ColorRes.FGCOLOR_UP : ui.resources.ColorRes.FGCOLOR_DOWN;
+        return getColor(key);
+    }
+
+    public static void runOnUiThread(Runnable task, android.app.Activity activity) { runOnActivity(task, activity); }
+
+    public static boolean isMarked(String code) { return isStarred(code); }
+
+    public static OrderLocation getLocation(String symbol) { return marketOf(symbol); }
+
+    public static void runOnUi(Runnable task, Activity activity) { runOnActivity(task, activity); }
+    // ---- the quote grids (issue 9) ----
+
+    public static String label(int resId) { return getString(resId); }
+
+    /** A symbol's padded code without its market suffix (formatSymbolCode); null for none. */
+    public static String formatSymbol(String code, int mode) {
+        return code == null ? null : formatSymbolCode(code, mode);
+    }
+
+    public static String formatFixed(String code, int mode) { return formatSymbol(code, mode); }
+    public static void post(Runnable task, android.os.Handler handler) {
+        handler.post(task);
+    }
+
+    /** Queues a screen's task on the main thread. */
+    public static void addTask(Runnable task, Object context) {
+        runOnUi(task);
+    }
+
+    /** A screen's view mode needs nothing let go here. */
+    public static void releaseView(int viewMode) {
+    }
+
+    public static boolean isSameCode(String a, String b) {
+        return a != null && a.equalsIgnoreCase(b);
+    }
+
+    /** Opens the code's quote screen in the root screen. */
+    public static void openQuote(String code) {
+        if (core.AppContext.currentActivity instanceof com.taltelin.mobilecore.tcuicore.RootTCViewCtrl) {
+            ((com.taltelin.mobilecore.tcuicore.RootTCViewCtrl) core.AppContext.currentActivity)
+                    .onNavigate(types.QuoteAction.QuoteL1, new model.PlanInfo(types.ScreenId.Quote, code));
+        }
+    }
+
+    public static void postTo(Runnable task, android.os.Handler handler) {
+        handler.post(task);
+    }
+
+    /** Posts the task to the view's thread; without a view, to the main thread. */
+    public static void postToView(Runnable task, Object view) {
+        if (view instanceof android.view.View) {
+            ((android.view.View) view).post(task);
+        } else if (view instanceof android.os.Handler) {
+            ((android.os.Handler) view).post(task);
+        } else {
+            runOnUi(task);
+        }
+    }
 }

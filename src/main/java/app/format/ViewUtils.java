@@ -26,4 +26,29 @@ public final class ViewUtils {
 
     public static void styleView(TextView view, StyleKind kind, Object value, boolean flash) { setStyle(view, kind); }
 
+
+    public static void applyTextSize(TextView view, float px, boolean scaled) {
+        setTextSize(view, px, scaled);
+    }
+
+    /** Sets the view's width in pixels; a missing view is skipped. */
+    public static void setWidth(android.view.View view, int px) {
+        if (view == null || view.getLayoutParams() == null) return;
+        view.getLayoutParams().width = px;
+        view.requestLayout();
+    }
+
+    public static void setFontSize(TextView view, float px, boolean scaled) {
+        setTextSize(view, px, scaled);
+    }
+
+    /** Sets a view's height in pixels. */
+    public static void setHeight(android.view.View view, int height) {
+        if (view != null) {
+            android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+            if (params == null) params = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, height);
+            params.height = height;
+            view.setLayoutParams(params);
+        }
+    }
 }

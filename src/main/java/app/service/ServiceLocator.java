@@ -7,10 +7,16 @@ import app.model.QuoteData2;
 import broker.BrokerInfo;
 import lang.Language;
 
-/** A stock search hit: its code and names, and where a typed text falls in a name. */
-public final class ServiceLocator {
-    public final String code;
+/**
+ * A stock search hit: its code and names, and where a typed text falls in a name (RecordComparator
+ * kind 0 sorts hits by the code).
+ */
+public class ServiceLocator {
+    public String code;
     public final BrokerInfo names = new BrokerInfo();
+
+    public ServiceLocator() {
+    }
 
     /** The hit of a quote: its code, its names by language, the feed's name as the English one. */
     public ServiceLocator(QuoteData2 quote) {

@@ -194,7 +194,7 @@ public final class TradeSyncHandler extends BaseHandler
             gFee = cd.minFee;
         }
 
-        cd.fee = TradeSyncHandler.roundToPrecision(gFee, cd.roundingType, cd.decimalPlaces);
+        cd.amount = cd.fee = TradeSyncHandler.roundToPrecision(gFee, cd.roundingType, cd.decimalPlaces);
     }
     
     
@@ -2974,6 +2974,8 @@ public final class TradeSyncHandler extends BaseHandler
                 }
 
                 order.setLocation(or);
+                // The order book lists today's orders by this time: the push is the order's latest news.
+                order.setUpdateTime(new Date());
 
                 clientData.updateOrder(
                         order,
@@ -3208,6 +3210,12 @@ public final class TradeSyncHandler extends BaseHandler
      */
     public final void handleInfoReply(FieldMessage message) {
         if (message == null) {
+            return;
+        }
+
+        // Type 40 carries the quote meter's counts.
+        if (message.type == 40) {
+            data.DataCenter.instance.galraTix.apply(message);
             return;
         }
 
@@ -7062,7 +7070,7 @@ public final class TradeSyncHandler extends BaseHandler
                 if (location == OrderLocation.Local) {
                     location1 = resolveExchange(order.altExchange, null);
                 }
-                if (order.routeCode != "012" || location1 != OrderLocation.None) {
+                if ("012".equals(order.routeCode) && location1 != OrderLocation.None) {
                     location = location1;
                 }
 
@@ -10229,6 +10237,7 @@ public final class TradeSyncHandler extends BaseHandler
             am_.channel = ae.channel;
             am_.errorCode = m_.errorCode;
             am_.errorText = m_.errorText;
+            am_.clientId = ae.clientId;
             am_.status = m_.getStatus();
             // A failed response uses the current time instead of the response's timestamp.
             am_.timestamp = m_.success ? m_.getTimestamp(settings.timeZone) : StringUtils.now();

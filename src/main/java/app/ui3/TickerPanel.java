@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import base.BaseFragment;
 import fragment.FragmentListener;
 import message.Event;
 import model.PlanInfo;
+import table.BaseTableAdapter;
 import table.TableListener;
 import types.QuoteAction;
 import types.ScreenId;
@@ -100,8 +100,9 @@ public class TickerPanel extends BaseFragment implements TableListener {
         UiUtils.runOnUi(new ResultRefresher(this, 1));
     }
 
+    /** A tap on a hit (the table's section 0, its row). */
     @Override
-    public void onCellClick(View view, int row, int column) {
+    public void onItemClick(View view, int section, int row) {
         if (row >= hits.size()) {
             return;
         }
@@ -111,9 +112,7 @@ public class TickerPanel extends BaseFragment implements TableListener {
             ((FragmentListener) parent).onPlanResult(this, plan, code);
             close();
         } else {
-            PlanInfo info = new PlanInfo();
-            info.symbols.add(code);
-            navigate(QuoteAction.QuoteL1, info);
+            navigate(QuoteAction.QuoteL1, new PlanInfo(ScreenId.Quote, code));
         }
     }
 
@@ -124,24 +123,14 @@ public class TickerPanel extends BaseFragment implements TableListener {
     }
 
     /** A line per hit, drawn by its TranslationPanel. */
-    private final class Results extends BaseAdapter {
+    private final class Results extends BaseTableAdapter {
         @Override
-        public int getCount() {
+        public int getRowCount() {
             return hits.size();
         }
 
         @Override
-        public Object getItem(int position) {
-            return hits.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
+        public View getRowView(int position, ViewGroup parent) {
             View row = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.stock_search_row, parent, false);
             TranslationPanel panel = new TranslationPanel();
             panel.views.a = row.findViewById(ViewIds.lbl_Code);

@@ -56,7 +56,7 @@ import app.picker.LanguageListener;
 
 import base.BaseFragment;
 
-import app.message.FieldMessage;
+import orders.OrderRequest;
 
 import app.contract.Contract;
 import app.contract.ContractCode;
@@ -529,7 +529,7 @@ public class HkexFuturesFragment extends BaseFragment implements LanguageListene
 
         if (isReady()) {
             if (realCodes.size() != 0) {
-                FieldMessage request = Logger.buildRequest(realCodes);
+                OrderRequest request = Logger.buildRequest(realCodes);
                 if (request != null) {
                     OrderSide side = new OrderSide(accountCode);
 
@@ -545,7 +545,7 @@ public class HkexFuturesFragment extends BaseFragment implements LanguageListene
             // Loading is switched off here only when no alternate request is sent; otherwise it
             // stays on until a hide-progress event with kind ordinal 30 arrives.
             if (altCodes.size() != 0) {
-                FieldMessage request = Logger.buildRequestAlt(altCodes);
+                OrderRequest request = Logger.buildRequestAlt(altCodes);
                 if (request != null) {
                     OrderSide side = new OrderSide(accountCode);
 

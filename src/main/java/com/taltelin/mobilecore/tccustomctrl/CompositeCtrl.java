@@ -11,6 +11,7 @@ import androidx.fragment.app.o0_2;
 import androidx.fragment.app.v_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.animation.DelayedViewTask;
 import app.format.UiUtils;
 import base.BaseFragment;
 
@@ -90,14 +91,10 @@ public class CompositeCtrl extends LinearLayout {
         }
     }
 
-    /** Has the selected page reload its content, and ends the refresh. */
+    /** Has the selected page reload its content (DelayedViewTask 0), then ends the refresh (1). */
     public void reloadContent() {
-        if (selectedPage instanceof BaseFragment) {
-            ((BaseFragment) selectedPage).refreshContent();
-        }
-        if (refreshLayout != null) {
-            refreshLayout.setRefreshing(false);
-        }
+        UiUtils.post(new DelayedViewTask(this, 0));
+        UiUtils.post(new DelayedViewTask(this, 1));
     }
 
     /** Removes the page shown and the headers. */
@@ -119,5 +116,77 @@ public class CompositeCtrl extends LinearLayout {
 
     public void applyTheme() {
         setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_APPLICATION));
+    }
+
+    // ---- panels: views and fragments shown one below the other above the page (issue 7) ----
+
+    public boolean pagingEnabled;
+    /** The pages that are views rather than fragments. */
+    public final ArrayList<View> viewPages = new ArrayList<>();
+
+    public void addPanel(View panel) {
+        if (panel.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) panel.getParent()).removeView(panel);
+        }
+        headers.addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** Shows the fragment as a panel, in a frame of its own; min and max bound its height. */
+    public void addFragmentPanel(BaseFragment fragment, int min, int max) {
+        FrameLayout frame = new FrameLayout(getContext());
+        frame.setId(View.generateViewId());
+        frame.setMinimumHeight(min);
+        addPanel(frame);
+        if (manager != null) {
+            new a_2(manager).i(frame.getId(), fragment).e(false);
+        }
+    }
+
+    /** Removes the panels from the count-th on, the first count - 1 stay. */
+    public void removePanels(int count) {
+        while (headers.getChildCount() >= count && headers.getChildCount() > 0) {
+            View panel = headers.getChildAt(headers.getChildCount() - 1);
+            if (panel instanceof FrameLayout && manager != null && manager.B(panel.getId()) != null) {
+                new a_2(manager).h(manager.B(panel.getId())).e(false);
+            }
+            headers.removeViewAt(headers.getChildCount() - 1);
+        }
+    }
+
+    public void addPage(View page) {
+        if (!viewPages.contains(page)) {
+            viewPages.add(page);
+        }
+    }
+
+    public void addFragmentPage(v_2 page) {
+        addPage(page, 0, Integer.MAX_VALUE);
+    }
+
+    public void removePages() {
+        viewPages.clear();
+        pages.clear();
+    }
+
+    /** Lays the panels and page out again. */
+    public void rebuild() {
+        requestLayout();
+    }
+
+    public void refreshLayout() {
+        requestLayout();
+    }
+
+    public void dispose() {
+        release();
+    }
+
+    public static boolean flag;
+
+    /** The selected page reloads its content. */
+    public void update() {
+        if (selectedPage instanceof BaseFragment) {
+            ((BaseFragment) selectedPage).refreshContent();
+        }
     }
 }
