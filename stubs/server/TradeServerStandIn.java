@@ -17,12 +17,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -61,6 +66,7 @@ public final class TradeServerStandIn {
             server.listen(ports.getInt("g2"), server::serveTrade);
             server.listen(ports.getInt("feed"), server::serveFeed);
             server.startWebSocket(ports.getInt("g2ws"));
+            server.startCharts(ports.getInt("chart"));
             running = server;
         } else {
             running.load();
@@ -469,18 +475,7 @@ public final class TradeServerStandIn {
         DataOutputStream out = new DataOutputStream(socket.getOutputStream());
         JSONArray prices = data.getJSONArray("prices");
         for (int i = 0; i < prices.length(); i++) {
-            JSONObject p = prices.getJSONObject(i);
-            FieldMessage m = new FieldMessage();
-            m.type = 2;
-            m.symbol = p.getString("symbol");
-            m.fields.put(426, p.getString("name"));
-            m.fields.put(304, Double.toString(p.getDouble("close")));
-            m.fields.put(322, Double.toString(p.getDouble("open")));
-            m.fields.put(301, Double.toString(p.getDouble("high")));
-            m.fields.put(302, Double.toString(p.getDouble("low")));
-            m.fields.put(303, Double.toString(p.getDouble("last")));
-            m.fields.put(155, Long.toString(p.getLong("volume")));
-            writeFrame(out, m.toBytes());
+            writeFrame(out, snapshot(prices.getJSONObject(i)).toBytes());
         }
         // The quote meter of this connection: each symbol subscribed uses a real-time quote.
         JSONObject meter = new JSONObject(data.getJSONObject("meter").toString());
@@ -495,6 +490,10 @@ public final class TradeServerStandIn {
                     in.readFully(frame);
                     FieldMessage request = FieldMessage.parse(frame);
                     if (request == null || request.symbol == null) {
+                        continue;
+                    }
+                    if (request.type == 14) {
+                        answerInfo(out, request);
                         continue;
                     }
                     for (String symbol : request.symbol.split(",")) {
@@ -683,6 +682,169 @@ public final class TradeServerStandIn {
         m.fields.put(468, Integer.toString(meter.getInt("charge")));
         m.fields.put(469, Integer.toString(meter.getInt("chargeUsed")));
         return m;
+    }
+
+    /** A symbol's prices as the feed sends them (a futures month also its expiry and open interest). */
+    private static FieldMessage snapshot(JSONObject p) throws JSONException {
+        FieldMessage m = new FieldMessage();
+        m.type = 2;
+        m.symbol = p.getString("symbol");
+        m.fields.put(426, p.getString("name"));
+        m.fields.put(304, Double.toString(p.getDouble("close")));
+        m.fields.put(322, Double.toString(p.getDouble("open")));
+        m.fields.put(301, Double.toString(p.getDouble("high")));
+        m.fields.put(302, Double.toString(p.getDouble("low")));
+        m.fields.put(303, Double.toString(p.getDouble("last")));
+        m.fields.put(155, Long.toString(p.getLong("volume")));
+        if (p.has("oi")) {
+            m.fields.put(1118, p.getString("expiry"));
+            m.fields.put(2099, p.getString("expiry"));
+            m.fields.put(254, Long.toString(p.getLong("oi")));
+        }
+        return m;
+    }
+
+    /**
+     * A feed request (type 14) for request.symbol: a search ("SEARCH.text": the symbols whose code or
+     * name holds the text), a list of the data file ("INDEX.HK"), a top list ("TOP.VOLUME",
+     * "TOP.PCHG": the stocks by volume or by change, highest first), an exchange's futures contracts
+     * ("HKEX") or a contract's months ("HSI"). The prices of each symbol go first, then the reply of
+     * the request's id with the list (field 1385, "count;0;a~b") under the request's symbol. A plain
+     * symbol gets its prices and the reply.
+     */
+    private void answerInfo(DataOutputStream out, FieldMessage request) throws IOException, JSONException {
+        String key = request.symbol;
+        JSONArray prices = data.getJSONArray("prices");
+        List<String> items = null;
+        FieldMessage reply = new FieldMessage();
+        if (key.startsWith("SEARCH.")) {
+            String text = key.substring(7).toUpperCase(Locale.US);
+            items = new ArrayList<>();
+            for (int i = 0; i < prices.length() && !text.isEmpty(); i++) {
+                JSONObject p = prices.getJSONObject(i);
+                if (p.getString("symbol").toUpperCase(Locale.US).contains(text) || p.getString("name").toUpperCase(Locale.US).contains(text)) {
+                    items.add(p.getString("symbol"));
+                }
+            }
+        } else if (data.getJSONObject("lists").has(key)) {
+            items = new ArrayList<>();
+            JSONArray list = data.getJSONObject("lists").getJSONArray(key);
+            for (int i = 0; i < list.length(); i++) {
+                items.add(list.getString(i));
+            }
+        } else if (key.startsWith("TOP.")) {
+            List<JSONObject> stocks = new ArrayList<>();
+            for (int i = 0; i < prices.length(); i++) {
+                if (prices.getJSONObject(i).getString("symbol").matches("\\d+\\.HK") && !prices.getJSONObject(i).has("type")) {
+                    stocks.add(prices.getJSONObject(i));
+                }
+            }
+            boolean byVolume = key.equals("TOP.VOLUME");
+            stocks.sort(Comparator.comparingDouble((JSONObject p) -> byVolume ? p.optDouble("volume")
+                    : (p.optDouble("last") - p.optDouble("close")) / p.optDouble("close")).reversed());
+            items = new ArrayList<>();
+            for (JSONObject p : stocks) {
+                items.add(p.getString("symbol"));
+            }
+        } else if (data.getJSONObject("futures").has(key)) {
+            items = new ArrayList<>();
+            JSONArray contracts = data.getJSONObject("futures").getJSONArray(key);
+            for (int i = 0; i < contracts.length(); i++) {
+                JSONObject c = contracts.getJSONObject(i);
+                items.add(c.getString("code"));
+                FieldMessage contract = new FieldMessage();
+                contract.type = 2;
+                contract.symbol = c.getString("code");
+                contract.fields.put(426, c.getString("name"));
+                JSONArray months = c.getJSONArray("months");
+                contract.fields.put(1385, months.length() + ";0;" + months.join("~").replace("\"", ""));
+                for (int m = 0; m < months.length(); m++) {
+                    writeFrame(out, snapshot(quotePrice(months.getString(m))).toBytes());
+                }
+                writeFrame(out, contract.toBytes());
+            }
+        }
+        for (String symbol : items != null ? items : List.of(key)) {
+            JSONObject p = quotePrice(symbol);
+            if (p != null) {
+                writeFrame(out, snapshot(p).toBytes());
+            }
+        }
+        reply.type = 14;
+        reply.symbol = key;
+        reply.senderId = request.senderId;
+        if (items != null) {
+            reply.fields.put(1385, items.size() + ";0;" + String.join("~", items));
+        }
+        writeFrame(out, reply.toBytes());
+    }
+
+    // ---- chart images ----
+
+    /** The address of each chart asked for, the latest last. */
+    public final List<String> chartRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private void startCharts(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/chart", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            chartRequests.add(exchange.getRequestURI().toString());
+            byte[] png;
+            try {
+                png = chartImage(query == null ? "" : query);
+            } catch (JSONException e) {
+                png = new byte[0];
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(png.length == 0 ? 404 : 200, png.length == 0 ? -1 : png.length);
+            try (java.io.OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        });
+        server.setExecutor(null);
+        server.start();
+    }
+
+    /**
+     * A plain chart of the symbol (symbol=, type= line|bar|stick, days=): days points from the
+     * previous close to the last price, drawn as a line, bars or sticks. Unknown symbols have none.
+     */
+    private byte[] chartImage(String query) throws IOException, JSONException {
+        Map<String, String> params = new java.util.HashMap<>();
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) params.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        JSONObject p = quotePrice(params.getOrDefault("symbol", ""));
+        if (p == null) {
+            return new byte[0];
+        }
+        int days = Math.max(2, Integer.parseInt(params.getOrDefault("days", "30")));
+        String type = params.getOrDefault("type", "line");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(360, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x10, 0x18, 0x20));
+        g.fillRect(0, 0, 360, 200);
+        double from = p.getDouble("close"), to = p.getDouble("last"), low = Math.min(from, to) * 0.98, high = Math.max(from, to) * 1.02;
+        g.setColor(type.equals("bar") ? java.awt.Color.GREEN : type.equals("stick") ? java.awt.Color.ORANGE : java.awt.Color.CYAN);
+        int lastX = -1, lastY = -1;
+        for (int i = 0; i < days; i++) {
+            double value = from + (to - from) * i / (days - 1) + Math.sin(i * 0.7) * (high - low) * 0.1;
+            int x = 10 + i * 340 / (days - 1), y = 190 - (int) ((value - low) / (high - low) * 180);
+            if (type.equals("bar")) {
+                g.drawLine(x, y - 4, x, y + 4);
+            } else if (type.equals("stick")) {
+                g.fillRect(x - 1, y - 3, 3, 6);
+            } else if (lastX >= 0) {
+                g.drawLine(lastX, lastY, x, y);
+            }
+            lastX = x;
+            lastY = y;
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ---- G2WS connection ----

@@ -1,5 +1,11 @@
 package base;
 
+import types.MarketType;
+import app.contract.MarketData;
+import app.trading.StockRegistry;
+import android.view.View;
+import android.view.LayoutInflater;
+import android.os.Bundle;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +37,7 @@ import message.AccountMessage;
 import message.Event;
 import protocol.ResponseMessage;
 import java.util.function.Consumer;
+import app.message.FieldMessage;
 import app.trading.StockRegistry;
 
 /**
@@ -63,6 +70,8 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         applyLanguage(settings.language);
         applyTheme(settings.theme);
         applyFontScale(settings.fontScale);
+        markResumed();
+        onResumeView();
         onLanguageChanged(settings.language);
         onThemeChanged(settings.theme);
         applyStyle(settings.language);
@@ -215,15 +224,22 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     /** Sends a G2 request on the trade connection; the replies come to onResponse while the screen lives. */
     public void sendRequest(ResponseMessage request, AccountEvent event) {
         AppContext app = (AppContext) AppContext.instance;
+        listenForReplies(app);
+        app.sendRequest(request, event);
+    }
+
+    private void listenForReplies(AppContext app) {
         if (replies == null) {
             replies = e -> {
                 if (e instanceof AccountMessage) {
                     UiUtils.runOnUi(() -> onResponse((Event) e));
+                    UiUtils.runOnUi(() -> onEventHideProgress((Event) e));
+                } else if (e instanceof Event) {
+                    UiUtils.runOnUi(() -> onInfoEvent((Event) e));
                 }
             };
             app.messageBus.register(replies);
         }
-        app.sendRequest(request, event);
     }
 
     /** A reply of the trade server (an AccountMessage). */
@@ -240,6 +256,73 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
             ((AppContext) AppContext.instance).messageBus.unregister(replies);
             replies = null;
         }
+    }
+    // ---- the market lists (issue 10) ----
+
+    /** What the screen was opened with (the navigation's PlanInfo): the symbols, the screen that asked. */
+    public PlanInfo plan;
+
+    /**
+     * Asks the price feed for a symbol's data or a list (request.symbol); its reply comes to
+     * onInfoEvent as an Event naming the symbol. The feed is connected first when it is not.
+     */
+    public void sendRequest(FieldMessage request, PlanInfo state) {
+        AppContext app = (AppContext) AppContext.instance;
+        listenForReplies(app);
+        if (!app.infoStream.isConnected()) {
+            app.connect();
+        }
+        app.sendInfoRequest(request, state);
+    }
+
+    /** Subscribes the quotes of the request (Logger's) on the price feed; the quotes then stream in. */
+    public void sendRequest(orders.OrderRequest request, PlanInfo state) {
+        app.subscription.Logger.send(request);
+    }
+
+    /** A reply of the price feed to a request of sendRequest(FieldMessage, PlanInfo). */
+    public void onInfoEvent(Event event) {
+        if (MarketData.EXCHANGE_KEY.equals(event.symbol)) {
+            marketData.update();
+            reloadContracts();
+        }
+    }
+    // ---- the screens that draw their own view and list market data (HkexFuturesFragment) ----
+
+    /** The screen's root view. */
+    public static final class ViewHolder {
+        public ViewGroup root;
+    }
+
+    /** The app's language and the display's metrics. */
+    public static final class AppState {
+        public Language language = Language.English;
+        public android.util.DisplayMetrics displayMetrics;
+    }
+
+    public final ViewHolder viewHolder = new ViewHolder();
+    public final AppState appState = new AppState();
+    public final MarketData marketData = MarketData.getInstance();
+    public MarketType market = MarketType.None;
+    public String accountCode;
+    /** The screen's data is stale: it is reloaded when the screen resumes. */
+    public boolean dirty;
+
+    @Override
+    public View n1(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View view = inflateView(inflater, parent, savedInstanceState);
+        return view != null ? view : super.n1(inflater, parent, savedInstanceState);
+    }
+
+    /** The screen's view; null leaves the fragment's own. */
+    public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    @Override
+    public void v1() {
+        super.v1();
+        onStartView();
     }
 
     // ---- what the order screens use of their base (issue 6) ----
@@ -559,7 +642,92 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     @Override
     public void s1() {
         super.s1();
+        onPauseView();
         onPageHide(false);
+    }
+
+    @Override
+    public void w1() {
+        super.w1();
+        onStopView();
+        onStopped();
+        clearDataContext(true);
+    }
+
+    public void onStartView() {
+    }
+
+    /** Resumed: stale market data is asked of the feed again; its reply reloads the contracts. */
+    public void onResumeView() {
+        appState.language = settings.language;
+        appState.displayMetrics = context == null ? null : context.getResources().getDisplayMetrics();
+        if (dirty) {
+            dirty = false;
+            FieldMessage request = new FieldMessage();
+            request.symbol = MarketData.EXCHANGE_KEY;
+            sendRequest(request, new PlanInfo(screenId));
+        }
+    }
+
+    public void markResumed() {
+    }
+
+    public void onPauseView() {
+    }
+
+    public void onStopView() {
+    }
+
+    public void onStopped() {
+    }
+
+    public void onClearData() {
+    }
+
+    public void refreshAll() {
+    }
+
+    public void resetView() {
+    }
+
+    public void releaseViews() {
+    }
+
+    public void hidePopup() {
+    }
+
+    public void resizePopup() {
+    }
+
+    public void reloadContracts() {
+    }
+
+    public void reapplySelected() {
+    }
+
+    /** A reply of the trade server that ends a wait (an AccountMessage). */
+    public void onEventHideProgress(Event event) {
+    }
+
+    /** The feed answers every request; a screen asks as soon as it is shown. */
+    public boolean isReady() {
+        return true;
+    }
+
+    /** The codes of another market's feed (none here) and those of this feed (all). */
+    public ArrayList filterQuotes(ArrayList codes) {
+        return new ArrayList();
+    }
+
+    public ArrayList filterContracts(ArrayList codes) {
+        return new ArrayList(codes);
+    }
+
+    public void updateSelection(ArrayList codes, boolean subscribed) {
+    }
+
+    public void dispatchEvent(QuoteAction action, PlanInfo info) {
+        navigate(action, info);
     }
 
     /** The first show: the labels and colours, then the data when load is set. */
@@ -793,12 +961,6 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     }
 
     public void onUnused() {
-    }
-
-    @Override
-    public void w1() {
-        super.w1();
-        clearDataContext(true);
     }
 
     public void setTitleText(TextView view, int resId) {

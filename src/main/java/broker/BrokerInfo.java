@@ -26,13 +26,25 @@ public class BrokerInfo {
         String text = names.get(language);
         return text != null ? text : names.get(fallback);
     }
+    public String getText(Language language, Language fallback) { return getName(language, fallback); }
+
+    public String text(Language language, Language fallback) { return getName(language, fallback); }
+
+    public boolean hasText() { return !names.isEmpty(); }
+
+    /** Takes the other's texts in place of its own. */
+    public void copy(BrokerInfo other) {
+        names.clear();
+        names.putAll(other.names);
+    }
+
+    public void clear() { names.clear(); }
 
     public String get(Language language, Language fallback) { return getName(language, fallback); }
     public String getLocalizedName(Language language, Language fallback) { return getName(language, fallback); }
     public String localizedName(Language language, Language fallback) { return getName(language, fallback); }
     /** The same as getName, under the name the labels use. */
     public String getLabel(Language language, Language fallback) { return getName(language, fallback); }
-    public String getText(Language language, Language fallback) { return getName(language, fallback); }
 
     public String forLanguage(Language language, Language fallback) { return getName(language, fallback); }
 

@@ -24,6 +24,8 @@ public class AppConfig extends DataSource {
     public boolean initialized;
     /** The language of the texts. */
     public Language language = Language.English;
+    /** The language of the names shown (the same as language). */
+    public Language languageCode = Language.English;
     public Theme theme = Theme.Slot1;
     public float fontSize = 1f;
     public Market market = Market.HK;
@@ -33,6 +35,13 @@ public class AppConfig extends DataSource {
     public int marketMode;
     /** Whether account numbers are shown. */
     public boolean showAccount = true;
+    /** The table layout (3 is the compact phone layout) and display mode. */
+    public int displayMode;
+
+    /** A size in dp scaled to pixels. */
+    public int scaledSize(int dp) {
+        return app.format.UiUtils.dpToPx(dp);
+    }
 
     /** The current time (of the server's clock, which the device's follows). */
     public java.util.Date currentTime() {
@@ -50,7 +59,7 @@ public class AppConfig extends DataSource {
     public Market requestSource = Market.HK;
     public static AppConfig instance() { return getInstance(); }
 
-    /** The screen's layout mode and size, for the tickets' popups and panels. */
+    /** The screen's layout mode (3: the compact phone layout) and size, for the tables, the tickets' popups and panels. */
     public int layoutMode, screenWidth, screenHeight;
     public android.util.DisplayMetrics displayMetrics = android.content.res.Resources.getSystem().getDisplayMetrics();
     /** The layout style of the info grids' cells. */

@@ -26,6 +26,18 @@ public final class FragmentFactory {
             case Watchlist:
                 fragment = new WatchlistFragment();
                 break;
+            case StockSearch:
+                fragment = new app.ui3.TickerPanel();
+                break;
+            case Chart:
+                fragment = new app.ui.update.ChartFragment();
+                break;
+            case IndexList:
+                fragment = new app.index.table.SelectorDialog();
+                break;
+            case Futures:
+                fragment = new app.futures.hkex.HkexFuturesFragment();
+                break;
             case HistOrderbook:
                 fragment = new app.orders.history.TradeHistoryFragment();
                 break;
@@ -81,6 +93,7 @@ public final class FragmentFactory {
                 break;
         }
         fragment.screenId = screen;
+        fragment.market = market;
         fragment.marketType = market;
         return fragment;
     }

@@ -1,6 +1,7 @@
 package listview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -12,14 +13,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import app.format.StyleKind;
 import app.format.UiUtils;
 import config.AppConfig;
 import data.DataSource;
 import g2.BrokerListener;
 import lang.Language;
+import rows.RowViews;
 import settings.SettingsProvider;
 import table.BaseTableAdapter;
+import table.RowHolder;
 import types.QuoteField;
 import types.Theme;
 import ui.resources.ColorRes;
@@ -86,11 +91,6 @@ public abstract class BaseListView implements BrokerListener {
         return text;
     }
 
-    @Override
-    public void onDataUpdated(DataSource source, QuoteField field) {
-        onFieldChanged(source, field);
-    }
-
     public void onFieldChanged(DataSource source, QuoteField field) {
         onSourceColumnChanged(source, field);
     }
@@ -100,6 +100,7 @@ public abstract class BaseListView implements BrokerListener {
     }
 
     public void bindAll() {
+        render();
     }
 
     public void refreshAll() {
@@ -154,7 +155,8 @@ public abstract class BaseListView implements BrokerListener {
     // ---- the holding rows of the portfolio (issue 7): the row's view holds its cells ----
 
     public final Activity activity;
-    public final AppConfig config = AppConfig.getInstance();
+    public static final AppConfig appConfig = AppConfig.getInstance();
+    public final AppConfig config = appConfig;
     public final SettingsProvider session = settings;
     /** The table the row belongs to, the row's place in it and its data: its buttons go there. */
     public BaseTableAdapter tableAdapter;
@@ -206,8 +208,20 @@ public abstract class BaseListView implements BrokerListener {
         }
     }
 
-    public void setCellValue(TextView view, String text, StyleKind style, Object extra, boolean highlight) {
-        setCellText(view, text, style);
+    /** Sets the text coloured by kind and value (up, down or plain; captions grey); flash marks a change for a moment. */
+    public void setCellValue(TextView view, String text, StyleKind kind, Object value, boolean flash) {
+        if (view == null) return;
+        UiUtils.runOnMain(() -> showValue(view, text, kind, value, flash));
+    }
+
+    private void showValue(TextView view, String text, StyleKind kind, Object value, boolean flash) {
+        view.setText(text);
+        int color = UiUtils.getColor(kind == StyleKind.StyleDefCap ? ColorRes.FGCOLOR_TEXT_CAP : RowHolder.colorKey(kind, value));
+        view.setTextColor(color);
+        if (flash) {
+            view.setBackgroundColor(Color.argb(64, Color.red(color), Color.green(color), Color.blue(color)));
+            view.postDelayed(() -> view.setBackgroundColor(Color.TRANSPARENT), 500);
+        }
     }
 
     public void setNumberText(TextView view, String text) {
@@ -221,4 +235,84 @@ public abstract class BaseListView implements BrokerListener {
     /** Off while a row fills all its cells at once (order details' rows); layoutMode 1 is the one-line layout. */
     public boolean updatesEnabled = true, layoutEnabled = true;
     public int layoutMode;
+    // ---- the quote rows of the market lists (issue 10): a cell per column in layout.root ----
+
+    /** The row's root view. */
+    public static final class Layout {
+        public LinearLayout root;
+    }
+
+    public final Layout layout = new Layout();
+    public final RowViews rowViews = new RowViews(this), decorations = rowViews;
+    public int rowSpacing, frozenColumns, fontSize, sizeRatio, lineCount, template;
+    /** The table position the row shows; -1 while it shows none. */
+    public int rowIdx = -1, rowIndex = -1;
+    public boolean flashEnabled = true, flashChanges = true, autoUpdate = true;
+
+    /** Builds a cell per column in order; viewType 8 asks for the compound name cell. */
+    public final View build(List<QuoteField> columns, int viewType) {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.HORIZONTAL);
+        root.setMinimumHeight(UiUtils.dpToPx(rowHeight));
+        for (int i = 0; i < columns.size(); i++) {
+            View cell = createCellView(i, new CellContext(columns.get(i), viewType, 0));
+            if (cell != null && cell.getParent() == null) {
+                root.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, cell instanceof ImageView ? 0.5f : 1f));
+            }
+        }
+        layout.root = root;
+        root.setTag(this);
+        return root;
+    }
+
+    public View createCellView(int position, CellContext ctx) { return createCell(position, ctx); }
+
+    public View createCell(int position, CellContext ctx) { return createView(position, ctx); }
+
+    /** The row shows the table position. */
+    public void setPosition(int position) {
+        rowIdx = rowIndex = position;
+    }
+
+    public void redrawRow() { refresh(); }
+
+    public void reloadData() { refresh(); }
+
+    public void render() { }
+
+    public void updateHeader(Language lang) { updateNames(lang); }
+
+    public void updateNames(Language lang) { onQuoteEvent(lang); }
+
+    public void onQuoteEvent(Language lang) { }
+
+    public void applySettings(Theme theme) { bindStyles(theme); }
+
+    public void bindStyles(Theme theme) { applyStyle(theme); }
+
+    /** Sets the text on the main thread (quotes change on the feed's thread). */
+    public void setCellText(View view, String text) {
+        if (view instanceof TextView) UiUtils.runOnMain(() -> ((TextView) view).setText(text));
+    }
+
+    public final void setTextViewText(View view, String text) { setCellText(view, text); }
+
+    public final void setStyledText(TextView view, String text, StyleKind kind, Object value, boolean flash) { setCellValue(view, text, kind, value, flash); }
+
+    public final void setTextViewValue(TextView view, String text, StyleKind kind, Object value, boolean flash) { setCellValue(view, text, kind, value, flash); }
+
+    public final void setCellStyledText(TextView view, String text, StyleKind kind) { setCellValue(view, text, kind, null, false); }
+
+    /** Shows the kind's icon for the value; a missing value hides it. */
+    public void setCellIcon(ImageView view, StyleKind kind, Object value) {
+        if (view != null) UiUtils.runOnMain(() -> view.setVisibility(value == null ? View.INVISIBLE : View.VISIBLE));
+    }
+
+    public final void applyStyle(ImageView view, StyleKind kind, Object value) { setCellIcon(view, kind, value); }
+
+    @Override
+    public void onSettingChanged(DataSource source, QuoteField field) { onQuoteUpdate(source, field); }
+
+    public void onQuoteUpdate(DataSource source, QuoteField field) { onFieldChanged(source, field); }
+
 }

@@ -4,12 +4,13 @@ import types.QuoteField;
 
 /**
  * What a row's cell shows: its field (also named column), its width in dp, and the kind of view
- * it asks for (1 button, 2 image button, 3 image, 8 name box; otherwise the field decides).
+ * it asks for (1 button, 2 image button, 3 image, 8 name box; otherwise the field decides), under
+ * both names the rows read (viewType, index).
  */
 public class CellContext {
     public final QuoteField field, column;
     public final int width;
-    public final int viewType;
+    public final int viewType, index;
 
     public CellContext(QuoteField field, int width) {
         this(field, -1, width);
@@ -17,7 +18,7 @@ public class CellContext {
 
     public CellContext(QuoteField field, int viewType, int width) {
         this.field = this.column = field;
-        this.viewType = viewType;
+        this.index = this.viewType = viewType;
         this.width = width;
     }
 }

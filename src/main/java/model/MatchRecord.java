@@ -28,4 +28,6 @@ public class MatchRecord extends DataSource {
     public long qty;
     public double amount;
     public String matchTime, date;
+    /** The value the records are sorted by (FieldComparator kind 1). */
+    public Comparable sortValue;
 }

@@ -20,6 +20,10 @@ public class PlanInfo {
     public int kind, group, mode, option, status;
     public final ArrayList<String> symbols = new ArrayList<>();
     public Date sentAt = new Date();
+    /** The screen that asked for the one opened, which gets its result. */
+    public Object parent;
+    /** The order the ticket opens with. */
+    public app.event.FillEvent fill;
 
     public PlanInfo() {
     }
@@ -27,16 +31,13 @@ public class PlanInfo {
     public PlanInfo(ScreenId screen) {
         this.screen = screen;
     }
-    /** The screen that opened this one (for its reply, a picked stock). */
-    public Object parent;
 
     /** The symbol a quote screen opens. */
     public String symbol;
     /** The real-time quotes the plan takes (the quote meter's confirm); the action it goes on with. */
     public int quoteCount;
     public QuoteAction action;
-    /** A prefilled order for a ticket (a futures row's), or any payload (a position's FillEvent). */
-    public app.event.FillEvent fill;
+    /** Any payload (a position's FillEvent). */
     public Object payload;
 
     public PlanInfo(ScreenId screen, String symbol) {

@@ -2,10 +2,14 @@ package selector;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.format.UiUtils;
+import config.AppConfig;
+import ui.resources.StringRes;
 import ui.resources.ColorRes;
 
 /**
@@ -16,9 +20,17 @@ import ui.resources.ColorRes;
  */
 public abstract class BaseSelector extends LinearLayout implements View.OnClickListener {
     public SelectMode mode = SelectMode.Single;
+    /** The layout families of the app's styles (UiUpdateTask). */
+    public static boolean MX, TC;
+    public static final AppConfig appConfig = AppConfig.getInstance();
+    public final AppConfig config = appConfig;
+    public final Activity context;
+    /** In Double mode: the left (group) and right (item) lists. */
+    public LinearLayout leftList, rightList;
 
     public BaseSelector(Activity context) {
         super(context);
+        this.context = context;
         setOrientation(VERTICAL);
         setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_DIALOG_DEF));
     }
@@ -35,15 +47,27 @@ public abstract class BaseSelector extends LinearLayout implements View.OnClickL
 
     public String getLeftLabel(int index) { return getItemText(index); }
 
-    public String getItemText(int index) { return ""; }
+    public String getItemText(int index) { return getTitle(index); }
+
+    public String getTitle(int index) { return ""; }
+
+    public String leftLabel(int index) { return getLeftLabel(index); }
 
     public String getRightLabel(int index) { return getItemSubtext(index); }
 
-    public String getItemSubtext(int index) { return ""; }
+    public String getItemSubtext(int index) { return getDetail(index); }
+
+    public String getDetail(int index) { return ""; }
+
+    public String rightLabel(int index) { return getRightLabel(index); }
 
     public boolean isLeftSelected(int index) { return isItemSelected(index); }
 
-    public boolean isItemSelected(int index) { return isItemChecked(index); }
+    public boolean isItemSelected(int index) { return isItemChecked(index) || isSelected(index); }
+
+    public boolean isSelected(int index) { return false; }
+
+    public boolean isSectionHeader(int index) { return false; }
 
     public boolean isRightSelected(int index) { return isItemEnabled(index); }
 
@@ -53,18 +77,30 @@ public abstract class BaseSelector extends LinearLayout implements View.OnClickL
 
     public void selectItem(int index) { }
 
-    public void onRightSelected(int index) { }
+    public void onRightSelected(int index) { setSelectedRight(index); }
+
+    public void setSelectedRight(int index) { }
 
     public void onItemClick(int index) { }
 
     @Override
     public void onClick(View view) { commitSelection(view); }
 
-    public void commitSelection(View view) { }
+    public void commitSelection(View view) { onConfirm(view); }
+
+    public void onConfirm(View view) { dismissDialog(); }
+
+    public void dismissDialog() { }
 
     public void refresh() { clearItems(); }
 
-    public void clearItems() { }
+    public void clearItems() { clearSelection(); }
+
+    public void clearSelection() { }
+
+    public void reloadData() { refreshList(); }
+
+    public void refreshLists() { refreshList(); }
 
     public void notifyDataChanged() { refreshList(); }
 
@@ -72,11 +108,15 @@ public abstract class BaseSelector extends LinearLayout implements View.OnClickL
     public void refreshList() {
         UiUtils.runOnMain(() -> {
             removeAllViews();
+            if (mode == SelectMode.Double) {
+                drawTwoLists();
+                return;
+            }
             float dp = getResources().getDisplayMetrics().density;
             for (int i = 0; i < getLeftSize(); i++) {
                 final int index = i;
                 TextView row = new TextView(getContext());
-                row.setText(getLeftLabel(i));
+                row.setText(leftLabel(i));
                 row.setPadding((int) (12 * dp), (int) (8 * dp), (int) (12 * dp), (int) (8 * dp));
                 row.setTextColor(UiUtils.getColor(isLeftSelected(i) ? ColorRes.FGCOLOR_MENU_D : ColorRes.FGCOLOR_TEXT_VAL));
                 row.setOnClickListener(v -> {
@@ -90,6 +130,39 @@ public abstract class BaseSelector extends LinearLayout implements View.OnClickL
                 addView(row);
             }
         });
+    }
+    /** Double mode: the groups left, the chosen group's items right, and a Confirm button. */
+    private void drawTwoLists() {
+        LinearLayout lists = new LinearLayout(context);
+        leftList = new LinearLayout(context);
+        rightList = new LinearLayout(context);
+        leftList.setOrientation(VERTICAL);
+        rightList.setOrientation(VERTICAL);
+        float ratio = getLeftWidthRatio();
+        lists.addView(leftList, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, ratio));
+        lists.addView(rightList, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f - ratio));
+        addView(lists);
+        for (int side = 0; side < 2; side++) {
+            boolean left = side == 0;
+            for (int i = 0; i < (left ? getLeftSize() : getRightSize()); i++) {
+                final int index = i;
+                TextView text = new TextView(context);
+                text.setPadding(16, 16, 16, 16);
+                text.setText(left ? leftLabel(i) : rightLabel(i));
+                text.setTextColor(UiUtils.getColor((left ? isLeftSelected(i) : isRightSelected(i)) ? ColorRes.FGCOLOR_MENU_D : ColorRes.FGCOLOR_TEXT_VAL));
+                text.setOnClickListener(v -> {
+                    if (left) onLeftSelected(index);
+                    else onRightSelected(index);
+                    onItemClick(index);
+                    refreshList();
+                });
+                (left ? leftList : rightList).addView(text);
+            }
+        }
+        Button confirm = new Button(context);
+        confirm.setText(StringRes.LBL_CONFIRM);
+        confirm.setOnClickListener(this);
+        addView(confirm);
     }
 
     // ---- the stock transfer's lists (issue 7) ----
@@ -112,5 +185,4 @@ public abstract class BaseSelector extends LinearLayout implements View.OnClickL
 
     public void onItemFocus(int index) { }
 
-    public void clearSelection() { }
 }

@@ -11,6 +11,8 @@ public class FillEvent extends AccountEvent {
     public Double price, stopPrice;
     public Long quantity;
     public Date tradeTime;
+    /** Whether the ticket opens at once (a futures price tap). */
+    public boolean openTicket;
 
     /** The prefilled symbol of a ticket, under either name the callers use. */
     public String code, symbol;

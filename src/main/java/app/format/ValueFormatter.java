@@ -1931,6 +1931,9 @@ public abstract class ValueFormatter {
         return formatNumber(nullable, builder.toString(), showPositiveZeroSign, roundingMode);
     }
 
+    /** The auction type of a market given by its code text. */
+    public static String getAuctionType(String exchange) { return getAuctionType((short) text.NumberParser.parseInt(0, exchange, false)); }
+
 
     // ---- the names the amend and cancel screens give these (issue 6) ----
     public static String format(FormatType type, Number value, int precision) { return formatByType(type, value, precision); }

@@ -32,7 +32,11 @@ public class QuoteData2 extends DataSource {
     public QuoteData2(String symbol) {
         this.symbol = symbol;
         this.code = symbol;
+        this.symbolName = symbol;
     }
+
+    /** The symbol under the name the chart reads. */
+    public final String symbolName;
 
     public void setName(Language language, String name) {
         nameInfo.setName(language, name);
@@ -248,6 +252,7 @@ public class QuoteData2 extends DataSource {
     public void setClosePrice(double price) {
         if (closePrice != price) {
             closePrice = previousClose = prevClose = price;
+            updateChange();
             notifyChanged(QuoteField.PrevClose);
             updateChange();
         }
@@ -358,7 +363,7 @@ public class QuoteData2 extends DataSource {
     }
     public void setLotSize(int a0) { if (!(lotSize == a0)) { lotSize = a0; notifyChanged(QuoteField.LotSize); } }
     public void setSectorCode(short a0) { if (!(sectorCode == a0)) { sectorCode = a0; } }
-    public void setTotalVolume(long a0) { if (!(totalVolume == a0)) { totalVolume = a0; } }
+    public void setTotalVolume(long a0) { if (!(totalVolume == a0)) { totalVolume = a0; volume = a0; notifyChanged(QuoteField.Volume); } }
     public void setListedShares(long a0) { if (!(listedShares == a0)) { listedShares = a0; } }
     public long openInterest;
     public void setTurnover(double a0) { if (!(turnover == a0)) { turnover = a0; notifyChanged(QuoteField.Value); } }
@@ -430,6 +435,7 @@ public class QuoteData2 extends DataSource {
     public void setCurrentPrice(double price) {
         if (currentPrice != price) {
             currentPrice = lastPrice = nominal = price;
+            updateChange();
             notifyChanged(QuoteField.Nominal);
             updateChange();
         }
@@ -462,6 +468,26 @@ public class QuoteData2 extends DataSource {
     public double udrlyPrevCloseAdj = Double.NaN;
     public double udrlyNominalAdj = Double.NaN;
 
+    // ---- the market lists (issue 10) ----
+
+    /** The change from the previous close, by value and in percent; NaN until both prices are known. */
+    public double netChg = Double.NaN, pctChg = Double.NaN, netChange = Double.NaN, pctChange = Double.NaN;
+    public double vcmPrice = Double.NaN, indexPctChg = Double.NaN, estPremium = Double.NaN, indexVolume = Double.NaN,
+            indexTurnover = Double.NaN, bidRatio = Double.NaN;
+    public long prevBidQty, prevAskQty;
+    public double pctFluct = Double.NaN, relVolume = Double.NaN;
+    public int sessionFlag, premiumType;
+    public short ceFlFlag, bidPriceFlag, askPriceFlag;
+
+
+    /** The name in the language, else the English one, else the feed's name. */
+    public String getLongName(Language language) {
+        String text = nameInfo.getText(language, Language.English);
+        return text == null || text.isEmpty() ? (name == null ? "" : name) : text;
+    }
+    public String nameFor(Language language) {
+        return getLongName(language);
+    }
     /** The count that RecordComparator kinds 1 and 3 sort by. */
     public int count;
     /** The name, under the names the order screens use. */
@@ -479,13 +505,12 @@ public class QuoteData2 extends DataSource {
     }
     /** The brokers the feed highlights (its HLBrokers list). */
     public final ArrayList<Integer> highlightedBrokers = brokers;
-    public double netChange = Double.NaN;
     /** The change and percent change of the nominal against the previous close. */
     public void updateChange() {
         double change = changeOf(nominal, prevClose);
         if (Double.compare(change, netChange) != 0) {
-            netChange = change;
-            percentChange = Double.isNaN(change) || prevClose == 0 ? Double.NaN : change * 100 / prevClose;
+            netChg = netChange = change;
+            pctChg = pctChange = percentChange = Double.isNaN(change) || prevClose == 0 ? Double.NaN : change * 100 / prevClose;
             notifyChanged(QuoteField.NetChg);
             notifyChanged(QuoteField.PctChg);
         }

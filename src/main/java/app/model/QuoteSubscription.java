@@ -2,11 +2,15 @@ package app.model;
 
 import java.util.ArrayList;
 
-/** A watchlist (a watchlist profile): its id, kind and symbols. */
+import broker.BrokerInfo;
+import symbol.SymbolGroup;
+
+/** A watchlist (a watchlist profile): its id, kind, names and symbols. */
 public class QuoteSubscription {
     public final String id;
     public final int type;
-    public final ArrayList<String> symbols = new ArrayList<>();
+    public final SymbolGroup symbols = new SymbolGroup();
+    public final BrokerInfo names = new BrokerInfo();
 
     public QuoteSubscription(String id, int type) {
         this.id = id;
@@ -24,4 +28,13 @@ public class QuoteSubscription {
         symbols.clear();
         symbols.addAll(list);
     }
+    // ---- the chart's add-to-watchlist (ButtonClickHandler) ----
+
+    public static final int MAX_SYMBOLS = 20;
+
+    public boolean contains(String symbol) { return symbols.contains(symbol); }
+
+    public boolean isFull() { return symbols.size() >= MAX_SYMBOLS; }
+
+    public void add(String symbol) { addSymbol(symbol); }
 }

@@ -49,4 +49,8 @@ public final class Logger {
         message.symbol = request.remark;
         return app.infoStream.send(message.toBytes());
     }
+    /** The alternate feed's subscription; this app has none. */
+    public static OrderRequest buildRequestAlt(ArrayList codes) {
+        return null;
+    }
 }

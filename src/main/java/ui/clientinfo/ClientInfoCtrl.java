@@ -882,7 +882,8 @@ public class ClientInfoCtrl extends BaseFragment {
 
             if (flag) {
 
-                this.updateViewMode();
+                // The id changes on the network thread; the views change on the main thread.
+                UiUtils.runOnMain(this::updateViewMode);
             }
 
             // ordinal of the current client id field

@@ -271,6 +271,7 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
         PlanInfo info = new PlanInfo();
         info.screen = ScreenId.StockSearch;
         info.market = m;
+        info.parent = this;
         navigate(QuoteAction.StockSearch, info);
     }
 
@@ -630,8 +631,23 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
         }
     }
 
+    /** The watchlist shows the profile (an edited one again). */
     @Override
-    public final void onPlanResult(final BaseFragment f, final PlanInfo info, final Object data) {}
+    public final void showProfile(final QuoteSubscription profile) {
+        currentProfile = profile;
+        if (watchlist != null) {
+            watchlist.setProfile(profile, true);
+        }
+    }
+
+    @Override
+    public final void onPlanResult(final BaseFragment f, final PlanInfo info, final Object data) {
+        // A symbol chosen in the search joins the current watchlist.
+        if (data instanceof String && currentProfile != null) {
+            currentProfile.addSymbol((String) data);
+            showProfile(currentProfile);
+        }
+    }
 
     @Override
     public final void onPlanAction(final PlanInfo info, final ActionResult result) {

@@ -17,6 +17,17 @@ public abstract class LayoutRes {
     public static final int uc_mx_status_view = R.layout.uc_mx_status_view;
     public static final int uc_status_view = R.layout.uc_status_view;
     public static final int onetimepassword_view_ctrl = R.layout.onetimepassword_view_ctrl;
+    public static final int watchlist_view = R.layout.watchlist_view;
+    public static final int uc_stock_name_view = R.layout.uc_stock_name_view;
+    public static final int stock_search_view = R.layout.stock_search_view;
+    public static final int stock_search_row = R.layout.stock_search_row;
+    public static final int profile_edit_view = R.layout.profile_edit_view;
+    public static final int futures_hkex_view_ctrl = R.layout.futures_hkex_view_ctrl;
+    public static final int futures_hkex_header_ctrl = R.layout.futures_hkex_header_ctrl;
+    public static final int futures_hkex_row_ctrl = R.layout.futures_hkex_row_ctrl;
+    public static final int index_list_view = R.layout.index_list_view;
+    public static final int chart_view = R.layout.chart_view;
+    public static final int chart_settings_view = R.layout.chart_settings_view;
     public static final int mx_portfolio_view_ctrl = R.layout.mx_portfolio_view_ctrl;
     public static final int uc_cash_holding_view = R.layout.uc_cash_holding_view;
     public static final int uc_derivatives_cash_holding_view = R.layout.uc_derivatives_cash_holding_view;
@@ -58,7 +69,6 @@ public abstract class LayoutRes {
     public static final int clientinfo_view_ctrl = R.layout.clientinfo_view_ctrl;
     public static final int change_password_panel = R.layout.change_password_panel;
     public static final int stocktransfer_view_ctrl = R.layout.stocktransfer_view_ctrl;
-    public static final int uc_stock_name_view = R.layout.uc_stock_name_view;
     public static final int evnotra_view_ctrl = R.layout.evnotra_view_ctrl;
     public static final int ws_snap_footer = R.layout.ws_snap_footer;
     public static final int rightsubscriptiondetails_view_ctrl = R.layout.rightsubscriptiondetails_view_ctrl;

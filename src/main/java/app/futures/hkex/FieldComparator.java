@@ -1,10 +1,10 @@
 package app.futures.hkex;
 
-import pricing.PriceQuote;
+import app.contract.PriceQuote;
 
 import java.util.Comparator;
 
-import records.MatchRecord;
+import model.MatchRecord;
 
 import types.QuoteField;
 import types.SortOrder;

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustButton;
 
-import res.ViewIds;
+import ui.resources.ViewIds;
 
 import data.DataSource;
 
-import pricing.PriceQuote;
+import app.contract.PriceQuote;
 
 import app.model.QuoteData2;
 

@@ -14,7 +14,7 @@ import app.format.FormatType;
 
 import app.chart.ui.StockNameView;
 
-import app.res.ColorRes;
+import ui.resources.ColorRes;
 
 import g2.BrokerListener;
 import data.DataSource;
@@ -155,7 +155,7 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
             case 272:
                 this.cellViews.buyVolumeView = (TextView) cell;
                 break;
-            case 275:
+            case 274:
                 this.cellViews.sellVolumeView = (TextView) cell;
                 break;
             case 292:
@@ -228,8 +228,8 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
 
         if (cellViews.nameBlockView != null)
         {
-            ViewUtils.styleView (((StockNameView) cellViews.nameBlockView).labels.symbolText, StyleKind.StyleDefCap,null,false);
-            ViewUtils.styleView (((StockNameView) cellViews.nameBlockView).labels.nameText, StyleKind.StyleVal,null,false);
+            ViewUtils.styleView (((StockNameView) cellViews.nameBlockView).labels.codeLabel, StyleKind.StyleDefCap,null,false);
+            ViewUtils.styleView (((StockNameView) cellViews.nameBlockView).labels.nameLabel, StyleKind.StyleVal,null,false);
         }
 
         // Re-renders all values so they take the new theme's styles.
@@ -269,7 +269,7 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
         {
             case 188:
             {
-                TextView symV = cell.nameBlockView != null ? ((StockNameView) cell.nameBlockView).labels.symbolText : cell.symbolView;
+                TextView symV = cell.nameBlockView != null ? ((StockNameView) cell.nameBlockView).labels.codeLabel : cell.symbolView;
 
                 setCellText (symV, ValueFormatter.formatField(FormatType.FormatSymbol,data.symbol));
                 // The rank is 1-based, so rowIndex 0 shows "1". Locale.US keeps the digits ASCII
@@ -280,7 +280,7 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
 
             case 192:
             {
-                TextView nameV = cell.nameBlockView != null ? ((StockNameView) cell.nameBlockView).labels.nameText : (TextView) cell.nameView;
+                TextView nameV = cell.nameBlockView != null ? ((StockNameView) cell.nameBlockView).labels.nameLabel : (TextView) cell.nameView;
 
                 setCellText (nameV, data.getLongName (config.language));
                 return;
@@ -325,11 +325,11 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
                 return;
 
             case 272:
-                setCellText((TextView) cell.buyVolumeView, ValueFormatter.formatByType(FormatType.FBuyVol,data.buyVolume,Integer.MIN_VALUE));
+                setCellText((TextView) cell.buyVolumeView, ValueFormatter.formatByType(FormatType.FBuyVol,data.foreignBuyVolume,Integer.MIN_VALUE));
                 return;
 
             case 274:
-                setCellText((TextView) cell.sellVolumeView, ValueFormatter.formatByType(FormatType.FSellVol,data.sellVolume, Integer.MIN_VALUE));
+                setCellText((TextView) cell.sellVolumeView, ValueFormatter.formatByType(FormatType.FSellVol,data.foreignSellVolume, Integer.MIN_VALUE));
                 return;
 
             case 292:
@@ -345,11 +345,11 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
                 return;
 
             case 381:
-                setStyledText ((TextView) cell.fundFlowView, ValueFormatter.formatByType (FormatType.FormatAFEFF,data.fundFlow,Integer.MIN_VALUE), StyleKind.StyleUpDown,data.fundFlow,false);
+                setStyledText ((TextView) cell.fundFlowView, ValueFormatter.formatByType (FormatType.FormatAFEFF,data.afeFundFlow,Integer.MIN_VALUE), StyleKind.StyleUpDown,data.afeFundFlow,false);
                 return;
 
             case 428:
-                applyStyle (decorations.flagView,StyleKind.CE_FL,data.ceilingFloor);
+                applyStyle (decorations.flagView,StyleKind.CE_FL,data.ceFlFlag);
                 return;
 
             default:

@@ -1,5 +1,7 @@
 package app.orders.history;
 
+import android.view.View;
+
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,8 +14,10 @@ import com.taltelin.mobilecore.tcuicomponent.UCTextSelectView;
 
 import app.popup.Dialog2;
 
-/** The views of the trade history screen. */
+/** The views of the trade history screen; and of a screen with a chart: the chart image, its web view and progress, the preview, the tabs and the toolbar button. */
 public final class TradeHistoryViews {
+    public View previewImage, closeButton, webView, progressView, chartImage, toolbarButton;
+    public TextView firstTab, secondTab, thirdTab, fourthTab, fifthTab;
     public CustImageButton backButton, searchButton;
     public TextView fromCaption, fromValue, toCaption, toValue, symbolLabel, exchangeLabel, nameLabel, titleLabel,
             lastQueryLabel, buySellCaption, statusCaption, selectMenuLabel, selectDateLabel;
@@ -27,5 +31,4 @@ public final class TradeHistoryViews {
     /** The order list panel's (app.order.ui.PayeePanel) search line, title and close button. */
     public TextView subView;
     public android.view.View titleView;
-    public CustImageButton closeButton;
 }

@@ -582,6 +582,7 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
                 final BaseFragment fragment = (BaseFragment) app.fragmentFactory
                         .create(option.screen, option.market, true);
                 fragment.listener = this;
+                fragment.plan = option;
                 // The screen gets what it opens with: the account tapped, or the order or symbol.
                 if (option.accountContext != null || option.payload != null) {
                     fragment.applyDataContext(option.accountContext != null ? option.accountContext : option.payload, false);

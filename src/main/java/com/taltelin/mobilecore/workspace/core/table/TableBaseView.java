@@ -172,4 +172,7 @@ public class TableBaseView extends LinearLayout {
     public void reloadData(boolean keepPosition) { refresh(); }
 
     public void relayout() { requestLayout(); }
+    public void reload() {
+        reloadRows();
+    }
 }

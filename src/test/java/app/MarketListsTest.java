@@ -1,0 +1,273 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ui4.AccountStore;
+import base.BaseFragment;
+import server.TradeServerStandIn;
+import settings.SettingsProvider;
+import types.QuoteAction;
+import types.SessionStatus;
+import ui.mainmenu.MainMenuFragment;
+import ui.resources.ViewIds;
+
+/** The market lists: the watchlist, the stock search, the futures, the index list and the chart. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketListsTest {
+    private final SettingsProvider settings = SettingsProvider.getInstance();
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        TradeServerStandIn.start();
+    }
+
+    @After
+    public void logOut() {
+        AccountStore.logout();
+        RootTest.idle();
+        settings.equityStatus = null;
+        settings.derivativesStatus = null;
+    }
+
+    /** The app from its start, logged in as demo through the equity login panel, back on the main page. */
+    static RootTCViewCtrl loggedIn() throws Exception {
+        RootTCViewCtrl root = RootTest.start();
+        RootTest.tapMenu(root, "Equity Trade");
+        RootTest.login(root, "demo", "demo123");
+        DataLayerTest.waitFor(() -> SettingsProvider.getInstance().equityStatus == SessionStatus.Connected);
+        root.findViewById(ViewIds.btnCancel).performClick();
+        RootTest.idle();
+        return root;
+    }
+
+    static MainMenuFragment mainPage(RootTCViewCtrl root) {
+        return (MainMenuFragment) root.equityPanel.content;
+    }
+
+    /** The texts of the table's row at position (0 is the header). */
+    static List<String> row(View table, int position) {
+        ViewGroup rows = (ViewGroup) ((ViewGroup) table).getChildAt(0);
+        return MainPageTest.strings(((ViewGroup) rows.getChildAt(0)).getChildAt(position));
+    }
+
+    static BaseFragment top(RootTCViewCtrl root) {
+        return (BaseFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1);
+    }
+
+    @Test
+    public void theWatchlistShowsItsSymbolsPricesAndARowOpensTheQuote() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        View table = mainPage(root).watchlist.tableView;
+        DataLayerTest.waitFor(() -> row(table, 2).get(2).startsWith("368.2"));
+        assertEquals(List.of("00005", "HSBC HOLDINGS"), row(table, 1).subList(0, 2));
+        assertEquals("8.765M", row(table, 2).get(6));
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) table).getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+        RootTest.idle();
+        assertEquals(QuoteAction.QuoteL1, root.currentNavigation());
+        assertEquals(List.of("00700.HK"), top(root).plan.symbols);
+    }
+    static void type(View field, String text) {
+        ((android.widget.EditText) field).setText(text);
+        RootTest.idle();
+    }
+
+    /** The search overlay's result lines. */
+    static ViewGroup results(RootTCViewCtrl root) {
+        return root.findViewById(ViewIds.frame_Overlay).findViewById(ViewIds.view_TableContent);
+    }
+
+    @Test
+    public void aSearchByPartOfANameShowsTheMatchHighlighted() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        root.findViewById(ViewIds.btnSearch).performClick();
+        RootTest.idle();
+        type(root.findViewById(ViewIds.txt_Input), "hold");
+        DataLayerTest.waitFor(() -> results(root).getChildCount() == 1);
+        assertEquals(List.of("00005", "HK", "HSBC HOLDINGS", "HSBC HOLDINGS"), MainPageTest.strings(results(root).getChildAt(0)));
+        android.text.Spanned name = (android.text.Spanned) ((TextView) results(root).getChildAt(0).findViewById(ViewIds.lbl_Name)).getText();
+        android.text.style.ForegroundColorSpan[] spans = name.getSpans(0, name.length(), android.text.style.ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("HOLD", name.subSequence(name.getSpanStart(spans[0]), name.getSpanEnd(spans[0])).toString());
+        assertEquals(0xFFFF0000, spans[0].getForegroundColor());
+    }
+
+    @Test
+    public void addASymbolThenMoveAndDeleteInTheEditor() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        MainMenuFragment page = mainPage(root);
+        root.findViewById(ViewIds.btnAdd).performClick();
+        RootTest.idle();
+        type(root.findViewById(ViewIds.txt_Input), "mobile");
+        DataLayerTest.waitFor(() -> results(root).getChildCount() == 1);
+        results(root).getChildAt(0).performClick();
+        RootTest.idle();
+        assertEquals(List.of("00005.HK", "00700.HK", "00941.HK"), page.currentProfile.symbols);
+        View table = page.watchlist.tableView;
+        DataLayerTest.waitFor(() -> row(table, 3).contains("CHINA MOBILE"));
+
+        root.findViewById(ViewIds.btnEdit).performClick();
+        RootTest.idle();
+        View editor = page.infoList.tableView;
+        tapCell(editor, 3, 3);
+        assertEquals(List.of("00005.HK", "00941.HK", "00700.HK"), page.currentProfile.symbols);
+        tapCell(editor, 1, 2);
+        root.findViewById(ViewIds.btnDelete).performClick();
+        RootTest.idle();
+        root.findViewById(ViewIds.btnDone).performClick();
+        RootTest.idle();
+        assertEquals(List.of("00941.HK", "00700.HK"), page.currentProfile.symbols);
+        DataLayerTest.waitFor(() -> row(table, 1).contains("CHINA MOBILE"));
+    }
+
+    /** Taps the cell of a table row (0 is the header). */
+    static void tapCell(View table, int position, int cell) {
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) table).getChildAt(0)).getChildAt(0);
+        ((ViewGroup) rows.getChildAt(position)).getChildAt(cell).performClick();
+        RootTest.idle();
+    }
+    @Test
+    public void futuresPickAnotherContractChangeTheOtherColumnAndTapAPrice() throws Exception {
+        RootTCViewCtrl root = RootTest.start();
+        root.onNavigateRequested(QuoteAction.DerivativesInfo);
+        RootTest.idle();
+        RootTest.login(root, "demo", "demo123");
+        DataLayerTest.waitFor(() -> SettingsProvider.getInstance().derivativesStatus == SessionStatus.Connected);
+        root.findViewById(ViewIds.btnCancel).performClick();
+        RootTest.idle();
+        root.onNavigateRequested(QuoteAction.DerivativesInfo);
+        RootTest.idle();
+        app.futures.hkex.HkexFuturesFragment futures = (app.futures.hkex.HkexFuturesFragment) root.stockOptionsPanel.content;
+        View table = futures.views.j instanceof View ? (View) futures.views.j : null;
+        DataLayerTest.waitFor(() -> "HS China Enterprises Futures".equals(((TextView) futures.views.i).getText().toString()) && futures.rows.size() == 2);
+        assertEquals(List.of("Name", "Price", "% Change"), row(table, 0));
+        assertEquals(List.of("HHIF5", "", "HHI JAN25", "", "7125", "", "+0.35%"), row(table, 1));
+
+        ((View) futures.views.g).performClick();
+        RootTest.idle();
+        ViewGroup picker = (ViewGroup) futures.views.f;
+        assertEquals(List.of("HS China Enterprises Futures", "Hang Seng Index Futures"), MainPageTest.strings(picker));
+        picker.getChildAt(1).performClick();
+        RootTest.idle();
+        assertEquals("Hang Seng Index Futures", ((TextView) futures.views.i).getText().toString());
+        assertEquals(List.of("HSIF5", "HSIG5", "HSIH5"), List.of(row(table, 1).get(0), row(table, 2).get(0), row(table, 3).get(0)));
+
+        tapButton(table, 1, ViewIds.btn_Other);
+        assertEquals(List.of("Name", "Price", "Change"), row(table, 0));
+        assertEquals("+80.00", row(table, 1).get(6));
+
+        tapButton(table, 2, ViewIds.btn_Price);
+        assertEquals(QuoteAction.DerivativesTicket, root.currentNavigation());
+        assertEquals("HSIG5", top(root).plan.fill.code);
+        assertEquals(19880.0, top(root).plan.fill.price, 0.001);
+        assertTrue(top(root).plan.fill.openTicket);
+    }
+
+    static void tapButton(View table, int position, int id) {
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) table).getChildAt(0)).getChildAt(0);
+        rows.getChildAt(position).findViewById(id).performClick();
+        RootTest.idle();
+    }
+    @Test
+    public void theIndexListShowsAListAndAnotherGroupAndListArePicked() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        root.onNavigate(QuoteAction.Slot2, new model.PlanInfo(types.ScreenId.IndexList));
+        RootTest.idle();
+        app.index.table.SelectorDialog list = (app.index.table.SelectorDialog) top(root);
+        View table = list.tableView;
+        DataLayerTest.waitFor(() -> list.symbols.size() == 2);
+        assertEquals("Hang Seng Indexes", list.titleLabel.getText().toString());
+        assertEquals(List.of("Symbol", "Name", "Price", "Prev", "Volume", "Turnover", "Open", "High", "Low", "Flow"), row(table, 0));
+        assertEquals("HANG SENG INDEX", row(table, 1).get(1));
+
+        root.findViewById(ViewIds.btn_Pick).performClick();
+        RootTest.idle();
+        app.index.table.TwoPaneSelector picker = list.selector;
+        assertEquals(List.of("Stock", "NASDAQ"), MainPageTest.strings(picker.leftList));
+        assertEquals(List.of("Hang Seng Indexes", "Top Volume", "Top Gainers"), MainPageTest.strings(picker.rightList));
+        picker.rightList.getChildAt(1).performClick();
+        RootTest.idle();
+        ((ViewGroup) picker).getChildAt(1).performClick();
+        RootTest.idle();
+        DataLayerTest.waitFor(() -> list.symbols.size() == 4);
+        assertEquals("Top Volume", list.titleLabel.getText().toString());
+        assertEquals(List.of("CHINA MOBILE", "HSBC HOLDINGS", "TENCENT", "HKEX"),
+                List.of(row(table, 1).get(1), row(table, 2).get(1), row(table, 3).get(1), row(table, 4).get(1)));
+
+        root.findViewById(ViewIds.btn_Pick).performClick();
+        RootTest.idle();
+        picker.leftList.getChildAt(1).performClick();
+        RootTest.idle();
+        assertEquals(List.of("Nasdaq Indexes"), MainPageTest.strings(picker.rightList));
+        picker.rightList.getChildAt(0).performClick();
+        ((ViewGroup) picker).getChildAt(1).performClick();
+        RootTest.idle();
+        DataLayerTest.waitFor(() -> list.symbols.size() == 1);
+        assertEquals("NASDAQ COMPOSITE", row(table, 1).get(1));
+    }
+    @Test
+    public void theShippedListsAreReadAtTheStart() {
+        RootTest.start();
+        item.SelectableItem top = settings.findItem("TOP.VOLUME", false);
+        assertEquals(types.QuoteField.Volume, top.sortBy);
+        assertEquals(types.SortOrder.Descending, top.order);
+        assertEquals((short) 1, top.groupID);
+        assertEquals("成交量排行", top.getDisplayName(lang.Language.TraditionalChinese, false));
+        assertEquals(List.of((short) 1, (short) 201), settings.getItemGroups());
+        // A profile's names come before its Type in the file, and are kept.
+        app.model.QuoteSubscription profile = service.WatchlistManager.current().getGroup("LocalProfileID", 4, false);
+        assertEquals("我的自選股", profile.names.getText(lang.Language.TraditionalChinese, lang.Language.English));
+        assertEquals(3, profile.type);
+    }
+    @Test
+    public void aChartChangesItsTypeAndPeriodAndAddsItsSymbolToTheWatchlist() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        model.PlanInfo info = new model.PlanInfo(types.ScreenId.Chart);
+        info.symbols.add("00388.HK");
+        root.onNavigate(QuoteAction.Slot2, info);
+        RootTest.idle();
+        app.ui.update.ChartFragment chart = (app.ui.update.ChartFragment) top(root);
+        List<String> asked = TradeServerStandIn.start().chartRequests;
+        DataLayerTest.waitFor(() -> chart.chartBitmap != null && chart.views.chartImage.getVisibility() == View.VISIBLE);
+        assertTrue(asked.get(asked.size() - 1), asked.get(asked.size() - 1).contains("symbol=00388.HK&type=line&days=30"));
+        assertEquals(View.INVISIBLE, chart.views.progressView.getVisibility());
+
+        root.findViewById(ViewIds.btnSetting).performClick();
+        RootTest.idle();
+        chart.chartView.findViewById(ViewIds.btn_Bar).performClick();
+        RootTest.idle();
+        DataLayerTest.waitFor(() -> asked.get(asked.size() - 1).contains("type=bar&days=30") && chart.chartBitmap != null);
+        chart.chartView.findViewById(ViewIds.btn_6M).performClick();
+        DataLayerTest.waitFor(() -> asked.get(asked.size() - 1).contains("type=bar&days=180") && chart.chartBitmap != null);
+        assertTrue(chart.chartView.views.sixMonthButton.isActivated());
+        RootTest.idle();
+        assertTrue(chart.views.fourthTab.isActivated());
+
+        root.findViewById(ViewIds.btnAddWatchlist).performClick();
+        RootTest.idle();
+        assertEquals("Added to the watchlist", dialogTitle());
+        assertTrue(mainPage(root).currentProfile.symbols.contains("00388.HK"));
+        root.findViewById(ViewIds.btnAddWatchlist).performClick();
+        RootTest.idle();
+        assertEquals("Already in the watchlist", dialogTitle());
+    }
+
+    static String dialogTitle() {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        return org.robolectric.Shadows.shadowOf(dialog).getTitle().toString();
+    }
+}
