@@ -155,7 +155,9 @@ public class MarketListsTest {
         View table = futures.views.j instanceof View ? (View) futures.views.j : null;
         DataLayerTest.waitFor(() -> "HS China Enterprises Futures".equals(((TextView) futures.views.i).getText().toString()) && futures.rows.size() == 2);
         assertEquals(List.of("Name", "Price", "% Change"), row(table, 0));
-        assertEquals(List.of("HHIF5", "", "HHI JAN25", "", "7125", "", "+0.35%"), row(table, 1));
+        // the stand-in moves each price a tick up and back every other second
+        assertEquals(List.of("HHIF5", "", "HHI JAN25", ""), row(table, 1).subList(0, 4));
+        assertTrue(row(table, 1).get(4).startsWith("7125"));
 
         ((View) futures.views.g).performClick();
         RootTest.idle();
@@ -168,7 +170,7 @@ public class MarketListsTest {
 
         tapButton(table, 1, ViewIds.btn_Other);
         assertEquals(List.of("Name", "Price", "Change"), row(table, 0));
-        assertEquals("+80.00", row(table, 1).get(6));
+        assertTrue(row(table, 1).get(6).matches("\\+80\\.0[05]"));
 
         tapButton(table, 2, ViewIds.btn_Price);
         assertEquals(QuoteAction.DerivativesTicket, root.currentNavigation());
