@@ -801,6 +801,17 @@ public final class TradeServerStandIn {
                 out.write(png);
             }
         });
+        for (String page : new String[] {"/eservice", "/openaccount"}) {
+            // The e-service and open-account pages: a plain page naming the page asked for.
+            server.createContext(page, exchange -> {
+                byte[] html = ("<html><body><h1>" + page.substring(1) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, html.length);
+                try (java.io.OutputStream out = exchange.getResponseBody()) {
+                    out.write(html);
+                }
+            });
+        }
         server.setExecutor(null);
         server.start();
     }

@@ -85,6 +85,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public void applyLanguage(Language lang) {
         onRefresh(lang);
         setLanguageTexts(lang);
+        updateTitle(lang);
     }
 
     public void applyTheme(Theme theme) {
@@ -109,6 +110,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     public void setUrl(String url) {
         this.url = url;
+        setInitialValue(url);
     }
 
     /** Selector images for the screens' image buttons, else plain images. */
@@ -1085,4 +1087,31 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public void onViewResized() { }
 
     public void refreshView() { }
+
+    // ---- the e-service screen (issue 11) ----
+
+    /** The tablet layouts (the mx ones). */
+    public static boolean IS_TABLET = useMxLayout;
+    /** The screen sits in a menu (the tablet's side menu); its page loads with its title. */
+    public boolean menuVisible;
+    /** The page has been loaded once. */
+    public boolean mLoaded;
+
+    /** The value the screen opens with (its address); setUrl hands it. */
+    public void setInitialValue(Object value) { }
+
+    public void setInitialValueAndLoad(Object value, boolean reload) { }
+
+    public void loadUrl() { }
+
+    /** The screen's title in the language; applyLanguage calls it. */
+    public void updateTitle(Language language) { }
+
+    public void prepareMenu() { }
+
+    public void onInflate(data.DataSource dataSource, types.QuoteField field) { }
+
+    public void setTitleText(TextView view, String text) { setTextSafe(view, text); }
+
+    public void dispatchAction(QuoteAction action, PlanInfo info) { navigate(action, info); }
 }

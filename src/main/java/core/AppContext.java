@@ -122,6 +122,8 @@ public class AppContext extends Application implements Application.ActivityLifec
                 Logger.error("AppContext", "No server config: %s", e.toString());
             }
             settings.timeZone = tradingConfig.timeZone;
+            serverConfig.serviceUrl = tradingConfig.eServiceUrl;
+            serverConfig.openAccountUrl = tradingConfig.openAccUrl;
         }
         if (dataManager == null) {
             dataManager = new DataManager();

@@ -88,6 +88,9 @@ public final class FragmentFactory {
             case EvnoTraDetails:
                 fragment = new evnotra.EvnoTraDetailsFragment();
                 break;
+            case EService:
+                fragment = new app.eservice.EServiceFragment();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;

@@ -43,4 +43,5 @@ public class AccountEvent {
     public void addItems(java.util.ArrayList<?> list) {
         items.addAll(list);
     }
+    public void setItems(java.util.ArrayList<?> list) { addItems(list); }
 }

@@ -28,6 +28,9 @@ public class ClickHandler implements View.OnClickListener {
                 ((transactions.SymbolPanel) row.owner).cancelTransaction(row.source);
                 break;
             }
+            case 25: // e-service: back
+                ((base.BaseFragment) target).onBack();
+                break;
             default:
                 break;
         }

@@ -185,4 +185,8 @@ public abstract class BaseSelector extends LinearLayout implements View.OnClickL
 
     public void onItemFocus(int index) { }
 
+
+    /** The list layout's views and the adapters of its two lists (UiUpdateTask kind 17). */
+    public final selectorviews.SelectorViews views = new selectorviews.SelectorViews();
+    public android.widget.ListAdapter leftAdapter, rightAdapter;
 }

@@ -10,12 +10,16 @@ public final class ServerConfig {
 
     public static final class Features {
         public boolean useBackupOpenAccount;
+        /** The e-service pages take the alternative address when the config names none. */
+        public boolean useAltUrl;
     }
 
     public final Features features = new Features();
     public String openAccountUrl;
     public String openAccountBackupUrl;
     public String finiHost;
+    /** The e-service pages' address (the config's EServiceURL) and its alternative. */
+    public String serviceUrl, altServiceUrl;
 
     /** The language code that the web pages take: "en", "zh-Hant" or "zh-Hans". */
     public static String languageCode(Language language) {
@@ -27,5 +31,10 @@ public final class ServerConfig {
             default:
                 return "en";
         }
+    }
+
+    /** The product id that the e-service pages take: the app's package name. */
+    public static String productId() {
+        return core.AppContext.instance == null ? "" : core.AppContext.instance.getPackageName();
     }
 }

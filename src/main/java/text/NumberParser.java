@@ -222,4 +222,14 @@ public final class NumberParser {
             return def;
         }
     }
+
+    /** The text URL-encoded (UTF-8) for a query parameter; null gives "". */
+    public static String encode(String text) {
+        return text == null ? "" : java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The text's UTF-8 bytes. */
+    public static byte[] toBytes(String text) {
+        return text == null ? null : text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

@@ -52,4 +52,47 @@ public final class TicketPresenter {
         owner.trade.pendingEvent = event;
         return owner.trade.send(RequestBuilder.buildOrderRequest(false, order), event);
     }
+
+    // ---- the quote subscriptions of UiUpdateTask kinds 5 and 6 (issue 11) ----
+
+    public final java.util.ArrayList<Object> items = new java.util.ArrayList<>();
+    public String session;
+
+    /** The items of list that are not shown yet. */
+    public java.util.ArrayList getAddedItems(java.util.ArrayList list) {
+        java.util.ArrayList<Object> added = new java.util.ArrayList<>(list);
+        added.removeAll(items);
+        return added;
+    }
+
+    /** The items shown that list no longer has. */
+    public java.util.ArrayList getRemovedItems(java.util.ArrayList list) {
+        java.util.ArrayList<Object> removed = new java.util.ArrayList<>(items);
+        removed.removeAll(list);
+        return removed;
+    }
+
+    public void prepareUpdate() {
+    }
+
+    public boolean isStarted() {
+        return owner.i1();
+    }
+
+    public boolean isShown() {
+        return owner.J != null && owner.J.isShown();
+    }
+
+    public void sendRequest(orders.OrderRequest request, event.AccountEvent event) {
+        app.subscription.Logger.send(request);
+    }
+
+    public void setItems(java.util.ArrayList list, boolean notify) {
+        items.clear();
+        items.addAll(list);
+    }
+
+    public void selectAccount(String accountNo, boolean notify) {
+        this.accountNo = accountNo;
+    }
 }

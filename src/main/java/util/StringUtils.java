@@ -320,4 +320,15 @@ public final class StringUtils {
     public static void setWidth(android.widget.TextView view, int width) {
         if (view != null) app.format.UiUtils.runOnMain(() -> view.setWidth(width));
     }
+
+    // ---- the e-service screen (issue 11) ----
+
+    /** Whether the installed WebView supports the feature (androidx.webkit's WebViewFeature). */
+    public static boolean isFeatureEnabled(String feature) {
+        return webfeature.WebFeatureSupport.valueOf(feature).isSupported();
+    }
+
+    public static void setButtonImages(android.widget.ImageButton button, int normal, int pressed, int disabled) {
+        common.CommonUtils.setButtonImages(button, normal, pressed, disabled);
+    }
 }

@@ -101,4 +101,7 @@ public class v_2 {
     public boolean mCalled;
     public void onLowMemory() {
     }
+    /** The lifecycle state by its real name (0 attached); and the steps run once attached. */
+    public int mState;
+    public final java.util.ArrayList<Object> mOnPreAttachedListeners = new java.util.ArrayList<>();
 }

@@ -27,11 +27,11 @@ import contract.ResultContract;
 
 import data.DataSource;
 
-import res.ColorRes;
-import res.DimenRes;
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import ui.resources.ColorRes;
+import ui.resources.DimenRes;
+import ui.resources.LayoutRes;
+import ui.resources.StringRes;
+import ui.resources.ViewIds;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -51,7 +51,7 @@ import types.QuoteAction;
 import types.QuoteField;
 import types.Theme;
 
-import session.TypePanel;
+import server.ServerConfig;
 
 import webassets.AssetPathHandler;
 import webassets.DomainPathRule;
@@ -63,14 +63,14 @@ import webfeature.WebFeatureSupport;
 
 import base.BaseFragment;
 
-import codec.NumberParser;
+import text.NumberParser;
 import app.format.UiUtils;
 import app.format.ViewUtils;
 import util.StringUtils;
 import lang.Language;
-import action.PlanInfo;
+import model.PlanInfo;
 import registry.ResultDispatcher;
-import common.Pair;
+import android.util.Pair;
 import loader.LoaderConfig;
 import web.WebChromeHandler;
 import listeners.ClickHandler;
@@ -96,7 +96,7 @@ public class EServiceFragment extends BaseFragment {
          loadUrl = initialUrl;
       } else {
          String pageName;
-         switch (productType.ordinal()) {
+         switch (market.ordinal()) {
             case 14 :
                pageName = "eipo";
                break;
@@ -107,18 +107,18 @@ public class EServiceFragment extends BaseFragment {
          }
 
          StringBuilder message = new StringBuilder();
-         TypePanel panel = appSession.panel;
+         ServerConfig panel = appContext.serverConfig;
          String pageUrl;
 
          // fall back to the alternative service address when the primary one is missing
-         if (StringUtils.isBlank(panel.serviceUrl) && TypePanel.STATE.flags.useAltUrl) {
+         if (StringUtils.isBlank(panel.serviceUrl) && ServerConfig.shared.features.useAltUrl) {
             pageUrl = panel.altServiceUrl;
          } else {
             pageUrl = panel.serviceUrl;
          }
 
-         String loginId = TypePanel.SETTINGS.loginId;
-         String sessionKey = TypePanel.SETTINGS.sessionKey;
+         String loginId = orderCache.loginId;
+         String sessionKey = settings.sessionKey;
 
          if (StringUtils.isBlank(pageName)) {
             pageName = "dashboard";
@@ -129,18 +129,18 @@ public class EServiceFragment extends BaseFragment {
 
             String params = String.format(Locale.US, "loginID=%s", loginId);
             params += String.format(Locale.US, "&sessionKey=%s", NumberParser.encode(sessionKey));
-            params += String.format(Locale.US, "&language=%s", TypePanel.toLanguageCode(TypePanel.CONFIG.language));
+            params += String.format(Locale.US, "&language=%s", ServerConfig.languageCode(ServerConfig.appConfig.language));
 
             String theme = null;
 
-            if (TypePanel.CONFIG.themeMode.ordinal() == 1) {
+            if (ServerConfig.appConfig.theme.ordinal() == 1) {
                theme = "2";
             }
 
             params += String.format(Locale.US, "&theme=%s", theme == null ? "1" : theme);
             params += String.format(Locale.US, "&action=%s", pageName);
-            params += String.format(Locale.US, "&channel=%s", TypePanel.SETTINGS.getChannel());
-            params += String.format(Locale.US, "&prodid=%s", TypePanel.productId());
+            params += String.format(Locale.US, "&channel=%s", orderCache.getChannel());
+            params += String.format(Locale.US, "&prodid=%s", ServerConfig.productId());
 
             String encryptedParams = null;
 
@@ -211,7 +211,7 @@ public class EServiceFragment extends BaseFragment {
 
       int stringId = StringRes.TT_MENU_ESERVICE;
 
-      switch (productType.ordinal()) {
+      switch (market.ordinal()) {
          case 14 :
             stringId = StringRes.TT_MENU_EIPO;
             break;
@@ -342,7 +342,7 @@ public class EServiceFragment extends BaseFragment {
 
                PlanInfo info = new PlanInfo();
                info.url = url;
-               info.linkUrl = url;
+               info.link = url;
                dispatchAction(action, info);
             }
          }

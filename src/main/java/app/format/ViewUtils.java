@@ -51,4 +51,6 @@ public final class ViewUtils {
             view.setLayoutParams(params);
         }
     }
+
+    public static void applyStyle(TextView view, StyleKind kind, Object value, boolean flash) { styleView(view, kind, value, flash); }
 }

@@ -53,4 +53,12 @@ public final class Logger {
     public static OrderRequest buildRequestAlt(ArrayList codes) {
         return null;
     }
+
+    public static OrderRequest buildSubscribeRequest(ArrayList codes) {
+        return buildRequest(codes);
+    }
+
+    public static OrderRequest buildUnsubscribeRequest(ArrayList codes) {
+        return buildCancelRequest(codes);
+    }
 }

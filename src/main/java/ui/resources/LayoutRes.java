@@ -85,4 +85,12 @@ public abstract class LayoutRes {
     public static final int mx_cancel_order_view_ctrl = R.layout.mx_cancel_order_view_ctrl;
     public static final int orderdetails_view_ctrl = R.layout.orderdetails_view_ctrl;
     public static final int orderdetails_compact_view_ctrl = R.layout.orderdetails_compact_view_ctrl;
+    public static final int eservice_view_ctrl = R.layout.eservice_view_ctrl;
+    public static final int mx_eservice_view_ctrl = R.layout.mx_eservice_view_ctrl;
+    public static final int select_base_single_view = R.layout.select_base_single_view;
+    public static final int mx_select_base_single_view = R.layout.mx_select_base_single_view;
+    public static final int tc_select_base_single_view = R.layout.tc_select_base_single_view;
+    public static final int select_base_double_view = R.layout.select_base_double_view;
+    public static final int mx_select_base_double_view = R.layout.mx_select_base_double_view;
+    public static final int tc_select_base_double_view = R.layout.tc_select_base_double_view;
 }

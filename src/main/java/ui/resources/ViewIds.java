@@ -561,4 +561,15 @@ public abstract class ViewIds {
     public static final int view_sep8_F = R.id.view_sep8_F;
     public static final int view_sep9 = R.id.view_sep9;
     public static final int view_sep9_F = R.id.view_sep9_F;
+    public static final int webView = R.id.webView;
+    public static final int lbl_Service = R.id.lbl_Service;
+    public static final int imgLogo = R.id.imgLogo;
+    public static final int view_SelectBaseView = R.id.view_SelectBaseView;
+    public static final int view_SelectViewContainer = R.id.view_SelectViewContainer;
+    public static final int view_SeperatorH = R.id.view_SeperatorH;
+    public static final int view_SeperatorV = R.id.view_SeperatorV;
+    public static final int btn_cancel = R.id.btn_cancel;
+    public static final int btn_confirm = R.id.btn_confirm;
+    public static final int listView_selectL = R.id.listView_selectL;
+    public static final int listView_selectR = R.id.listView_selectR;
 }

@@ -42,7 +42,7 @@ import infopage.InfoPage;
 import keypad.KeypadPage;
 import limitbuy.LimitBuyAdapter;
 import limitbuy.LimitBuyPage;
-import messages.AccountEvent;
+import event.AccountEvent;
 import messages.ViewParams;
 import navigation.TransitionType;
 import navigation.ViewType;
@@ -50,12 +50,12 @@ import orderform.OrderFieldViews;
 import panelheaders.PanelHeader;
 import panels.ButtonPanel;
 import presenters.BaseViewCtrl;
-import protocol.Request;
+import orders.OrderRequest;
 import app.model.QuoteData2;
 import quotes.TradeLogEntry;
-import requests.Logger;
-import res.LayoutRes;
-import res.ViewIds;
+import app.subscription.Logger;
+import ui.resources.LayoutRes;
+import ui.resources.ViewIds;
 import rows.RowHolder;
 import rows.RowViews;
 import scrollsync.ScrollSyncHost;
@@ -174,7 +174,7 @@ public final class UiUpdateTask implements Runnable {
                     // Unsubscribe runs before the item list is replaced, and subscribe runs after.
                     // A null request skips that side only.
                     if (d1.size() != 0) {
-                        Request request = Logger.buildUnsubscribeRequest(d1);
+                        OrderRequest request = Logger.buildUnsubscribeRequest(d1);
                         if (request != null) {
                             AccountEvent event = new AccountEvent(p.session);
                             event.setItems(d1);
@@ -185,7 +185,7 @@ public final class UiUpdateTask implements Runnable {
                     p.setItems(ary, true);
 
                     if (d0.size() != 0) {
-                        Request request = Logger.buildSubscribeRequest(d0);
+                        OrderRequest request = Logger.buildSubscribeRequest(d0);
                         if (request != null) {
                             AccountEvent event = new AccountEvent(p.session);
                             event.setItems(d0);
@@ -263,7 +263,7 @@ public final class UiUpdateTask implements Runnable {
                 QuoteData2 data = (QuoteData2) value;
 
                 // data must be non-null, since changePercent is read directly.
-                ViewUtils.applyStyle(holder.views.priceView, StyleKind.PctChg, data.changePercent, false);
+                ViewUtils.applyStyle(holder.views.priceView, StyleKind.PctChg, data.percentChange, false);
 
                 return;
             }

@@ -89,4 +89,9 @@ public class CustEditText extends EditText {
     public void refreshStyle() {
         setHighlight(highlight);
     }
+
+    /** Takes the focus for typing. */
+    public void activate() {
+        requestFocus();
+    }
 }

@@ -1269,4 +1269,9 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
 		host.sendRequest(request, ev);
 		return true;
 	}
+
+    /** Shows the view's fragment over the current screen (UiUpdateTask kind 16). */
+    public final void showView(navigation.ViewType type, messages.ViewParams params) {
+        showFragment(params.fragment, true, false);
+    }
 }

@@ -1,0 +1,5 @@
+package chartconfig;
+
+/** A chart's settings. */
+public class ChartConfig {
+}

@@ -1,0 +1,6 @@
+package navigation;
+
+/** How a page change is animated. */
+public enum TransitionType {
+    None
+}

@@ -1,0 +1,6 @@
+package navigation;
+
+/** How the root screen shows a view. */
+public enum ViewType {
+    Popup
+}

@@ -1,0 +1,7 @@
+// Stand-in for androidx.webkit's WebViewAssetLoader.PathHandler (minified): serves a path of the
+// app's own web domain.
+package webassets;
+
+public interface ServiceLocator {
+    android.webkit.WebResourceResponse handle(String path);
+}
