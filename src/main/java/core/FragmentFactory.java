@@ -88,6 +88,9 @@ public final class FragmentFactory {
             case EvnoTraDetails:
                 fragment = new evnotra.EvnoTraDetailsFragment();
                 break;
+            case UserProfile:
+                fragment = new app.ui2.UserProfileFragment(titleOf(screen, market));
+                break;
             case EService:
                 fragment = new app.eservice.EServiceFragment();
                 break;

@@ -24,6 +24,7 @@ import data.ClientDataStore;
 import server.TradeServerStandIn;
 import settings.SettingsProvider;
 import types.MarketType;
+import types.QuoteAction;
 import types.ScreenId;
 import types.SessionStatus;
 import ui.resources.ViewIds;
@@ -62,10 +63,20 @@ public class AccountServicesTest {
         RootTest.idle();
     }
 
+    /** Opens the user profile from the menu (QuoteAction 41) and taps its item; the account dialog it opened, if any. */
+    static AccountDialogView profileItem(RootTCViewCtrl root, int item) {
+        root.onMenuItemSelected(QuoteAction.Slot41);
+        RootTest.idle();
+        root.findViewById(item).performClick();
+        RootTest.idle();
+        Object shown = app.ui4.DialogHelper.loadingDialog == null ? null : app.ui4.DialogHelper.loadingDialog.contentView;
+        return shown instanceof AccountDialogView ? (AccountDialogView) shown : null;
+    }
+
     @Test
     public void clientInfoShowsTheServersClientAndItsAuthorisedPerson() throws Exception {
         RootTCViewCtrl root = loggedIn();
-        open(root, ScreenId.ClientInfo);
+        profileItem(root, ViewIds.row_UserInfo);
         DataLayerTest.waitFor(() -> "Alex Chan".equals(RootTest.text(root, ViewIds.lblValAPI_Name)));
         assertEquals("Demo Client", RootTest.text(root, ViewIds.lblValCTI_Name));
         assertEquals("A1234567", RootTest.text(root, ViewIds.lblValCTI_PassportID));
@@ -85,8 +96,7 @@ public class AccountServicesTest {
     @Test
     public void theAccountDialogChangesThePasswordAndLogsOut() throws Exception {
         RootTCViewCtrl root = loggedIn(RootTest.start(), "pwuser", "pw12345");
-        AccountDialogView dialog = AccountMenu.show(root, AccountType.Equity);
-        RootTest.idle();
+        AccountDialogView dialog = profileItem(root, ViewIds.row_Logout);
         assertEquals("Securities Account", ((TextView) dialog.findViewById(ViewIds.lblTitle)).getText().toString());
         assertEquals("C10003", ((TextView) dialog.findViewById(ViewIds.lblSub)).getText().toString());
         dialog.findViewById(ViewIds.btnChgPwd).performClick();
@@ -99,11 +109,15 @@ public class AccountServicesTest {
         assertEquals("The new passwords do not match.", RootTest.text(root, ViewIds.lblError));
         type(root, ViewIds.txtConfirmPwd, "new777");
         root.findViewById(ViewIds.btnConfirm).performClick();
-        DataLayerTest.waitFor(() -> "Main".equals(RootTest.text(root, ViewIds.lblTitle)));
+        // The screen closes once the server took the new password.
+        DataLayerTest.waitFor(() -> ((BaseFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1)).screenId == ScreenId.UserProfile);
 
-        AccountMenu.show(root, AccountType.Equity).findViewById(ViewIds.btnLogout).performClick();
+        profileItem(root, ViewIds.row_Logout).findViewById(ViewIds.btnLogout).performClick();
         RootTest.idle();
         assertEquals(SessionStatus.End, SettingsProvider.getInstance().equityStatus);
+        // The root screen has no back key handling: the profile screen is closed as its back would.
+        root.onFragmentClosed((BaseFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1));
+        RootTest.idle();
         loggedIn(root, "pwuser", "new777");
         assertEquals("C10003", SettingsProvider.getInstance().clientId);
     }

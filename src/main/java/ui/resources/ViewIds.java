@@ -572,4 +572,6 @@ public abstract class ViewIds {
     public static final int btn_confirm = R.id.btn_confirm;
     public static final int listView_selectL = R.id.listView_selectL;
     public static final int listView_selectR = R.id.listView_selectR;
+    public static final int row_UserInfo = R.id.row_UserInfo;
+    public static final int row_Logout = R.id.row_Logout;
 }
