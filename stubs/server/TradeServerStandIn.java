@@ -948,9 +948,24 @@ public final class TradeServerStandIn {
                 out.put("Command", command);
                 out.put("Msg_ID", command.replace("_REQUEST", "_RESPONSE"));
                 out.put("REQ_ID", in.optInt("REQ_ID"));
-                out.put("STATUS", "OK");
+                String refusal = command.equals("CONSIDERATION_REQUEST") || command.equals("ORDER_PLACEMENT_REQUEST")
+                        ? jsonOrder(command, in, account(sessionLogin(conn)), out) : null;
+                out.put("STATUS", refusal == null ? "OK" : "NG");
+                if (refusal != null) {
+                    out.put("ERROR_MESSAGE", refusal);
+                }
                 conn.send(out.toString());
         }
+    }
+
+    /** The login whose session this connection is, or "". */
+    private String sessionLogin(WebSocket conn) {
+        for (Map.Entry<String, WebSocket> e : sessions.entrySet()) {
+            if (e.getValue() == conn) {
+                return e.getKey();
+            }
+        }
+        return "";
     }
 
     /** After a login: the client's holdings, then each of its orders. */
@@ -1066,10 +1081,7 @@ public final class TradeServerStandIn {
             reply.addRecordList(charges);
             return null;
         }
-        String no = "A" + nextOrderNo++;
-        JSONObject placed = new JSONObject().put("no", no).put("code", code).put("side", in.getString(FieldKey.BUY_SELL)).put("price", price)
-                .put("qty", qty).put("done", 0).put("status", "outstanding").put("name", quote.getString("name"));
-        account.getJSONArray("orders").put(placed);
+        String no = place(account, code, in.getString(FieldKey.BUY_SELL), price, qty, quote);
         G2Record result = new G2Record();
         result.setString(FieldKey.REF_SEQ_NUM, no);
         result.setString(FieldKey.values()[3], no);
@@ -1077,12 +1089,59 @@ public final class TradeServerStandIn {
         G2RecordList results = new G2RecordList(RecordType.ORDER_RESP);
         results.addRecord(result, false);
         reply.addRecordList(results);
+        return null;
+    }
+
+    /** Places an order in the client's order book and pushes it to the client's session; returns its number. */
+    private String place(JSONObject account, String code, String side, double price, long qty, JSONObject quote) throws JSONException {
+        String no = "A" + nextOrderNo++;
+        account.getJSONArray("orders").put(new JSONObject().put("no", no).put("code", code).put("side", side).put("price", price)
+                .put("qty", qty).put("done", 0).put("status", "outstanding").put("name", quote.getString("name")));
         WebSocket session = sessions.get(account.getString("login"));
         if (session != null && session.isOpen()) {
             session.send(new JSONObject().put("Msg_ID", "ORDER").put("Command", "PUSH").put("CLIENT_ID", account.getString("client"))
-                    .put("SysOrderNo", no).put("StockCD", code).put("Side", placed.getString("side")).put("Price", price).put("Qty", qty)
+                    .put("SysOrderNo", no).put("StockCD", code).put("Side", side).put("Price", price).put("Qty", qty)
                     .put("ExeQty", 0).put("Status", "outstanding").put("Destination", "SEHK").put("Ename", quote.getString("name")).toString());
         }
+        return no;
+    }
+
+    /**
+     * The JSON API's order requests (CONSIDERATION_REQUEST, ORDER_PLACEMENT_REQUEST) of the session's
+     * client: priced as the G2 ones (market orders at the last price); the consideration answers the
+     * charges of the data file on it, the placement the new order's number. Returns the refusal, or null.
+     */
+    private String jsonOrder(String command, JSONObject in, JSONObject account, JSONObject out) throws JSONException {
+        String code = in.optString("INSTRUMENT_NO");
+        String type = in.optString("MATCHING_TYPE");
+        long qty = in.optLong("QUANTITY", 0);
+        double price = in.optDouble("PRICE", Double.NaN);
+        JSONObject quote = price(code);
+        if (account == null || quote == null) {
+            return "Unknown stock code.";
+        }
+        if (qty <= 0) {
+            return "Invalid quantity.";
+        }
+        if (Double.isNaN(price) || price <= 0 || "01".equals(type) || "MTL".equals(type) || "MO".equals(type) || "AO".equals(type)) {
+            price = quote.getDouble("last");
+        }
+        JSONObject result = new JSONObject();
+        if (command.equals("CONSIDERATION_REQUEST")) {
+            double consideration = price * qty;
+            JSONArray charges = new JSONArray();
+            JSONArray list = data.getJSONArray("charges");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject c = list.getJSONObject(i);
+                double fee = Math.max(consideration * c.getDouble("rate"), c.optDouble("min", 0));
+                fee = c.optDouble("max", 0) > 0 ? Math.min(fee, c.getDouble("max")) : fee;
+                charges.put(new JSONObject().put("NAME", c.getString("name")).put("AMOUNT", Math.round(fee * 100) / 100.0));
+            }
+            result.put("PRICE", price).put("QUANTITY", qty).put("CONSIDERATION", consideration).put("CHARGES", charges);
+        } else {
+            result.put("SysOrderNo", place(account, code, in.optString("BID_ASK_TYPE"), price, qty, quote));
+        }
+        out.put("RESULT", result);
         return null;
     }
 

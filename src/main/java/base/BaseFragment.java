@@ -1085,4 +1085,11 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public void onViewResized() { }
 
     public void refreshView() { }
+
+    /** Sends a G2WS (JSON API) request; its reply comes to onResponse as the G2 ones do. */
+    public void sendRequest(message.ServerMessage request, AccountEvent event) {
+        AppContext app = (AppContext) AppContext.instance;
+        listenForReplies(app);
+        app.sendRequest(request, event);
+    }
 }

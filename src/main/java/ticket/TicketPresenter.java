@@ -33,6 +33,7 @@ public final class TicketPresenter {
         event.isBuy = order.isBuy;
         event.price = order.price;
         event.stopPrice = order.stopPrice;
+        event.limitPrice = order.limitPrice;
         event.quantity = order.quantity;
         event.orderType = order.orderType;
         event.account = accountNo != null ? accountNo : settings.clientId;

@@ -37,6 +37,7 @@ public class TicketTest {
 
     @After
     public void logOut() {
+        settings.useJsonApi = false;
         RootTest.logOut();
     }
 
@@ -129,8 +130,8 @@ public class TicketTest {
         type(root, ViewIds.txt_StopPrice, "360");
         type(root, ViewIds.txt_LimitPrice, "359");
         enterOrder(root, true, "368.2", "100");
-        assertEquals(List.of("Consideration", "Trigger price", "Initial lower limit", "Quantity", "Order type", "Validity"),
-                rows(root).subList(0, 6).stream().map(r -> r.substring(0, r.indexOf(':'))).collect(java.util.stream.Collectors.toList()));
+        assertEquals(List.of("Consideration: 36,820.00", "Trigger price: 360.00", "Initial lower limit: 359.00", "Quantity: 100", "Order type: Trigger"),
+                rows(root).subList(0, 5));
 
         root.findViewById(ViewIds.btnBack).performClick();
         idle();
@@ -140,8 +141,8 @@ public class TicketTest {
         assertEquals("One cancels other", RootTest.text(root, ViewIds.btn_OrderType));
         tap(root, ViewIds.btn_Next);
         DataLayerTest.waitFor(() -> rows(root).size() > 1 && rows(root).get(1).startsWith("Stop gain"));
-        assertEquals(List.of("Consideration", "Stop gain", "Stop loss", "Lower limit", "Quantity"),
-                rows(root).subList(0, 5).stream().map(r -> r.substring(0, r.indexOf(':'))).collect(java.util.stream.Collectors.toList()));
+        assertEquals(List.of("Consideration: 36,820.00", "Stop gain: 368.20", "Stop loss: 360.00", "Lower limit: 359.00", "Quantity: 100"),
+                rows(root).subList(0, 5));
     }
 
     @Test
@@ -156,6 +157,25 @@ public class TicketTest {
         // The charge rows are this order's, not the first one's.
         assertEquals(List.of("Estimated charges: 130.95", "Brokerage: 92.05", "Stamp duty: 36.82", "Trading fee: 2.08", "Company charges: 0.00"),
                 rows(root).subList(5, 10));
+        // The confirmation, shown a second time, still places its order.
+        tap(root, ViewIds.btn_Confirm);
+        DataLayerTest.waitFor(() -> placed("00700", 100) != null);
+    }
+
+    @Test
+    public void withTheJsonApiAMarketOrderIsPricedAndPlaced() throws Exception {
+        settings.useJsonApi = true;
+        RootTCViewCtrl root = openTicket(QuoteAction.EquityTicket);
+        tap(root, ViewIds.btn_OrderType);
+        assertEquals("ATO", RootTest.text(root, ViewIds.btn_OrderType));
+        enterOrder(root, false, "", "200");
+        assertEquals(List.of("Consideration: 73,640.00", "Price: Market price", "Quantity: 200", "Order type: ATO", "Validity: Disabled",
+                "Estimated charges: 261.90", "Brokerage: 184.10", "Stamp duty: 73.64", "Trading fee: 4.16"), rows(root));
+        assertEquals("Confirm Sell", RootTest.text(root, ViewIds.btn_Confirm));
+        tap(root, ViewIds.btn_Confirm);
+        DataLayerTest.waitFor(() -> placed("00700", 200) != null && ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(OrderSide.Sell, placed("00700", 200).side);
+        assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(placed("00700", 200).orderRef));
     }
 
     @Test

@@ -9,6 +9,7 @@ public class FillEvent extends AccountEvent {
     public boolean isBuy;
     public String orderType, tradeCode, exchangeOrderId, condition, responseStatus, orderStatus;
     public Double price, stopPrice;
+    public double limitPrice = Double.NaN;
     public Long quantity;
     public Date tradeTime;
     /** Whether the ticket opens at once (a futures price tap). */

@@ -18,6 +18,8 @@ public class FillMessage extends AccountMessage {
     public double priceDivisor = 1.0, scaledPrice = Double.NaN, scaledStopPrice = Double.NaN;
     public double factor = 1.0, factorValue = 1.0, multiplier = 1.0, marketPrice = Double.NaN;
     public double totalCharges, netAmount = Double.NaN, amount = Double.NaN;
+    /** The order's limit price (a trigger's initial lower limit, an OCO's lower limit). */
+    public double limitPrice = Double.NaN;
     public Date tradeTime;
     public final ArrayList charges = new ArrayList();
 

@@ -322,11 +322,18 @@ public final class TicketConfirmRow
 					break;
 
 				case 827:
+				case 832:
 					text = ValueFormatter.formatByType(FormatType.Price, order.price, Integer.MIN_VALUE);
 					break;
 
 				case 828:
+				case 833:
 					text = ValueFormatter.formatByType(FormatType.Price, order.scaledStopPrice, Integer.MIN_VALUE);
+					break;
+
+				case 830:
+				case 831:
+					text = ValueFormatter.formatByType(FormatType.Price, order.limitPrice, Integer.MIN_VALUE);
 					break;
 			}
 			// applyLayout also reads the held order, not the parameter.

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.fragment.app.a_2;
 
 import app.event.FillEvent;
 import app.format.RequestBuilder;
@@ -16,7 +15,6 @@ import app.message.HoldingMessage;
 import app.ui.tasks2.TicketFragment;
 import app.ui4.DialogHelper;
 import base.BaseFragment;
-import core.AppContext;
 import message.Event;
 import message.ServerMessage;
 import model.PlanInfo;
@@ -24,7 +22,6 @@ import orders.OrderRequest;
 import protocol.ActionKind;
 import protocol.ResponseMessage;
 import types.MarketType;
-import ui.resources.AnimRes;
 import ui.resources.ColorRes;
 import ui.resources.LayoutRes;
 import ui.resources.StringRes;
@@ -73,7 +70,6 @@ public class TradeFragment extends BaseFragment {
         super.x1(view, savedInstanceState);
         host = new TicketFragment(this, market);
         tradeFragment = new TicketConfirmFragment();
-        tradeFragment.viewHolder = this;
         showHost();
     }
 
@@ -91,17 +87,21 @@ public class TradeFragment extends BaseFragment {
         }
     }
 
-    /** Puts the ticket into the frame. */
+    /** Puts the ticket into the frame (its refreshing ends shortly after); the confirmation, if shown, goes. */
     public void showHost() {
-        deployed = false;
-        new a_2(Y0()).j(AnimRes.slide_in_left, AnimRes.slide_out_right).i(ViewIds.frame_trade, host).c().e(false);
-        setRefreshing(false);
+        new TradeFragmentTask(this, 2).run();
+        if (deployed) {
+            new TradeFragmentTask(this, 0).run();
+        }
     }
 
-    /** Slides the confirmation into the frame. */
+    /** Slides the confirmation into the frame; it drops this screen when it leaves (q1), so it is handed it each time. */
     public void showConfirm() {
-        deployed = true;
-        new a_2(Y0()).j(AnimRes.slide_in_right, AnimRes.slide_out_left).i(ViewIds.frame_trade, tradeFragment).c().e(false);
+        tradeFragment.viewHolder = this;
+        new TradeFragmentTask(this, 1).run();
+        if (!deployed) {
+            new TradeFragmentTask(this, 0).run();
+        }
     }
 
     /** Asks the server what the order costs; the reply opens the confirmation. */
@@ -133,7 +133,7 @@ public class TradeFragment extends BaseFragment {
         }
         if (request instanceof ServerMessage) {
             setRefreshing(true);
-            ((AppContext) AppContext.instance).sendRequest((ServerMessage) request, event);
+            sendRequest((ServerMessage) request, event);
             return true;
         }
         return false;

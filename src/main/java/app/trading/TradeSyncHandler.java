@@ -2834,6 +2834,10 @@ public final class TradeSyncHandler extends BaseHandler
                 case "HOLDING":
                     index = INDEX_HOLDING;
                     break;
+                case "CONSIDERATION_RESPONSE":
+                case "ORDER_PLACEMENT_RESPONSE":
+                    postOrderReply(message, message2);
+                    break;
                 default:
                     break;
             }
@@ -5498,6 +5502,7 @@ public final class TradeSyncHandler extends BaseHandler
         }
         fillMsg.channel = fillEvent.channel;
         fillMsg.tradeTime = fillEvent.tradeTime;
+        fillMsg.limitPrice = fillEvent.limitPrice;
         if (response.success) {
             // Values from the ORDER record override the event's, so the response's reference,
             // side, price, time and quantity win.
@@ -10248,5 +10253,54 @@ public final class TradeSyncHandler extends BaseHandler
             am_.timestamp = m_.success ? m_.getTimestamp(settings.timeZone) : StringUtils.now();
             appContext.messageBus.publish(am_);
         }
+    }
+
+    /**
+     * A JSON API reply to the ticket's order request (the request's FillEvent): the consideration
+     * (RESULT PRICE, QUANTITY, CHARGES of NAME and AMOUNT) as a FillMessage, or the placement
+     * (RESULT SysOrderNo) as a HoldingMessage, posted as the G2 replies are (handleFill,
+     * handleOrderResponse).
+     */
+    public final void postOrderReply(ServerMessage message, AccountEvent event) {
+        if (!(event instanceof FillEvent)) {
+            return;
+        }
+        FillEvent fillEvent = (FillEvent) event;
+        JSONObject result = StringUtils.optObject(message.json(), "RESULT");
+        AccountMessage reply;
+        if (message.messageId.equals("CONSIDERATION_RESPONSE")) {
+            FillMessage fill = new FillMessage(fillEvent.requestId, ActionKind.ConfirmOrder, message.statusOk);
+            fill.isBuy = fillEvent.isBuy;
+            fill.orderType = fillEvent.orderType;
+            fill.price = StringUtils.optDouble(result, "PRICE", fillEvent.price);
+            fill.scaledPrice = fill.price / fill.priceDivisor;
+            fill.stopPrice = fillEvent.stopPrice;
+            fill.scaledStopPrice = fill.stopPrice == null ? Double.NaN : fill.stopPrice / fill.priceDivisor;
+            fill.limitPrice = fillEvent.limitPrice;
+            fill.quantity = result != null && result.has("QUANTITY") ? StringUtils.optLong(result, "QUANTITY") : fillEvent.quantity;
+            fill.onQuantityChanged();
+            JSONArray charges = StringUtils.optArray(result, "CHARGES");
+            for (int i = 0; charges != null && i < charges.length(); i++) {
+                CommissionDetail charge = new CommissionDetail();
+                charge.brokerInfo.setName(Language.English, StringUtils.optString(charges.optJSONObject(i), "NAME"));
+                charge.amount = StringUtils.optDouble(charges.optJSONObject(i), "AMOUNT", Double.NaN);
+                fill.charges.add(charge);
+                fill.totalCharges += Double.isNaN(charge.amount) ? 0 : charge.amount;
+            }
+            fill.netAmount = fill.isBuy ? fill.amount + fill.totalCharges : fill.amount - fill.totalCharges;
+            reply = fill;
+        } else {
+            HoldingMessage placed = new HoldingMessage(fillEvent.requestId, ActionKind.NewOrder, message.statusOk);
+            placed.orderRef = StringUtils.optString(result, "SysOrderNo");
+            placed.totalCount = 1;
+            placed.successCount = message.statusOk ? 1 : 0;
+            reply = placed;
+        }
+        reply.requester = fillEvent.requester;
+        reply.tag = fillEvent.tag;
+        reply.account = fillEvent.account;
+        reply.errorCode = message.errorCode;
+        reply.errorMessage = message.errorMessage;
+        appContext.eventBus.post(reply);
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.ui.tasks2.TicketFragment;
+import app.ticket.TradeFragment;
 import app.transfer.TransferFragment;
 import app.transfer.TransferItem;
 
@@ -145,8 +145,8 @@ public final class ViewUpdateTask implements Runnable {
                 return;
             }
             case 4: {
-                TicketFragment ticket = (TicketFragment)this.target;
-                int flag = TicketFragment.flag;
+                TradeFragment ticket = (TradeFragment)this.target;
+                int flag = TradeFragment.flag;
                 ticket.setRefreshing(false);
                 return;
             }

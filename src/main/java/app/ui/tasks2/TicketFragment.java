@@ -246,7 +246,4 @@ public class TicketFragment extends BaseFragment implements DoubleCallback {
 
     public static void onHeaderClick(TicketFragment ticket, View header) {
     }
-
-    /** Read by the order details' runnable (ViewUpdateTask 4) before it ends the ticket's refreshing. */
-    public static int flag;
 }
