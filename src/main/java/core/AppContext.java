@@ -122,6 +122,7 @@ public class AppContext extends Application implements Application.ActivityLifec
                 Logger.error("AppContext", "No server config: %s", e.toString());
             }
             settings.timeZone = tradingConfig.timeZone;
+            settings.useJsonApi = tradingConfig.tradeWsEnabled;
         }
         if (dataManager == null) {
             dataManager = new DataManager();

@@ -164,8 +164,8 @@ public class TicketTest {
 
     @Test
     public void withTheJsonApiAMarketOrderIsPricedAndPlaced() throws Exception {
-        settings.useJsonApi = true;
         RootTCViewCtrl root = openTicket(QuoteAction.EquityTicket);
+        settings.useJsonApi = true;
         tap(root, ViewIds.btn_OrderType);
         assertEquals("ATO", RootTest.text(root, ViewIds.btn_OrderType));
         enterOrder(root, false, "", "200");
