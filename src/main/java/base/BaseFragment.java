@@ -1085,4 +1085,8 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public void onViewResized() { }
 
     public void refreshView() { }
+
+    public static void setButtonVisibility(android.view.View button, int visibility) {
+        if (button != null) button.setVisibility(visibility);
+    }
 }

@@ -27,6 +27,8 @@ public final class ModeLabelTask implements Runnable {
             label.setText(text);
             label.setTextColor(color);
             label.setBackgroundResource(UiUtils.getDrawableId(background));
+            // No badge until the quote meter's data has come (the mode is read from it).
+            label.setVisibility(view.broker.hasModeInfo ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
         }
     }
 }

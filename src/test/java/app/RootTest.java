@@ -60,6 +60,7 @@ public class RootTest {
         settings.derivativesStatus = null;
         settings.stockOptsStatus = null;
         settings.loginError = null;
+        settings.hasModeInfo = false;
         settings.infoConnStatus = null;
         settings.tradeConnStatus = null;
         Environment.equityPermission = true;
@@ -243,6 +244,9 @@ public class RootTest {
     public void theEquityLoginPanelLogsInThroughTheServer() throws Exception {
         TradeServerStandIn.start();
         RootTCViewCtrl root = start();
+        // No quote mode badge until the quote meter's data has come with the login's price feed.
+        DataLayerTest.waitFor(() -> "Limit Exceeded".equals(text(root, ViewIds.lbl_Mode)));
+        assertEquals(View.INVISIBLE, root.findViewById(ViewIds.lbl_Mode).getVisibility());
         tapMenu(root, "Equity Trade");
         login(root, "demo", "wrong");
         DataLayerTest.waitFor(() -> "Incorrect login ID or password.".equals(text(root, ViewIds.lblError)));
@@ -251,10 +255,19 @@ public class RootTest {
         login(root, "demo", "demo123");
         DataLayerTest.waitFor(() -> "Log in to Futures,Stock Options".equals(text(root, ViewIds.lbl_Connect)));
         assertEquals(SessionStatus.Connected, settings.equityStatus);
+        DataLayerTest.waitFor(() -> "Free".equals(text(root, ViewIds.lbl_Mode)));
+        assertEquals(View.VISIBLE, root.findViewById(ViewIds.lbl_Mode).getVisibility());
         // The equity panel has no autoClose: it stays until Cancel; the main page then shows the account.
         assertEquals(QuoteAction.LoginEquity, root.currentNavigation());
         root.findViewById(ViewIds.btnCancel).performClick();
         DataLayerTest.waitFor(() -> MainPageTest.strings(root.findViewById(ViewIds.viewPortfolio))
                 .equals(List.of("Securities Account\nHKD", "Securities Account\nUSD", "Derivatives Account\nLogin")));
+        // The login panel's view has left frame_Main, and is not drawn on as a disappearing view.
+        ViewGroup main = root.findViewById(ViewIds.frame_Main);
+        assertEquals(1, main.getChildCount());
+        java.lang.reflect.Field leaving = ViewGroup.class.getDeclaredField("mDisappearingChildren");
+        leaving.setAccessible(true);
+        Object views = leaving.get(main);
+        assertTrue(views == null || ((List<?>) views).isEmpty());
     }
 }

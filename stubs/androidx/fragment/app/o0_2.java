@@ -41,7 +41,9 @@ public class o0_2 extends n0_2 {
         fragment.w1();
         View view = fragment.J;
         if (view != null && view.getParent() instanceof ViewGroup) {
-            // No exit animation: a view removed while animating stays drawn until it ends.
+            // No exit animation, and a running enter animation ends, or the parent keeps drawing
+            // the removed view until it ends.
+            view.clearAnimation();
             ((ViewGroup) view.getParent()).removeView(view);
         }
         fragment.p1();

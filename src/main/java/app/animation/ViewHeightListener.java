@@ -4,8 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.panel.MarketLocation;
-import app.panel.TypePanel;
+import app.chart.ui.MarketLocation;
 
 import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 
@@ -28,9 +27,9 @@ public final class ViewHeightListener implements ValueAnimator.AnimatorUpdateLis
         switch (n) {
             default:
                 // Non-zero kinds need a Float-valued animator and a MarketLocation target.
-                TypePanel panel = (MarketLocation) object;
+                MarketLocation panel = (MarketLocation) object;
                 float alpha = (Float) valueAnimator.getAnimatedValue();
-                panel.contentView.setAlpha(alpha);
+                panel.views.contentLayout.setAlpha(alpha);
                 return;
             case 0:
                 View view = (ViewGroup) object;

@@ -15,4 +15,8 @@ public final class GalraTixBinding {
     public TextView rangeLabel, rangeCaption;
     public View indicatorView;
     public TextView indicatorLabel, indicatorCaption, indicatorUnit, extraLabel;
+    /** The panels and texts that ColorApplier (mode 2) colours. */
+    public View container, upperPanel, lowerPanel;
+    public TextView titleText, subtitleText, leftLabel, rightLabel, leftValue, rightValue, leftCaption, rightCaption, topLeftText,
+            topRightText, bottomLeftText, bottomRightText, topCaption, bottomCaption;
 }

@@ -2079,7 +2079,7 @@ public final class TradeSyncHandler extends BaseHandler
     public final void loadTimeSeries(FieldMessage in_fm, Integer fid, QuoteData2 f1) {
         if (in_fm == null || f1 == null || fid.intValue() == Integer.MIN_VALUE) return;
         // Only fids 2700 and 2715 carry seconds in their times. All other fids are parsed as
-        // hh:mm.
+        // HH:mm.
         boolean isTMH = fid == 2700 || fid == 2715;
         int defYear = settings.defaultYear;
 
@@ -2100,7 +2100,7 @@ public final class TradeSyncHandler extends BaseHandler
                 // Integer.MIN_VALUE rather than skipping the entry.
                 if (items.length > 2) {
                     int aseq = NumberParser.parseInt(Integer.MIN_VALUE, items[0], false);
-                    Date tradeTime = NumberParser.parseDate(defYear, FieldMessage.formatTime(items[1], ":"), isTMH ? "hh:mm:ss" : "hh:mm");
+                    Date tradeTime = NumberParser.parseDate(defYear, FieldMessage.formatTime(items[1], ":"), isTMH ? "HH:mm:ss" : "HH:mm");
                     String trdQty = items[2];
                     tmp = new TradeTick(aseq, trdQty, tradeTime);
                     // Volume and value are read only when there are exactly five items. A NaN
@@ -3215,7 +3215,16 @@ public final class TradeSyncHandler extends BaseHandler
 
         // Type 40 carries the quote meter's counts.
         if (message.type == 40) {
-            data.DataCenter.instance.galraTix.apply(message);
+            app.model.QuoteData meter = data.DataCenter.instance.galraTix;
+            meter.apply(message);
+            // The status bar's mode badge follows the meter (UCStatusView.updateModeLabel).
+            app.model.ModeInfo mode = SettingsProvider.getInstance().modeInfo;
+            mode.limitExceeded = meter.isExceeded;
+            mode.freeEnabled = meter.isFree;
+            mode.freeQuota = meter.freeLeft;
+            mode.chargeableEnabled = meter.isUnlimited;
+            mode.chargeableQuota = meter.chargeLeft;
+            SettingsProvider.getInstance().hasModeInfo = true;
             return;
         }
 
@@ -6947,7 +6956,7 @@ public final class TradeSyncHandler extends BaseHandler
 
                         OrderLocation location = resolveExchange(order.exchangeCode, order.subAccount);
                         OrderLocation location1 = OrderLocation.None;
-                        if (order.routeCode == "012" && location == OrderLocation.Local) {
+                        if ("012".equals(order.routeCode) && location == OrderLocation.Local) {
                             location1 = resolveExchange(order.altExchange, null);
                         }
                         if (location1 != OrderLocation.None) {

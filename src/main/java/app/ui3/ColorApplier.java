@@ -156,7 +156,7 @@ public final class ColorApplier implements Runnable {
                     // The ticket's colours go through UiUtils converters instead of being applied
                     // raw. Here the background value selects the icon image rather than a
                     // background colour.
-                    imageView.setImageResource(UiUtils.getDrawableRes(i4));
+                    imageView.setImageResource(UiUtils.getDrawableId(i4));
                 }
                 TicketBinding ticketBinding = fragment.binding;
                 TextView textView7 = ticketBinding.titleText;

@@ -53,6 +53,7 @@ public class TicketFragment extends BaseFragment implements DoubleCallback {
     public final TradeFragment trade;
     public final MarketType market;
     public final TicketViews views = new TicketViews();
+    public final app.ticket.TicketBinding binding = new app.ticket.TicketBinding();
     public final Session session = new Session();
     public final TicketPresenter presenter;
     public QuoteData2 quoteData;

@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import base.BaseFragment;
 
-import cashholding.CashHoldingPanel;
+import app.ui.cashholding.CashHoldingPanel;
 
 import com.taltelin.mobilecore.customctrl.CustImageButton;
 
@@ -14,7 +14,7 @@ import price.PriceFragment;
 
 import reports.ReportFragment;
 
-import stock.StockPanel;
+import app.stock.ui.StockPanel;
 
 /**
  * When the animation ends, sets one button's visibility to value. action picks both the expected
@@ -80,7 +80,7 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
             default:
                 {
                     OrderDetailsFragment orderDetailsFragment_ = (OrderDetailsFragment) target;
-                    BaseFragment.setButtonVisibility(orderDetailsFragment_.views.toggleButton, value);
+                    BaseFragment.setButtonVisibility(orderDetailsFragment_.views.drawerButton, value);
                 }
         }
     }

@@ -67,6 +67,10 @@ public class UCGalraTixView extends LinearLayout implements BrokerListener {
         return label;
     }
 
+    public static void applyTextColor(UCGalraTixView meter, TextView label, int color) {
+        if (label != null) label.setTextColor(color);
+    }
+
     public static void updateLabel(UCGalraTixView meter, TextView label, int value) {
         if (label != null) {
             label.setText(ValueFormatter.formatByType(FormatType.QuoteCount, value, Integer.MIN_VALUE));
