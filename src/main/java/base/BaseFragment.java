@@ -1092,4 +1092,8 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         listenForReplies(app);
         app.sendRequest(request, event);
     }
+
+    public static void setButtonVisibility(android.view.View button, int visibility) {
+        if (button != null) button.setVisibility(visibility);
+    }
 }
