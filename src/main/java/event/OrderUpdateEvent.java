@@ -8,4 +8,8 @@ public class OrderUpdateEvent extends AccountMessage {
     public OrderUpdateEvent(int requestId, ActionKind actionKind, boolean success) {
         super(requestId, actionKind, success);
     }
+
+    public static final int DEFAULT_FLAG = 0;
+    /** Set once the screen has taken this event in. */
+    public boolean initialized;
 }

@@ -75,4 +75,24 @@ public class DrawerLayout extends FrameLayout {
     public static boolean k(View drawer) {
         return drawer != null && isDrawer(drawer) && drawer.getVisibility() == VISIBLE;
     }
+
+    /** Whether the children were sent a cancel since the last peek. */
+    public boolean w;
+
+    /** The drawer at an edge (3 left, 5 right), or null. */
+    public View d(int edge) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (isDrawer(child) && (Gravity.getAbsoluteGravity(((LayoutParams) child.getLayoutParams()).gravity,
+                    LAYOUT_DIRECTION_LTR) & Gravity.HORIZONTAL_GRAVITY_MASK) == edge) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The lock mode of a drawer. */
+    public int g(View drawer) {
+        return lockMode;
+    }
 }

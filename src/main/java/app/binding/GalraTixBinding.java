@@ -15,4 +15,5 @@ public final class GalraTixBinding {
     public TextView rangeLabel, rangeCaption;
     public View indicatorView;
     public TextView indicatorLabel, indicatorCaption, indicatorUnit, extraLabel;
+    public TextView chargeMaxQuoteLabel;
 }

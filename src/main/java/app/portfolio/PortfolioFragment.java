@@ -1230,4 +1230,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
 
   /** The request code the order book actions pass on. */
   public static int requestCode;
+
+  /** The page shown (0 first, 1 second). */
+  public int currentPage;
 }

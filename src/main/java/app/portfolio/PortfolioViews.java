@@ -19,4 +19,6 @@ public final class PortfolioViews {
     public TextView highCaption, highLabel, histOrderLabel, lowCaption, lowLabel, maxQtyCaption, maxQtyValue, netChgLabel, notAvailableLabel, openCaption, openLabel, orderbookLabel, payeeCaption, payeeValue, pctChgLabel, positionLabel, prevCloseCaption, prevCloseLabel, priceLabel, senderCaption, senderValue, titleLabel, tradeLabel, turnoverCaption, turnoverLabel, typeCaption, typeValue, volumeCaption, volumeLabel;
     public View cashHoldingView, confirmButton, containerExtra, containerMultiplier, lblCapAvgPrice, lblCapMultiplier, lblCapProfit, lblValAvgPrice, lblValMultiplier, lblValProfit, lblValQty, orderbookView, panelBalance, panelInvert, panelQty, portfolioMiniView, positionView, qtyField, separator, separator1, separator2, tlogView, tradebookView;
     public ViewGroup payeeContainer, senderContainer, topView, transferContainer, typeContainer;
+    public View nextButton, prevButton;
+    public com.taltelin.mobilecore.customctrl.CustPageIndicator pageIndicator;
 }

@@ -25,7 +25,7 @@ import app.chart.ui.QuoteListAdapter;
 import app.format.UiUtils;
 import app.order.amend.AmendOrderFragment;
 import app.order.amend.CancelOrderFragment;
-import app.orderbook.PortfolioFragment;
+import app.portfolio.PortfolioFragment;
 import app.tortavo.RunnableDispatcher;
 import app.refresh.RefreshableView;
 import app.ui.tasks.OrderField;
@@ -44,9 +44,9 @@ import compat.ViewCompatHelper;
 
 import event.OrderUpdateEvent;
 
-import res.ColorRes;
-import res.DrawableIds;
-import res.StringRes;
+import ui.resources.ColorRes;
+import ui.resources.DrawableIds;
+import ui.resources.StringRes;
 
 import java.util.Timer;
 import java.util.WeakHashMap;
@@ -346,7 +346,7 @@ public final class ViewTaskRunnable implements Runnable {
                     // A null code is treated as empty and so gets LBL_ALERTPRO. Upper-casing lets
                     // a lower-case "z" select LBL_TOKENPRO too.
                     String upperCode = code != null ? code.toUpperCase() : "";
-                    proButton.setText(UiUtils.localize(upperCode.equals("Z") ? StringRes.LBL_TOKENPRO : StringRes.LBL_ALERTPRO));
+                    proButton.setText(UiUtils.getString(upperCode.equals("Z") ? StringRes.LBL_TOKENPRO : StringRes.LBL_ALERTPRO));
                 }
 
                 break;
@@ -442,10 +442,10 @@ public final class ViewTaskRunnable implements Runnable {
                 break;
             }
             case 28: {
-                UCGalraTixView.applyLabel(((UCGalraTixView)this.target), ((UCGalraTixView)this.target).binding.accumulatedUsageLabel, StringRes.LBL_ACCUMULATED_USAGE);
-                UCGalraTixView.applyLabel(((UCGalraTixView)this.target), ((UCGalraTixView)this.target).binding.freeLeftLabel, StringRes.LBL_FREE_LEFT);
-                UCGalraTixView.applyLabel(((UCGalraTixView)this.target), (TextView)((UCGalraTixView)this.target).binding.maxQuoteLabel, StringRes.LBL_MAX_QUOTE);
-                UCGalraTixView.applyLabel(((UCGalraTixView)this.target), (TextView)((UCGalraTixView)this.target).binding.chargeUsageLabel, StringRes.LBL_CHARGE_USAGE);
+                UCGalraTixView.applyLabel(((UCGalraTixView)this.target), ((UCGalraTixView)this.target).binding.rangeCaption, StringRes.LBL_ACCUMULATED_USAGE);
+                UCGalraTixView.applyLabel(((UCGalraTixView)this.target), ((UCGalraTixView)this.target).binding.meterValueCaption, StringRes.LBL_FREE_LEFT);
+                UCGalraTixView.applyLabel(((UCGalraTixView)this.target), (TextView)((UCGalraTixView)this.target).binding.indicatorCaption, StringRes.LBL_MAX_QUOTE);
+                UCGalraTixView.applyLabel(((UCGalraTixView)this.target), (TextView)((UCGalraTixView)this.target).binding.flagCaption, StringRes.LBL_CHARGE_USAGE);
                 UCGalraTixView.applyLabel(((UCGalraTixView)this.target), (TextView)((UCGalraTixView)this.target).binding.chargeMaxQuoteLabel, StringRes.LBL_MAX_QUOTE);
                 break;
             }

@@ -55,6 +55,7 @@ import ui.resources.DimenRes;
 import ui.resources.LayoutRes;
 import ui.resources.StringRes;
 import ui.resources.ViewIds;
+import app.ui.ViewTaskRunnable;
 import types.MarketType;
 import types.OrderLocation;
 import types.OrderSide;
@@ -880,7 +881,8 @@ public class AmendOrderFragment
             case 4:
                 setLoading(false);
                 if (e.success) {
-                    UiUtils.post(this::refreshViews); // ViewTaskRunnable kind 20, whose class is not built yet
+                    UiUtils.post(new ViewTaskRunnable
+                            (20, this));
                 }
                 break;
 

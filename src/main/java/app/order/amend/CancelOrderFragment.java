@@ -37,6 +37,8 @@ import message.Event;
 
 import lang.Language;
 
+import app.ui.ViewTaskRunnable;
+
 import rootui.LabelUpdater;
 
 import broker.BrokerInfo;
@@ -377,7 +379,7 @@ public class CancelOrderFragment extends BaseFragment {
         // UI thread.
         if (kind.ordinal() == 5) {
             showProgress(false);
-            UiUtils.runOnUiThread(this::refreshViews); // ViewTaskRunnable kind 21, whose class is not built yet
+            UiUtils.runOnUiThread(new ViewTaskRunnable(21, this));
         }
     }
 

@@ -189,4 +189,11 @@ public class CompositeCtrl extends LinearLayout {
             ((BaseFragment) selectedPage).refreshContent();
         }
     }
+
+    /** Whether the control is the one in use. */
+    public boolean active;
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
 }

@@ -95,4 +95,11 @@ public class UCGalraTixView extends LinearLayout implements BrokerListener {
     public void onDataChanged(DataSource source, QuoteField field) {
         refresh();
     }
+
+    /** Shows a caption's text in the language now set; a view the layout lacks is skipped. */
+    public static void applyLabel(UCGalraTixView view, TextView label, int textId) {
+        if (label != null) {
+            label.setText(UiUtils.getString(textId));
+        }
+    }
 }

@@ -1,0 +1,6 @@
+package app.refresh;
+
+/** A view that shows its data again on refresh(). */
+public interface RefreshableView {
+    void refresh();
+}
