@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import app.orders.view.OrderDetailsFragment;
 import base.BaseFragment;
 
-/** Sets the order details' float panel to its drawer height (from, to) and the drawer arrow. */
+/** Animates the order details' float panel from one drawer height to the other, and sets the drawer arrow. */
 public class ExpandTask implements Runnable {
     public final OrderDetailsFragment owner;
     public final int fromHeight, toHeight, resId, kind;
@@ -21,9 +21,10 @@ public class ExpandTask implements Runnable {
     @Override
     public void run() {
         ViewGroup panel = owner.views.floatView;
-        if (panel != null && panel.getLayoutParams() != null) {
-            panel.getLayoutParams().height = toHeight;
-            panel.requestLayout();
+        if (panel != null && panel.getLayoutParams() != null) { // the panel's height runs from one to the other
+            android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(fromHeight, toHeight);
+            animator.addUpdateListener(new app.animation.LayoutAnimListener(5, owner));
+            animator.start();
         }
         BaseFragment.setBackgroundRes(owner.views.drawerButton, resId);
     }

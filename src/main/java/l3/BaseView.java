@@ -167,4 +167,18 @@ public class BaseView extends RelativeLayout {
 
     /** The same settings, under the name the tickets use. */
     public final SettingsProvider settingsProvider = settings;
+
+    // ---- the hooks of the order details' executions panel (app.tortavo.TortaVoPanel) ----
+
+    /** Lists the view's records again. */
+    public void refreshOrders() {
+    }
+
+    /** Shows or hides the separators between rows. */
+    public void setShowSeparators(boolean show) {
+    }
+
+    /** Shows or hides the view's refresh indicator. */
+    public void setRefreshing(boolean show) {
+    }
 }

@@ -28,6 +28,4 @@ public class MatchRecord extends DataSource {
     public long qty;
     public double amount;
     public String matchTime, date;
-    /** The value the records are sorted by (FieldComparator kind 1). */
-    public Comparable sortValue;
 }

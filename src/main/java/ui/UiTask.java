@@ -55,6 +55,14 @@ public final class UiTask implements Runnable {
                 if (table != null) table.reloadData();
                 break;
             }
+            case 28: // an execution row's cells are written
+                ((table.RowHolder) target).bound = true;
+                break;
+            case 29: { // the executions panel lists its records again
+                com.taltelin.mobilecore.mxcustomctrl.UITableView table = ((app.tortavo.TortaVoPanel) target).tableHolder.tableView;
+                if (table != null) table.reloadData();
+                break;
+            }
             default:
                 break;
         }

@@ -175,6 +175,18 @@ public class OrdersTest {
         assertTrue(rows2(details.tableView).toString(), rows2(details.tableView).get(0).startsWith("New 800"));
     }
 
+    @Test
+    public void theExecutionsPanelListsAnOrdersExecutionsByTime() {
+        app.tortavo.TortaVoPanel panel = new app.tortavo.TortaVoPanel(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        Order order = new Order(null);
+        model.MatchRecord late = new model.MatchRecord("A0003-2"), early = new model.MatchRecord("A0003-1");
+        late.timestamp = new java.util.Date(120000);
+        early.timestamp = new java.util.Date(60000);
+        order.setMatches(new ArrayList<>(List.of(late, early)));
+        panel.setDataContext(order);
+        assertEquals(List.of(early, late), panel.sortedOrders);
+    }
+
     /** The texts of each row of a TableBaseView, joined by spaces. */
     static List<String> rows2(ViewGroup table) {
         List<String> out = new ArrayList<>();

@@ -13,7 +13,7 @@ import app.shape.ShapeState;
 import app.sheet.SheetHolder;
 import app.stock.ui.StockPanel;
 import app.ui.cashholding.CashHoldingPanel;
-import app.view.ViewHelper;
+import compat.ViewCompatHelper;
 import app.widget.BounceContainer;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -81,10 +81,10 @@ public final class LayoutAnimListener implements ValueAnimator.AnimatorUpdateLis
                 return;
             case 5:
                 OrderDetailsFragment orderDetailsFragment = (OrderDetailsFragment) obj;
-                if (orderDetailsFragment.views.container != null) {
+                if (orderDetailsFragment.views.floatView != null) {
                     int intValue = (Integer) valueAnimator.getAnimatedValue();
-                    orderDetailsFragment.views.container.getLayoutParams().height = intValue;
-                    orderDetailsFragment.views.container.requestLayout();
+                    orderDetailsFragment.views.floatView.getLayoutParams().height = intValue;
+                    orderDetailsFragment.views.floatView.requestLayout();
                     return;
                 }
                 return;
@@ -120,7 +120,7 @@ public final class LayoutAnimListener implements ValueAnimator.AnimatorUpdateLis
                     scaleItem.alphaFactor = Easing.cubicBezier(0.0f, 1.0f, 0.19f, 1.0f, floatValue2);
                     scaleItem.invalidateSelf();
                 }
-                WeakHashMap weakHashMap = ViewHelper.animatorMap;
+                WeakHashMap weakHashMap = ViewCompatHelper.animatorMap;
                 // The container is invalidated once after all items change, so one frame draws the
                 // whole batch.
                 bounceContainer.postInvalidateOnAnimation();

@@ -143,7 +143,7 @@ public final class ExecRowHolder extends RowHolder
         switch (col)
         {
             case MatchNum: // Match ID
-                setText(labels.matchId, order.matchId);
+                setText(labels.matchId, order.matchNum);
                 break;
             case ExecQty: // Exec Quantity
                 setText(labels.qty, ValueFormatter.formatByType(FormatType.ExecQty, order.qty, Integer.MIN_VALUE));
@@ -152,9 +152,9 @@ public final class ExecRowHolder extends RowHolder
                 String priceStr = "";
                 // A NaN price leaves the label empty. Exactly 0 shows the market-price label. Any
                 // other price uses Price format in the compact layout and TablePrice otherwise.
-                if (!Double.isNaN(order.price))
+                if (!Double.isNaN(order.value))
                 {
-                    final double px = order.price;
+                    final double px = order.value;
                     priceStr = (px == ZERO_VALUE) ? UiUtils.getString(StringRes.LBL_MARKET_PRICE) : ValueFormatter.formatByType(compactLayout ? FormatType.Price : FormatType.TablePrice, Double.valueOf(px), Integer.MIN_VALUE);
                 }
                 setText(labels.price, priceStr);
@@ -165,8 +165,8 @@ public final class ExecRowHolder extends RowHolder
             case ExecTime:
                 // The compact layout puts only the date in the date label, otherwise date with
                 // time. The time label always gets the time part.
-                final String datePart = ValueFormatter.formatDateTime(compactLayout ? FormatType.Date : FormatType.DateWithTime, order.time);
-                final String timePart = ValueFormatter.formatDateTime(FormatType.Time, order.time);
+                final String datePart = ValueFormatter.formatDateTime(compactLayout ? FormatType.Date : FormatType.DateWithTime, order.timestamp);
+                final String timePart = ValueFormatter.formatDateTime(FormatType.Time, order.timestamp);
                 setText(labels.date, datePart);
                 setText(labels.time, timePart);
                 break;

@@ -82,7 +82,7 @@ public final class TortaVoPanel extends BaseView implements BrokerListener, Sect
         final View rowView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         final ExecRowHolder holder = new ExecRowHolder(rowView);
         // Execution rows cannot be selected.
-        holder.selectable = false;
+        holder.highlightable = false;
         return holder;
     }
 
@@ -124,9 +124,9 @@ public final class TortaVoPanel extends BaseView implements BrokerListener, Sect
         final LayoutInflater inflater = (LayoutInflater) host.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View root = inflater.inflate(LayoutRes.order_exec_table_view_ctrl, this, true);
 
-        tableHolder.table = (UITableView) root.findViewById(ViewIds.viewTable);
+        tableHolder.tableView = (UITableView) root.findViewById(ViewIds.viewTable);
         // The panel supplies sections and rows to the table.
-        if (tableHolder.table != null) tableHolder.table.sections = this;
+        if (tableHolder.tableView != null) tableHolder.tableView.sections = this;
 
         final ArrayList<QuoteField> sortFields = new ArrayList<>();
         synchronized (sortFields)
@@ -178,7 +178,7 @@ public final class TortaVoPanel extends BaseView implements BrokerListener, Sect
         switch (col)
         {
             case OrderExecs:
-                final ArrayList<MatchRecord> newExecs = o.records;
+                final ArrayList<MatchRecord> newExecs = o.matchRecords;
                 synchronized (execs)
                 {
                     // Replaces the list instead of appending, so repeated updates never duplicate
@@ -203,13 +203,13 @@ public final class TortaVoPanel extends BaseView implements BrokerListener, Sect
         {
             if (dataContext != null)
             {
-                dataContext.unregister(this, QuoteField.OrderExecs);
+                dataContext.removeListener(this, QuoteField.OrderExecs);
                 dataContext = null;
             }
             if (c != null)
             {
                 dataContext = c;
-                dataContext.register(this, QuoteField.OrderExecs);
+                dataContext.addListener(this, QuoteField.OrderExecs);
             }
         }
         Order o = (dataContext != null) ? dataContext : new Order(null);
@@ -229,7 +229,7 @@ public final class TortaVoPanel extends BaseView implements BrokerListener, Sect
     @Override
     public void setShowSeparators(boolean show)
     {
-        if (tableHolder.table != null) tableHolder.table.showSeparators = show;
+        if (tableHolder.tableView != null) tableHolder.tableView.showSeparators = show;
     }
 
     /**
@@ -238,9 +238,9 @@ public final class TortaVoPanel extends BaseView implements BrokerListener, Sect
     @Override
     public void setRefreshing(boolean show)
     {
-        if (tableHolder.table != null)
+        if (tableHolder.tableView != null)
         {
-            tableHolder.table.postLayoutUpdate(false);
+            tableHolder.tableView.postLayoutUpdate(false);
         }
     }
 

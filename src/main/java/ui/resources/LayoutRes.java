@@ -85,4 +85,9 @@ public abstract class LayoutRes {
     public static final int mx_cancel_order_view_ctrl = R.layout.mx_cancel_order_view_ctrl;
     public static final int orderdetails_view_ctrl = R.layout.orderdetails_view_ctrl;
     public static final int orderdetails_compact_view_ctrl = R.layout.orderdetails_compact_view_ctrl;
+    public static final int order_exec_table_view_ctrl = R.layout.order_exec_table_view_ctrl;
+    public static final int order_exec_table_header = R.layout.order_exec_table_header;
+    public static final int mx_order_exec_table_header = R.layout.mx_order_exec_table_header;
+    public static final int order_exec_table_row = R.layout.order_exec_table_row;
+    public static final int mx_order_exec_table_row = R.layout.mx_order_exec_table_row;
 }

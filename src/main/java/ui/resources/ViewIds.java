@@ -561,4 +561,7 @@ public abstract class ViewIds {
     public static final int view_sep8_F = R.id.view_sep8_F;
     public static final int view_sep9 = R.id.view_sep9;
     public static final int view_sep9_F = R.id.view_sep9_F;
+    public static final int lbl_MatchID = R.id.lbl_MatchID;
+    public static final int lbl_BrokerID = R.id.lbl_BrokerID;
+    public static final int lbl_Date = R.id.lbl_Date;
 }

@@ -9,7 +9,7 @@ import model.MatchRecord;
 import types.QuoteField;
 import types.SortOrder;
 
-import pages.RecordListPage;
+import app.tortavo.TortaVoPanel;
 
 public final class FieldComparator implements Comparator {
 
@@ -39,18 +39,18 @@ public final class FieldComparator implements Comparator {
             }
             default: {
                 // order holds the page whose current sort direction applies
-                RecordListPage page = (RecordListPage) this.order;
+                TortaVoPanel page = (TortaVoPanel) this.order;
                 MatchRecord recordA = (MatchRecord) oA;
                 MatchRecord recordB = (MatchRecord) oB;
                 if (field.ordinal() == 516) {
-                    result = recordA.sortValue.compareTo(recordB.sortValue);
+                    result = recordA.timestamp.compareTo(recordB.timestamp);
                 }
-                return result * (page.sortOrder == SortOrder.Descending ? -1 : 1);
+                return result * (page.sortDirection == SortOrder.Descending ? -1 : 1);
             }
         }
     }
 
-    public FieldComparator(RecordListPage order, QuoteField field) {
+    public FieldComparator(TortaVoPanel order, QuoteField field) {
         this.kind = 1;
         this.order = order;
         this.field = field;
