@@ -1114,4 +1114,15 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public void setTitleText(TextView view, String text) { setTextSafe(view, text); }
 
     public void dispatchAction(QuoteAction action, PlanInfo info) { navigate(action, info); }
+
+    /** Sends a G2WS (JSON API) request; its reply comes to onResponse as the G2 ones do. */
+    public void sendRequest(message.ServerMessage request, AccountEvent event) {
+        AppContext app = (AppContext) AppContext.instance;
+        listenForReplies(app);
+        app.sendRequest(request, event);
+    }
+
+    public static void setButtonVisibility(android.view.View button, int visibility) {
+        if (button != null) button.setVisibility(visibility);
+    }
 }

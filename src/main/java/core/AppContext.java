@@ -124,6 +124,7 @@ public class AppContext extends Application implements Application.ActivityLifec
             settings.timeZone = tradingConfig.timeZone;
             serverConfig.serviceUrl = tradingConfig.eServiceUrl;
             serverConfig.openAccountUrl = tradingConfig.openAccUrl;
+            settings.useJsonApi = tradingConfig.tradeWsEnabled;
         }
         if (dataManager == null) {
             dataManager = new DataManager();

@@ -2079,7 +2079,7 @@ public final class TradeSyncHandler extends BaseHandler
     public final void loadTimeSeries(FieldMessage in_fm, Integer fid, QuoteData2 f1) {
         if (in_fm == null || f1 == null || fid.intValue() == Integer.MIN_VALUE) return;
         // Only fids 2700 and 2715 carry seconds in their times. All other fids are parsed as
-        // hh:mm.
+        // HH:mm.
         boolean isTMH = fid == 2700 || fid == 2715;
         int defYear = settings.defaultYear;
 
@@ -2100,7 +2100,7 @@ public final class TradeSyncHandler extends BaseHandler
                 // Integer.MIN_VALUE rather than skipping the entry.
                 if (items.length > 2) {
                     int aseq = NumberParser.parseInt(Integer.MIN_VALUE, items[0], false);
-                    Date tradeTime = NumberParser.parseDate(defYear, FieldMessage.formatTime(items[1], ":"), isTMH ? "hh:mm:ss" : "hh:mm");
+                    Date tradeTime = NumberParser.parseDate(defYear, FieldMessage.formatTime(items[1], ":"), isTMH ? "HH:mm:ss" : "HH:mm");
                     String trdQty = items[2];
                     tmp = new TradeTick(aseq, trdQty, tradeTime);
                     // Volume and value are read only when there are exactly five items. A NaN
@@ -2834,6 +2834,10 @@ public final class TradeSyncHandler extends BaseHandler
                 case "HOLDING":
                     index = INDEX_HOLDING;
                     break;
+                case "CONSIDERATION_RESPONSE":
+                case "ORDER_PLACEMENT_RESPONSE":
+                    postOrderReply(message, message2);
+                    break;
                 default:
                     break;
             }
@@ -3215,7 +3219,16 @@ public final class TradeSyncHandler extends BaseHandler
 
         // Type 40 carries the quote meter's counts.
         if (message.type == 40) {
-            data.DataCenter.instance.galraTix.apply(message);
+            app.model.QuoteData meter = data.DataCenter.instance.galraTix;
+            meter.apply(message);
+            // The status bar's mode badge follows the meter (UCStatusView.updateModeLabel).
+            app.model.ModeInfo mode = SettingsProvider.getInstance().modeInfo;
+            mode.limitExceeded = meter.isExceeded;
+            mode.freeEnabled = meter.isFree;
+            mode.freeQuota = meter.freeLeft;
+            mode.chargeableEnabled = meter.isUnlimited;
+            mode.chargeableQuota = meter.chargeLeft;
+            SettingsProvider.getInstance().hasModeInfo = true;
             return;
         }
 
@@ -5498,6 +5511,7 @@ public final class TradeSyncHandler extends BaseHandler
         }
         fillMsg.channel = fillEvent.channel;
         fillMsg.tradeTime = fillEvent.tradeTime;
+        fillMsg.limitPrice = fillEvent.limitPrice;
         if (response.success) {
             // Values from the ORDER record override the event's, so the response's reference,
             // side, price, time and quantity win.
@@ -6947,7 +6961,7 @@ public final class TradeSyncHandler extends BaseHandler
 
                         OrderLocation location = resolveExchange(order.exchangeCode, order.subAccount);
                         OrderLocation location1 = OrderLocation.None;
-                        if (order.routeCode == "012" && location == OrderLocation.Local) {
+                        if ("012".equals(order.routeCode) && location == OrderLocation.Local) {
                             location1 = resolveExchange(order.altExchange, null);
                         }
                         if (location1 != OrderLocation.None) {
@@ -10248,5 +10262,54 @@ public final class TradeSyncHandler extends BaseHandler
             am_.timestamp = m_.success ? m_.getTimestamp(settings.timeZone) : StringUtils.now();
             appContext.messageBus.publish(am_);
         }
+    }
+
+    /**
+     * A JSON API reply to the ticket's order request (the request's FillEvent): the consideration
+     * (RESULT PRICE, QUANTITY, CHARGES of NAME and AMOUNT) as a FillMessage, or the placement
+     * (RESULT SysOrderNo) as a HoldingMessage, posted as the G2 replies are (handleFill,
+     * handleOrderResponse).
+     */
+    public final void postOrderReply(ServerMessage message, AccountEvent event) {
+        if (!(event instanceof FillEvent)) {
+            return;
+        }
+        FillEvent fillEvent = (FillEvent) event;
+        JSONObject result = StringUtils.optObject(message.json(), "RESULT");
+        AccountMessage reply;
+        if (message.messageId.equals("CONSIDERATION_RESPONSE")) {
+            FillMessage fill = new FillMessage(fillEvent.requestId, ActionKind.ConfirmOrder, message.statusOk);
+            fill.isBuy = fillEvent.isBuy;
+            fill.orderType = fillEvent.orderType;
+            fill.price = StringUtils.optDouble(result, "PRICE", fillEvent.price);
+            fill.scaledPrice = fill.price / fill.priceDivisor;
+            fill.stopPrice = fillEvent.stopPrice;
+            fill.scaledStopPrice = fill.stopPrice == null ? Double.NaN : fill.stopPrice / fill.priceDivisor;
+            fill.limitPrice = fillEvent.limitPrice;
+            fill.quantity = result != null && result.has("QUANTITY") ? StringUtils.optLong(result, "QUANTITY") : fillEvent.quantity;
+            fill.onQuantityChanged();
+            JSONArray charges = StringUtils.optArray(result, "CHARGES");
+            for (int i = 0; charges != null && i < charges.length(); i++) {
+                CommissionDetail charge = new CommissionDetail();
+                charge.brokerInfo.setName(Language.English, StringUtils.optString(charges.optJSONObject(i), "NAME"));
+                charge.amount = StringUtils.optDouble(charges.optJSONObject(i), "AMOUNT", Double.NaN);
+                fill.charges.add(charge);
+                fill.totalCharges += Double.isNaN(charge.amount) ? 0 : charge.amount;
+            }
+            fill.netAmount = fill.isBuy ? fill.amount + fill.totalCharges : fill.amount - fill.totalCharges;
+            reply = fill;
+        } else {
+            HoldingMessage placed = new HoldingMessage(fillEvent.requestId, ActionKind.NewOrder, message.statusOk);
+            placed.orderRef = StringUtils.optString(result, "SysOrderNo");
+            placed.totalCount = 1;
+            placed.successCount = message.statusOk ? 1 : 0;
+            reply = placed;
+        }
+        reply.requester = fillEvent.requester;
+        reply.tag = fillEvent.tag;
+        reply.account = fillEvent.account;
+        reply.errorCode = message.errorCode;
+        reply.errorMessage = message.errorMessage;
+        appContext.eventBus.post(reply);
     }
 }

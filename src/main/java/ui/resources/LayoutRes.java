@@ -93,4 +93,9 @@ public abstract class LayoutRes {
     public static final int select_base_double_view = R.layout.select_base_double_view;
     public static final int mx_select_base_double_view = R.layout.mx_select_base_double_view;
     public static final int tc_select_base_double_view = R.layout.tc_select_base_double_view;
+    public static final int order_exec_table_view_ctrl = R.layout.order_exec_table_view_ctrl;
+    public static final int order_exec_table_header = R.layout.order_exec_table_header;
+    public static final int mx_order_exec_table_header = R.layout.mx_order_exec_table_header;
+    public static final int order_exec_table_row = R.layout.order_exec_table_row;
+    public static final int mx_order_exec_table_row = R.layout.mx_order_exec_table_row;
 }

@@ -574,4 +574,7 @@ public abstract class ViewIds {
     public static final int listView_selectR = R.id.listView_selectR;
     public static final int row_UserInfo = R.id.row_UserInfo;
     public static final int row_Logout = R.id.row_Logout;
+    public static final int lbl_MatchID = R.id.lbl_MatchID;
+    public static final int lbl_BrokerID = R.id.lbl_BrokerID;
+    public static final int lbl_Date = R.id.lbl_Date;
 }
