@@ -35,6 +35,9 @@ public final class FragmentFactory {
             case IndexList:
                 fragment = new app.index.table.SelectorDialog();
                 break;
+            case FuturesQuote:
+                fragment = new app.quote.ServiceLocator();
+                break;
             case Futures:
                 fragment = new app.futures.hkex.HkexFuturesFragment();
                 break;

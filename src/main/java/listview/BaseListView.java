@@ -179,6 +179,7 @@ public abstract class BaseListView implements BrokerListener {
 
     /** A field of the row's data changed (on the main thread). */
     public void onItemChanged(DataSource source, QuoteField field) {
+        onValueChanged(source, field);
     }
 
     /** Draws every cell again. */
@@ -315,4 +316,33 @@ public abstract class BaseListView implements BrokerListener {
 
     public void onQuoteUpdate(DataSource source, QuoteField field) { onFieldChanged(source, field); }
 
+    // ---- the futures quote list's rows (issue 10): a template per section, its cells from the section's column set ----
+
+    /** A field of the row's quote changed (on the main thread). */
+    public void onValueChanged(DataSource source, QuoteField field) { }
+
+    /** Makes the row's (empty) view; bind lays out its cells. */
+    public void create(int fontSize, int sizeRatio) {
+        applySize(fontSize, sizeRatio);
+        layout.root = new LinearLayout(activity);
+        layout.root.setTag(this);
+    }
+
+    public void applySize(int fontSize, int sizeRatio) {
+        this.fontSize = fontSize;
+        this.sizeRatio = sizeRatio;
+    }
+
+    /** The row shows the section's template: its cells are the column set's fields, made again when the template changes. */
+    public void bind(int section, int row, table.DialogHolder columns) {
+        rowIdx = rowIndex = row;
+        if (layout.root.getChildCount() > 0 && template == section) return;
+        template = section;
+        layout.root.removeAllViews();
+        for (int i = 0; columns != null && i < columns.fields.length; i++) {
+            View cell = createCell(i, new CellContext(columns.fields[i], 0));
+            if (cell instanceof TextView) ((TextView) cell).setTextSize(10);
+            layout.root.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        }
+    }
 }

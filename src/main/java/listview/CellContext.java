@@ -19,6 +19,11 @@ public class CellContext {
     public CellContext(QuoteField field, int viewType, int width) {
         this.field = this.column = field;
         this.index = this.viewType = viewType;
+        this.type = field;
         this.width = width;
     }
+
+    /** The field under the name the futures rows read, and a fixed text the cell shows ("(" or ")"). */
+    public final QuoteField type;
+    public String text = "";
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 
+import config.AppConfig;
 import types.QuoteField;
 
 /**
@@ -17,9 +18,13 @@ public abstract class BaseTableAdapter {
     public TableListener listener;
     public int viewWidth, viewHeight;
 
-    public abstract int getRowCount();
+    public int getRowCount() {
+        return getCount();
+    }
 
-    public abstract View getRowView(int row, ViewGroup parent);
+    public View getRowView(int row, ViewGroup parent) {
+        return getListRow(row, null, parent);
+    }
 
     /** The header row of the table's columns, or null for none. */
     public View getHeaderView(TableBaseView table, ViewGroup parent) {
@@ -53,5 +58,72 @@ public abstract class BaseTableAdapter {
         if (listener != null) {
             listener.onItemAction(view, row, field);
         }
+    }
+
+    // ---- a sectioned list in a ListView (issue 10: the futures quote list, the chart's trade log) ----
+    public android.app.Activity activity;
+    public final AppConfig appConfig = AppConfig.getInstance(), config = appConfig;
+    public android.widget.ListView listView;
+    /** The column set of the section drawn last. */
+    public DialogHolder currentRow;
+    public types.Theme layoutStyle = appConfig.theme;
+    public int fontSize, sizeRatio, selectedRow = -1, selectedColumn = -1, fixedCount = Integer.MIN_VALUE, columnCount, rowLines = 1, rowSpan = 1, rowStyle;
+    public boolean compactMode;
+
+    public BaseTableAdapter() {
+    }
+
+    /** The adapter fills the list view (from its first notifyDataSetChanged, when the subclass has its data). */
+    public BaseTableAdapter(android.app.Activity activity, android.widget.ListView listView) {
+        this.activity = activity;
+        this.listView = listView;
+    }
+
+    /** What the list view asks of the adapter. */
+    private final android.widget.BaseAdapter bridge = new android.widget.BaseAdapter() {
+        public int getCount() { return BaseTableAdapter.this.getCount(); }
+        public Object getItem(int position) { return BaseTableAdapter.this.getItem(position); }
+        public long getItemId(int position) { return BaseTableAdapter.this.getItemId(position); }
+        public int getItemViewType(int position) { return BaseTableAdapter.this.getItemViewType(position); }
+        public int getViewTypeCount() { return BaseTableAdapter.this.getViewTypeCount(); }
+        public View getView(int position, View convertView, ViewGroup parent) { return getListRow(position, convertView, parent); }
+    };
+
+    public int getCount() { return 0; }
+    public Object getItem(int position) { return null; }
+    public long getItemId(int position) { return position; }
+    public int getItemViewType(int position) { return 0; }
+    public int getViewTypeCount() { return 1; }
+    public int getSectionCount() { return 0; }
+    public int getSectionRowCount(int section) { return 0; }
+    /** The rows of the section after its header; -1 past the last section. */
+    public int getSectionColumn(int section) { return section < getSectionCount() ? getSectionRowCount(section) : -1; }
+    public int getTemplateCount() { return 1; }
+    public View getSectionHeaderView(int section, View convertView, ViewGroup parent) { return null; }
+    public View getQuoteView(int position, View convertView, ViewGroup parent) { return getSectionHeaderView(position, convertView, parent); }
+    public View getView(ViewGroup parent, View convertView, int section, int row) { return null; }
+    public View getDetailView(ViewGroup parent, View convertView, int section, int row) { return getView(parent, convertView, section, row); }
+    public void releaseTag(Object tag) { }
+    public void recycleView(Object tag) { releaseTag(tag); }
+
+    /** The list row at the position: each section is its header, then its rows; without sections every row is of section 0. */
+    public View getListRow(int position, View convertView, ViewGroup parent) {
+        int left = position;
+        for (int section = 0, rows; (rows = getSectionColumn(section)) >= 0; section++) {
+            if (left == 0) return getQuoteView(position, convertView, parent);
+            if (left <= rows) return getDetailView(parent, convertView, section, left - 1);
+            left -= rows + 1;
+        }
+        return getDetailView(parent, convertView, 0, position);
+    }
+
+    /** The list shows the rows again. */
+    public void notifyDataSetChanged() {
+        if (listView != null && listView.getAdapter() != bridge) listView.setAdapter(bridge);
+        bridge.notifyDataSetChanged();
+    }
+
+    public void setTableSize(int width, int height) {
+        setViewSize(width, height);
     }
 }

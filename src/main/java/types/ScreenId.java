@@ -137,5 +137,7 @@ public enum ScreenId {
     /** 64 */
     WebBrowser,
     /** 65 */
-    GreyMktDetail
+    GreyMktDetail,
+    /** 66: the futures quote list (app.quote.ServiceLocator) */
+    FuturesQuote
 }

@@ -534,4 +534,15 @@ public class QuoteData2 extends DataSource {
     public QuoteData2 clone() {
         try { return (QuoteData2) super.clone(); } catch (CloneNotSupportedException e) { return this; }
     }
+
+    // ---- what the futures quote list shows (issue 10) ----
+    /** The contract month's name. */
+    public final broker.BrokerInfo contractMonth = new broker.BrokerInfo();
+    /** The previous price each price is coloured against, and the settlement and calculated-open flags. */
+    public Double nominalStyleValue, settleNominalStyleValue, lastPrice1StyleValue, lastPrice2StyleValue, lastPrice3StyleValue;
+    public boolean settleNominalFlag, settlePrevCloseFlag, bidAtAuction, askAtAuction;
+    public short openCalcFlag = ' ';
+    public double prevVolume = Double.NaN, volumeChange = Double.NaN, volumePerTrade = Double.NaN, lifeHigh = Double.NaN, lifeLow = Double.NaN;
+    public double lastPrice1 = Double.NaN, lastPrice2 = Double.NaN, lastPrice3 = Double.NaN;
+    public long bidQty, askQty, openInterestChange, lastQty0, lastQty1, lastQty2, lastQty3;
 }

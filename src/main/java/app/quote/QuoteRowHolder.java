@@ -279,6 +279,9 @@ public final class QuoteRowHolder extends BaseListView implements BrokerListener
 		this.autoUpdate = true;
 	}
 
+	@Override
+	public final void render() { refresh(); }
+
 	/** 設定QuoteData
 	 * @param quote 報價
 	 * @param openInterestOfSecond 小數位數
@@ -496,7 +499,7 @@ public final class QuoteRowHolder extends BaseListView implements BrokerListener
 			setTextViewText(views.openInterestView, ValueFormatter.format(FormatType.FormatOI, (Number)data.openInterest, Integer.MIN_VALUE));
 			break;
 		case 271:
-			setTextViewText(views.numOfTradeView, ValueFormatter.format(FormatType.FormatNumOfTrade, (Number)data.numOfTrades, Integer.MIN_VALUE));
+			setTextViewText(views.numOfTradeView, ValueFormatter.format(FormatType.FormatNumOfTrade, (Number)data.numOfTrade, Integer.MIN_VALUE));
 			break;
 
 		case 295:
