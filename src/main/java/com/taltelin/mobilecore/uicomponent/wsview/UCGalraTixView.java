@@ -67,6 +67,10 @@ public class UCGalraTixView extends LinearLayout implements BrokerListener {
         return label;
     }
 
+    public static void applyTextColor(UCGalraTixView meter, TextView label, int color) {
+        if (label != null) label.setTextColor(color);
+    }
+
     public static void updateLabel(UCGalraTixView meter, TextView label, int value) {
         if (label != null) {
             label.setText(ValueFormatter.formatByType(FormatType.QuoteCount, value, Integer.MIN_VALUE));
@@ -94,5 +98,12 @@ public class UCGalraTixView extends LinearLayout implements BrokerListener {
     @Override
     public void onDataChanged(DataSource source, QuoteField field) {
         refresh();
+    }
+
+    /** Shows a caption's text in the language now set; a view the layout lacks is skipped. */
+    public static void applyLabel(UCGalraTixView view, TextView label, int textId) {
+        if (label != null) {
+            label.setText(UiUtils.getString(textId));
+        }
     }
 }
