@@ -403,6 +403,24 @@ public final class TradeServerStandIn {
                 reply.addRecordList(rights);
                 return null;
             }
+            case StockHolding:
+            case StockHoldingAll: {
+                // The client's futures positions (of the contract asked for): name 17, net quantity 257, average
+                // price 258, unrealized P/L 262 at the last price, times the contract multiplier.
+                G2RecordList positions = new G2RecordList(RecordType.STOCK_HOLDING);
+                JSONArray list = own ? account.optJSONArray("futures") : null;
+                String code = in.getString(FieldKey.STOCK_CODE);
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject p = list.getJSONObject(i);
+                    if (code == null || code.equals(p.getString("code"))) {
+                        double pl = (lastPrice(p.getString("code")) - p.getDouble("avgPrice")) * p.getLong("qty") * p.getInt("multiplier");
+                        positions.addRecord(record(FieldKey.CLIENT_ID, client, FieldKey.STOCK_CODE, p.getString("code"), FieldKey.EXCHANGE_ID,
+                                p.getString("exchange"), 17, p.getString("name"), 257, p.getLong("qty"), 258, p.getDouble("avgPrice"), 262, pl), false);
+                    }
+                }
+                reply.addRecordList(positions);
+                return null;
+            }
             default:
                 return null;
         }

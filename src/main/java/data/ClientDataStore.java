@@ -206,10 +206,10 @@ public final class ClientDataStore extends DataSource {
         notifyChanged(QuoteField.StockHoldings);
     }
 
-    /** The client's holdings become list; with all set, the list is all of them. */
+    /** The client's holdings become list; with all set, the list is all of them, else it replaces only the stocks it holds. */
     public void setStockHoldings(ArrayList<Payee> list, String clientId, boolean all, boolean notify) {
         synchronized (payees) {
-            payees.removeIf(p -> clientId == null || clientId.equals(p.clientId));
+            payees.removeIf(p -> (clientId == null || clientId.equals(p.clientId)) && (all || list.stream().anyMatch(n -> n.code.equals(p.code))));
             payees.addAll(list);
         }
         notifyChanged(QuoteField.StockHoldings);

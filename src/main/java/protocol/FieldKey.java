@@ -270,12 +270,12 @@ public enum FieldKey {
     FIELD_254, // 254
     FIELD_255, // 255
     ORIGINATE, // 256: TSH.12 Origin; TSH.9 Origin
-    FIELD_257, // 257
-    FIELD_258, // 258
+    FIELD_257, // 257: TSH.2 netQty (a futures position)
+    FIELD_258, // 258: TSH.2 avgPrice (a futures position)
     FIELD_259, // 259
     STOCK_LNAME, // 260: TSH.2 setName Vietnam
     FIELD_261, // 261: TSH.6 AvailQty
-    FIELD_262, // 262: TSH.6 UnrealizedPL
+    FIELD_262, // 262: TSH.6 UnrealizedPL; TSH.2 unrealizedPL (a futures position)
     FIELD_263, // 263: TSH.6 UnrealizedPLPct
     FIELD_264, // 264: TSH.6 RealizedPL
     FIELD_265, // 265: TSH.6 Weight

@@ -195,4 +195,27 @@ public class TicketTest {
         assertEquals(OrderSide.Sell, placed("HSIZ5", 2).side);
         assertEquals(25410.0, placed("HSIZ5", 2).price, 0.001);
     }
+
+    @Test
+    public void theDerivativesTicketShowsThePositionAndBalanceClosesIt() throws Exception {
+        server.TradeServerStandIn.start();
+        RootTCViewCtrl root = RootTest.start();
+        RootTest.tapMenu(root, "Derivatives Trade");
+        RootTest.login(root, "demo", "demo123");
+        DataLayerTest.waitFor(() -> settings.derivativesStatus == SessionStatus.Connected);
+        root.findViewById(ViewIds.btnCancel).performClick();
+        root.onNavigateRequested(QuoteAction.DerivativesTicket);
+        idle();
+        assertTrue(!root.findViewById(ViewIds.btn_Balance).isEnabled());
+        type(root, ViewIds.txt_Symbol, "HSIZ5");
+        DataLayerTest.waitFor(() -> !RootTest.text(root, ViewIds.lblVal_AvgPrice).isEmpty());
+        assertEquals("3@25300", RootTest.text(root, ViewIds.lblVal_AvgPrice));
+        assertEquals("16,500.00", RootTest.text(root, ViewIds.lblVal_Profit));
+        assertTrue(root.findViewById(ViewIds.btn_Balance).isEnabled() && root.findViewById(ViewIds.btn_Invert).isEnabled());
+        // The one contract's holdings reply leaves the client's other holdings.
+        assertTrue(ClientDataStore.getInstance().findPayee(settings.clientId, "00700", null, false) != null);
+        tap(root, ViewIds.btn_Balance);
+        DataLayerTest.waitFor(() -> placed("HSIZ5", 3) != null);
+        assertEquals(OrderSide.Sell, placed("HSIZ5", 3).side);
+    }
 }

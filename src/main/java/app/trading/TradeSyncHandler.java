@@ -1586,6 +1586,28 @@ public final class TradeSyncHandler extends BaseHandler
                     account.setSellValue(sellValue);
                 }
                 break;
+            // A futures position (the derivatives ticket's): net quantity, average price, unrealized P/L.
+            case 257:
+                long netQty = record.getLongOrDefault(fieldKey, Long.MIN_VALUE);
+                if (account.netQty != netQty) {
+                    account.netQty = netQty;
+                    account.notifyChanged(QuoteField.NetQty);
+                }
+                break;
+            case 258:
+                double avgPrice = record.getDouble(fieldKey);
+                if (account.avgPrice != avgPrice) {
+                    account.avgPrice = avgPrice;
+                    account.notifyChanged(QuoteField.AvgPrice);
+                }
+                break;
+            case 262:
+                double unrealizedPL = record.getDouble(fieldKey);
+                if (account.unrealizedPL != unrealizedPL) {
+                    account.unrealizedPL = unrealizedPL;
+                    account.notifyChanged(QuoteField.UnrealizedPL);
+                }
+                break;
         }
     }
 

@@ -8,6 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import account.Payee;
+import com.taltelin.mobilecore.tcworkspace.trade.derivativesticket.UCTicketDerivativesSimpleInputView;
+import data.ClientDataStore;
+import data.DataSource;
+import event.AccountEvent;
+import model.Market;
+import types.QuoteField;
+import app.format.RequestBuilder;
+
 import app.event.FillEvent;
 import app.format.UiUtils;
 import app.format.ValueFormatter;
@@ -158,7 +167,50 @@ public class TicketFragment extends BaseFragment implements DoubleCallback {
         }
         presenter.quote = quoteData;
         views.derivativesView.quoteRequest = quoteData;
+        loadPosition(true);
         UiUtils.post(new LayoutUpdateTask(this, 0));
+    }
+
+    /**
+     * The derivatives ticket's position: the account's holding of the symbol (one Payee a position, as the holdings
+     * reply UQ08 stores them), asked of the server when the symbol is set and bound again whenever the holdings change.
+     */
+    public void loadPosition(boolean ask) {
+        if (market != MarketType.Derivatives) {
+            return;
+        }
+        ClientDataStore store = ClientDataStore.getInstance();
+        UCTicketDerivativesSimpleInputView view = views.derivativesView;
+        String code = quoteData == null ? null : UiUtils.formatSymbolCode(quoteData.symbol, 2);
+        Payee position = code == null ? null : store.findPayee(presenter.accountNo, code, null, false);
+        if (position != view.currentPosition) {
+            if (view.currentPosition != null) {
+                view.currentPosition.removeListener(view);
+            }
+            view.currentPosition = position;
+            if (position != null) {
+                position.addListener(view, view.pnlFields);
+            }
+            view.refreshPanels();
+        }
+        if (ask && code != null) {
+            store.addListener(this, QuoteField.StockHoldings);
+            sendRequest(RequestBuilder.buildStockHoldingQuery(presenter.accountNo, Market.HK, code, UiUtils.marketOf(quoteData.symbol), null),
+                    new AccountEvent(presenter.accountNo));
+        }
+    }
+
+    @Override
+    public void o1() {
+        super.o1();
+        ClientDataStore.getInstance().removeListener(this);
+    }
+
+    @Override
+    public void onStatusChanged(DataSource source, QuoteField field) {
+        if (source instanceof ClientDataStore && field == QuoteField.StockHoldings) {
+            UiUtils.runOnMain(() -> loadPosition(false));
+        }
     }
 
     /** A price picked elsewhere (a prefilled order) goes into the price field. */

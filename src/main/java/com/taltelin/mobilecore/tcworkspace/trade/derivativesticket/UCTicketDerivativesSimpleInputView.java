@@ -299,7 +299,7 @@ public class UCTicketDerivativesSimpleInputView extends BaseView implements Brok
 
         // dispatch on the ordinal of the field
         switch (field.ordinal()) {
-            case 628: {
+            case 616: {
                 UiUtils.runOnUiThread(new RefreshTask(this, true, this, 4));
                 // Forwarding to AvgPrice also rebuilds the nominal label.
                 this.onPositionUpdate(QuoteField.AvgPrice, payee); // forwarded!
