@@ -19,4 +19,5 @@ public final class GalraTixBinding {
     public View container, upperPanel, lowerPanel;
     public TextView titleText, subtitleText, leftLabel, rightLabel, leftValue, rightValue, leftCaption, rightCaption, topLeftText,
             topRightText, bottomLeftText, bottomRightText, topCaption, bottomCaption;
+    public TextView chargeMaxQuoteLabel;
 }
