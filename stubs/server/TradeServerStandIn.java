@@ -550,6 +550,7 @@ public final class TradeServerStandIn {
                 for (FieldMessage update : quoteMessages(quotePrice(symbol), tick[0], false)) {
                     writeFrame(out, update.toBytes());
                 }
+                writeFrame(out, trade(quotePrice(symbol), tick[0]).toBytes());
             }
         }
     }
@@ -660,6 +661,19 @@ public final class TradeServerStandIn {
             }
         }
         return out;
+    }
+
+    /**
+     * The trade of a subscribed symbol at a step (fid 2716, "seq~HHmmss~price~qty~side"): at the
+     * step's price, some lots, taken by a buyer when the price went up a tick, else by a seller.
+     */
+    private static FieldMessage trade(JSONObject p, int step) throws JSONException {
+        FieldMessage m = new FieldMessage();
+        m.type = 2;
+        m.symbol = p.getString("symbol");
+        String time = new java.text.SimpleDateFormat("HHmmss", Locale.US).format(new java.util.Date());
+        m.fields.put(2716, (step + 1) + "~" + time + "~" + fmt(lastAt(p, step)) + "~" + p.optLong("lot", 100) * (1 + step % 5) + "~" + (step % 2 == 1 ? "B" : "S"));
+        return m;
     }
 
     private static String fmt(double value) {

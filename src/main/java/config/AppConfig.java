@@ -75,4 +75,6 @@ public class AppConfig extends DataSource {
     public static int appId = 3;
 
     public int dpToPx(int dp) { return scaleSize(dp); }
+    /** The font of the table rows (the chart trade log hands it to its rows). */
+    public int fontType;
 }

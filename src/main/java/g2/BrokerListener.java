@@ -22,6 +22,8 @@ public interface BrokerListener {
 
     default void onDataFieldUpdated(DataSource source, QuoteField field) { onStatusChanged(source, field); }
 
-    default void onStatusChanged(DataSource source, QuoteField field) {
+    default void onStatusChanged(DataSource source, QuoteField field) { onUpdateStatus(source, field); }
+
+    default void onUpdateStatus(DataSource source, QuoteField field) {
     }
 }

@@ -14,7 +14,7 @@ import ui.mainmenu.MainMenuFragment;
  * The app's timer tasks by kind. 2: NetworkManager's health check, every second: a logged-in
  * connection that has heard nothing for READ_TIMEOUT (microseconds) is dropped. 9: the main page's
  * one-second tick while equity is connected, which shows the portfolio header again. 11: the
- * status bar's one-second tick.
+ * status bar's one-second tick. 20: the chart trade log's refresh, every 30 ms.
  */
 public final class HeartbeatTask extends TimerTask {
     public final int kind;
@@ -49,6 +49,13 @@ public final class HeartbeatTask extends TimerTask {
             case 11:
                 ((UCStatusView) target).updateModeLabel();
                 break;
+            case 20: { // the trade log's refresh timer: trades it does not show yet are shown
+                app.chart.ui.QuoteListAdapter adapter = (app.chart.ui.QuoteListAdapter) target;
+                if (adapter.quoteData != null && adapter.quoteData.lastIndex != adapter.maxIndex) {
+                    UiUtils.runOnUiThread(new app.tortavo.RunnableDispatcher(18, adapter), adapter.activity);
+                }
+                break;
+            }
             default:
                 break;
         }

@@ -137,7 +137,7 @@ public enum QuoteField {
     HLBrokers, // 126
     BidBrokers, // 127
     AskBrokers, // 128
-    Field129, // 129
+    TradeLog, // 129: a trade entered the trade log of a quote (QuoteData2.entries)
     AuthPersons, // 130
     BankAccounts, // 131
     Field132, // 132

@@ -268,6 +268,22 @@ public class MarketListsTest {
         assertEquals("Already in the watchlist", dialogTitle());
     }
 
+    @Test
+    public void aChartShowsTheTradesOfItsSymbolFromTheFeedNewestFirst() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        model.PlanInfo info = new model.PlanInfo(types.ScreenId.Chart);
+        info.symbols.add("00005.HK");
+        root.onNavigate(QuoteAction.Slot2, info);
+        RootTest.idle();
+        android.widget.ListView log = ((app.ui.update.ChartFragment) top(root)).tradeLog.listView;
+        DataLayerTest.waitFor(() -> log.getChildCount() >= 2);
+        List<String> newest = MainPageTest.strings(log.getChildAt(0)), older = MainPageTest.strings(log.getChildAt(1));
+        assertTrue(newest.toString(), newest.get(0).matches("\\d\\d:\\d\\d:\\d\\d") && newest.get(1).matches("\\d+\\.\\d+"));
+        // A trade at a price a tick up is a buyer's, the next one back down a seller's.
+        assertTrue(newest + " " + older, List.of("B", "S").contains(newest.get(3)) && !newest.get(3).equals(older.get(3)));
+        assertTrue(newest + " " + older, !newest.get(2).equals(older.get(2)) && newest.get(0).compareTo(older.get(0)) >= 0);
+    }
+
     static String dialogTitle() {
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         return org.robolectric.Shadows.shadowOf(dialog).getTitle().toString();

@@ -545,4 +545,20 @@ public class QuoteData2 extends DataSource {
     public double prevVolume = Double.NaN, volumeChange = Double.NaN, volumePerTrade = Double.NaN, lifeHigh = Double.NaN, lifeLow = Double.NaN;
     public double lastPrice1 = Double.NaN, lastPrice2 = Double.NaN, lastPrice3 = Double.NaN;
     public long bidQty, askQty, openInterestChange, lastQty0, lastQty1, lastQty2, lastQty3;
+
+    /** The trade log by sequence: keys firstIndex..lastIndex, the newest last; at most TRADE_LOG_SIZE are kept. */
+    public final java.util.concurrent.ConcurrentHashMap<Integer, OrderSide> entries = new java.util.concurrent.ConcurrentHashMap<>();
+    public volatile int firstIndex, lastIndex;
+    public static final int TRADE_LOG_SIZE = 100;
+
+    /** A trade the feed reported: kept once (by its sequence), the oldest dropped past the log's size. */
+    public void addTrade(OrderSide trade) {
+        if (trade.sequence <= 0 || entries.putIfAbsent(trade.sequence, trade) != null) return;
+        if (firstIndex == 0 || trade.sequence < firstIndex) firstIndex = trade.sequence;
+        lastIndex = Math.max(lastIndex, trade.sequence);
+        while (entries.size() > TRADE_LOG_SIZE) {
+            entries.remove(firstIndex++);
+        }
+        notifyChanged(QuoteField.TradeLog);
+    }
 }

@@ -16,6 +16,14 @@ public final class RunnableDispatcher implements Runnable {
             case 10: // a details view's description: its long text scrolls within its lines
                 ((android.widget.TextView) target).setMovementMethod(new android.text.method.ScrollingMovementMethod());
                 break;
+            case 18: { // the trade log shows its quote's trades, newest first (QuoteListAdapter)
+                app.chart.ui.QuoteListAdapter adapter = (app.chart.ui.QuoteListAdapter) target;
+                app.model.QuoteData2 quote = adapter.quoteData;
+                adapter.itemCount = quote == null ? 0 : quote.entries.size();
+                adapter.maxIndex = quote == null ? 0 : quote.lastIndex;
+                adapter.notifyDataSetChanged();
+                break;
+            }
             default:
                 break;
         }

@@ -2151,6 +2151,25 @@ public final class TradeSyncHandler extends BaseHandler
         }
     }
 
+    /**
+     * Fid 2716, the trades since the last message (the chart's trade log), laid out as the time
+     * series: entries split by levelSeparator, each "seq~HH:mm:ss~price~qty~side" (side B, S or
+     * empty); entries with fewer than five items are dropped.
+     */
+    public final void loadTradeLog(FieldMessage in_fm, Integer fid, QuoteData2 f1) {
+        String packageString = in_fm.getString(fid, true);
+        if (f1 == null || packageString == null) return;
+        for (String level : packageString.split(FieldDelimiters.levelSeparator)) {
+            String[] items = level.split(FieldDelimiters.itemSeparator, -1);
+            if (items.length > 4) {
+                Date tradeTime = NumberParser.parseDate(settings.defaultYear, FieldMessage.formatTime(items[1], ":"), "HH:mm:ss");
+                types.OrderSide side = "B".equals(items[4]) ? types.OrderSide.Buy : "S".equals(items[4]) ? types.OrderSide.Sell : types.OrderSide.None;
+                f1.addTrade(new app.model.OrderSide(NumberParser.parseInt(0, items[0], false), tradeTime,
+                        NumberParser.parseDouble(items[2]), (long) NumberParser.parseDouble(items[3]), side));
+            }
+        }
+    }
+
     public final void updateBrokerInfo(ResponseMessage response) {
         if (response == null) {
             return;
@@ -7857,6 +7876,9 @@ public final class TradeSyncHandler extends BaseHandler
       case 2700:
       case 2715:
          loadTimeSeries(msg, fieldId, target);
+         break;
+      case 2716:
+         loadTradeLog(msg, fieldId, target);
          break;
       case 2268:
          target.setBuyPressure(msg.getDouble(fieldId));

@@ -195,4 +195,5 @@ public abstract class ColorRes {
     public static final int DRAW_BTN_EXPAND_UP = R.drawable.draw_btn_expand_up;
     public static final int IMG_APP_TOP_LOGO = R.drawable.img_app_top_logo;
     public static final int DRAW_BTN_PADKEY = R.drawable.draw_btn_padkey;
+    public static final int BGCOLOR_TLOG_HIGHLIGHT = R.color.BGCOLOR_TLOG_HIGHLIGHT;
 }

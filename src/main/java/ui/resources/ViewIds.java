@@ -577,4 +577,5 @@ public abstract class ViewIds {
     public static final int lbl_MatchID = R.id.lbl_MatchID;
     public static final int lbl_BrokerID = R.id.lbl_BrokerID;
     public static final int lbl_Date = R.id.lbl_Date;
+    public static final int tlogTable = R.id.tlogTable;
 }

@@ -54,6 +54,9 @@ public class ChartFragment extends BaseFragment implements ValuePopupView.Listen
     public Bitmap chartBitmap;
     /** The address of the image shown. */
     public String chartUrl;
+    /** The trade log of the symbol, under the chart; the symbol's quote is subscribed on the feed while shown. */
+    public com.taltelin.mobilecore.uicomponent.wsview.UCTLogTableView tradeLog;
+    public String tradeLogCode;
 
     public ChartFragment() {
         screenId = ScreenId.Chart;
@@ -96,9 +99,31 @@ public class ChartFragment extends BaseFragment implements ValuePopupView.Listen
         String symbol = plan != null && !plan.symbols.isEmpty() ? plan.symbols.get(0) : null;
         quote = symbol == null ? null : StockRegistry.find(symbol, true);
         ((TextView) view.findViewById(ViewIds.lblTitle)).setText(quote == null ? "" : UiUtils.formatCode(quote.code, 2) + " " + quote.getLongName(settings.language));
+        tradeLog = view.findViewById(ViewIds.tlogTable);
+        showTradeLog();
         updateTabs();
         reloadChart();
         return view;
+    }
+
+    /** The trade log follows the quote: its trades come on the feed once its symbol is subscribed. */
+    public void showTradeLog() {
+        String code = quote == null ? null : quote.code;
+        if (tradeLogCode != null && !tradeLogCode.equals(code)) {
+            app.subscription.Logger.send(app.subscription.Logger.buildCancelRequest(new java.util.ArrayList<>(java.util.List.of(tradeLogCode))));
+        }
+        if (code != null && !code.equals(tradeLogCode)) {
+            app.subscription.Logger.send(app.subscription.Logger.buildRequest(new java.util.ArrayList<>(java.util.List.of(code))));
+        }
+        tradeLogCode = code;
+        tradeLog.setDataContext(quote);
+    }
+
+    @Override
+    public void o1() {
+        quote = null;
+        showTradeLog();
+        super.o1();
     }
 
     /** The chart server's address for the symbol, type and period. */
@@ -170,6 +195,7 @@ public class ChartFragment extends BaseFragment implements ValuePopupView.Listen
     /** Charts another symbol. */
     public void selectCode(String code, int kind) {
         quote = StockRegistry.find(code, true);
+        showTradeLog();
         reloadChart();
     }
 
