@@ -126,4 +126,19 @@ public abstract class BaseTableAdapter {
     public void setTableSize(int width, int height) {
         setViewSize(width, height);
     }
+
+    /** A header of captions, one a column, each as wide as its width in dp (caption 0 stays empty). */
+    public static View captionRow(ViewGroup parent, int[] captions, int[] widths) {
+        android.widget.LinearLayout header = new android.widget.LinearLayout(parent.getContext());
+        float dp = parent.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < captions.length; i++) {
+            android.widget.TextView caption = new android.widget.TextView(parent.getContext());
+            caption.setText(captions[i] == 0 ? "" : app.format.UiUtils.getString(captions[i]));
+            caption.setPadding(4, 8, 4, 8);
+            caption.setTextSize(12);
+            caption.setTextColor(app.format.UiUtils.getColor(ui.resources.ColorRes.FGCOLOR_TEXT_CAP));
+            header.addView(caption, new android.widget.LinearLayout.LayoutParams((int) (widths[i] * dp), ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return header;
+    }
 }

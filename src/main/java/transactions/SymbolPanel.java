@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -13,7 +12,6 @@ import java.util.Arrays;
 
 import account.PendingTransaction;
 import app.format.FormatType;
-import app.format.UiUtils;
 import app.format.ValueFormatter;
 import app.widgets.DialogHolder;
 import base.BaseFragment;
@@ -31,7 +29,6 @@ import table.BaseTableAdapter;
 import table.TableListener;
 import types.QuoteField;
 import types.ScreenId;
-import ui.resources.ColorRes;
 import ui.resources.LayoutRes;
 import ui.resources.StringRes;
 import ui.resources.ViewIds;
@@ -74,17 +71,7 @@ public class SymbolPanel extends BaseFragment implements TableListener {
 
         @Override
         public View getHeaderView(TableBaseView table, ViewGroup parent) {
-            LinearLayout header = new LinearLayout(parent.getContext());
-            float dp = parent.getResources().getDisplayMetrics().density;
-            for (int i = 0; i < HEADERS.length; i++) {
-                TextView caption = new TextView(parent.getContext());
-                caption.setText(HEADERS[i] == 0 ? "" : UiUtils.getString(HEADERS[i]));
-                caption.setPadding(4, 8, 4, 8);
-                caption.setTextSize(12);
-                caption.setTextColor(UiUtils.getColor(ColorRes.FGCOLOR_TEXT_CAP));
-                header.addView(caption, new LinearLayout.LayoutParams((int) (WIDTHS[i] * dp), ViewGroup.LayoutParams.WRAP_CONTENT));
-            }
-            return header;
+            return captionRow(parent, HEADERS, WIDTHS);
         }
 
         @Override
