@@ -115,4 +115,6 @@ public class DataSource {
 
     public final void removeObservers(BrokerListener listener) { removeListener(listener); }
     public final void removeFieldListener(BrokerListener listener, QuoteField field) { removeListener(listener, field); }
+
+    public final void bind(BrokerListener listener, List<QuoteField> fields) { addListener(listener, fields); }
 }

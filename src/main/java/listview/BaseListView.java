@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.format.StyleKind;
 import app.format.UiUtils;
+import app.format.ValueFormatter;
 import config.AppConfig;
 import data.DataSource;
 import g2.BrokerListener;
@@ -82,7 +83,7 @@ public abstract class BaseListView implements BrokerListener {
         if (config.field == QuoteField.IndexType) {
             return new ImageView(context);
         }
-        TextView text = new TextView(context);
+        TextView text = new com.taltelin.mobilecore.customctrl.CustTextView(context, null);
         text.setSingleLine(true);
         text.setTextSize(12);
         text.setGravity(Gravity.CENTER_VERTICAL);
@@ -120,6 +121,7 @@ public abstract class BaseListView implements BrokerListener {
     }
 
     public void onTransactionUpdated(Language language) {
+        onTick(language);
     }
 
     public void onThemeChanged(Theme theme) {
@@ -127,6 +129,7 @@ public abstract class BaseListView implements BrokerListener {
     }
 
     public void onPreferencesChanged(Theme theme) {
+        applyTheme(theme);
     }
 
     /** Writes the cell's text on the main thread; a missing cell is skipped. */
@@ -169,7 +172,7 @@ public abstract class BaseListView implements BrokerListener {
         view = new LinearLayout(context);
         view.setGravity(Gravity.CENTER_VERTICAL);
         for (CellContext ctx : cells) {
-            View cell = createView(ctx.viewType, ctx);
+            View cell = createCell(ctx.viewType, ctx);
             view.addView(cell, new LinearLayout.LayoutParams(ctx.width > 0 ? UiUtils.dpToPx(ctx.width) : 0, UiUtils.dpToPx(rowHeight), ctx.width > 0 ? 0 : 1));
         }
         applyStyle(settings.theme);
@@ -179,6 +182,7 @@ public abstract class BaseListView implements BrokerListener {
 
     /** A field of the row's data changed (on the main thread). */
     public void onItemChanged(DataSource source, QuoteField field) {
+        onSourceChanged(source, field);
     }
 
     /** Draws every cell again. */
@@ -267,7 +271,7 @@ public abstract class BaseListView implements BrokerListener {
 
     public View createCellView(int position, CellContext ctx) { return createCell(position, ctx); }
 
-    public View createCell(int position, CellContext ctx) { return createView(position, ctx); }
+    public View createCell(int position, CellContext ctx) { return getView(position, ctx); }
 
     /** The row shows the table position. */
     public void setPosition(int position) {
@@ -315,4 +319,47 @@ public abstract class BaseListView implements BrokerListener {
 
     public void onQuoteUpdate(DataSource source, QuoteField field) { onFieldChanged(source, field); }
 
+    // ---- the order lists' rows (issue 7): app.order.ui.OrderListItem, app.order.ui2.OrderRowView ----
+    public final AppConfig app = appConfig;
+    public int columnSpan = 2, itemHeight = 44, itemLines = 2;
+    /** Off while a row writes all its cells at once. */
+    public boolean updating = true;
+    /** The side shows as a text (not as an icon on the name box's label). */
+    public boolean compactSide = true, sideVisible = true;
+    public final app.orders.view.OrderViewHolder sideViews = new app.orders.view.OrderViewHolder();
+    public final viewholder.StockNameLabels labels = new viewholder.StockNameLabels();
+
+    /** A cell's view for its column; rows keep the cells they write later. */
+    public View getView(int position, CellContext ctx) { return bindView(position, ctx); }
+
+    public View bindView(int position, CellContext ctx) { return createView(position, ctx); }
+
+    public void onSourceChanged(DataSource source, QuoteField field) { }
+
+    public void onTick(Language language) { onPush(language); }
+
+    public void onPush(Language language) { }
+
+    public void applyTheme(Theme theme) { updateState(theme); }
+
+    public void updateState(Theme theme) { }
+
+    public final void setText(TextView view, String text) { setCellText((View) view, text); }
+
+    public final void applyPlainText(TextView view, String text) { setCellText((View) view, text); }
+
+    public final void setValueText(TextView view, String text, StyleKind kind) { setCellValue(view, text, kind, null, false); }
+
+    public final void applyText(TextView view, String text, StyleKind kind) { setCellValue(view, text, kind, null, false); }
+
+    public final void applyPriceText(TextView view, String text, StyleKind kind, Object value, boolean flash) { setCellValue(view, text, kind, value, flash); }
+
+    public final void setSideText(TextView view, StyleKind kind, types.OrderSide side) {
+        setCellValue(view, ValueFormatter.getSideLabel(side, false), kind, side, false);
+    }
+
+    /** An icon cell: shown for a value other than none or 0. */
+    public final void applyIcon(View view, StyleKind kind, Object value) {
+        if (view instanceof ImageView) setCellIcon((ImageView) view, kind, value instanceof Number && ((Number) value).intValue() == 0 ? null : value);
+    }
 }

@@ -7,7 +7,8 @@ import app.otp.OtpFragment;
 /**
  * The app's main-thread tasks that carry a count, by kind: 14 enables the OTP screen's Request
  * button once no wait remains (remain is Integer.MIN_VALUE or not positive); 5 scrolls the broker
- * queue to its first shown item; 19 sizes the rights subscription table once it is laid out.
+ * queue to its first shown item; 19 sizes the rights subscription table once it is laid out;
+ * 16 shows or hides a live order list row's market label.
  */
 public final class LoadTask implements Runnable {
     public final int value;
@@ -22,6 +23,14 @@ public final class LoadTask implements Runnable {
 
     @Override
     public void run() {
+        if (kind == 16) {
+            // A live order list row's market label shows only when there is one (value 0 visible, 4 invisible).
+            app.order.ui2.OrderRowView row = (app.order.ui2.OrderRowView) target;
+            View label = row.viewHolder.stockNameView != null ? ((app.chart.ui.StockNameView) row.viewHolder.stockNameView).labels.changeLabel : row.viewHolder.exchangeView;
+            if (label != null) {
+                label.setVisibility(value);
+            }
+        }
         if (kind == 19) {
             ((evnotra.EvnoTraFragment) target).updateTableSize();
         }

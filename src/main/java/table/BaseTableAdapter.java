@@ -54,4 +54,9 @@ public abstract class BaseTableAdapter {
             listener.onItemAction(view, row, field);
         }
     }
+
+    /** A row's button was tapped, as the order list's rows (rowData first) and the holding rows (section and row) report it. */
+    public void onCellAction(View view, Object rowData, int row, QuoteField field, int extra) { onCellClick(view, row, rowData, field, extra); }
+
+    public void onCellAction(View view, int section, int row, QuoteField field, int extra) { notifyAction(view, section, row, field, extra); }
 }

@@ -86,4 +86,74 @@ public class OrderListTest {
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         DataLayerTest.waitFor(() -> refs(panel).contains("A0005"));
     }
+
+    static PayeePanel openPanel(com.taltelin.mobilecore.tcuicore.RootTCViewCtrl root) throws Exception {
+        PortfolioFragment p = PortfolioTest.openFromMenu(root);
+        p.views.orderbookButton.performClick();
+        RootTest.idle();
+        p.views.orderbookView.findViewById(ViewIds.btnSearch).performClick();
+        RootTest.idle();
+        PayeePanel panel = (PayeePanel) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        DataLayerTest.waitFor(() -> refs(panel).containsAll(List.of("A0002", "A0006", "A0004")));
+        RootTest.idle();
+        return panel;
+    }
+
+    static app.order.ui2.OrderRowView row(PayeePanel panel, String ref) {
+        return panel.rowViews.stream().filter(r -> r.orderData != null && ref.equals(r.orderData.orderRef)).findFirst().get();
+    }
+
+    @Test
+    public void anOrderListRowOpensItsDetailsAmendAndCancel() throws Exception {
+        com.taltelin.mobilecore.tcuicore.RootTCViewCtrl root = PortfolioTest.loggedIn();
+        PayeePanel panel = openPanel(root);
+        app.order.ui2.OrderRowView open = row(panel, "A0006");
+        assertTrue(MainPageTest.strings(open.view == null ? open.layout.root : open.view).toString(), MainPageTest.strings(open.layout.root).containsAll(List.of("00388", "200", "Status queued")));
+        // A cancelled order can be neither amended nor cancelled.
+        assertTrue(!row(panel, "A0004").viewHolder.amendButton.isEnabled() && !row(panel, "A0004").viewHolder.cancelButton.isEnabled());
+        open.viewHolder.amendButton.performClick();
+        RootTest.idle();
+        assertEquals(types.QuoteAction.EquityAmendOrder, root.currentNavigation());
+        assertTrue(!panel.hostDialog.isShowing());
+        app.order.amend.AmendOrderFragment amend = (app.order.amend.AmendOrderFragment) root.y_3.y().B(ViewIds.frame_Main);
+        assertEquals("00388", amend.views.symbolLabel.getText().toString());
+        root.onFragmentClosed((base.BaseFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1));
+        RootTest.idle();
+        panel = openPanel(root);
+        row(panel, "A0006").viewHolder.cancelButton.performClick();
+        RootTest.idle();
+        assertEquals(types.QuoteAction.EquityCancelOrder, root.currentNavigation());
+        root.onFragmentClosed((base.BaseFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1));
+        RootTest.idle();
+        panel = openPanel(root);
+        row(panel, "A0004").viewHolder.detailButton.performClick();
+        RootTest.idle();
+        assertEquals(types.QuoteAction.EquityOrderDetail, root.currentNavigation());
+    }
+
+    @Test
+    public void selectedOrdersShowTogetherAndOneIsPlacedAgain() throws Exception {
+        PayeePanel panel = openPanel(PortfolioTest.loggedIn());
+        assertEquals(android.view.View.GONE, row(panel, "A0002").viewHolder.checkButton.getVisibility());
+        panel.selectButton.performClick();
+        RootTest.idle();
+        row(panel, "A0002").viewHolder.checkButton.performClick();
+        row(panel, "A0006").viewHolder.checkButton.performClick();
+        row(panel, "A0002").viewHolder.checkButton.performClick();
+        assertEquals(List.of("A0006"), panel.selectedCodes);
+        assertTrue(row(panel, "A0006").checked && !row(panel, "A0002").checked);
+        MainPageTest.tap(panel.selectBar, "Order Details");
+        RootTest.idle();
+        assertEquals(1, panel.detailPanel.rows.size());
+        assertTrue(MainPageTest.strings(panel.detailPanel).toString(), MainPageTest.strings(panel.detailPanel).containsAll(List.of("200", "Status queued")));
+        int before = panel.orderStore.orders.size();
+        panel.detailPanel.rows.get(0).viewHolder.retypeButton.performClick();
+        RootTest.idle();
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        DataLayerTest.waitFor(() -> panel.orderStore.orders.size() == before + 1);
+        RootTest.idle();
+        assertTrue(!panel.busy);
+        assertTrue(panel.orderStore.orders.stream().anyMatch(o -> o.quantity == 200 && o.price == 298.0 && !"A0006".equals(o.orderRef) && o.side == types.OrderSide.Buy));
+    }
 }

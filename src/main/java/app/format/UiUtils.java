@@ -471,4 +471,17 @@ public final class UiUtils {
 
     /** Whether an account type is a futures one (order details, VN market). */
     public static void runOnUiThread(Runnable task, android.content.Context context) { runOnUiThread(task); }
+
+    // ---- the order list's rows (issue 7) ----
+    public static int getDrawable(int imageKey) { return getDrawableId(imageKey); }
+
+    public static boolean isBlank(String text) { return text == null || text.trim().isEmpty(); }
+
+    /** Whether an order type is named by a number ("04"), not a special price word. */
+    public static boolean isNumericCode(String code) { return code != null && !code.isEmpty() && code.chars().allMatch(Character::isDigit); }
+
+    /** The code without its market suffix. */
+    public static String trimCode(String code) { return code == null ? "" : code.replaceAll("\\.[A-Z]+$", ""); }
+
+    public static OrderLocation resolveLocation(String symbol) { return marketOf(symbol); }
 }

@@ -193,4 +193,5 @@ public abstract class ColorRes {
     public static final int FGCOLOR_TEXT_MODIFIED = R.color.FGCOLOR_TEXT_MODIFIED;
     public static final int DRAW_BTN_EXPAND_DOWN = R.drawable.draw_btn_expand_down;
     public static final int DRAW_BTN_EXPAND_UP = R.drawable.draw_btn_expand_up;
+    public static final int DRAW_BTN_OB_RETYPE = R.drawable.draw_btn_ob_retype;
 }

@@ -17,4 +17,5 @@ public abstract class DrawableIds {
     public static final int bg_edit_text_white_round_highlight = R.drawable.bg_edit_text_white_round_highlight;
     public static final int btn_table_sell = R.drawable.btn_table_sell;
     public static final int ic_stocktrans = R.drawable.ic_stocktrans;
+    public static final int btn_ob_amend = R.drawable.btn_ob_amend;
 }

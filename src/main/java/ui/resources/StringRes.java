@@ -567,4 +567,6 @@ public abstract class StringRes {
     public static final int LBL_SUBMIT_TIME = R.string.LBL_SUBMIT_TIME;
     public static final int LBL_TOTAL_QTY = R.string.LBL_TOTAL_QTY;
     public static final int LBL_TRADER_ID = R.string.LBL_TRADER_ID;
+    public static final int BTN_SELECT = R.string.BTN_SELECT;
+    public static final int LBL_RETYPE_ORDER = R.string.LBL_RETYPE_ORDER;
 }

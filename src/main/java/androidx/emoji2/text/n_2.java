@@ -15,7 +15,8 @@ import ui.resources.ColorRes;
 /**
  * The app's text updates by kind, run on the main thread. Kind 9: the derivatives ticket's
  * unrealized P/L, coloured by its sign. Kind 10: an order book row shows the order's status.
- * Kind 11: a trade history row shows the order's status, its block coloured by it.
+ * Kind 11: a trade history row shows the order's status, its block coloured by it. Kind 18: an
+ * order list row shows the order's status.
  */
 public final class n_2 implements Runnable {
     public final Object target, data, value;
@@ -51,6 +52,9 @@ public final class n_2 implements Runnable {
             OrderRowHolder holder = (OrderRowHolder) target;
             OrderStatus status = (OrderStatus) value;
             holder.setStyledText((TextView) holder.cells.status, status == null ? "" : ValueFormatter.getOrderStatusLabel(status), StyleKind.StyleDef, status, false);
+        } else if (kind == 18) {
+            TextView label = ((app.order.ui.OrderListItem) target).viewHolder.labelView;
+            if (label != null) label.setText(value == null ? "" : ValueFormatter.getOrderStatusLabel((OrderStatus) value));
         } else if (kind == 11) {
             app.orders.history.OrderRowHolder holder = (app.orders.history.OrderRowHolder) target;
             OrderStatus status = (OrderStatus) value;

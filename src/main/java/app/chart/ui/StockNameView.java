@@ -29,6 +29,6 @@ public final class StockNameView extends RelativeLayout
 
         labels.codeLabel = (TextView)view.findViewById(ViewIds.lblCap_Code);
         labels.nameLabel = (TextView)view.findViewById(ViewIds.lblVal_Name);
-        labels.marketLabel = (TextView)view.findViewById(ViewIds.lblVal_Market);
+        labels.changeLabel = labels.marketLabel = (TextView)view.findViewById(ViewIds.lblVal_Market);
     }
 }

@@ -19,13 +19,13 @@ public final class ActionClickListener implements View.OnClickListener
         // the row has no bound order or adapter.
         if (mode == 0)
         {
-            if (row.orderSource != null && row.adapter != null)
-                row.adapter.onCellAction(v, row.rowData, row.rowIndex, QuoteField.BtnDetail, Integer.MIN_VALUE); // 상세
+            if (row.orderSource != null && row.tableAdapter != null)
+                row.tableAdapter.onCellAction(v, row.rowData, row.rowIndex, QuoteField.BtnDetail, Integer.MIN_VALUE); // 상세
         }
         else
         {
-            if (row.orderSource != null && row.adapter != null)
-                row.adapter.onCellAction(v, row.rowData, row.rowIndex, QuoteField.BtnRetype, Integer.MIN_VALUE); // 정정
+            if (row.orderSource != null && row.tableAdapter != null)
+                row.tableAdapter.onCellAction(v, row.rowData, row.rowIndex, QuoteField.BtnRetype, Integer.MIN_VALUE); // 정정
         }
     }
 }

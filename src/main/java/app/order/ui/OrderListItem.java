@@ -94,7 +94,7 @@ public final class OrderListItem extends BaseListView implements BrokerListener
 					else if (!UiUtils.isNumericCode(order.orderType))
 					{
 						if (priceSource != null)
-							priceText = ValueFormatter.getOrderTypeCode(order.orderType, priceSource.precision);
+							priceText = ValueFormatter.getOrderTypeCode(order.orderType, priceSource.exchangeId);
 					}
 					else
 					{
@@ -106,9 +106,9 @@ public final class OrderListItem extends BaseListView implements BrokerListener
 				case 237:   // 평균가
 				case 424:
 				{
-					String avgPriceText = ValueFormatter.formatByType(FormatType.TablePrice, order.lastPrice, Integer.MIN_VALUE);
+					String avgPriceText = ValueFormatter.formatByType(FormatType.TablePrice, order.avgPrice, Integer.MIN_VALUE);
 					// Only numeric order types pass avgPrecision; any other type uses 0.
-					short precision = UiUtils.isNumericCode(order.orderType) ? order.avgPrecision : 0;
+					short precision = UiUtils.isNumericCode(order.orderType) ? order.avgPriceFlag : 0;
                     this.setStyledText(viewHolder.avgPriceView, avgPriceText, StyleKind.FlagAvgPrice, precision, false);
 				}
 				break;
@@ -127,7 +127,7 @@ public final class OrderListItem extends BaseListView implements BrokerListener
 				break;
 				case 515:   // 체결수량
 				{
-					String execQtyText = ValueFormatter.formatByType(FormatType.ExecQty, order.execQty, Integer.MIN_VALUE);
+					String execQtyText = ValueFormatter.formatByType(FormatType.ExecQty, order.executedQuantity, Integer.MIN_VALUE);
                     this.setStyledText(viewHolder.execQtyView, execQtyText, StyleKind.StyleVal, null, true);
 				}
 				break;
@@ -169,7 +169,7 @@ public final class OrderListItem extends BaseListView implements BrokerListener
 					UiUtils.post(new SourceUpdateTask(this, 4, source), this.handler);
 					break;
 				// Re-renders the order-type cell because its text depends on
-				// priceSource.precision; a null orderSource makes updateField do nothing.
+				// priceSource.exchangeId; a null orderSource makes updateField do nothing.
 				case 209:
 					this.updateField(QuoteField.OrderType, this.orderSource);
 					break;

@@ -1,5 +1,7 @@
 package app.order.ui;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,12 +19,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import app.format.RequestBuilder;
 import app.format.UiUtils;
 import app.format.ValueFormatter;
 import app.orders.history.TradeHistoryViews;
+import config.AppConfig;
 import core.AppContext;
 import event.AccountEvent;
 import o2.Order;
@@ -70,7 +74,7 @@ public final class PayeePanel extends OrderbookView {
         historyViews.subView.setText(UiUtils.getString(StringRes.LBL_ALL));
         addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutParams lp = (LayoutParams) tableView.getLayoutParams();
-        lp.addRule(BELOW, bar.getId());
+        lp.addRule(BELOW, addSelectBar(bar).getId());
         tableView.setLayoutParams(lp);
         refreshSide();
         refreshStatus();
@@ -116,6 +120,7 @@ public final class PayeePanel extends OrderbookView {
             rows.clear();
             rows.addAll(list);
             tableView.reloadData();
+            setBusy(false);
         });
     }
 
@@ -237,5 +242,182 @@ public final class PayeePanel extends OrderbookView {
             return true;
         });
         menu.show();
+    }
+
+    // ---- the live order list (app.order.ui2): OrderRowView rows with Detail, Amend, Cancel and Retype, multi-select ----
+    public final AppConfig config = AppConfig.getInstance();
+    /** The references of the orders checked; mode 2 shows the check buttons and the selection bar. */
+    public final ArrayList<String> selectedCodes = new ArrayList<>();
+    public int selectMode = 1;
+    public boolean busy;
+    public LinearLayout selectBar;
+    public TextView selectButton;
+    public app.order.ui2.OrderCodesView typePanel;
+    public SelectedOrdersPanel detailPanel;
+    public Dialog panelDialog;
+    public final ArrayList<app.order.ui2.OrderRowView> rowViews = new ArrayList<>();
+    private static final List<types.QuoteField> COLUMNS = List.of(types.QuoteField.BtnCheck, types.QuoteField.SMF, types.QuoteField.StockCode,
+            types.QuoteField.Price, types.QuoteField.Qty, types.QuoteField.ExecQty, types.QuoteField.Status, types.QuoteField.BtnDetail,
+            types.QuoteField.BtnAmend, types.QuoteField.BtnCancel, types.QuoteField.BtnRetype);
+
+    /** Select in the toolbar; below it the selection bar: all, details of the selected, done, and the selected orders. */
+    private LinearLayout addSelectBar(LinearLayout bar) {
+        selectButton = listButton(bar, 0, StringRes.BTN_SELECT);
+        selectBar = new LinearLayout(getContext());
+        selectBar.setId(View.generateViewId());
+        listButton(selectBar, 1, StringRes.LBL_ALL);
+        listButton(selectBar, 2, StringRes.TT_ORDER_DETAILS);
+        listButton(selectBar, 3, StringRes.LBL_DONE);
+        typePanel = new app.order.ui2.OrderCodesView(getContext(), false);
+        selectBar.addView(typePanel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2));
+        detailPanel = new SelectedOrdersPanel(this);
+        selectBar.setVisibility(GONE);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        lp.addRule(BELOW, bar.getId());
+        addView(selectBar, lp);
+        return selectBar;
+    }
+
+    private TextView listButton(LinearLayout bar, int action, int label) {
+        TextView b = button(bar, 0);
+        b.setText(UiUtils.getString(label));
+        b.setOnClickListener(new app.order.ui2.ListActionClickListener(this, action));
+        return b;
+    }
+
+    @Override
+    public table.RowHolder createRowHolder(com.taltelin.mobilecore.mxcustomctrl.UITableView table, androidx.recyclerview.widget.RecyclerView parent) {
+        app.order.ui2.OrderRowView row = new app.order.ui2.OrderRowView((Activity) getContext(), parent);
+        row.owner = this;
+        rowViews.add(row);
+        return new OrderRowHolder(row);
+    }
+
+    /** A table row showing an OrderRowView. */
+    static final class OrderRowHolder extends table.RowHolder {
+        final app.order.ui2.OrderRowView row;
+
+        OrderRowHolder(app.order.ui2.OrderRowView row) {
+            super(row.build(COLUMNS, 8));
+            this.row = row;
+        }
+    }
+
+    @Override
+    public void bindRow(com.taltelin.mobilecore.mxcustomctrl.UITableView table, table.RowHolder holder, int section, int index) {
+        app.order.ui2.OrderRowView row = ((OrderRowHolder) holder).row;
+        Order order = index < rows.size() ? rows.get(index) : null;
+        row.rowData = order;
+        row.position = index;
+        row.checked = order != null && selectedCodes.contains(order.orderRef);
+        row.setSources(order, order == null ? null : app.trading.StockRegistry.find(UiUtils.formatSymbol(order.symbol, order.location, 0), true), false);
+        row.updateState(settings.theme);
+        row.viewHolder.checkButton.setVisibility(selectMode == 2 ? VISIBLE : GONE);
+    }
+
+    @Override
+    public void unbindRow(table.RowHolder holder) {
+        if (holder instanceof OrderRowHolder) {
+            ((OrderRowHolder) holder).row.setSources(null, null, false);
+        }
+    }
+
+    public ArrayList<Order> getOrders() {
+        return rows;
+    }
+
+    public void setSelectMode(int mode) {
+        selectMode = mode;
+        selectBar.setVisibility(mode == 2 ? VISIBLE : GONE);
+        selectButton.setVisibility(mode == 2 ? GONE : VISIBLE);
+        typePanel.setCodes(selectedCodes);
+        tableView.reloadData();
+    }
+
+    /** A row's check: its order joins or leaves the selection. */
+    public void toggleSelected(String ref) {
+        synchronized (selectedCodes) {
+            if (!selectedCodes.remove(ref)) {
+                selectedCodes.add(ref);
+            }
+        }
+        typePanel.setCodes(selectedCodes);
+        updateButtons();
+    }
+
+    /** The rows' checks follow the selection. */
+    public void updateButtons() {
+        for (app.order.ui2.OrderRowView row : rowViews) {
+            row.checked = row.orderData != null && selectedCodes.contains(row.orderData.orderRef);
+            row.updateState(settings.theme);
+        }
+    }
+
+    /** Shows a panel over the list, at most the given size (dp) and the screen's. */
+    public void openPanel(int width, int height, Object title, View panel, h2.PageTransition transition, boolean modal) {
+        if (panel.getParent() != null) {
+            ((ViewGroup) panel.getParent()).removeView(panel);
+        }
+        android.widget.ScrollView scroll = new android.widget.ScrollView(getContext());
+        scroll.addView(panel);
+        panelDialog = new Dialog(getContext());
+        panelDialog.setContentView(scroll);
+        panelDialog.show();
+        android.util.DisplayMetrics m = getResources().getDisplayMetrics();
+        panelDialog.getWindow().setLayout(Math.min(UiUtils.dpToPx(width), m.widthPixels), Math.min(UiUtils.dpToPx(height), m.heightPixels));
+    }
+
+    /** A row's button: 0 details, 1 amend, 2 cancel (those screens open in place of the list), 3 retype (asks first). */
+    public void onRowAction(int kind, Order order) {
+        if (kind == 3) {
+            String text = UiUtils.getString(StringRes.LBL_RETYPE_ORDER) + "\n" + ValueFormatter.getSideLabel(order.side, false) + " "
+                    + ValueFormatter.formatByType(app.format.FormatType.FormatQty, order.quantity, Integer.MIN_VALUE) + " " + order.stockCode + " @ "
+                    + ValueFormatter.formatByType(app.format.FormatType.Price, order.price, Integer.MIN_VALUE);
+            new AlertDialog.Builder(getContext()).setMessage(text).setPositiveButton(UiUtils.getString(StringRes.BTN_CONFIRM), new app.order.ui2.ConfirmClickListener(this, order))
+                    .setNegativeButton(UiUtils.getString(StringRes.BTN_CANCEL), null).show();
+        } else if (callback instanceof app.portfolio.PortfolioFragment) {
+            model.PlanInfo plan = new model.PlanInfo();
+            order.detail = order;
+            plan.payload = order;
+            if (panelDialog != null) {
+                panelDialog.dismiss();
+            }
+            if (hostDialog != null) {
+                hostDialog.dismiss();
+            }
+            new app.orderbook.OrderActionListener((app.portfolio.PortfolioFragment) callback, plan, kind == 1 ? 0 : kind == 2 ? 1 : 2).onClick(this);
+        }
+    }
+
+    /** While an order goes out the list is dimmed; the order book's change ends it. */
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+        UiUtils.runOnUi(() -> tableView.setAlpha(this.busy ? 0.5f : 1f));
+    }
+
+    /** Places the order again, as it was (side, code, price, quantity, type) on this account; false when it cannot be sent. */
+    public boolean submit(Order order) {
+        orders.OrderRequest req = new orders.OrderRequest();
+        req.isBuy = order.side == OrderSide.Buy;
+        req.stockCode = order.stockCode;
+        req.symbol = order.symbol;
+        req.location = order.location;
+        req.quantity = order.quantity;
+        req.price = order.price;
+        req.orderType = order.orderType == null ? "" : order.orderType;
+        req.clientId = accountId;
+        Object msg = RequestBuilder.buildOrderRequest(false, req);
+        if (!(msg instanceof protocol.ResponseMessage)) {
+            return false;
+        }
+        app.event.FillEvent event = new app.event.FillEvent();
+        event.isBuy = req.isBuy;
+        event.quantity = req.quantity;
+        event.price = req.price;
+        event.orderType = req.orderType;
+        event.account = accountId;
+        event.symbol = req.symbol;
+        ((AppContext) AppContext.instance).sendRequest((protocol.ResponseMessage) msg, event);
+        return true;
     }
 }

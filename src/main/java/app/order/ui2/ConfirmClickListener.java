@@ -3,22 +3,23 @@ package app.order.ui2;
 import android.content.DialogInterface;
 
 import o2.Order;
-import z4.DialogHolder;
+import app.order.ui.PayeePanel;
+import table.DialogHolder;
 
 /**
  * Dialog click listener for order confirmation. On the positive button marks the
  * screen busy and submits the order, clearing busy again if the submit fails.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
-	public final OrderListScreen pyr;
+	public final PayeePanel pyr;
 	public final Order orderData;
-	public ConfirmClickListener(OrderListScreen pyr, Order orderData) {
+	public ConfirmClickListener(PayeePanel pyr, Order orderData) {
 		this.pyr = pyr;
 		this.orderData = orderData;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		DialogHolder dialogs = OrderListScreen.dialogs;
+		DialogHolder dialogs = PayeePanel.dialogHolder;
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			// Busy is raised before submitting. A false return means nothing is pending, so it is

@@ -6,7 +6,8 @@ import java.util.ArrayList;
 
 import h2.PageTransition;
 import o2.Order;
-import z4.DialogHolder;
+import app.order.ui.PayeePanel;
+import table.DialogHolder;
 
 /**
  * Click listener for the order list's selection actions. Depending on the action
@@ -15,16 +16,16 @@ import z4.DialogHolder;
  */
 public final class ListActionClickListener implements View.OnClickListener {
 	public final int action;
-	public final OrderListScreen owner;
+	public final PayeePanel owner;
 
-	public ListActionClickListener(OrderListScreen owner, int action) {
+	public ListActionClickListener(PayeePanel owner, int action) {
 		this.action = action;
 		this.owner = owner;
 	}
 	@Override
 	public final void onClick(View view) {
-		DialogHolder dialogs = OrderListScreen.dialogs;
-		OrderListScreen pyr = owner;
+		DialogHolder dialogs = PayeePanel.dialogHolder;
+		PayeePanel pyr = owner;
 		switch (action) {
 		// The selection is emptied before entering mode 2, so every new selection starts from
 		// none.
@@ -46,7 +47,7 @@ public final class ListActionClickListener implements View.OnClickListener {
 				selectedCodes.clear();
 				if (value) {
 					for (Order next : (ArrayList<Order>) orders) {
-						selectedCodes.add(next.orderId);
+						selectedCodes.add(next.orderRef);
 					}
 				}
 			}

@@ -19,6 +19,7 @@ import app.model.QuoteData2;
 import app.orders.history.TradeHistoryViews;
 import lang.Language;
 import o2.Order;
+import com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView;
 import model.Market;
 import types.QuoteField;
 import types.OrderLocation;
@@ -257,7 +258,7 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 
 		final boolean isVNMarket = config.market == Market.VN;
 		final boolean isHKMarket = config.market == Market.HK;
-		final boolean isValidOrder = order.active;
+		final boolean isValidOrder = OrderbookView.isOpen(order);
 		final StyleKind defaultStyle = StyleKind.StyleDefCap;
 		// Inactive orders are drawn in the caption style and active ones in the value style.
 		StyleKind style = isValidOrder ? StyleKind.StyleVal : defaultStyle;
@@ -271,25 +272,25 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 			// On HK a NaN price leaves the cell blank and 0 shows the market price label.
 			// Elsewhere a non-blank order type code is shown in place of the price.
 			if (isHKMarket) {
-				if (!Double.isNaN(order.latestPrice)) {
-					final double lastPrice = order.latestPrice;
+				if (!Double.isNaN(order.price)) {
+					final double lastPrice = order.price;
 					if (lastPrice == 0.0) // 0 = market price
 						s = UiUtils.getString(StringRes.LBL_MARKET_PRICE);
 					else
 						s = ValueFormatter.formatByType(FormatType.TablePrice, Double.valueOf(lastPrice), Integer.MIN_VALUE);
 				}
-			} else if (!UiUtils.isBlank(order.orderTypeCode)) {
+			} else if (!UiUtils.isBlank(order.orderType)) {
 				// Without a quote the venue code is unknown, so the price cell is left blank.
 				if (stockData != null) {
-					s = ValueFormatter.getOrderTypeCode(order.orderTypeCode, stockData.venueCode);
+					s = ValueFormatter.getOrderTypeCode(order.orderType, stockData.exchangeId);
 				}
 			} else {
-				s = ValueFormatter.formatByType(FormatType.TablePrice, order.latestPrice, Integer.MIN_VALUE);
+				s = ValueFormatter.formatByType(FormatType.TablePrice, order.price, Integer.MIN_VALUE);
 			}
 			applyText(viewHolder.priceView, s, style);
 			return;
 		case 191:
-			s = ValueFormatter.formatByType(FormatType.FormatExecPrice, order.execPrice, Integer.MIN_VALUE);
+			s = ValueFormatter.formatByType(FormatType.FormatExecPrice, order.executedPrice, Integer.MIN_VALUE);
 			applyText((TextView) viewHolder.execPriceView, s, style);
 			return;
 		case 237:
@@ -297,13 +298,13 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 			s = ValueFormatter.formatByType(FormatType.TablePrice, order.avgPrice, Integer.MIN_VALUE);
 			// The average flag is honoured only for orders with no type code. A non-zero flag
 			// switches to the FlagAvgPrice style.
-			if (UiUtils.isBlank(order.orderTypeCode)) {
-				avgFlag = order.avgFlag;
+			if (UiUtils.isBlank(order.orderType)) {
+				avgFlag = order.avgPriceFlag;
 			}
 			applyPriceText(viewHolder.avgPriceView, s, avgFlag != 0 ? StyleKind.FlagAvgPrice : style, avgFlag, false);
 			return;
 		case 488:
-			applyText(viewHolder.orderIdView, order.orderId, style);
+			applyText(viewHolder.orderIdView, order.orderRef, style);
 			return;
 		case 494:
 		case 495: // Status / StatusDetail
@@ -351,15 +352,15 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 			applyText((TextView) viewHolder.cancelledQtyView, s, style);
 			return;
 		case 511:
-			s = ValueFormatter.formatByType(FormatType.FormatQty, order.outstandingQty, Integer.MIN_VALUE);
+			s = ValueFormatter.formatByType(FormatType.FormatQty, order.outstanding, Integer.MIN_VALUE);
 			applyText((TextView) viewHolder.outstandingView, s, style);
 			return;
 		case 515:
-			s = ValueFormatter.formatByType(FormatType.FormatQty, order.execQty, Integer.MIN_VALUE);
+			s = ValueFormatter.formatByType(FormatType.FormatQty, order.executedQuantity, Integer.MIN_VALUE);
 			applyText(viewHolder.execQtyView, s, style);
 			return;
 		case 519:
-			s = ValueFormatter.formatDateTime(FormatType.InputTime, order.lastTime);
+			s = ValueFormatter.formatDateTime(FormatType.InputTime, order.lastInstrTime);
 			applyText((TextView) viewHolder.lastTimeView, s, style);
 			return;
 		case 525:
@@ -376,9 +377,9 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 			// Without a quote, the order type and exchange views keep whatever text they already
 			// had.
 			if (stockData != null) {
-				s = ValueFormatter.getOrderTypeCode(order.orderTypeCode, stockData.venueCode);
+				s = ValueFormatter.getOrderTypeCode(order.orderType, stockData.exchangeId);
 				applyText((TextView) viewHolder.orderTypeView, s, style);
-				s = ValueFormatter.getExchangeName(stockData.exchangeCode);
+				s = ValueFormatter.getExchangeName(stockData.exchangeId);
 				applyText(viewHolder.exchangeView, s, style);
 			}
 			return;
@@ -393,9 +394,9 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 		case 572:
 			// amend is disabled for inactive orders, SSE/SZSE orders and order types 211 & 212
 			OrderLocation orderLocation = order.location;
-			String code = order.orderTypeCode;
+			String code = order.orderType;
 			// A null type code also disables amend.
-			boolean enable = order.active && orderLocation != OrderLocation.SSE && orderLocation != OrderLocation.SZSE
+			boolean enable = OrderbookView.isOpen(order) && orderLocation != OrderLocation.SSE && orderLocation != OrderLocation.SZSE
 					&& code != null && !code.equals("212") && !code.equals("211");
 			UiUtils.runOnUi(new RefreshTask(this, enable, 3), activity);
 			return;
@@ -423,12 +424,12 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 	 */
 	public final void bindStockField(QuoteField field, QuoteData2 stock) {
 		if (stock == null || field == QuoteField.None) return;
-		final String code = stock.stockCode;
+		final String code = stock.symbol;
 		UiUtils.trimCode(code);
 		OrderLocation location = UiUtils.resolveLocation(code);
 		StyleKind style = StyleKind.StyleDefCap;
 		Order order = this.orderData;
-		if (order != null && order.active) style = StyleKind.StyleVal;
+		if (order != null && OrderbookView.isOpen(order)) style = StyleKind.StyleVal;
 
 		String s;
 		// cases are ordinals of QuoteField
@@ -436,7 +437,7 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 		case 192:
 			final int mode = StringUtils.isEmpty(ValueFormatter.getMarketLabel(location, false)) ? 4 : 0;
 			StockNameView stockNameView = (StockNameView) viewHolder.stockNameView;
-			s = stock.localizedName.get(config.language, Language.English);
+			s = stock.nameInfo.getName(config.language, Language.English);
 			applyText(stockNameView != null ? stockNameView.labels.nameLabel : viewHolder.nameView, s, style);
 			stockNameView = (StockNameView) viewHolder.stockNameView;
 			s = ValueFormatter.getMarketLabel(location, false);
@@ -451,7 +452,7 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 			bindOrderField(QuoteField.OrderType, orderData);
 			return;
 		case 374:
-			applyIcon(viewHolder.indexIconView, StyleKind.IndexType, stock.indexFlag);
+			applyIcon(viewHolder.indexIconView, StyleKind.IndexType, stock.indexType);
 			return;
 		}
 	}

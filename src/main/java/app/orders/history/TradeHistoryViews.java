@@ -31,4 +31,9 @@ public final class TradeHistoryViews {
     /** The order list panel's (app.order.ui.PayeePanel) search line, title and close button. */
     public TextView subView;
     public android.view.View titleView;
+    /** A row of the live order list (app.order.ui2.OrderRowView): its cells and buttons. */
+    public TextView priceView, execPriceView, nameView, exchangeView, avgPriceView, orderIdView, statusView, originalQtyView, inputTimeView,
+            buySellView, cancelledQtyView, outstandingView, execQtyView, lastTimeView, stockCodeView, orderTypeView, originView, qtyView;
+    public android.widget.ImageView indexIconView;
+    public View stockNameView, detailButton, amendButton, cancelButton, retypeButton, checkButton;
 }

@@ -102,4 +102,10 @@ public final class OrderViewHolder {
     public TextView futureLastInstrTimeValue;
     public TextView futureCommentsCaption;
     public TextView futureCommentsValue;
+    /** A row of an order list (app.order.ui.OrderListItem): its cells and buttons. */
+    public TextView priceView, avgPriceView, dateView, sideView, execQtyView, accountView, originView, qtyView;
+    public ImageView flagView;
+    public com.taltelin.mobilecore.customctrl.CustTextView labelView;
+    public android.widget.ImageButton detailButton;
+    public ImageView retypeButton;
 }
