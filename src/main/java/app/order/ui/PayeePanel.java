@@ -40,7 +40,9 @@ import ui.resources.StringRes;
 /**
  * The order list panel of the order book: the account's orders between two dates, filtered by
  * side (ItemSelectPanel) and status (TypeSelectPanel), with a toolbar (ToolbarClickListener).
- * Its rows are the order book's. Not app.transfer.PayeePanel (the transfer's payee list).
+ * It is also the live order list that app.order.ui2 names OrderListScreen: its rows are OrderRowViews
+ * (Detail, Amend, Cancel, Retype, and a check in select mode); the selected orders show in
+ * OrderListItem rows (SelectedOrdersPanel). Not app.transfer.PayeePanel (the transfer's payee list).
  */
 public final class PayeePanel extends OrderbookView {
     public static DialogHolder dialogHolder;
