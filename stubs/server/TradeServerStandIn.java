@@ -388,6 +388,34 @@ public final class TradeServerStandIn {
                 status.setString(FieldKey.RETURN_ERROR_CODE, "PTR001");
                 return "The transaction cannot be cancelled.";
             }
+            case AutoPortfolio: {
+                // The client's holdings valued at the last prices, and their summary: cost and
+                // value, unrealized P/L (none realized, no fees), the HKD cash, since 30 days ago.
+                JSONObject owner = groupAccount(account, client);
+                JSONArray holdings = owner == null ? new JSONArray() : owner.getJSONArray("holdings");
+                double value = owner == null ? 0 : marketValue(owner), cost = 0, cash = 0;
+                G2RecordList stocks = new G2RecordList(RecordType.AUTO_PORTFOLIO);
+                for (int i = 0; i < holdings.length(); i++) {
+                    JSONObject h = holdings.getJSONObject(i);
+                    long qty = h.getLong("qty");
+                    double last = lastPrice(h.getString("code")), bought = h.getDouble("avgCost") * qty, pl = last * qty - bought;
+                    cost += bought;
+                    stocks.addRecord(record(13, h.getString("code"), FieldKey.EXCHANGE_ID, h.getString("exchange"), 11, last, 129, h.getDouble("avgCost"),
+                            107, last * qty, 262, pl, 263, pl / bought * 100, 265, last * qty / value * 100, 465, pl > 0 ? "U" : pl < 0 ? "D" : "N",
+                            261, qty, 241, 0, 242, 0, 266, qty, 164, bought, 267, 0, 165, 0, 268, 0, 269, 0, 270, 0, 264, 0), false);
+                }
+                JSONArray balances = owner == null ? new JSONArray() : owner.getJSONArray("cash");
+                for (int i = 0; i < balances.length(); i++) {
+                    cash += "HKD".equals(balances.getJSONObject(i).getString("currency")) ? balances.getJSONObject(i).getDouble("balance") : 0;
+                }
+                G2RecordList summary = new G2RecordList(RecordType.DEFAULT);
+                summary.addRecord(record(447, new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 30 * 86400000L)),
+                        272, cost, 271, 0, 208, cash + value, 135, cash, 107, value, 273, value - cost, 274, 0, 464, value - cost,
+                        275, cost == 0 ? 0 : (value - cost) / cost * 100), false);
+                reply.addRecordList(summary);
+                reply.addRecordList(stocks);
+                return null;
+            }
             case QueryRightSub: {
                 // The client's entitlements: price 11, stock 13, market 42, exercisable 276, exercised 277,
                 // description 321, to 337, from 338, rate 466 : 467.

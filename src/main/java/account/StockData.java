@@ -16,12 +16,12 @@ public class StockData extends DataSource {
     public int multiplier = 1;
     public void setMultiplier(int a0) { if (!(multiplier == a0)) { multiplier = a0; } }
     public double quantity = Double.NaN;
-    /** Quantity, cost and currency cost changed: a holding row shows all three. */
-    public void updateQuantity() { notifyChanged(QuoteField.Qty); }
+    /** The record's price (quantity), and the two costs (cost bought, currency cost sold), shown as the market price and the average bought and sold prices. */
+    public void updateQuantity() { marketPrice = quantity; notifyChanged(QuoteField.MarketPrice); }
     public double currencyCost = Double.NaN;
-    public void updateCurrencyCost() { notifyChanged(QuoteField.Qty); }
+    public void updateCurrencyCost() { avgSoldPrice = currencyCost; notifyChanged(QuoteField.AvgSoldPrice); }
     public double cost = Double.NaN;
-    public void updateCost() { notifyChanged(QuoteField.Qty); }
+    public void updateCost() { avgBoughtPrice = cost; notifyChanged(QuoteField.AvgBoughtPrice); }
     public short exchange;
     public double marketValue = Double.NaN;
     public double unrealizedPLPct = Double.NaN;
@@ -41,4 +41,12 @@ public class StockData extends DataSource {
     public double cashDividend = Double.NaN;
     /** The value RecordComparator kind 4 sorts holdings by. */
     public Double value = 0d;
+
+    // ---- what the auto portfolio's row and details read (issue 7) ----
+    public double marketPrice = Double.NaN, avgBoughtPrice = Double.NaN, avgSoldPrice = Double.NaN;
+
+    /** An empty holding, which a row shows while nothing is bound. */
+    public StockData(String accountNo, String stockCode) {
+        this(accountNo, stockCode, "");
+    }
 }

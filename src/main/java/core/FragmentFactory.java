@@ -88,6 +88,12 @@ public final class FragmentFactory {
             case EvnoTraDetails:
                 fragment = new evnotra.EvnoTraDetailsFragment();
                 break;
+            case Slot35:
+                fragment = new com.taltelin.mobilecore.workspace.trade.autoportfolio.AutoPortfolioFragment();
+                break;
+            case Slot36:
+                fragment = new com.taltelin.mobilecore.workspace.trade.autoportfolio.AutoPortfolioDetailsFragment();
+                break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));
                 break;

@@ -169,7 +169,7 @@ public abstract class BaseListView implements BrokerListener {
 
     /** Makes the row's view with a cell per CellContext (width 0 takes the room left). */
     public View buildCells(java.util.List<CellContext> cells) {
-        view = new LinearLayout(context);
+        contentView = view = new LinearLayout(context);
         view.setGravity(Gravity.CENTER_VERTICAL);
         for (CellContext ctx : cells) {
             View cell = createCell(ctx.viewType, ctx);
@@ -282,7 +282,7 @@ public abstract class BaseListView implements BrokerListener {
 
     public void reloadData() { refresh(); }
 
-    public void render() { }
+    public void render() { updateAll(); }
 
     public void updateHeader(Language lang) { updateNames(lang); }
 
@@ -362,4 +362,11 @@ public abstract class BaseListView implements BrokerListener {
     public final void applyIcon(View view, StyleKind kind, Object value) {
         if (view instanceof ImageView) setCellIcon((ImageView) view, kind, value instanceof Number && ((Number) value).intValue() == 0 ? null : value);
     }
+
+    // ---- the auto portfolio's rows (issue 7): app.stock.ui.StockDetailPanel ----
+    /** The row's view, and its section and row in the table. */
+    public View contentView;
+    public int section, row;
+
+    public void updateAll() { }
 }

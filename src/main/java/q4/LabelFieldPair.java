@@ -21,4 +21,9 @@ public class LabelFieldPair {
         this.lines = lines;
         this.highlight = highlight;
     }
+
+    /** A row with no caption of its own: its field is listened to, it shows in the row of its place. */
+    public LabelFieldPair(QuoteField field, int index, boolean highlight) {
+        this(null, field, index, 1, highlight);
+    }
 }

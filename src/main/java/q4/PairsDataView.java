@@ -43,10 +43,13 @@ public abstract class PairsDataView extends LinearLayout implements BrokerListen
         captions.clear();
     }
 
-    /** One row per pair: the caption on the left, the value (of the pair's lines) on the right. */
+    /** One row per pair: the caption on the left, the value (of the pair's lines) on the right; a pair without a caption writes into the row of its place. */
     public void buildView() {
         float dp = getResources().getDisplayMetrics().density;
         for (LabelFieldPair pair : rowPairs) {
+            if (pair.label == null) {
+                continue;
+            }
             LinearLayout row = new LinearLayout(getContext());
             row.setPadding((int) (8 * dp), (int) (4 * dp), (int) (8 * dp), (int) (4 * dp));
             TextView caption = new TextView(getContext());
@@ -88,7 +91,7 @@ public abstract class PairsDataView extends LinearLayout implements BrokerListen
         this.language = language;
         for (LabelFieldPair pair : rowPairs) {
             TextView caption = captions.get(pair.index + 1);
-            if (caption != null) {
+            if (caption != null && pair.label != null) {
                 caption.setText(UiUtils.getString(pair.label));
             }
         }

@@ -39,4 +39,5 @@ public class SecurityInfo extends DataSource {
     /** The market's code and trading status (4 and 5 are the volatility-control phases). */
     public String marketCode;
     public int tradingStatus;
+    public short securityId;
 }

@@ -142,4 +142,27 @@ public class PortfolioTest {
         RootTest.idle();
         assertTrue(!book.rows.contains(order));
     }
+
+    @Test
+    public void theAutoPortfolioShowsHoldingsValuedAndTheirDetails() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        PortfolioFragment p = openFromMenu(root);
+        ((com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.PositionView) p.views.positionView).autoPortfolioButton.performClick();
+        RootTest.idle();
+        com.taltelin.mobilecore.workspace.trade.autoportfolio.AutoPortfolioFragment auto = (com.taltelin.mobilecore.workspace.trade.autoportfolio.AutoPortfolioFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1);
+        DataLayerTest.waitFor(() -> auto.rows.size() == 2);
+        RootTest.idle();
+        app.stock.ui.StockDetailPanel tencent = auto.rows.get(1);
+        List<String> row = MainPageTest.strings(tencent.contentView);
+        assertTrue(row.toString(), row.containsAll(List.of("00700", "300")));
+        tencent.viewHolder.detailButton.performClick();
+        RootTest.idle();
+        com.taltelin.mobilecore.workspace.trade.autoportfolio.AutoPortfolioDetailsFragment details = (com.taltelin.mobilecore.workspace.trade.autoportfolio.AutoPortfolioDetailsFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1);
+        List<String> shown = MainPageTest.strings(details.dataView);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Sellable qty", "300", "Avg bought price", "352.00", "Total bought consideration", "105,600.00")));
+        root.onFragmentClosed(details);
+        RootTest.idle();
+        ((android.widget.Button) auto.rows.get(0).viewHolder.sellButton).performClick();
+        assertEquals(QuoteAction.EquityTicket, root.currentNavigation());
+    }
 }

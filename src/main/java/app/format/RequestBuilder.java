@@ -856,6 +856,11 @@ public abstract class RequestBuilder {
         return request;
     }
 
+    /** The client's auto portfolio (UQ253): its holdings valued, and their summary. */
+    public static ResponseMessage buildAutoPortfolioQuery(String clientId) {
+        return clientQuery(ActionKind.AutoPortfolio, clientId, null);
+    }
+
     private static ResponseMessage clientQuery(ActionKind kind, String clientId, String stockCode) {
         G2Record rec = new G2Record();
         rec.setString(FieldKey.CLIENT_ID, clientId);

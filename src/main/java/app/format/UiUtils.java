@@ -484,4 +484,6 @@ public final class UiUtils {
     public static String trimCode(String code) { return code == null ? "" : code.replaceAll("\\.[A-Z]+$", ""); }
 
     public static OrderLocation resolveLocation(String symbol) { return marketOf(symbol); }
+
+    public static void post(Runnable task, android.view.View view) { runOnUi(task); }
 }

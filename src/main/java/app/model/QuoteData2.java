@@ -534,4 +534,7 @@ public class QuoteData2 extends DataSource {
     public QuoteData2 clone() {
         try { return (QuoteData2) super.clone(); } catch (CloneNotSupportedException e) { return this; }
     }
+
+    // ---- what the auto portfolio's row reads of its quote (issue 7) ----
+    public short securityId;
 }

@@ -569,4 +569,19 @@ public abstract class StringRes {
     public static final int LBL_TRADER_ID = R.string.LBL_TRADER_ID;
     public static final int BTN_SELECT = R.string.BTN_SELECT;
     public static final int LBL_RETYPE_ORDER = R.string.LBL_RETYPE_ORDER;
+    public static final int LBL_AVG_BOUGHT_PRICE = R.string.LBL_AVG_BOUGHT_PRICE;
+    public static final int LBL_AVG_SOLD_PRICE = R.string.LBL_AVG_SOLD_PRICE;
+    public static final int LBL_BOUGHT_FEE = R.string.LBL_BOUGHT_FEE;
+    public static final int LBL_CASH_DIVIDEND = R.string.LBL_CASH_DIVIDEND;
+    public static final int LBL_MARKET_VALUE = R.string.LBL_MARKET_VALUE;
+    public static final int LBL_ONHOLD_QTY = R.string.LBL_ONHOLD_QTY;
+    public static final int LBL_RECEIVING_QTY = R.string.LBL_RECEIVING_QTY;
+    public static final int LBL_SELLABLE_QTY = R.string.LBL_SELLABLE_QTY;
+    public static final int LBL_SOLD_FEE = R.string.LBL_SOLD_FEE;
+    public static final int LBL_TOTAL_BOUGHT_CONSIDERATION = R.string.LBL_TOTAL_BOUGHT_CONSIDERATION;
+    public static final int LBL_TOTAL_BOUGHT_QTY = R.string.LBL_TOTAL_BOUGHT_QTY;
+    public static final int LBL_TOTAL_SOLD_CONSIDERATION = R.string.LBL_TOTAL_SOLD_CONSIDERATION;
+    public static final int LBL_TOTAL_SOLD_QTY = R.string.LBL_TOTAL_SOLD_QTY;
+    public static final int LBL_UNREALIZED_PL_PCT = R.string.LBL_UNREALIZED_PL_PCT;
+    public static final int LBL_WEIGHT = R.string.LBL_WEIGHT;
 }

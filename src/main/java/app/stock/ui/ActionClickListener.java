@@ -45,17 +45,17 @@ public final class ActionClickListener implements View.OnClickListener {
         // is ignored.
         switch (detailAction) {
             case DETAIL:
-                if (aView instanceof ImageButton && holder.stockData != null && holder.adapter != null)
-                    holder.adapter.onCellAction(aView, holder.section, holder.row, QuoteField.BtnDetail, Integer.MIN_VALUE);
+                if (aView instanceof ImageButton && holder.stockData != null && holder.tableAdapter != null)
+                    holder.tableAdapter.onCellAction(aView, holder.section, holder.row, QuoteField.BtnDetail, Integer.MIN_VALUE);
                 break;
             case BUY:
-                if (aView instanceof Button && holder.stockData != null && holder.adapter != null)
-                    holder.adapter.onCellAction(aView, holder.section, holder.row, QuoteField.BtnBuy, Integer.MIN_VALUE);
+                if (aView instanceof Button && holder.stockData != null && holder.tableAdapter != null)
+                    holder.tableAdapter.onCellAction(aView, holder.section, holder.row, QuoteField.BtnBuy, Integer.MIN_VALUE);
                 break;
             // Any action value other than DETAIL or BUY is handled as SELL.
             default: // SELL
-                if (aView instanceof Button && holder.stockData != null && holder.adapter != null)
-                    holder.adapter.onCellAction(aView, holder.section, holder.row, QuoteField.BtnSell, Integer.MIN_VALUE);
+                if (aView instanceof Button && holder.stockData != null && holder.tableAdapter != null)
+                    holder.tableAdapter.onCellAction(aView, holder.section, holder.row, QuoteField.BtnSell, Integer.MIN_VALUE);
                 break;
         }
     }

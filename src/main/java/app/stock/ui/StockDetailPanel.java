@@ -154,7 +154,7 @@ public final class StockDetailPanel extends BaseListView implements BrokerListen
                  holder.sellButton = btnSell;
                  break;
              case 571:
-                 ImageView btnDetail = (ImageButton) contentView;
+                 ImageButton btnDetail = (ImageButton) contentView;
                  holder.detailButton = btnDetail;
                  if (null != btnDetail) {
                 	 btnDetail.setImageResource(DrawableIds.btn_ob_detail);
@@ -267,7 +267,7 @@ public final class StockDetailPanel extends BaseListView implements BrokerListen
                 setStyledText((TextView) viewHolder.priceText,
                                                 ValueFormatter.format(FormatType.MarketPrice, info.marketPrice, Integer.MIN_VALUE),
                                                 StyleKind.StyleUpDown,
-                                                info.priceChange,
+                                                info.priceChgFlag,
                                                 false);
                 break;
             case 541:
@@ -323,7 +323,7 @@ public final class StockDetailPanel extends BaseListView implements BrokerListen
 
 		switch (field.ordinal()) {
 		case 192:
-			setText((TextView) viewHolder.indexTypeText, info.indexType.toString());
+			setText((TextView) viewHolder.indexTypeText, String.valueOf(info.indexType));
 			break;
 		case 374:
 			// This field is handed to a PanelTask posted on contentView instead of being written
@@ -335,7 +335,7 @@ public final class StockDetailPanel extends BaseListView implements BrokerListen
 			   // While the side is in auction, the cell shows the auction type for the security
 			   // instead of a price. flashEnabled is passed through unchanged.
 			   setStyledText((TextView) viewHolder.bidText,
-					  info.bidInAuction ? ValueFormatter.getAuctionType(info.securityId) : ValueFormatter.format(FormatType.TablePrice, Double.valueOf(info.bidPrice), Integer.MIN_VALUE),
+					  info.atFlagBid ? ValueFormatter.getAuctionType(info.securityId) : ValueFormatter.format(FormatType.TablePrice, Double.valueOf(info.bestBid), Integer.MIN_VALUE),
 					  StyleKind.StyleVal,
 					  null,
 					  flashEnabled);
@@ -343,7 +343,7 @@ public final class StockDetailPanel extends BaseListView implements BrokerListen
 		case 259:
 		case 400:
 			   setStyledText((TextView) viewHolder.askText,
-					  info.askInAuction ? ValueFormatter.getAuctionType(info.securityId) : ValueFormatter.format(FormatType.TablePrice, Double.valueOf(info.askPrice), Integer.MIN_VALUE),
+					  info.atFlagAsk ? ValueFormatter.getAuctionType(info.securityId) : ValueFormatter.format(FormatType.TablePrice, Double.valueOf(info.bestAsk), Integer.MIN_VALUE),
 					  StyleKind.StyleVal,
 					  null,
 					  flashEnabled);

@@ -54,6 +54,7 @@ public class PositionView extends BaseView implements SectionSource, BrokerListe
         below.addRule(BELOW, holdingTable.getId());
         addView(holdingTable, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(tableView, below);
+        addAutoPortfolioButton();
     }
 
     /** The equity account's holdings with their Buy, Sell and Transfer buttons, above the positions. */
@@ -62,6 +63,7 @@ public class PositionView extends BaseView implements SectionSource, BrokerListe
 
     public void setAccountType(AccountType type) {
         accountType = type;
+        autoPortfolioButton.setVisibility(type == AccountType.Equity ? VISIBLE : GONE);
     }
 
     /** Shows the account's positions, as the server pushes them to the client data store. */
@@ -149,5 +151,26 @@ public class PositionView extends BaseView implements SectionSource, BrokerListe
         if (callback != null && row >= 0 && row < rows.size()) {
             callback.onPositionUpdated(rows.get(row));
         }
+    }
+
+    /** Above the holdings, the equity account's auto portfolio (ScreenId 35), which opens in place of the portfolio. */
+    public android.widget.TextView autoPortfolioButton;
+
+    private void addAutoPortfolioButton() {
+        autoPortfolioButton = new android.widget.TextView(getContext());
+        autoPortfolioButton.setId(generateViewId());
+        autoPortfolioButton.setText(UiUtils.getString(ui.resources.StringRes.TT_AUTO_PORTFOLIO));
+        autoPortfolioButton.setTextColor(UiUtils.getColor(ui.resources.ColorRes.FGCOLOR_TEXT_VAL));
+        autoPortfolioButton.setPadding(16, 12, 16, 12);
+        autoPortfolioButton.setOnClickListener(v -> {
+            views.NavigationListener navigator = (views.NavigationListener) getContext();
+            base.BaseFragment screen = ((core.AppContext) core.AppContext.instance).fragmentFactory.create(types.ScreenId.Slot35, types.MarketType.Equity, true);
+            screen.listener = navigator;
+            screen.applyDataContext(accountId, false);
+            navigator.showFragment(screen, true, false);
+        });
+        LayoutParams top = (LayoutParams) holdingTable.getLayoutParams();
+        top.addRule(BELOW, autoPortfolioButton.getId());
+        addView(autoPortfolioButton, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

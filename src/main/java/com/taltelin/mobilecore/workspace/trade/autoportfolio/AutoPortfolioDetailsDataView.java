@@ -132,7 +132,7 @@ public class AutoPortfolioDetailsDataView
 
         switch ( field )
         {
-            case AvailQty: { style = StyleKind.StyleVal; cell = ValueFormatter.formatByType( FormatType.FormatSellableQty, data.sellableQty, Integer.MIN_VALUE ); break; }
+            case AvailQty: { style = StyleKind.StyleVal; cell = ValueFormatter.formatByType( FormatType.FormatSellableQty, data.availQty, Integer.MIN_VALUE ); break; }
             case ReceivingQty: { style = StyleKind.StyleVal; cell = ValueFormatter.formatByType( FormatType.ReceivingQty, data.receivingQty, Integer.MIN_VALUE ); break; }
             case OnHoldQty: { style = StyleKind.StyleVal; cell = ValueFormatter.formatByType( FormatType.OnHoldQty, data.onHoldQty, Integer.MIN_VALUE ); break; }
             // StyleDownOnly rows pass their own value as num, unlike the StyleVal rows, which pass
