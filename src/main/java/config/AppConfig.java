@@ -75,4 +75,6 @@ public class AppConfig extends DataSource {
     public static int appId = 3;
 
     public int dpToPx(int dp) { return scaleSize(dp); }
+
+    public static AppConfig get() { return getInstance(); }
 }

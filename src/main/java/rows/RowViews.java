@@ -17,6 +17,8 @@ public final class RowViews {
     /** The heat-map and ceiling/floor flag icons of a quote row. */
     public ImageView heatmapView, flagView;
     public View backgroundView, indicatorView, nameBlockView, pairSepView, rankView, root, rowView;
+    /** The line above a row of a sectioned list. */
+    public View divider;
 
     public RowViews() {
         this(null);

@@ -152,6 +152,9 @@ public class PortfolioTest {
         com.taltelin.mobilecore.workspace.trade.autoportfolio.AutoPortfolioFragment auto = (com.taltelin.mobilecore.workspace.trade.autoportfolio.AutoPortfolioFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1);
         DataLayerTest.waitFor(() -> auto.rows.size() == 2);
         RootTest.idle();
+        // The summary: cash 250,000 and the two holdings at their last prices.
+        List<String> summary = MainPageTest.strings(auto.summary.table);
+        assertTrue(summary.toString(), summary.containsAll(List.of("Total", "Total asset", "Cash balance", "250,000.00", "Market value", "Total cost", "226,600.00")));
         app.stock.ui.StockDetailPanel tencent = auto.rows.get(1);
         List<String> row = MainPageTest.strings(tencent.contentView);
         assertTrue(row.toString(), row.containsAll(List.of("00700", "300")));

@@ -486,4 +486,12 @@ public final class UiUtils {
     public static OrderLocation resolveLocation(String symbol) { return marketOf(symbol); }
 
     public static void post(Runnable task, android.view.View view) { runOnUi(task); }
+
+    // ---- the account summary rows (issue 7) ----
+    public static final ScreenMetrics dimens = display;
+
+    /** Colours a value text by its style and number (up, down or plain). */
+    public static void applyStyle(android.widget.TextView view, app.format.StyleKind style, Number value) {
+        view.setTextColor(getColor(table.RowHolder.colorKey(style, value)));
+    }
 }

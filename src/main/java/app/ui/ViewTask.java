@@ -25,6 +25,13 @@ public final class ViewTask implements Runnable {
                 }
                 break;
             }
+            case 6: {
+                // A sectioned table's title line.
+                rows.RowViewHolder header = (rows.RowViewHolder) target;
+                header.contentView.setTextColor(app.format.UiUtils.getColor(ui.resources.ColorRes.FGCOLOR_TEXT_VAL));
+                header.contentView.setBackgroundColor(app.format.UiUtils.getColor(ui.resources.ColorRes.BGCOLOR_HEADER_SUB));
+                break;
+            }
             default:
                 break;
         }

@@ -194,4 +194,6 @@ public abstract class ColorRes {
     public static final int DRAW_BTN_EXPAND_DOWN = R.drawable.draw_btn_expand_down;
     public static final int DRAW_BTN_EXPAND_UP = R.drawable.draw_btn_expand_up;
     public static final int DRAW_BTN_OB_RETYPE = R.drawable.draw_btn_ob_retype;
+    public static final int TRANSPARANT = R.color.TRANSPARANT;
+    public static final int BGCOLOR_HEADER_SUB = R.color.BGCOLOR_HEADER_SUB;
 }

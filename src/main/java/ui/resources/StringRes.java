@@ -584,4 +584,8 @@ public abstract class StringRes {
     public static final int LBL_TOTAL_SOLD_QTY = R.string.LBL_TOTAL_SOLD_QTY;
     public static final int LBL_UNREALIZED_PL_PCT = R.string.LBL_UNREALIZED_PL_PCT;
     public static final int LBL_WEIGHT = R.string.LBL_WEIGHT;
+    public static final int LBL_TOTAL_ASSET = R.string.LBL_TOTAL_ASSET;
+    public static final int LBL_CASH_BALANCE = R.string.LBL_CASH_BALANCE;
+    public static final int LBL_TOTAL_COST = R.string.LBL_TOTAL_COST;
+    public static final int LBL_TOTAL_PL = R.string.LBL_TOTAL_PL;
 }

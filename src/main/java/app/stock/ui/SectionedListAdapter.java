@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import com.taltelin.mobilecore.customctrl.CustListView;
 
 import account.AccountContext;
-import account.PortfolioItem;
+import account.AccountInfo;
 import account.PortfolioSummary;
 
-import common.StringUtil;
+import util.StringUtils;
 
 import data.DataSource;
 
@@ -22,7 +22,7 @@ import types.QuoteField;
 
 import ui.resources.ColorRes;
 
-import rows.HoldingViewHolder;
+import app.ui.cashholding.CashHoldingViewHolder;
 import app.ui.cashholding.RowItem;
 import rows.RowViewHolder;
 
@@ -86,12 +86,12 @@ public final class SectionedListAdapter extends SectionAdapter
     {
         switch (kind) {
             case TABLE_TYPE_HOLDING:
-                if (viewHolder instanceof HoldingViewHolder)
-                    ((HoldingViewHolder) viewHolder).bindSummary(null, "", QuoteField.None, false);
+                if (viewHolder instanceof CashHoldingViewHolder)
+                    ((CashHoldingViewHolder) viewHolder).bindSummary(null, "", QuoteField.None, false);
                 return;
             default:
-                if (viewHolder instanceof HoldingViewHolder) {
-                    HoldingViewHolder holder = (HoldingViewHolder) viewHolder;
+                if (viewHolder instanceof CashHoldingViewHolder) {
+                    CashHoldingViewHolder holder = (CashHoldingViewHolder) viewHolder;
                     holder.bindAccount(null, "", QuoteField.None, false);
                     holder.bindItem(null, "", QuoteField.None, false);
                 }
@@ -213,12 +213,12 @@ public final class SectionedListAdapter extends SectionAdapter
         ArrayList<RowItem> dataList;
         switch (kind) {
             case TABLE_TYPE_HOLDING:
-                // A header view is built only when headerGroups has a group at this index whose
+                // A header view is built only when itemGroups has a group at this index whose
                 // first entry has a caption or a field other than None. Otherwise rowData is
                 // cleared and a spacer is built below. Holding headers bind no data source.
-                if (section < headerGroups.size()) {
-                    rowData = ((dataList = headerGroups.get(section)) != null && dataList.size() > 0) ? dataList.get(0) : null;
-                    if (rowData != null && (!StringUtil.isEmpty(rowData.caption) || rowData.field != QuoteField.None)) {
+                if (section < itemGroups.size()) {
+                    rowData = ((dataList = itemGroups.get(section)) != null && dataList.size() > 0) ? dataList.get(0) : null;
+                    if (rowData != null && (!StringUtils.isEmpty(rowData.caption) || rowData.field != QuoteField.None)) {
                         // Reuse assumes the tag of convertView is a RowViewHolder.
                         viewHolder = (convertView != null) ? (RowViewHolder) convertView.getTag() : null;
                         viewHolder = viewHolder == null ? new RowViewHolder(activity, parent) : viewHolder;
@@ -234,7 +234,7 @@ public final class SectionedListAdapter extends SectionAdapter
             default:
                 if (section < headerGroups.size()) {
                     rowData = ((dataList = headerGroups.get(section)) != null && dataList.size() > 0) ? dataList.get(0) : null;
-                    if (rowData != null && (!StringUtil.isEmpty(rowData.caption) || rowData.field != QuoteField.None)) {
+                    if (rowData != null && (!StringUtils.isEmpty(rowData.caption) || rowData.field != QuoteField.None)) {
                         viewHolder = (convertView != null) ? (RowViewHolder) convertView.getTag() : null;
                         viewHolder = viewHolder == null ? new RowViewHolder(activity, parent) : viewHolder;
 
@@ -283,9 +283,9 @@ public final class SectionedListAdapter extends SectionAdapter
             case TABLE_TYPE_HOLDING: {
                 ArrayList<RowItem> row = itemGroups.get(section);
 
-                // Reuse assumes the tag of the recycled view is a HoldingViewHolder.
-                HoldingViewHolder viewHolder = (view != null) ? (HoldingViewHolder) view.getTag() : null;
-                viewHolder = viewHolder == null ? new HoldingViewHolder(activity, parent) : viewHolder;
+                // Reuse assumes the tag of the recycled view is a CashHoldingViewHolder.
+                CashHoldingViewHolder viewHolder = (view != null) ? (CashHoldingViewHolder) view.getTag() : null;
+                viewHolder = viewHolder == null ? new CashHoldingViewHolder(activity, parent) : viewHolder;
                 viewHolder.setRowStyle(2);
 
                 // the first row of a section has no divider
@@ -300,7 +300,7 @@ public final class SectionedListAdapter extends SectionAdapter
 
                 viewHolder.applyTheme(config.theme);
 
-                return (ViewGroup) viewHolder.views.root;
+                return (ViewGroup) viewHolder.views.rowView;
             }
             default: {
                 // isInHeader is true for item sections. Those sections use itemGroups, row style 2
@@ -310,8 +310,8 @@ public final class SectionedListAdapter extends SectionAdapter
                 int groupIndex = isInHeader ? section - headerGroups.size() : section;
                 ArrayList<RowItem> rows = (isInHeader ? itemGroups : headerGroups).get(groupIndex);
 
-                HoldingViewHolder viewRow = (view != null) ? (HoldingViewHolder) view.getTag() : null;
-                viewRow = viewRow==null ? new HoldingViewHolder(activity, parent) : viewRow;
+                CashHoldingViewHolder viewRow = (view != null) ? (CashHoldingViewHolder) view.getTag() : null;
+                viewRow = viewRow==null ? new CashHoldingViewHolder(activity, parent) : viewRow;
                 viewRow.setRowStyle(isInHeader ? 2 : 1);
 
                 // the first row of a section has no divider
@@ -322,14 +322,14 @@ public final class SectionedListAdapter extends SectionAdapter
                     rowData = rows.get(position + 1);
                 if (rowData != null) {
                     if (isInHeader)
-                        viewRow.bindItem((PortfolioItem) rowSource, rowData.caption, rowData.field, true);
+                        viewRow.bindItem((AccountInfo) rowSource, rowData.caption, rowData.field, true);
                     else
                         viewRow.bindAccount(dataSource, rowData.caption, rowData.field, true);
                 }
 
                 viewRow.applyTheme(config.theme);
 
-                return (ViewGroup) viewRow.views.root;
+                return (ViewGroup) viewRow.views.rowView;
             }
         }
     }

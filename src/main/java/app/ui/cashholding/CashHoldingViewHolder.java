@@ -708,17 +708,18 @@ public final class CashHoldingViewHolder implements BrokerListener {
             // 日期
             case 557:
                 final String dateText = String.format(Locale.US, "%s: %s", UiUtils.getLabel(R.string.LBL_STARTING_DATE),
-                        ValueFormatter.formatDateTime(FormatType.Date, data.date));
+                        ValueFormatter.formatDateTime(FormatType.Date, data.startingDate));
+                postText(dateText, StyleKind.StyleVal, null);
                 break;
             case 559:
                 // 实由盈亏(RealizedPL)
-                value = data.realizedPL;
+                value = data.totalRealizedPL;
 
                 postText(ValueFormatter.formatByType(FormatType.TotalRealizedPL, value, Integer.MIN_VALUE), StyleKind.StyleDownOnly, value);
                 break;
             case 558:
                 // 未实由盈亏(UnrealizedPL)
-                value = data.unrealizedPL;
+                value = data.totalUnrealizedPL;
 
                 postText(ValueFormatter.formatByType(FormatType.TotalUnrealizedPL, value, Integer.MIN_VALUE), StyleKind.StyleDownOnly, value);
                 break;
@@ -742,25 +743,25 @@ public final class CashHoldingViewHolder implements BrokerListener {
                 break;
             // 手续费(Fee)
             case 562:
-                value = data.totalFee;
+                value = data.accruedFee;
 
                 postText(ValueFormatter.formatByType(FormatType.TotalFee, value, Integer.MIN_VALUE), StyleKind.StyleDownOnly, value);
                 break;
             // 总成本(TotalCost)
             case 563:
-                value = data.totalCost;
+                value = data.accruedCost;
 
                 postText(ValueFormatter.formatByType(FormatType.TotalCost, value, Integer.MIN_VALUE), StyleKind.StyleDownOnly, value);
                 break;
             // 市场值(MarketValue)
             case 566:
-                value = data.marketValue;
+                value = data.totalMarketValue;
 
                 postText(ValueFormatter.formatByType(FormatType.TotalMarketValue, value, Integer.MIN_VALUE), StyleKind.StyleDownOnly, value);
                 break;
             // 现金余额(CashBalance)
             case 565:
-                value = data.cashBalance;
+                value = data.totalCashBal;
 
                 postText(ValueFormatter.formatByType(FormatType.TotalCashBalance, value, Integer.MIN_VALUE), StyleKind.StyleDownOnly, value);
                 break;
@@ -827,4 +828,13 @@ public final class CashHoldingViewHolder implements BrokerListener {
             updateSummaryValue(type, data);
         }
     }
+
+    // The names the sectioned tables (app.stock.ui.SectionedListAdapter) use.
+    public final void setRowStyle(final int displayMode) { inflateViews(displayMode); }
+
+    public final void bindAccount(final AccountContext data, final String label, final QuoteField type, final boolean update) { bindCash(data, label, type, update); }
+
+    public final void bindItem(final AccountInfo data, final String label, final QuoteField type, final boolean update) { bindPosition(data, label, type, update); }
+
+    public final void applyTheme(final Theme theme) { applyColors(theme); }
 }
