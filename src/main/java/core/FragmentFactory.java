@@ -35,6 +35,9 @@ public final class FragmentFactory {
             case IndexList:
                 fragment = new app.index.table.SelectorDialog();
                 break;
+            case FuturesQuote:
+                fragment = new app.quote.ServiceLocator();
+                break;
             case Futures:
                 fragment = new app.futures.hkex.HkexFuturesFragment();
                 break;
@@ -93,6 +96,12 @@ public final class FragmentFactory {
                 break;
             case Slot36:
                 fragment = new com.taltelin.mobilecore.workspace.trade.autoportfolio.AutoPortfolioDetailsFragment();
+                break;
+            case UserProfile:
+                fragment = new app.ui2.UserProfileFragment(titleOf(screen, market));
+                break;
+            case EService:
+                fragment = new app.eservice.EServiceFragment();
                 break;
             default:
                 fragment = new PlainFragment(titleOf(screen, market));

@@ -196,4 +196,6 @@ public abstract class ColorRes {
     public static final int DRAW_BTN_OB_RETYPE = R.drawable.draw_btn_ob_retype;
     public static final int TRANSPARANT = R.color.TRANSPARANT;
     public static final int BGCOLOR_HEADER_SUB = R.color.BGCOLOR_HEADER_SUB;
+    public static final int IMG_APP_TOP_LOGO = R.drawable.img_app_top_logo;
+    public static final int DRAW_BTN_PADKEY = R.drawable.draw_btn_padkey;
 }

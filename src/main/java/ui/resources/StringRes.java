@@ -588,4 +588,7 @@ public abstract class StringRes {
     public static final int LBL_CASH_BALANCE = R.string.LBL_CASH_BALANCE;
     public static final int LBL_TOTAL_COST = R.string.LBL_TOTAL_COST;
     public static final int LBL_TOTAL_PL = R.string.LBL_TOTAL_PL;
+    public static final int LBL_CASH = R.string.LBL_CASH;
+    public static final int LBL_MATCH_ID = R.string.LBL_MATCH_ID;
+    public static final int LBL_COUNTER_BROKER = R.string.LBL_COUNTER_BROKER;
 }
