@@ -91,6 +91,12 @@ public final class FragmentFactory {
             case EvnoTraDetails:
                 fragment = new evnotra.EvnoTraDetailsFragment();
                 break;
+            case Slot35:
+                fragment = new com.taltelin.mobilecore.workspace.trade.autoportfolio.AutoPortfolioFragment();
+                break;
+            case Slot36:
+                fragment = new com.taltelin.mobilecore.workspace.trade.autoportfolio.AutoPortfolioDetailsFragment();
+                break;
             case UserProfile:
                 fragment = new app.ui2.UserProfileFragment(titleOf(screen, market));
                 break;

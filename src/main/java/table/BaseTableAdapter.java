@@ -60,6 +60,11 @@ public abstract class BaseTableAdapter {
         }
     }
 
+    /** A row's button was tapped, as the order list's rows (rowData first) and the holding rows (section and row) report it. */
+    public void onCellAction(View view, Object rowData, int row, QuoteField field, int extra) { onCellClick(view, row, rowData, field, extra); }
+
+    public void onCellAction(View view, int section, int row, QuoteField field, int extra) { notifyAction(view, section, row, field, extra); }
+
     // ---- a sectioned list in a ListView (issue 10: the futures quote list, the chart's trade log) ----
     public android.app.Activity activity;
     public final AppConfig appConfig = AppConfig.getInstance(), config = appConfig;
