@@ -77,4 +77,6 @@ public class AppConfig extends DataSource {
     public int dpToPx(int dp) { return scaleSize(dp); }
     /** The font of the table rows (the chart trade log hands it to its rows). */
     public int fontType;
+
+    public static AppConfig get() { return getInstance(); }
 }

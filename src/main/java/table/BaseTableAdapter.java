@@ -60,6 +60,11 @@ public abstract class BaseTableAdapter {
         }
     }
 
+    /** A row's button was tapped, as the order list's rows (rowData first) and the holding rows (section and row) report it. */
+    public void onCellAction(View view, Object rowData, int row, QuoteField field, int extra) { onCellClick(view, row, rowData, field, extra); }
+
+    public void onCellAction(View view, int section, int row, QuoteField field, int extra) { notifyAction(view, section, row, field, extra); }
+
     // ---- a sectioned list in a ListView (issue 10: the futures quote list, the chart's trade log) ----
     public android.app.Activity activity;
     public final AppConfig appConfig = AppConfig.getInstance(), config = appConfig;
@@ -125,5 +130,20 @@ public abstract class BaseTableAdapter {
 
     public void setTableSize(int width, int height) {
         setViewSize(width, height);
+    }
+
+    /** A header of captions, one a column, each as wide as its width in dp (caption 0 stays empty). */
+    public static View captionRow(ViewGroup parent, int[] captions, int[] widths) {
+        android.widget.LinearLayout header = new android.widget.LinearLayout(parent.getContext());
+        float dp = parent.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < captions.length; i++) {
+            android.widget.TextView caption = new android.widget.TextView(parent.getContext());
+            caption.setText(captions[i] == 0 ? "" : app.format.UiUtils.getString(captions[i]));
+            caption.setPadding(4, 8, 4, 8);
+            caption.setTextSize(12);
+            caption.setTextColor(app.format.UiUtils.getColor(ui.resources.ColorRes.FGCOLOR_TEXT_CAP));
+            header.addView(caption, new android.widget.LinearLayout.LayoutParams((int) (widths[i] * dp), ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return header;
     }
 }

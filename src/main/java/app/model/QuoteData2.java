@@ -535,6 +535,9 @@ public class QuoteData2 extends DataSource {
         try { return (QuoteData2) super.clone(); } catch (CloneNotSupportedException e) { return this; }
     }
 
+    // ---- what the auto portfolio's row reads of its quote (issue 7) ----
+    public short securityId;
+
     // ---- what the futures quote list shows (issue 10) ----
     /** The contract month's name. */
     public final broker.BrokerInfo contractMonth = new broker.BrokerInfo();

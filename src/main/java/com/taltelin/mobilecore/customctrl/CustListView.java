@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/** The app's list view (the chart's trade log rows). */
+/** The app's list view (its sectioned tables, the chart's trade log rows). */
 public class CustListView extends ListView {
     public CustListView(Context context, AttributeSet attrs) {
         super(context, attrs);
