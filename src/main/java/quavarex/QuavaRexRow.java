@@ -371,7 +371,7 @@ public final class QuavaRexRow extends BaseListView implements BrokerListener {
 			break;
 		case 192:// 名称
 			text = qd2.getLongName(config.language);
-			if (cellViews.symbolView != null)
+			if (cellViews.longNameView != null)
 				setCellText(cellViews.longNameView, text);
 			if (cellViews.stockNameView != null)
 				setCellText(((StockNameView) cellViews.stockNameView).labels.nameLabel, text);

@@ -815,7 +815,7 @@ public enum QuoteField {
     IssuePlace, // 804
     MobileNum, // 805
     SmsNum, // 806
-    Field807, // 807
+    HomeNum, // 807
     FaxNum, // 808
     Field809, // 809
     Field810, // 810

@@ -325,10 +325,10 @@ public abstract class RequestBuilder {
                 orderLimitPrice = limitPrice;
             }
 
-            // destinationBroker keeps PHILLIP only for region PM. It becomes OME or FUTU for the
+            // destinationBroker keeps PHILLIP only for location PM. It becomes OME or FUTU for the
             // listed codes and is cleared for any other region or an empty one.
             if (!isNullOrEmptyString(region)) {
-                switch (region) {
+                switch (oReq.location.name()) {
                     case "PM":
                         break;
                     case "PT":

@@ -6618,7 +6618,7 @@ public final class TradeSyncHandler extends BaseHandler
                 for (G2Record record : (ArrayList<G2Record>) recordList.records) {
                     Date insertTime = record.getDate(FieldKey.INSERT_TIME, "yyyyMMdd-HHmmss", this.settingsProvider.timeZone);
                     // Records whose insert time is StringUtils.emptyDate() are skipped.
-                    if (insertTime != StringUtils.emptyDate()) {
+                    if (!StringUtils.isEmptyDate(insertTime)) {
                         InstrData instructionData = new InstrData(insertTime);
 
                         for (FieldKey field : (Set<FieldKey>) record.fields.keySet()) {
@@ -6981,7 +6981,7 @@ public final class TradeSyncHandler extends BaseHandler
                             applyOrderField(record1, key, order);
                         }
 
-                        OrderLocation location = resolveExchange(order.exchangeCode, order.subAccount);
+                        OrderLocation location = resolveExchange(order.exchangeCode, order.stockCode);
                         OrderLocation location1 = OrderLocation.None;
                         if ("012".equals(order.routeCode) && location == OrderLocation.Local) {
                             location1 = resolveExchange(order.altExchange, null);
@@ -7101,7 +7101,7 @@ public final class TradeSyncHandler extends BaseHandler
                     applyOrderField(record, key, order);
                 }
 
-                OrderLocation location = resolveExchange(order.exchangeCode, order.subAccount);
+                OrderLocation location = resolveExchange(order.exchangeCode, order.stockCode);
                 OrderLocation location1 = OrderLocation.None;
 
                 if (location == OrderLocation.Local) {
@@ -8982,7 +8982,7 @@ public final class TradeSyncHandler extends BaseHandler
                     aoh.avgPrice = avgPrice;
                     aoh.onAvgPriceChanged();
                 }
-                // falls through: the outstanding quantity is refreshed from the same field
+                break;
             case 25:
                 long qty = message.getLong(position, Long.MIN_VALUE);
                 if (aoh.outstanding != qty) {

@@ -429,7 +429,7 @@ public final class NetworkManager implements ConnectionListener {
                             }
                         }
                     }
-                    else if ( rspMsg.messageId.equals( "HEARTBEAT" ) ) {
+                    else if ( "HEARTBEAT".equals( rspMsg.messageId ) ) {
                         Logger.debug( "a", "Recv Push[%s] >>> %s", rspMsg.messageId, rspMsg.toString() );
                     }
 

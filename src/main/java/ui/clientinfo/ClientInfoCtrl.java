@@ -118,7 +118,7 @@ public class ClientInfoCtrl extends BaseFragment {
         this.clientInfoKeys.add(QuoteField.Address3);
         this.clientInfoKeys.add(QuoteField.Address4);
         this.clientInfoKeys.add(QuoteField.MobileNum);
-        this.clientInfoKeys.add(QuoteField.SmsNum);
+        this.clientInfoKeys.add(QuoteField.HomeNum);
         this.clientInfoKeys.add(QuoteField.FaxNum);
         this.clientInfoKeys.add(QuoteField.CustomerID);
 
@@ -416,6 +416,7 @@ public class ClientInfoCtrl extends BaseFragment {
         di = (this.personDetail == null) ? new CustomerInfo(null) : this.personDetail;
 
         this.setPersonField(QuoteField.Gender, di);
+        this.setPersonField(QuoteField.ClientName, di);
         }
 
     @Override

@@ -241,7 +241,7 @@ public class CancelOrderFragment extends BaseFragment {
 
         if (this.views.viewTitle != null) {
             if (altStyle) {
-                this.views.viewTitle.setBackgroundColor(UiUtils.getResourceId(ColorRes.BGCOLOR_VIEW_TOP));
+                this.views.viewTitle.setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_VIEW_TOP));
             } else {
                 this.views.viewTitle.setBackgroundResource(UiUtils.getResourceId(ColorRes.IMG_BG_TITLE));
             }

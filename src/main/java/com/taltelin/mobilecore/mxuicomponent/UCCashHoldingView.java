@@ -180,7 +180,7 @@ public class UCCashHoldingView extends BaseView implements BrokerListener {
 
 				case 665:
 					value = ValueFormatter.formatByType(this.amountFormat, context.initialMargin, Integer.MIN_VALUE);
-					applyValue(holder.valInitialMargin, value, style, context.marginValue);
+					applyValue(holder.valInitialMargin, value, style, context.initialMargin);
 					break;
 
 				case 730:
@@ -198,8 +198,8 @@ public class UCCashHoldingView extends BaseView implements BrokerListener {
 					break;
 
 				case 846:
-					value = ValueFormatter.formatByType(this.amountFormat, context.buyingPower, Integer.MIN_VALUE);
-					applyValue((TextView) holder.valAvailCash, value, style, context.buyingPower);
+					value = ValueFormatter.formatByType(this.amountFormat, context.availableBalance, Integer.MIN_VALUE);
+					applyValue((TextView) holder.valAvailCash, value, style, context.availableBalance);
 					break;
 
 				case 884:
