@@ -1152,7 +1152,7 @@ public final class TradeServerStandIn {
             reply.addRecordList(charges);
             return null;
         }
-        String no = place(account, code, in.getString(FieldKey.BUY_SELL), price, qty, quote);
+        String no = place(account, code, in.getString(FieldKey.BUY_SELL), price, qty, quote, type);
         G2Record result = new G2Record();
         result.setString(FieldKey.REF_SEQ_NUM, no);
         result.setString(FieldKey.values()[3], no);
@@ -1164,10 +1164,10 @@ public final class TradeServerStandIn {
     }
 
     /** Places an order in the client's order book and pushes it to the client's session; returns its number. */
-    private String place(JSONObject account, String code, String side, double price, long qty, JSONObject quote) throws JSONException {
+    private String place(JSONObject account, String code, String side, double price, long qty, JSONObject quote, String type) throws JSONException {
         String no = "A" + nextOrderNo++;
         account.getJSONArray("orders").put(new JSONObject().put("no", no).put("code", code).put("side", side).put("price", price)
-                .put("qty", qty).put("done", 0).put("status", "outstanding").put("name", quote.getString("name")));
+                .put("qty", qty).putOpt("type", type).put("done", 0).put("status", "outstanding").put("name", quote.getString("name")));
         WebSocket session = sessions.get(account.getString("login"));
         if (session != null && session.isOpen()) {
             session.send(new JSONObject().put("Msg_ID", "ORDER").put("Command", "PUSH").put("CLIENT_ID", account.getString("client"))
@@ -1210,7 +1210,7 @@ public final class TradeServerStandIn {
             }
             result.put("PRICE", price).put("QUANTITY", qty).put("CONSIDERATION", consideration).put("CHARGES", charges);
         } else {
-            result.put("SysOrderNo", place(account, code, in.optString("BID_ASK_TYPE"), price, qty, quote));
+            result.put("SysOrderNo", place(account, code, in.optString("BID_ASK_TYPE"), price, qty, quote, type));
         }
         out.put("RESULT", result);
         return null;
@@ -1390,6 +1390,8 @@ public final class TradeServerStandIn {
         r.setString(FieldKey.values()[16], o.getString("side"));
         r.setString(FieldKey.values()[11], Double.toString(o.getDouble("price")));
         r.setLong(FieldKey.values()[10], o.getLong("qty"));
+        // its order type; a limit order placed without one is an enhanced limit order (02)
+        r.setString(FieldKey.ORDER_TYPE_EXCHANGE, o.optString("type").isEmpty() ? "02" : o.optString("type"));
         r.setLong(FieldKey.values()[348], o.optLong("done", 0));
         r.setLong(FieldKey.values()[25], o.getLong("qty") - o.optLong("done", 0));
         String state = o.optString("statusCode", "QE");

@@ -109,7 +109,8 @@ public class OrderListTest {
         PayeePanel panel = openPanel(root);
         app.order.ui2.OrderRowView open = row(panel, "A0006");
         assertTrue(MainPageTest.strings(open.view == null ? open.layout.root : open.view).toString(), MainPageTest.strings(open.layout.root).containsAll(List.of("00388", "200", "Status queued")));
-        // A cancelled order can be neither amended nor cancelled.
+        // A queued limit order can be amended and cancelled; a cancelled one neither.
+        assertTrue(open.viewHolder.amendButton.isEnabled() && open.viewHolder.cancelButton.isEnabled());
         assertTrue(!row(panel, "A0004").viewHolder.amendButton.isEnabled() && !row(panel, "A0004").viewHolder.cancelButton.isEnabled());
         open.viewHolder.amendButton.performClick();
         RootTest.idle();

@@ -9103,6 +9103,12 @@ public final class TradeSyncHandler extends BaseHandler
                 }
                 break;
             }
+            case 521: {
+                // The order type the order was placed with (the request's ORDER_TYPE_EXCHANGE).
+                aoh.orderType = message.getString(position);
+                aoh.notifyChanged(QuoteField.OrderType);
+                break;
+            }
             case 406: {
                 double minFee = message.getDouble(position);
                 if (aoh.minCommission != minFee) {

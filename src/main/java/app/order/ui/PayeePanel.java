@@ -99,6 +99,7 @@ public final class PayeePanel extends OrderbookView {
         panel.setAccountType(book.accountType);
         panel.market = book.market;
         panel.hostDialog = new Dialog(book.getContext());
+        panel.setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_APPLICATION));
         panel.hostDialog.setContentView(panel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         panel.hostDialog.setOnDismissListener(d -> panel.setDataContext(null));
         panel.hostDialog.show();
