@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.quote.ServiceLocator;
-import app.ui4.AccountStore;
 import base.BaseFragment;
 import server.TradeServerStandIn;
 import settings.SettingsProvider;
@@ -41,10 +40,7 @@ public class MarketListsTest {
 
     @After
     public void logOut() {
-        AccountStore.logout();
-        RootTest.idle();
-        settings.equityStatus = null;
-        settings.derivativesStatus = null;
+        RootTest.logOut();
     }
 
     /** The app from its start, logged in as demo through the equity login panel, back on the main page. */

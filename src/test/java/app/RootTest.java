@@ -54,6 +54,11 @@ public class RootTest {
     static void logOut() {
         AccountStore.logout();
         idle();
+        // The screen ends as the app's would, so its timers stop before the next test's looper starts.
+        if (root != null) {
+            root.pause().stop().destroy();
+            root = null;
+        }
         AccountStore.getInstance().clear();
         SettingsProvider settings = SettingsProvider.getInstance();
         settings.equityStatus = null;
@@ -67,6 +72,8 @@ public class RootTest {
         Environment.tradePermission = true;
     }
 
+    private static org.robolectric.android.controller.ActivityController<RootTCViewCtrl> root;
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -78,9 +85,9 @@ public class RootTest {
         idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(RootTCViewCtrl.class.getName(), next.getComponent().getClassName());
-        RootTCViewCtrl root = Robolectric.buildActivity(RootTCViewCtrl.class, next).setup().get();
+        root = Robolectric.buildActivity(RootTCViewCtrl.class, next).setup();
         idle();
-        return root;
+        return root.get();
     }
 
     private static List<Button> menuButtons(RootTCViewCtrl root) {

@@ -5971,8 +5971,9 @@ public final class TradeSyncHandler extends BaseHandler
         }
         // An order is stored only when the response succeeded and the first record carried an
         // exchange order id. An order already stored under the same ref is updated in place rather
-        // than replaced.
+        // than replaced; the order's push (G2WS, another thread) waits while this looks it up.
         if (response.success && !StringUtils.isEmpty(holdMessage.exchangeOrderId)) {
+          synchronized (orderStore.orders) {
             Order mOrderObj;
             String orderNo = holdMessage.orderRef;
             boolean create = true;
@@ -5997,6 +5998,7 @@ public final class TradeSyncHandler extends BaseHandler
                 // a half-filled order.
                 orderStore.addOrder(order, false, false);
             }
+          }
         }
         appContext.eventBus.post(holdMessage);
     }
