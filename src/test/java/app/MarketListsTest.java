@@ -139,14 +139,20 @@ public class MarketListsTest {
         ((ViewGroup) rows.getChildAt(position)).getChildAt(cell).performClick();
         RootTest.idle();
     }
-    @Test
-    public void futuresPickAnotherContractChangeTheOtherColumnAndTapAPrice() throws Exception {
+    /** The app from its start, logged in to derivatives as demo through the derivatives info's login panel. */
+    static RootTCViewCtrl derivativesLoggedIn() throws Exception {
         RootTCViewCtrl root = RootTest.start();
         root.onNavigateRequested(QuoteAction.DerivativesInfo);
         RootTest.idle();
         RootTest.login(root, "demo", "demo123");
         DataLayerTest.waitFor(() -> SettingsProvider.getInstance().derivativesStatus == SessionStatus.Connected);
         root.findViewById(ViewIds.btnCancel).performClick();
+        return root;
+    }
+
+    @Test
+    public void futuresPickAnotherContractChangeTheOtherColumnAndTapAPrice() throws Exception {
+        RootTCViewCtrl root = derivativesLoggedIn();
         RootTest.idle();
         root.onNavigateRequested(QuoteAction.DerivativesInfo);
         RootTest.idle();
@@ -299,12 +305,7 @@ public class MarketListsTest {
 
     @Test
     public void openTheQuoteListPickASecondMonthAndSeeItsRowsUpdate() throws Exception {
-        RootTCViewCtrl root = RootTest.start();
-        root.onNavigateRequested(QuoteAction.DerivativesInfo);
-        RootTest.idle();
-        RootTest.login(root, "demo", "demo123");
-        DataLayerTest.waitFor(() -> SettingsProvider.getInstance().derivativesStatus == SessionStatus.Connected);
-        root.findViewById(ViewIds.btnCancel).performClick();
+        RootTCViewCtrl root = derivativesLoggedIn();
         root.onNavigateRequested(QuoteAction.Slot25);
         RootTest.idle();
         ServiceLocator screen = (ServiceLocator) root.stockOptionsPanel.content;
