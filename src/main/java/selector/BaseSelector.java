@@ -41,9 +41,10 @@ public abstract class BaseSelector extends LinearLayout implements View.OnClickL
 
     public abstract int getLeftSize();
 
-    public abstract int getRightSize();
+    /** A one-column list has no right column, and its left column takes the whole width. */
+    public int getRightSize() { return 0; }
 
-    public abstract float getLeftWidthRatio();
+    public float getLeftWidthRatio() { return 1f; }
 
     public String getLeftLabel(int index) { return getItemText(index); }
 

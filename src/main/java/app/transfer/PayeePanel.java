@@ -23,16 +23,6 @@ public final class PayeePanel extends BaseSelector {
     }
 
     @Override
-    public int getRightSize() {
-        return 0;
-    }
-
-    @Override
-    public float getLeftWidthRatio() {
-        return 1f;
-    }
-
-    @Override
     public String getItemText(int index) {
         return (String) screen().payeeOptions.get(index);
     }

@@ -24,16 +24,6 @@ public final class TypePanel extends BaseSelector {
     }
 
     @Override
-    public int getRightSize() {
-        return 0;
-    }
-
-    @Override
-    public float getLeftWidthRatio() {
-        return 1f;
-    }
-
-    @Override
     public String getItemText(int index) {
         return ((TransferType) screen().validTypes.get(index)).description;
     }
