@@ -3,7 +3,6 @@
 package webassets;
 
 import android.content.Context;
-import android.webkit.WebResourceResponse;
 
 public final class AssetPathHandler implements ServiceLocator {
     public final Context context;
@@ -12,10 +11,5 @@ public final class AssetPathHandler implements ServiceLocator {
     public AssetPathHandler(Context context, int kind) {
         this.context = context;
         this.kind = kind;
-    }
-
-    @Override
-    public WebResourceResponse handle(String path) {
-        return null;
     }
 }

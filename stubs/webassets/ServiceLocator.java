@@ -3,5 +3,4 @@
 package webassets;
 
 public interface ServiceLocator {
-    android.webkit.WebResourceResponse handle(String path);
 }

@@ -47,9 +47,4 @@ public class PairEntry {
     public PairEntry(QuoteField field, int row, boolean compact) {
         this(0, null, field, row, 0, compact);
     }
-
-    /** Whether the entry starts its row (has a caption). */
-    public boolean hasCaption() {
-        return labelId != 0 || label != null;
-    }
 }

@@ -48,10 +48,6 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public int getDrawerLockMode() {
-        return lockMode;
-    }
-
     /** Opens the drawer. */
     public void m(View drawer) {
         drawer.setVisibility(VISIBLE);

@@ -2,5 +2,4 @@ package app.delegate;
 
 /** Told of a search result line's taps (the result list). */
 public interface PanelDelegate {
-    void onPanelSelected(Object panel);
 }
