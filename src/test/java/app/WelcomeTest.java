@@ -29,9 +29,12 @@ public class WelcomeTest {
         return activity;
     }
 
+    private static WelcomePageView shownPage(SplashBaseActivity activity) {
+        return (WelcomePageView) ((ViewGroup) ((ViewGroup) activity.findViewById(ViewIds.viewPager)).getChildAt(0)).getChildAt(0);
+    }
+
     private static String shownTitle(SplashBaseActivity activity) {
-        WelcomePageView page = (WelcomePageView) ((ViewGroup) ((ViewGroup) activity.findViewById(ViewIds.viewPager)).getChildAt(0)).getChildAt(0);
-        return ((TextView) page.views.titleLabel).getText().toString();
+        return ((TextView) shownPage(activity).views.titleLabel).getText().toString();
     }
 
     private static void tap(SplashBaseActivity activity, int id) {
@@ -43,6 +46,8 @@ public class WelcomeTest {
     public void nextPagesOnAndStartEndsTheWelcome() {
         SplashBaseActivity activity = start();
         assertEquals("Welcome to Mobile Trade", shownTitle(activity));
+        assertEquals("Quotes, orders and your portfolio from Mobile Trade, in one app.",
+                ((TextView) shownPage(activity).views.contentLabel).getText().toString());
         assertEquals("Next", ((Button) activity.findViewById(ViewIds.btnNext)).getText().toString());
         assertEquals("Skip", ((Button) activity.findViewById(ViewIds.btnSkip)).getText().toString());
 
