@@ -2,7 +2,7 @@ package types;
 
 /**
  * Market (and display variant) a screen is made for. ValueFormatter.getTooltipLabel and EServiceFragment
- * switch on the ordinal (6, 11-13, 14-16, 25). SlotN constants hold ordinals that no file names.
+ * switch on the ordinal (6, 11-13, 14-16, 25; HkexFuturesFragment 24). SlotN constants hold ordinals that no file names.
  */
 public enum MarketType {
     /** 0 */
@@ -53,7 +53,7 @@ public enum MarketType {
     Slot22,
     /** 23 */
     Slot23,
-    /** 24 */
+    /** 24: HkexFuturesFragment: the HKEX market (country HK, exchange HKEX); nothing opens the futures with it */
     Slot24,
     /** 25: EServiceFragment: title TT_MENU_PATN */
     Slot25
