@@ -12,6 +12,7 @@ import java.util.Arrays;
 
 import account.PendingTransaction;
 import app.format.FormatType;
+import app.format.RequestBuilder;
 import app.format.ValueFormatter;
 import app.widgets.DialogHolder;
 import base.BaseFragment;
@@ -20,10 +21,6 @@ import event.AccountEvent;
 import message.AccountMessage;
 import message.Event;
 import protocol.ActionKind;
-import protocol.FieldKey;
-import protocol.G2Record;
-import protocol.G2RecordList;
-import protocol.RecordType;
 import protocol.ResponseMessage;
 import table.BaseTableAdapter;
 import table.TableListener;
@@ -118,12 +115,7 @@ public class SymbolPanel extends BaseFragment implements TableListener {
 
     /** Asks for the client's pending transactions of the selected code. */
     public void refreshQuery() {
-        G2Record record = new G2Record();
-        record.setString(FieldKey.CLIENT_ID, clientId);
-        if (!"ALL".equals(selectedSymbol)) {
-            record.setString(FieldKey.values()[415], selectedSymbol);
-        }
-        send(ActionKind.PendingTrans, record);
+        send(RequestBuilder.buildPendingTransQuery(clientId, selectedSymbol));
     }
 
     /** The filter shows the selected code. */
@@ -134,19 +126,12 @@ public class SymbolPanel extends BaseFragment implements TableListener {
     /** Asks the server to cancel the transaction. */
     public void cancelTransaction(PendingTransaction transaction) {
         if (transaction != null) {
-            G2Record record = new G2Record();
-            record.setString(FieldKey.CLIENT_ID, clientId);
-            record.setString(FieldKey.REF_NUM, transaction.refNum);
-            send(ActionKind.PendingTransCancel, record);
+            send(RequestBuilder.buildPendingTransCancelRequest(clientId, transaction.refNum));
         }
     }
 
-    private void send(ActionKind kind, G2Record record) {
+    private void send(ResponseMessage request) {
         setLoading(true);
-        G2RecordList group = new G2RecordList(RecordType.DEFAULT);
-        group.addRecord(record, false);
-        ResponseMessage request = new ResponseMessage(kind);
-        request.addRecordList(group);
         sendRequest(request, new AccountEvent(clientId));
     }
 

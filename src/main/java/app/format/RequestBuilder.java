@@ -861,6 +861,29 @@ public abstract class RequestBuilder {
         return clientQuery(ActionKind.AutoPortfolio, clientId, null);
     }
 
+    // ---- the cash statement and pending transactions (issue 11) ----
+
+    /** The client's cash statement of a category code, all categories for an empty one. */
+    public static ResponseMessage buildCashStatementQuery(String clientId, String category) {
+        return clientRequest(ActionKind.CashStatement, clientId, FieldKey.values()[463], category);
+    }
+
+    /** The client's pending transactions of a transaction code, all of them for "ALL". */
+    public static ResponseMessage buildPendingTransQuery(String clientId, String code) {
+        return clientRequest(ActionKind.PendingTrans, clientId, FieldKey.values()[415], "ALL".equals(code) ? null : code);
+    }
+
+    /** Cancels the client's pending transaction of the reference number. */
+    public static ResponseMessage buildPendingTransCancelRequest(String clientId, String refNum) {
+        return clientRequest(ActionKind.PendingTransCancel, clientId, FieldKey.REF_NUM, refNum);
+    }
+
+    private static ResponseMessage clientRequest(ActionKind kind, String clientId, FieldKey key, String value) {
+        ResponseMessage request = clientQuery(kind, clientId, null);
+        if (value != null && !value.isEmpty()) request.getRecord(RecordType.DEFAULT).setString(key, value);
+        return request;
+    }
+
     private static ResponseMessage clientQuery(ActionKind kind, String clientId, String stockCode) {
         G2Record rec = new G2Record();
         rec.setString(FieldKey.CLIENT_ID, clientId);

@@ -25,11 +25,6 @@ import message.AccountMessage;
 import message.Event;
 import model.ItemId;
 import protocol.ActionKind;
-import protocol.FieldKey;
-import protocol.G2Record;
-import protocol.G2RecordList;
-import protocol.RecordType;
-import protocol.ResponseMessage;
 import table.BaseTableAdapter;
 import table.TableListener;
 import types.QuoteField;
@@ -137,17 +132,7 @@ public class TransactionScreen extends BaseFragment implements TableListener {
         super.setLoading(busy);
         UiUtils.postTo(new DeferredAction(this, DeferredAction.DLG_SHOW), handler);
         if (busy) {
-            G2Record record = new G2Record();
-            record.setString(FieldKey.CLIENT_ID, clientId);
-            String category = RequestBuilder.orderTypeCodeOf(selectedItemId);
-            if (!category.isEmpty()) {
-                record.setString(FieldKey.values()[463], category);
-            }
-            G2RecordList group = new G2RecordList(RecordType.DEFAULT);
-            group.addRecord(record, false);
-            ResponseMessage request = new ResponseMessage(ActionKind.CashStatement);
-            request.addRecordList(group);
-            sendRequest(request, new AccountEvent(clientId));
+            sendRequest(RequestBuilder.buildCashStatementQuery(clientId, RequestBuilder.orderTypeCodeOf(selectedItemId)), new AccountEvent(clientId));
         }
     }
 
