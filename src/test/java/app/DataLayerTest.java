@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
 
+import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
 
 import org.junit.After;
@@ -127,21 +130,23 @@ public class DataLayerTest {
         assertNotNull(settings.infoConnStatus);
     }
 
-    private static void tap(SplashBaseActivity activity, int id) {
+    private static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private SplashBaseActivity loginNeedingOtp() throws Exception {
-        SplashBaseActivity activity = startApp();
-        AccountStore.login(AccountType.Equity, "otpuser", "otp123");
-        waitFor(() -> settings.equityStatus == SessionStatus.WaitOTP && activity.findViewById(ViewIds.lbl_one_time_pw) != null);
-        return activity;
+    /** Logs in to the equity market through its login panel on the root screen, as otpuser. */
+    private Activity loginNeedingOtp() throws Exception {
+        RootTCViewCtrl root = RootTest.start();
+        RootTest.tapMenu(root, "Equity Trade");
+        RootTest.login(root, "otpuser", "otp123");
+        waitFor(() -> settings.equityStatus == SessionStatus.WaitOTP && root.findViewById(ViewIds.lbl_one_time_pw) != null);
+        return root;
     }
 
     @Test
     public void theOtpAccountLogsInThroughTheOtpScreen() throws Exception {
-        SplashBaseActivity activity = loginNeedingOtp();
+        Activity activity = loginNeedingOtp();
         assertEquals("One-time password", ((TextView) activity.findViewById(ViewIds.lbl_Title)).getText().toString());
         ((EditText) activity.findViewById(ViewIds.lbl_one_time_pw)).setText("246810");
         tap(activity, ViewIds.btn_Login);
@@ -152,7 +157,7 @@ public class DataLayerTest {
 
     @Test
     public void anEmptyCodeShowsTheHintAndCancelEndsTheLogin() throws Exception {
-        SplashBaseActivity activity = loginNeedingOtp();
+        Activity activity = loginNeedingOtp();
         tap(activity, ViewIds.btn_Login);
         CustEditText field = activity.findViewById(ViewIds.lbl_one_time_pw);
         assertEquals("Authentication code", field.getHint().toString());
@@ -165,12 +170,14 @@ public class DataLayerTest {
 
     @Test
     public void aWrongCodeIsRefusedAndTheScreenStays() throws Exception {
-        SplashBaseActivity activity = loginNeedingOtp();
+        Activity activity = loginNeedingOtp();
         ((EditText) activity.findViewById(ViewIds.lbl_one_time_pw)).setText("111111");
         tap(activity, ViewIds.btn_Login);
         waitFor(() -> "Incorrect one-time password.".equals(settings.loginError));
         assertEquals(SessionStatus.WaitOTP, settings.equityStatus);
-        assertNotNull(activity.findViewById(ViewIds.lbl_one_time_pw));
+        CustEditText field = activity.findViewById(ViewIds.lbl_one_time_pw);
+        waitFor(() -> field.getText().length() == 0);
+        assertEquals(Color.RED, field.getCurrentHintTextColor());
     }
 
     @Test

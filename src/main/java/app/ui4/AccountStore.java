@@ -140,7 +140,8 @@ public class AccountStore {
         app.sendRequest(RequestBuilder.buildHandleOtpRequest(code, 2), new AccountEvent(ClientDataStore.getInstance().loginId));
     }
 
-    /** The server's answer to the code: accepted, the login goes again; refused, the screen stays. */
+    /** The server's answer to the code: accepted, the login goes again; refused, the screen stays with
+     * its code cleared and its hint marked. */
     private static void onOtpReply(Object event) {
         if (!(event instanceof AccountMessage) || ((AccountMessage) event).actionKind != ActionKind.HandleOTP) {
             return;
@@ -154,7 +155,7 @@ public class AccountStore {
                 login(settings.loginMarket, store.loginId, store.password);
             } else if (otpScreen != null) {
                 settings.loginError = reply.errorMessage;
-                otpScreen.onVisibilityChanged(false);
+                otpScreen.resetOtp();
                 otpScreen.updateHint(true);
             }
         });
