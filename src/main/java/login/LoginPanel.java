@@ -14,6 +14,7 @@ import app.ui4.AccountStore;
 import base.BaseFragment;
 import data.DataSource;
 import types.AccountType;
+import views.NavigationListener;
 import types.QuoteField;
 import types.SessionStatus;
 import ui.resources.ColorRes;
@@ -80,6 +81,10 @@ public class LoginPanel extends BaseFragment implements View.OnClickListener {
     @Override
     public void v1() {
         super.v1();
+        if (listener == null && Z0() instanceof NavigationListener) {
+            // The root keeps this panel: a close detached it, and showing it again attaches it again.
+            listener = (NavigationListener) Z0();
+        }
         if (listener != null) {
             switch (listener.currentNavigation()) {
                 case LoginDerivatives:

@@ -199,6 +199,28 @@ public class RootTest {
         assertEquals(QuoteAction.Main, root.currentNavigation());
         assertEquals(View.VISIBLE, root.findViewById(ViewIds.choiceView).getVisibility());
         assertEquals(1, root.fragmentBackStack.size());
+        // The root keeps the login panel: it closes again the next time.
+        tapMenu(root, "Equity Trade");
+        root.findViewById(ViewIds.btnCancel).performClick();
+        idle();
+        assertEquals(QuoteAction.Main, root.currentNavigation());
+    }
+
+    @Test
+    public void theBackKeyClosesTheTopScreenAndOnTheFirstLeavesTheApp() {
+        RootTCViewCtrl root = start();
+        View table = MarketListsTest.mainPage(root).watchlist.tableView;
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) table).getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+        idle();
+        assertEquals(QuoteAction.QuoteL1, root.currentNavigation());
+        root.onBackPressed();
+        idle();
+        assertEquals("Main", screenTitle(root));
+        assertEquals(QuoteAction.Main, root.currentNavigation());
+        assertEquals(View.VISIBLE, root.findViewById(ViewIds.choiceView).getVisibility());
+        assertFalse(root.isFinishing());
+        root.onBackPressed();
+        assertTrue(root.isFinishing());
     }
 
     @Test

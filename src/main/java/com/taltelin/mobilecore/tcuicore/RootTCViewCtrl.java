@@ -856,6 +856,22 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
         overlayFragment = null;
     }
 
+	/** The Back key closes the search overlay or the top screen through its own Back; on the first screen the app leaves. */
+	@Override
+	public final void onBackPressed() {
+		int size = fragmentBackStack.size();
+		v_2 top = overlayFragment != null ? overlayFragment : size > 1 ? fragmentBackStack.get(size - 1) : null;
+		if (top instanceof BaseFragment) {
+			BaseFragment screen = (BaseFragment) top;
+			if (screen.listener == null) {
+				screen.listener = this;
+			}
+			screen.onBackPressed();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
 	@Override
 	public final void onFragmentClosed(BaseFragment fragment) {
         Boolean isSearch = false;
