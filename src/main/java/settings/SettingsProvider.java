@@ -226,7 +226,12 @@ public class SettingsProvider extends DataSource {
     /** The request waiting for the reply with this id (see ClientDataStore). */
     public <T> T requestFor(int id) { return (T) ClientDataStore.getInstance().getPendingRequest(id); }
 
-    public void finishRequest(int id) { ClientDataStore.getInstance().removePendingRequest(id); }
+    /** A reply ends its request; the status bar shows the time of this last query. */
+    public void finishRequest(int id) {
+        ClientDataStore.getInstance().removePendingRequest(id);
+        lastQueryTime = new Date();
+        post(QuoteField.LastQueryTime);
+    }
 
     /** The server session record with this name ("SI_G2Trade"), made when missing. */
     public SymbolInfo findSymbol(String name) {

@@ -284,6 +284,8 @@ public class RootTest {
         login(root, "demo", "demo123");
         DataLayerTest.waitFor(() -> "Log in to Futures,Stock Options".equals(text(root, ViewIds.lbl_Connect)));
         assertEquals(SessionStatus.Connected, settings.equityStatus);
+        // The replies of the login's queries show their time after "Updated".
+        DataLayerTest.waitFor(() -> text(root, ViewIds.lblVal_LastQuery).matches("\\d\\d:\\d\\d:\\d\\d"));
         DataLayerTest.waitFor(() -> "Free".equals(text(root, ViewIds.lbl_Mode)));
         assertEquals(View.VISIBLE, root.findViewById(ViewIds.lbl_Mode).getVisibility());
         // The equity panel has no autoClose: it stays until Cancel; the main page then shows the account.
