@@ -31,6 +31,7 @@ import table.RowHolder;
 import table.SectionSource;
 import types.QuoteAction;
 import types.QuoteField;
+import types.ScreenId;
 import ui.resources.ColorRes;
 import ui.resources.LayoutRes;
 import ui.resources.StringRes;
@@ -175,8 +176,7 @@ public class WatchlistFragment extends QuoteRow implements SectionSource, RowCli
         if (position >= rowCount()) {
             return;
         }
-        PlanInfo info = new PlanInfo();
-        info.symbols.add(profile.symbols.get(position));
+        PlanInfo info = new PlanInfo(ScreenId.Quote, profile.symbols.get(position));
         if (listener == null && fragmentListener instanceof BaseFragment) {
             ((BaseFragment) fragmentListener).navigate(QuoteAction.QuoteL1, info);
         } else {

@@ -16,6 +16,8 @@ import java.util.List;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import quote.ui.QuotePage;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -78,7 +80,8 @@ public class MarketListsTest {
         ((ViewGroup) ((ViewGroup) ((ViewGroup) table).getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
         RootTest.idle();
         assertEquals(QuoteAction.QuoteL1, root.currentNavigation());
-        assertEquals(List.of("00700.HK"), top(root).plan.symbols);
+        assertEquals("00700.HK", ((QuotePage) top(root)).symbol);
+        DataLayerTest.waitFor(() -> "TENCENT".equals(RootTest.text(root, ViewIds.lblVal_Name)));
     }
     static void type(View field, String text) {
         ((android.widget.EditText) field).setText(text);
