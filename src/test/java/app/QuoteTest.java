@@ -129,12 +129,12 @@ public class QuoteTest {
         assertTrue(bid.toString(), bid.containsAll(List.of("5338", "6998", "4088")));
         assertTrue(texts(root, ViewIds.viewBrokerCode).contains("5338"));
         assertEquals(List.of("Linked warrants", "12345.HK", "65432.HK"), texts(root, ViewIds.viewWntLink));
-        // The total is the sum of the four bars (the XL inflow is about 850M).
+        // The total is the sum of the four bars; XL is 850 of the 1650 that the four start at (all grow alike).
         double sum = 0;
         for (String size : new String[] {"XL", "L", "M", "S"}) {
             sum += amount(row(root, ViewIds.viewFundIn, size));
         }
-        assertEquals(850e6, amount(row(root, ViewIds.viewFundIn, "XL")), 20e6);
+        assertEquals(850.0 / 1650, amount(row(root, ViewIds.viewFundIn, "XL")) / sum, 0.01);
         assertEquals(sum, amount(texts(root, ViewIds.viewFundIn).get(1)), 10e6);
     }
 

@@ -91,7 +91,7 @@ public class UCGalraTixView extends LinearLayout implements BrokerListener {
     /** Free quotes hide the meter and the quota; no chargeable quota hides its line; no limit shows only the quotes used. */
     public void refresh() {
         QuoteData d = data != null ? data : new QuoteData();
-        UiUtils.runOnMain(new GalraTixLabelTask(this, d.isFree, d.freeLeft, d.chargeMax == 0, d.chargeLeft));
+        UiUtils.runOnMain(new GalraTixLabelTask(this, d.isFree, d.freeLeft, d.chargeMax == 0, d.chargeUsed));
         UiUtils.runOnMain(new GalraTixVisibilityTask(this, d.isUnlimited, d.accumulated, d.isFree, d.freeMax + d.chargeMax, d.accumulated));
     }
 
