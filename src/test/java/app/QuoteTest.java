@@ -151,6 +151,18 @@ public class QuoteTest {
         root.findViewById(ViewIds.btnBack).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals(QuoteAction.Slot31, root.currentNavigation());
+
+        // Confirm goes on to the quote that the meter was opened for.
+        PlanInfo plan = new PlanInfo();
+        plan.symbol = "00700.HK";
+        plan.quoteCount = 1;
+        plan.action = QuoteAction.QuoteL1;
+        root.navigateTo(QuoteAction.Slot31, plan);
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(ViewIds.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(QuoteAction.QuoteL1, root.currentNavigation());
+        DataLayerTest.waitFor(() -> "TENCENT".equals(text(root, ViewIds.lblVal_Name)));
     }
 
     @Test
