@@ -110,8 +110,8 @@ public class PortfolioTest {
         MainPageTest.tap(dialog, "Amend Order");
         assertEquals(QuoteAction.EquityAmendOrder, root.currentNavigation());
         RootTest.idle();
-        // The amend screen (another issue's) closes as its Back does.
-        root.onFragmentClosed((base.BaseFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1));
+        // The Back key closes the amend screen.
+        root.onBackPressed();
         RootTest.idle();
         assertEquals(QuoteAction.EquityTrade, root.currentNavigation());
         p.views.orderbookButton.performClick();

@@ -51,8 +51,11 @@ public final class OptionDialog extends Dialog {
         messageView.setText(message);
         messageView.setTextColor(UiUtils.getColor(ColorRes.FGCOLOR_TEXT_DEF));
         LinearLayout row = findViewById(ViewIds.viewButtons);
+        // More than two choices stack, so each label keeps one line.
+        boolean stacked = buttons.size() > 2;
+        row.setOrientation(stacked ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         for (DialogButton item : buttons) {
-            Button button = new Button(getContext());
+            Button button = new Button(getContext(), null, android.R.attr.borderlessButtonStyle);
             button.setText(item.label);
             button.setTextColor(UiUtils.getColor(item.kind == 1 ? ColorRes.FGCOLOR_DIALOG_BTN_DANGER : ColorRes.FGCOLOR_DIALOG_BTN_DEF));
             button.setOnClickListener(v -> {
@@ -61,7 +64,8 @@ public final class OptionDialog extends Dialog {
                 }
                 dismiss();
             });
-            row.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+            row.addView(button, stacked ? new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+                    : new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         }
     }
 }
