@@ -96,7 +96,9 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         applyFontSizes(zoomFactor);
     }
 
+    /** The status bar's Refresh: the screen reloads as its pull to refresh does. */
     public void refreshContent() {
+        onRefresh();
     }
 
     public void updateCommonLabels() {

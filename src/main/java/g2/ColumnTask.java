@@ -31,6 +31,16 @@ public final class ColumnTask implements Runnable {
             case 4: // the portfolio header, after the cash format changed
                 ((com.taltelin.mobilecore.mxworkspace.portfolio.PortfolioMiniView) target).refresh();
                 break;
+            case 6: { // a quote row: the second value shows only when the row has a second field
+                android.widget.TextView ext = ((quote.ui.QuoteRowHolder) target).cells.valueExt;
+                if (ext != null) ext.setVisibility(flag ? android.view.View.VISIBLE : android.view.View.GONE);
+                break;
+            }
+            case 29: { // the trade history: its pull-to-refresh spinner follows the query
+                androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = ((app.orders.history.TradeHistoryFragment) target).views.refreshLayout;
+                if (pull != null) pull.setRefreshing(flag);
+                break;
+            }
             default:
                 break;
         }

@@ -15,6 +15,8 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -58,6 +60,18 @@ public class OrdersTest {
         TradeHistoryFragment history = (TradeHistoryFragment) root.y_3.y().B(ViewIds.frame_Main);
         DataLayerTest.waitFor(() -> rows(history.views.table).size() > 1);
         return history;
+    }
+
+    @Test
+    public void theStatusBarsRefreshAsksForTheHistoryAgain() throws Exception {
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
+        TradeHistoryFragment history = openHistory(root);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) history.views.refreshLayout;
+        root.findViewById(ViewIds.btnRefresh).performClick();
+        idle();
+        assertTrue(pull.isRefreshing());
+        DataLayerTest.waitFor(() -> !pull.isRefreshing());
+        assertEquals(5, rows(history.views.table).size());
     }
 
     @Test
