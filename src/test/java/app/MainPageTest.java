@@ -65,10 +65,6 @@ public class MainPageTest {
         throw new AssertionError("no " + text + " in " + strings(view));
     }
 
-    private static MainMenuFragment mainPage(RootTCViewCtrl root) {
-        return (MainMenuFragment) root.equityPanel.content;
-    }
-
     @Test
     public void theMainPageShowsMarketsAccountsAndTheWatchlist() {
         RootTCViewCtrl root = RootTest.start();
@@ -76,14 +72,14 @@ public class MainPageTest {
                 strings(root.findViewById(ViewIds.viewMarketSel)));
         assertEquals(List.of("Securities Account\nLogin", "Derivatives Account\nLogin"),
                 strings(root.findViewById(ViewIds.viewPortfolio)));
-        assertEquals("Watchlist", mainPage(root).watchlist.title);
-        assertSame(mainPage(root).watchlist, mainPage(root).views.compCtrl.selectedPage);
+        assertEquals("Watchlist", MarketListsTest.mainPage(root).watchlist.title);
+        assertSame(MarketListsTest.mainPage(root).watchlist, MarketListsTest.mainPage(root).views.compCtrl.selectedPage);
     }
 
     @Test
     public void aMarketPickSwitchesTheWatchlistAndItsProfile() {
         RootTCViewCtrl root = RootTest.start();
-        MainMenuFragment page = mainPage(root);
+        MainMenuFragment page = MarketListsTest.mainPage(root);
         tap(root.findViewById(ViewIds.viewMarketSel), "HK Equities");
         assertEquals(QuoteAction.EquityInfoHK, page.watchlist.market);
         assertEquals("LocalProfileID", page.watchlist.profile.id);
@@ -103,7 +99,7 @@ public class MainPageTest {
     @Test
     public void searchAndEditOpenTheirScreens() {
         RootTCViewCtrl root = RootTest.start();
-        MainMenuFragment page = mainPage(root);
+        MainMenuFragment page = MarketListsTest.mainPage(root);
         root.findViewById(ViewIds.btnSearch).performClick();
         idle();
         View overlay = root.findViewById(ViewIds.frame_Overlay);

@@ -56,10 +56,6 @@ public class RightsAndStatementsTest {
         return ((ViewGroup) (row < 0 ? table.getChildAt(0) : table.rowViews().get(row))).getChildAt(column);
     }
 
-    static BaseFragment top(RootTCViewCtrl root) {
-        return (BaseFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1);
-    }
-
     @Test
     public void rightsSubscriptionListsSortsAndOpensDetailsAndTheStocksQuote() throws Exception {
         RootTCViewCtrl root = AccountServicesTest.loggedIn();
@@ -88,7 +84,7 @@ public class RightsAndStatementsTest {
 
         // A tap on the row opens its stock's quote.
         List<PlanInfo> plans = new ArrayList<>();
-        BaseFragment screen = top(root);
+        BaseFragment screen = MarketListsTest.top(root);
         NavigationListener real = root;
         screen.listener = (NavigationListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {NavigationListener.class},
                 (proxy, method, args) -> {
@@ -98,7 +94,7 @@ public class RightsAndStatementsTest {
         ((View) cell(table, 0, 1).getParent()).performClick();
         RootTest.idle();
         assertEquals("VNM", plans.get(0).symbol);
-        assertEquals(ScreenId.Quote, top(root).screenId);
+        assertEquals(ScreenId.Quote, MarketListsTest.top(root).screenId);
     }
 
     static List<String> column(TableBaseView table, int column) {
