@@ -185,7 +185,7 @@ public final class TradeServerStandIn {
         reply.reply = true;
         reply.sequence = request.sequence;
         reply.sender = request.sender;
-        reply.timestamp = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
+        reply.timestamp = format("yyyyMMdd-HHmmss", MARKET_ZONE).format(new Date());
         G2Record status = new G2Record();
         String error = null;
         JSONObject account = request.sender == null ? null : account(request.sender);
@@ -699,7 +699,7 @@ public final class TradeServerStandIn {
         FieldMessage m = new FieldMessage();
         m.type = 2;
         m.symbol = p.getString("symbol");
-        String time = new java.text.SimpleDateFormat("HHmmss", Locale.US).format(new java.util.Date());
+        String time = format("HHmmss", MARKET_ZONE).format(new java.util.Date());
         m.fields.put(2716, (step + 1) + "~" + time + "~" + fmt(lastAt(p, step)) + "~" + p.optLong("lot", 100) * (1 + step % 5) + "~" + (step % 2 == 1 ? "B" : "S"));
         return m;
     }
@@ -988,7 +988,7 @@ public final class TradeServerStandIn {
                     out.put("ERROR_CODE", "OTP999");
                     out.put("ERROR_MESSAGE", "Please enter the one-time password sent to you.");
                     out.put("OTP_VALID_TIME", 120);
-                    out.put("REQUEST_TIME", new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
+                    out.put("REQUEST_TIME", format("HH:mm:ss", MARKET_ZONE).format(new Date()));
                     out.put("OTP_SENT_SMS_NO", account.optString("sms"));
                 } else {
                     WebSocket old = sessions.put(login, conn);

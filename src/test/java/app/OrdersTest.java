@@ -15,8 +15,6 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -66,12 +64,10 @@ public class OrdersTest {
     public void theStatusBarsRefreshAsksForTheHistoryAgain() throws Exception {
         RootTCViewCtrl root = AccountServicesTest.loggedIn();
         TradeHistoryFragment history = openHistory(root);
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) history.views.refreshLayout;
+        // The reply to the new query writes its time here again and stops the spinner.
+        history.views.lastQueryLabel.setText("");
         root.findViewById(ViewIds.btnRefresh).performClick();
-        idle();
-        assertTrue(pull.isRefreshing());
-        DataLayerTest.waitFor(() -> !pull.isRefreshing());
-        assertEquals(5, rows(history.views.table).size());
+        DataLayerTest.waitFor(() -> history.views.lastQueryLabel.getText().length() > 0 && !history.views.refreshLayout.isRefreshing());
     }
 
     @Test

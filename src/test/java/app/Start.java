@@ -29,8 +29,9 @@ import ui.resources.ViewIds;
 /**
  * Starts the server stand-in (stubs/server) and the program from its launcher, prints the texts on
  * the screen and writes the screen to target/screen.png; then skips the welcome and does the same
- * for the root screen, into target/root.png. Run by the README's start command, not by the test
- * suite.
+ * for the root screen, into target/root.png; with -Dlogin=id:password it then logs in to the equity
+ * market through its login panel, into target/login.png. Run by the README's start command, not by
+ * the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,18 @@ public class Start {
         Activity root = Robolectric.buildActivity(RootTCViewCtrl.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         draw(root, "target/root.png");
+
+        // With -Dlogin=id:password, Equity Trade opens its login panel and logs in with them.
+        String login = System.getProperty("login");
+        if (login != null && login.contains(":")) {
+            RootTest.tapMenu((RootTCViewCtrl) root, "Equity Trade");
+            RootTest.login((RootTCViewCtrl) root, login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            draw(root, "target/login.png");
+        }
     }
 
     private static void draw(Activity activity, String file) throws Exception {
