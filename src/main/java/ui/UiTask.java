@@ -46,6 +46,15 @@ public final class UiTask implements Runnable {
                 ((TextView) view).setText(text);
                 if (value != Integer.MIN_VALUE) ((TextView) view).setTextColor(value);
                 break;
+            case 0: // a price box's values flash again once its full redraw has run
+                ((l3.BaseView) target).highlightChanges = true;
+                break;
+            case 9: // a futures row's full redraw has run
+                ((table.RowHolder) target).pendingUpdate = true;
+                break;
+            case 20: // the quote meter's redraw has run
+                ((app.galratix.GalraTixFragment) target).pendingRefresh = true;
+                break;
             case 10:
                 // The futures screen's rows changed.
                 ((com.taltelin.mobilecore.mxcustomctrl.UITableView) ((app.futures.hkex.HkexFuturesFragment) target).views.j).reloadData();

@@ -17,6 +17,9 @@ public final class ViewTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 0: // a quote's volume and turnover flash again once its full redraw has run
+                ((l3.BaseView) target).highlightChanges = true;
+                break;
             case 8: {
                 // A confirmation row's title.
                 app.ticket.TicketConfirmRow row = (app.ticket.TicketConfirmRow) target;
