@@ -55,6 +55,13 @@ public final class UiTask implements Runnable {
             case 20: // the quote meter's redraw has run
                 ((app.galratix.GalraTixFragment) target).pendingRefresh = true;
                 break;
+            case 27: { // the amend screen's quantity inputs follow qtyEnabled
+                app.order.amend.AmendOrderFragment amend = (app.order.amend.AmendOrderFragment) target;
+                for (View input : new View[] {amend.views.qtyButton, amend.views.qtyUpButton, amend.views.qtyDownButton}) {
+                    if (input != null) input.setEnabled(amend.qtyEnabled);
+                }
+                break;
+            }
             case 10:
                 // The futures screen's rows changed.
                 ((com.taltelin.mobilecore.mxcustomctrl.UITableView) ((app.futures.hkex.HkexFuturesFragment) target).views.j).reloadData();
