@@ -34,6 +34,20 @@ public final class ImageUpdateTask implements Runnable {
                 }
                 break;
             }
+            case 9: {
+                // The amend screen's inputs: the one being edited gets a border first wide in colour second.
+                app.order.amend.AmendOrderFragment amend = (app.order.amend.AmendOrderFragment) target;
+                app.order.amend.AmendOrderViews v = amend.views;
+                android.view.View[] inputs = {v.price1Button, v.price2Button, v.price3Button, v.qtyButton};
+                for (int i = 0; i < inputs.length; i++) {
+                    if (inputs[i] == null) continue;
+                    android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+                    background.setColor(app.format.UiUtils.getColor(ui.resources.ColorRes.BGCOLOR_EDIT_DEF));
+                    if (i == amend.inputMode) background.setStroke(first, second);
+                    inputs[i].setBackground(background);
+                }
+                break;
+            }
             case 14: {
                 // The confirmation's button: first is its background, second its label.
                 android.widget.Button button = (android.widget.Button) ((app.ticket.TicketConfirmFragment) target).buttonRef.button;
