@@ -76,6 +76,7 @@ public class QuoteTest {
         // The change is the price against the previous close (365.00).
         double price = number(text(root, ViewIds.lblVal_Price));
         assertEquals(price - 365.0, number(text(root, ViewIds.lblVal_NChg)), 0.001);
+        assertEquals(price != 365.0, root.findViewById(ViewIds.imgUD).getVisibility() == android.view.View.VISIBLE); // the up/down arrow
         assertEquals("365.00", row(root, ViewIds.viewQuoteBasic, "Prev. close"));
         assertEquals("100", row(root, ViewIds.viewPairB, "Lot size"));
         assertEquals(price / 20.45, number(row(root, ViewIds.viewPairB, "P/E")), 0.01);

@@ -11,8 +11,8 @@ import settings.SettingsProvider;
 
 /**
  * The app's main-thread tasks that carry a value, by kind: 15 sets the welcome Next text, 16 the
- * welcome Skip text, 19 enables the status bar's refresh button unless a refresh runs, 2 hands a
- * typeface to ViewUtils.setTypeface.
+ * welcome Skip text, 18 points the quote's arrow up or down, 19 enables the status bar's refresh
+ * button unless a refresh runs, 2 hands a typeface to ViewUtils.setTypeface.
  */
 public final class p_2 implements Runnable {
     public final Object target;
@@ -39,6 +39,15 @@ public final class p_2 implements Runnable {
                 Button skip = (Button) ((WelcomeFragment) target).views.f;
                 if (skip != null) {
                     skip.setText((CharSequence) value);
+                }
+                break;
+            }
+            case 18: { // the quote's up/down arrow follows its net change
+                android.widget.ImageView arrow = ((com.taltelin.mobilecore.tcuicomponent.UCQuoteBasicView) target).viewHolder.upDownImage;
+                double change = ((app.model.QuoteData2) value).netChange;
+                if (arrow != null) {
+                    arrow.setImageResource(change > 0 ? ui.resources.ColorRes.DRAW_BTN_UP_ARROW : ui.resources.ColorRes.DRAW_BTN_DOWN_ARROW);
+                    arrow.setVisibility(change > 0 || change < 0 ? View.VISIBLE : View.INVISIBLE);
                 }
                 break;
             }
