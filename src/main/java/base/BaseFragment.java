@@ -547,7 +547,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public final RootViews rootViews = new RootViews();
     /** The screen's mode (MarketType.Detail shows a screen's details only). */
     public types.MarketType displayMode = types.MarketType.None;
-    /** Cleared while the screen redraws; set again once the redraw has run (UiTask 20). */
+    /** Set when a redraw is asked for while one is pending. */
     public boolean pendingRefresh;
 
     public static class RootViews {

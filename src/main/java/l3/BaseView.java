@@ -73,7 +73,7 @@ public class BaseView extends RelativeLayout {
     public final boolean isMxStyle = useMxLayout;
     /** The same settings, under the name the cash panel uses. */
     public final SettingsProvider appState = settings;
-    /** Cleared while the values are redrawn; set again once the redraw has run (k_2 11). */
+    /** Set while a redraw of the values waits. */
     public boolean refreshPending;
 
     /** Sizes the view's images to its width. */

@@ -49,12 +49,6 @@ public final class UiTask implements Runnable {
             case 0: // a price box's values flash again once its full redraw has run
                 ((l3.BaseView) target).highlightChanges = true;
                 break;
-            case 9: // a futures row's full redraw has run
-                ((table.RowHolder) target).pendingUpdate = true;
-                break;
-            case 20: // the quote meter's redraw has run
-                ((app.galratix.GalraTixFragment) target).pendingRefresh = true;
-                break;
             case 27: { // the amend screen's quantity inputs follow qtyEnabled
                 app.order.amend.AmendOrderFragment amend = (app.order.amend.AmendOrderFragment) target;
                 for (View input : new View[] {amend.views.qtyButton, amend.views.qtyUpButton, amend.views.qtyDownButton}) {

@@ -10,8 +10,8 @@ import ui.mainmenu.MainMenuFragment;
 import ui.resources.ColorRes;
 
 /**
- * The app's main-thread tasks by kind: 11 marks the cash panel's redraw done, 23 redraws the
- * welcome pages, 24 colours the main page's Add and Edit labels. 6 is NetworkManager's worker
+ * The app's main-thread tasks by kind: 23 redraws the welcome pages, 24 colours the main page's
+ * Add and Edit labels. 6 is NetworkManager's worker
  * thread: it parses each received text as JSON and handles it, until interrupted.
  */
 public final class k_2 implements Runnable {
@@ -33,9 +33,6 @@ public final class k_2 implements Runnable {
                 }
                 break;
             }
-            case 11: // the cash panel's redraw has run
-                ((l3.BaseView) target).refreshPending = true;
-                break;
             case 24: {
                 MainMenuFragment mf = (MainMenuFragment) target;
                 int color = UiUtils.getColor(ColorRes.FGCOLOR_TEXT_VAL);
