@@ -11,8 +11,8 @@ import ui.resources.ColorRes;
 
 /**
  * The app's main-thread tasks by kind: 23 redraws the welcome pages, 24 colours the main page's
- * Add and Edit labels. 6 is NetworkManager's worker
- * thread: it parses each received text as JSON and handles it, until interrupted.
+ * Add and Edit labels. 6 is NetworkManager's worker thread: it parses each received text as JSON
+ * and handles it, until interrupted.
  */
 public final class k_2 implements Runnable {
     public final int kind;
