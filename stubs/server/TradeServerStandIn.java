@@ -1391,7 +1391,7 @@ public final class TradeServerStandIn {
         r.setString(FieldKey.values()[11], Double.toString(o.getDouble("price")));
         r.setLong(FieldKey.values()[10], o.getLong("qty"));
         // its order type; a limit order placed without one is an enhanced limit order (02)
-        r.setString(FieldKey.ORDER_TYPE_EXCHANGE, o.optString("type").isEmpty() ? "02" : o.optString("type"));
+        r.setString(FieldKey.ORDER_TYPE_EXCHANGE, o.optString("type").isEmpty() ? "04" : o.optString("type"));
         r.setLong(FieldKey.values()[348], o.optLong("done", 0));
         r.setLong(FieldKey.values()[25], o.getLong("qty") - o.optLong("done", 0));
         String state = o.optString("statusCode", "QE");
