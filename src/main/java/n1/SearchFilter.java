@@ -7,6 +7,7 @@ import app.orders.history.TradeHistoryFragment;
 import o2.Order;
 import types.OrderSide;
 import types.StatusFilter;
+import util.StringUtils;
 
 /**
  * Which of the fetched orders (by reference) the trade history lists: the account's, of the
@@ -42,13 +43,8 @@ public final class SearchFilter implements Filter {
     }
 
     private static Date dayStart(Date day, int daysAfter) {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.setTime(day);
-        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
-        c.set(java.util.Calendar.MINUTE, 0);
-        c.set(java.util.Calendar.SECOND, 0);
-        c.set(java.util.Calendar.MILLISECOND, 0);
-        c.add(java.util.Calendar.DAY_OF_MONTH, daysAfter);
-        return c.getTime();
+        Date start = new Date(day.getTime());
+        StringUtils.applyDate(start, daysAfter, true);
+        return start;
     }
 }

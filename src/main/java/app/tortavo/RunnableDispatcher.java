@@ -24,11 +24,6 @@ public final class RunnableDispatcher implements Runnable {
                 adapter.notifyDataSetChanged();
                 break;
             }
-            case 21: { // a VN quote row's bid/ask bar goes in the row, under its symbol cell
-                quavarex.QuavaRexRow row = (quavarex.QuavaRexRow) target;
-                ((android.view.ViewGroup) row.cellViews.symbolView.getParent()).addView(row.spacerView);
-                break;
-            }
             default:
                 break;
         }
