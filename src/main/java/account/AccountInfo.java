@@ -20,7 +20,10 @@ public class AccountInfo extends DataSource {
     public AccountContext getCash(String currency, boolean create) {
         return create ? cash.computeIfAbsent(currency, c -> new AccountContext(this, c, accountType)) : cash.get(currency);
     }
-    public void setCurrencies(ArrayList<String> a0) { if (!(java.util.Objects.equals(currencies, a0))) { currencies = a0; } }
+    public void setCurrencies(ArrayList<String> currencies) {
+        this.currencies = currencies;
+    }
+
     public double availBalance;
     public double availStockMarketValue;
     public double buyingPower;

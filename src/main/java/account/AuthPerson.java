@@ -24,20 +24,59 @@ public class AuthPerson extends DataSource {
     public Date idExpiryDate;
     public String idIssuePlace;
     public String idNo;
-    public void setIdNo(String a0) { if (!(java.util.Objects.equals(idNo, a0))) { idNo = a0; } }
+    public void setIdNo(String idNo) {
+        this.idNo = idNo;
+    }
+
     public final BrokerInfo names = new BrokerInfo();
 
     public void setName(Language language, String name) {
         names.put(language, name);
         notifyChanged(QuoteField.Name);
     }
-    public void setIdIssuePlace(String a0) { if (!(java.util.Objects.equals(idIssuePlace, a0))) { idIssuePlace = a0; } }
-    public void setIdExpiryDate(Date a0) { if (!(java.util.Objects.equals(idExpiryDate, a0))) { idExpiryDate = a0; } }
-    public void setNationality(String a0) { if (!(java.util.Objects.equals(nationality, a0))) { nationality = a0; notifyChanged(QuoteField.Nationality); } }
-    public void setAddress1(String a0) { if (!(java.util.Objects.equals(address1, a0))) { address1 = a0; notifyChanged(QuoteField.Address1); } }
-    public void setAddress2(String a0) { if (!(java.util.Objects.equals(address2, a0))) { address2 = a0; notifyChanged(QuoteField.Address2); } }
-    public void setAddress3(String a0) { if (!(java.util.Objects.equals(address3, a0))) { address3 = a0; notifyChanged(QuoteField.Address3); } }
-    public void setAddress4(String a0) { if (!(java.util.Objects.equals(address4, a0))) { address4 = a0; notifyChanged(QuoteField.Address4); } }
+    public void setIdIssuePlace(String idIssuePlace) {
+        this.idIssuePlace = idIssuePlace;
+    }
+
+    public void setIdExpiryDate(Date idExpiryDate) {
+        this.idExpiryDate = idExpiryDate;
+    }
+
+    public void setNationality(String nationality) {
+        if (!java.util.Objects.equals(this.nationality, nationality)) {
+            this.nationality = nationality;
+            notifyChanged(QuoteField.Nationality);
+        }
+    }
+
+    public void setAddress1(String address1) {
+        if (!java.util.Objects.equals(this.address1, address1)) {
+            this.address1 = address1;
+            notifyChanged(QuoteField.Address1);
+        }
+    }
+
+    public void setAddress2(String address2) {
+        if (!java.util.Objects.equals(this.address2, address2)) {
+            this.address2 = address2;
+            notifyChanged(QuoteField.Address2);
+        }
+    }
+
+    public void setAddress3(String address3) {
+        if (!java.util.Objects.equals(this.address3, address3)) {
+            this.address3 = address3;
+            notifyChanged(QuoteField.Address3);
+        }
+    }
+
+    public void setAddress4(String address4) {
+        if (!java.util.Objects.equals(this.address4, address4)) {
+            this.address4 = address4;
+            notifyChanged(QuoteField.Address4);
+        }
+    }
+
     public int docType;
     public int accountType;
 

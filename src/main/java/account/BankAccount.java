@@ -18,13 +18,37 @@ public class BankAccount extends DataSource {
     public String branchId;
     public String bankCode;
     public String bankName;
-    public void setBankName(String a0) { if (!(java.util.Objects.equals(bankName, a0))) { bankName = a0; notifyChanged(QuoteField.BankName); } }
-    public void setBankCode(String a0) { if (!(java.util.Objects.equals(bankCode, a0))) { bankCode = a0; } }
-    public void setBranchId(String a0) { if (!(java.util.Objects.equals(branchId, a0))) { branchId = a0; } }
-    public void setAccountNumber(String a0) { if (!(java.util.Objects.equals(accountNumber, a0))) { accountNumber = a0; } }
+    public void setBankName(String bankName) {
+        if (!java.util.Objects.equals(this.bankName, bankName)) {
+            this.bankName = bankName;
+            notifyChanged(QuoteField.BankName);
+        }
+    }
+
+    public void setBankCode(String bankCode) {
+        this.bankCode = bankCode;
+    }
+
+    public void setBranchId(String branchId) {
+        this.branchId = branchId;
+    }
+
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
+
     public boolean fromServer;
-    public void setBankId(String a0) { if (!(java.util.Objects.equals(bankId, a0))) { bankId = a0; } }
-    public void setAccountNo(String a0) { if (!(java.util.Objects.equals(accountNo, a0))) { accountNo = a0; notifyChanged(QuoteField.AccountNo); } }
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
+    }
+
+    public void setAccountNo(String accountNo) {
+        if (!java.util.Objects.equals(this.accountNo, accountNo)) {
+            this.accountNo = accountNo;
+            notifyChanged(QuoteField.AccountNo);
+        }
+    }
+
     public boolean isValid() { return id != null && !id.isEmpty(); }
     /** Takes the values of the same account from a later reply. */
     public void update(BankAccount other) {

@@ -31,9 +31,15 @@ public class ClientInfo extends DataSource {
         names.put(language, name);
         notifyChanged(QuoteField.Name);
     }
-    public void setAccountType(int a0) { if (!(accountType == a0)) { accountType = a0; } }
+    public void setAccountType(int accountType) {
+        this.accountType = accountType;
+    }
+
     public int sblType;
-    public void setOptions(String a0) { if (!(java.util.Objects.equals(options, a0))) { options = a0; } }
+    public void setOptions(String options) {
+        this.options = options;
+    }
+
     public boolean bankGatewayAllowed;
     public boolean ocwAllowed;
     public boolean ciaAllowed;
@@ -43,17 +49,59 @@ public class ClientInfo extends DataSource {
     public boolean tPlusFlag;
     public double dayTradeLevel;
     public int bankGwType;
-    public void setAlias(String a0) { if (!(java.util.Objects.equals(alias, a0))) { alias = a0; } }
-    public void setRiskType(String a0) { if (!(java.util.Objects.equals(riskType, a0))) { riskType = a0; } }
-    public void setIssueRefNo(String a0) { if (!(java.util.Objects.equals(issueRefNo, a0))) { issueRefNo = a0; } }
-    public void setAgentCode(String a0) { if (!(java.util.Objects.equals(agentCode, a0))) { agentCode = a0; } }
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public void setRiskType(String riskType) {
+        this.riskType = riskType;
+    }
+
+    public void setIssueRefNo(String issueRefNo) {
+        this.issueRefNo = issueRefNo;
+    }
+
+    public void setAgentCode(String agentCode) {
+        this.agentCode = agentCode;
+    }
+
     public String customerId;
-    public void setIdNumber(String a0) { if (!(java.util.Objects.equals(idNumber, a0))) { idNumber = a0; } }
-    public void setIdIssuePlace(String a0) { if (!(java.util.Objects.equals(idIssuePlace, a0))) { idIssuePlace = a0; } }
-    public void setAddress1(String a0) { if (!(java.util.Objects.equals(address1, a0))) { address1 = a0; notifyChanged(QuoteField.Address1); } }
-    public void setAddress2(String a0) { if (!(java.util.Objects.equals(address2, a0))) { address2 = a0; notifyChanged(QuoteField.Address2); } }
-    public void setAddress3(String a0) { if (!(java.util.Objects.equals(address3, a0))) { address3 = a0; notifyChanged(QuoteField.Address3); } }
-    public void setAddress4(String a0) { if (!(java.util.Objects.equals(address4, a0))) { address4 = a0; notifyChanged(QuoteField.Address4); } }
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+    }
+
+    public void setIdIssuePlace(String idIssuePlace) {
+        this.idIssuePlace = idIssuePlace;
+    }
+
+    public void setAddress1(String address1) {
+        if (!java.util.Objects.equals(this.address1, address1)) {
+            this.address1 = address1;
+            notifyChanged(QuoteField.Address1);
+        }
+    }
+
+    public void setAddress2(String address2) {
+        if (!java.util.Objects.equals(this.address2, address2)) {
+            this.address2 = address2;
+            notifyChanged(QuoteField.Address2);
+        }
+    }
+
+    public void setAddress3(String address3) {
+        if (!java.util.Objects.equals(this.address3, address3)) {
+            this.address3 = address3;
+            notifyChanged(QuoteField.Address3);
+        }
+    }
+
+    public void setAddress4(String address4) {
+        if (!java.util.Objects.equals(this.address4, address4)) {
+            this.address4 = address4;
+            notifyChanged(QuoteField.Address4);
+        }
+    }
+
     public String officeAddress1;
     public void updateOfficeAddress() { notifyChanged(QuoteField.OfficeAddress1); }
     public String officeAddress2;

@@ -26,7 +26,10 @@ public class CustomerInfo extends DataSource {
     public String zipCode;
     public String riskType;
     public String alias;
-    public void setAlias(String a0) { if (!(java.util.Objects.equals(alias, a0))) { alias = a0; } }
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
     public String phoneCode;
     public final BrokerInfo names = new BrokerInfo();
 
@@ -34,19 +37,64 @@ public class CustomerInfo extends DataSource {
         names.put(language, name);
         notifyChanged(QuoteField.Name);
     }
-    public void setRiskType(String a0) { if (!(java.util.Objects.equals(riskType, a0))) { riskType = a0; } }
+    public void setRiskType(String riskType) {
+        this.riskType = riskType;
+    }
+
     public String nationality;
     public String remark;
-    public void setZipCode(String a0) { if (!(java.util.Objects.equals(zipCode, a0))) { zipCode = a0; } }
-    public void setBirthday(Date a0) { if (!(java.util.Objects.equals(birthday, a0))) { birthday = a0; } }
-    public void setIdNumber(String a0) { if (!(java.util.Objects.equals(idNumber, a0))) { idNumber = a0; } }
-    public void setIdIssuePlace(String a0) { if (!(java.util.Objects.equals(idIssuePlace, a0))) { idIssuePlace = a0; } }
-    public void setAddress1(String a0) { if (!(java.util.Objects.equals(address1, a0))) { address1 = a0; notifyChanged(QuoteField.Address1); } }
-    public void setAddress2(String a0) { if (!(java.util.Objects.equals(address2, a0))) { address2 = a0; notifyChanged(QuoteField.Address2); } }
-    public void setAddress3(String a0) { if (!(java.util.Objects.equals(address3, a0))) { address3 = a0; notifyChanged(QuoteField.Address3); } }
-    public void setAddress4(String a0) { if (!(java.util.Objects.equals(address4, a0))) { address4 = a0; notifyChanged(QuoteField.Address4); } }
-    public void setIdExpiryDate(Date a0) { if (!(java.util.Objects.equals(idExpiryDate, a0))) { idExpiryDate = a0; } }
-    public void setSex(int a0) { if (!(sex == a0)) { sex = a0; } }
+    public void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
+    }
+
+    public void setBirthday(Date birthday) {
+        this.birthday = birthday;
+    }
+
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+    }
+
+    public void setIdIssuePlace(String idIssuePlace) {
+        this.idIssuePlace = idIssuePlace;
+    }
+
+    public void setAddress1(String address1) {
+        if (!java.util.Objects.equals(this.address1, address1)) {
+            this.address1 = address1;
+            notifyChanged(QuoteField.Address1);
+        }
+    }
+
+    public void setAddress2(String address2) {
+        if (!java.util.Objects.equals(this.address2, address2)) {
+            this.address2 = address2;
+            notifyChanged(QuoteField.Address2);
+        }
+    }
+
+    public void setAddress3(String address3) {
+        if (!java.util.Objects.equals(this.address3, address3)) {
+            this.address3 = address3;
+            notifyChanged(QuoteField.Address3);
+        }
+    }
+
+    public void setAddress4(String address4) {
+        if (!java.util.Objects.equals(this.address4, address4)) {
+            this.address4 = address4;
+            notifyChanged(QuoteField.Address4);
+        }
+    }
+
+    public void setIdExpiryDate(Date idExpiryDate) {
+        this.idExpiryDate = idExpiryDate;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
     public String occupation;
 
     // Details the client info screen shows.

@@ -40,11 +40,23 @@ public class Payee extends DataSource {
         names.put(language, name);
         notifyChanged(QuoteField.Name);
     }
-    public void setCode(String a0) { if (!(java.util.Objects.equals(code, a0))) { code = a0; } }
-    public void setExchangeId(short a0) { if (!(exchangeId == a0)) { exchangeId = a0; } }
-    public void setLocation(OrderLocation a0) { if (!(java.util.Objects.equals(location, a0))) { location = a0; } }
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setExchangeId(short exchangeId) {
+        this.exchangeId = exchangeId;
+    }
+
+    public void setLocation(OrderLocation location) {
+        this.location = location;
+    }
+
     public long onHandQty;
-    public void setMultiplier(double a0) { if (!(multiplier == a0)) { multiplier = a0; } }
+    public void setMultiplier(double multiplier) {
+        this.multiplier = multiplier;
+    }
+
     public double refPrice;
     /** The reference price changed: the values that follow it are redrawn. */
     public void recalcRefPrice() { notifyChanged(QuoteField.MarketValue); }
@@ -66,9 +78,18 @@ public class Payee extends DataSource {
     public long depositWithdrawal;
     public double availStockMarginValue;
     public long soldMortgage;
-    public void setOrderTemplateCode(long a0) { if (!(orderTemplateCode == a0)) { orderTemplateCode = a0; } }
-    public void setSectorCode(long a0) { if (!(sectorCode == a0)) { sectorCode = a0; } }
-    public void setBoardLot(long a0) { if (!(boardLot == a0)) { boardLot = a0; } }
+    public void setOrderTemplateCode(long orderTemplateCode) {
+        this.orderTemplateCode = orderTemplateCode;
+    }
+
+    public void setSectorCode(long sectorCode) {
+        this.sectorCode = sectorCode;
+    }
+
+    public void setBoardLot(long boardLot) {
+        this.boardLot = boardLot;
+    }
+
     public long settledQty;
     public long sellUnMatch;
     public long creditQty;
@@ -92,21 +113,60 @@ public class Payee extends DataSource {
     public long holdForSettle;
     public double costPrice;
     public void recalcCostPrice() { notifyChanged(QuoteField.MarketValue); }
-    public void setBoughtQty(long a0) { if (!(boughtQty == a0)) { boughtQty = a0; } }
-    public void setSoldQty(long a0) { if (!(soldQty == a0)) { soldQty = a0; } }
+    public void setBoughtQty(long boughtQty) {
+        this.boughtQty = boughtQty;
+    }
+
+    public void setSoldQty(long soldQty) {
+        this.soldQty = soldQty;
+    }
+
     public double stockMarketValue;
-    public void setTradableQty(long a0) { if (!(tradableQty == a0)) { tradableQty = a0; } }
+    public void setTradableQty(long tradableQty) {
+        this.tradableQty = tradableQty;
+    }
+
     public long openQty;
-    public void setSellableQty(long a0) { if (!(sellableQty == a0)) { sellableQty = a0; } }
-    public void setAverageCost(double a0) { if (!(averageCost == a0)) { averageCost = a0; } }
-    public void setBuyValue(double a0) { if (!(buyValue == a0)) { buyValue = a0; } }
-    public void setSellValue(double a0) { if (!(sellValue == a0)) { sellValue = a0; } }
-    public void setAvailableQty(long a0) { if (!(availableQty == a0)) { availableQty = a0; } }
-    public void setHoldQty(long a0) { if (!(holdQty == a0)) { holdQty = a0; } }
-    public void setLedgerBalance(long a0) { if (!(ledgerBalance == a0)) { ledgerBalance = a0; } }
-    public void setUnderduePayQty(long a0) { if (!(underduePayQty == a0)) { underduePayQty = a0; } }
-    public void setUnderdueReceiveQty(long a0) { if (!(underdueReceiveQty == a0)) { underdueReceiveQty = a0; } }
-    public void setLastClosePrice(double a0) { if (!(lastClosePrice == a0)) { lastClosePrice = a0; } }
+    public void setSellableQty(long sellableQty) {
+        this.sellableQty = sellableQty;
+    }
+
+    public void setAverageCost(double averageCost) {
+        this.averageCost = averageCost;
+    }
+
+    public void setBuyValue(double buyValue) {
+        this.buyValue = buyValue;
+    }
+
+    public void setSellValue(double sellValue) {
+        this.sellValue = sellValue;
+    }
+
+    public void setAvailableQty(long availableQty) {
+        this.availableQty = availableQty;
+    }
+
+    public void setHoldQty(long holdQty) {
+        this.holdQty = holdQty;
+    }
+
+    public void setLedgerBalance(long ledgerBalance) {
+        this.ledgerBalance = ledgerBalance;
+    }
+
+    public void setUnderduePayQty(long underduePayQty) {
+        this.underduePayQty = underduePayQty;
+    }
+
+    public void setUnderdueReceiveQty(long underdueReceiveQty) {
+        this.underdueReceiveQty = underdueReceiveQty;
+    }
+
+    public void setLastClosePrice(double lastClosePrice) {
+        this.lastClosePrice = lastClosePrice;
+    }
+
     public String code;
     public String clientId;
     /** The order RecordComparator kind 10 sorts payees in. */

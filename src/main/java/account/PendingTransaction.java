@@ -24,7 +24,13 @@ public class PendingTransaction extends DataSource {
     public String orderType;
     public String updatedBy;
     public final Date updatedOn = new Date(0L);
-    public void setOrderType(String a0) { if (!(java.util.Objects.equals(orderType, a0))) { orderType = a0; notifyChanged(QuoteField.OrderType); } }
+    public void setOrderType(String orderType) {
+        if (!java.util.Objects.equals(this.orderType, orderType)) {
+            this.orderType = orderType;
+            notifyChanged(QuoteField.OrderType);
+        }
+    }
+
     public int status;
     public String settleLocateId;
     public String transLocateId;
@@ -34,11 +40,26 @@ public class PendingTransaction extends DataSource {
     public String stockCode;
     public String exchange;
     public short exchangeId;
-    public void setTradeDate(Date a0) { if (!(java.util.Objects.equals(tradeDate, a0))) { tradeDate = a0; notifyChanged(QuoteField.TradeDate); } }
+    public void setTradeDate(Date tradeDate) {
+        if (!java.util.Objects.equals(this.tradeDate, tradeDate)) {
+            this.tradeDate = tradeDate;
+            notifyChanged(QuoteField.TradeDate);
+        }
+    }
+
     public final Date valueDate = new Date(0L);
-    public void setAccountId(String a0) { if (!(java.util.Objects.equals(accountId, a0))) { accountId = a0; } }
-    public void setBankAccount(String a0) { if (!(java.util.Objects.equals(bankAccount, a0))) { bankAccount = a0; } }
-    public void setInstrument(String a0) { if (!(java.util.Objects.equals(instrument, a0))) { instrument = a0; } }
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public void setBankAccount(String bankAccount) {
+        this.bankAccount = bankAccount;
+    }
+
+    public void setInstrument(String instrument) {
+        this.instrument = instrument;
+    }
+
     public String entId;
     public final Date createdOn = new Date(0L);
     public final BrokerInfo names = new BrokerInfo();
@@ -52,7 +73,13 @@ public class PendingTransaction extends DataSource {
     public double amount;
     public double netAmount = Double.NaN;
     public long execQty = Long.MIN_VALUE;
-    public void setRemark(String a0) { if (!(java.util.Objects.equals(remark, a0))) { remark = a0; notifyChanged(QuoteField.Remark); } }
+    public void setRemark(String remark) {
+        if (!java.util.Objects.equals(this.remark, remark)) {
+            this.remark = remark;
+            notifyChanged(QuoteField.Remark);
+        }
+    }
+
     public long qty;
     public long exerciseQty;
     public double subscriptionAmt;

@@ -14,7 +14,10 @@ public class StockData extends DataSource {
     public final String accountNo, stockCode, exchangeCode;
 
     public int multiplier = 1;
-    public void setMultiplier(int a0) { if (!(multiplier == a0)) { multiplier = a0; } }
+    public void setMultiplier(int multiplier) {
+        this.multiplier = multiplier;
+    }
+
     public double quantity = Double.NaN;
     /** The record's price (quantity), and the two costs (cost bought, currency cost sold), shown as the market price and the average bought and sold prices. */
     public void updateQuantity() { marketPrice = quantity; notifyChanged(QuoteField.MarketPrice); }

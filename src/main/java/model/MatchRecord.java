@@ -21,8 +21,14 @@ public class MatchRecord extends DataSource {
     public void refresh() { notifyChanged(QuoteField.Price); }
     public double value;
     public void valueChanged() { notifyChanged(QuoteField.Amount); }
-    public void setTimestamp(Date a0) { if (!(java.util.Objects.equals(timestamp, a0))) { timestamp = a0; } }
-    public void setSequenceNo(long a0) { if (!(sequenceNo == a0)) { sequenceNo = a0; } }
+    public void setTimestamp(Date timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setSequenceNo(long sequenceNo) {
+        this.sequenceNo = sequenceNo;
+    }
+
     public final broker.BrokerInfo descriptions = new broker.BrokerInfo();
     /** The execution's quantity and amount, and its match time and date as shown. */
     public long qty;

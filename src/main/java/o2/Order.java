@@ -43,21 +43,78 @@ public class Order extends DataSource {
     /** The order's executions; setMatches replaces them. */
     public final ArrayList<MatchRecord> matchRecords = new ArrayList<>();
     public int matchCount;
-    public void setSymbol(String a0) { if (!(java.util.Objects.equals(symbol, a0))) { symbol = a0; notifyChanged(QuoteField.Symbol); } }
-    public void setSide(OrderSide a0) { if (!(java.util.Objects.equals(side, a0))) { side = a0; notifyChanged(QuoteField.BSType); } }
-    public void setPrice(double a0) { if (!(price == a0)) { price = price1 = a0; notifyChanged(QuoteField.Price); } }
-    public void setQuantity(long a0) { if (!(quantity == a0)) { quantity = qty = a0; notifyChanged(QuoteField.Qty); } }
-    public void setExecutedQuantity(long a0) { if (!(executedQuantity == a0)) { executedQuantity = a0; } }
-    public void setDestination(String a0) { if (!(java.util.Objects.equals(destination, a0))) { destination = a0; } }
-    public void setGoodTillDate(Date a0) { if (!(java.util.Objects.equals(goodTillDate, a0))) { goodTillDate = date = validityDate = a0; notifyChanged(QuoteField.Validity); } }
-    public void setStatus(OrderStatus a0) { if (!(java.util.Objects.equals(status, a0))) { status = a0; notifyChanged(QuoteField.Status); } }
-    public void setLastStatus(OrderStatus a0) { if (!(java.util.Objects.equals(lastStatus, a0))) { lastStatus = a0; } }
-    public void setClientId(String a0) { if (!(java.util.Objects.equals(clientId, a0))) { clientId = accountId = a0; } }
-    public void setMarketId(String a0) { if (!(java.util.Objects.equals(marketId, a0))) { marketId = a0; } }
+    public void setSymbol(String symbol) {
+        if (!java.util.Objects.equals(this.symbol, symbol)) {
+            this.symbol = symbol;
+            notifyChanged(QuoteField.Symbol);
+        }
+    }
+
+    public void setSide(OrderSide side) {
+        if (!java.util.Objects.equals(this.side, side)) {
+            this.side = side;
+            notifyChanged(QuoteField.BSType);
+        }
+    }
+
+    public void setPrice(double price) {
+        if (this.price != price) {
+            this.price = price1 = price;
+            notifyChanged(QuoteField.Price);
+        }
+    }
+
+    public void setQuantity(long quantity) {
+        if (this.quantity != quantity) {
+            this.quantity = qty = quantity;
+            notifyChanged(QuoteField.Qty);
+        }
+    }
+
+    public void setExecutedQuantity(long executedQuantity) {
+        this.executedQuantity = executedQuantity;
+    }
+
+    public void setDestination(String destination) {
+        this.destination = destination;
+    }
+
+    public void setGoodTillDate(Date goodTillDate) {
+        if (!java.util.Objects.equals(this.goodTillDate, goodTillDate)) {
+            this.goodTillDate = date = validityDate = goodTillDate;
+            notifyChanged(QuoteField.Validity);
+        }
+    }
+
+    public void setStatus(OrderStatus status) {
+        if (!java.util.Objects.equals(this.status, status)) {
+            this.status = status;
+            notifyChanged(QuoteField.Status);
+        }
+    }
+
+    public void setLastStatus(OrderStatus lastStatus) {
+        this.lastStatus = lastStatus;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = accountId = clientId;
+    }
+
+    public void setMarketId(String marketId) {
+        this.marketId = marketId;
+    }
+
     public void setName(Language language, String name) { names.setName(language, name); }
     public String destination;
     public String marketId;
-    public void setLocation(OrderLocation a0) { if (!(java.util.Objects.equals(location, a0))) { location = market = a0; notifyChanged(QuoteField.Market); } }
+    public void setLocation(OrderLocation location) {
+        if (!java.util.Objects.equals(this.location, location)) {
+            this.location = market = location;
+            notifyChanged(QuoteField.Market);
+        }
+    }
+
     public boolean locked;
     public void refresh() { notifyChanged(QuoteField.Status); }
     public void setMatches(ArrayList<MatchRecord> list) {
@@ -71,7 +128,10 @@ public class Order extends DataSource {
     public String marketCode;
     public String orderType;
     public String routeCode;
-    public void setInstructions(ArrayList<InstrData> a0) { if (!(java.util.Objects.equals(instructions, a0))) { instructions = a0; } }
+    public void setInstructions(ArrayList<InstrData> instructions) {
+        this.instructions = instructions;
+    }
+
     public String subAccount;
     public String altExchange;
     /** The execution with this match number, added when missing. */
@@ -87,23 +147,65 @@ public class Order extends DataSource {
             return match;
         }
     }
-    public void setExchangeCode(String a0) { if (!(java.util.Objects.equals(exchangeCode, a0))) { exchangeCode = a0; } }
-    public void setStockCode(String a0) { if (!(java.util.Objects.equals(stockCode, a0))) { stockCode = a0; notifyChanged(QuoteField.StockCode); } }
-    public void setSubAccount(String a0) { if (!(java.util.Objects.equals(subAccount, a0))) { subAccount = a0; } }
+    public void setExchangeCode(String exchangeCode) {
+        this.exchangeCode = exchangeCode;
+    }
+
+    public void setStockCode(String stockCode) {
+        if (!java.util.Objects.equals(this.stockCode, stockCode)) {
+            this.stockCode = stockCode;
+            notifyChanged(QuoteField.StockCode);
+        }
+    }
+
+    public void setSubAccount(String subAccount) {
+        this.subAccount = subAccount;
+    }
+
     public String origin;
-    public void setOrderRef(String a0) { if (!(java.util.Objects.equals(orderRef, a0))) { orderRef = orn = a0; } }
+    public void setOrderRef(String orderRef) {
+        this.orderRef = orn = orderRef;
+    }
+
     public void setSymbol(Language language, String symbol) { if (language == Language.English) { setSymbol(symbol); setStockCode(symbol); } }
     public String currency;
-    public void setReportStatus(OrderStatus a0) { if (!(java.util.Objects.equals(reportStatus, a0))) { reportStatus = detailStatus = statusDetail = a0; notifyChanged(QuoteField.StatusDetail); } }
+    public void setReportStatus(OrderStatus reportStatus) {
+        if (!java.util.Objects.equals(this.reportStatus, reportStatus)) {
+            this.reportStatus = detailStatus = statusDetail = reportStatus;
+            notifyChanged(QuoteField.StatusDetail);
+        }
+    }
+
     public double avgPrice;
     public void onAvgPriceChanged() { notifyChanged(QuoteField.AvgPrice); }
     public long outstanding;
-    public void setDoneQty(long a0) { if (!(doneQty == a0)) { doneQty = a0; } }
-    public void setReplyText(String a0) { if (!(java.util.Objects.equals(replyText, a0))) { replyText = a0; } }
-    public void setUpdateTime(Date a0) { if (!(java.util.Objects.equals(updateTime, a0))) { updateTime = a0; } }
-    public void setStopPtTime(Date a0) { if (!(java.util.Objects.equals(stopPtTime, a0))) { stopPtTime = a0; } }
-    public void setGtDateTime(String a0) { if (!(java.util.Objects.equals(gtDateTime, a0))) { gtDateTime = a0; } }
-    public void setSentTime(Date a0) { if (!(java.util.Objects.equals(sentTime, a0))) { sentTime = inputTime = a0; notifyChanged(QuoteField.InputTime); } }
+    public void setDoneQty(long doneQty) {
+        this.doneQty = doneQty;
+    }
+
+    public void setReplyText(String replyText) {
+        this.replyText = replyText;
+    }
+
+    public void setUpdateTime(Date updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public void setStopPtTime(Date stopPtTime) {
+        this.stopPtTime = stopPtTime;
+    }
+
+    public void setGtDateTime(String gtDateTime) {
+        this.gtDateTime = gtDateTime;
+    }
+
+    public void setSentTime(Date sentTime) {
+        if (!java.util.Objects.equals(this.sentTime, sentTime)) {
+            this.sentTime = inputTime = sentTime;
+            notifyChanged(QuoteField.InputTime);
+        }
+    }
+
     public boolean forceSell;
     public void updateOrderFlags() { notifyChanged(QuoteField.Status); }
     public boolean mortgageSell;
@@ -114,8 +216,17 @@ public class Order extends DataSource {
     public double minCommission;
     public void onMinCommissionChanged() { notifyChanged(QuoteField.Amount); }
     public final BrokerInfo comment = new BrokerInfo();
-    public void setMarketCode(String a0) { if (!(java.util.Objects.equals(marketCode, a0))) { marketCode = a0; } }
-    public void setRate(double a0) { if (!(rate == a0)) { rate = exchangeRate = a0; notifyChanged(QuoteField.Rate); } }
+    public void setMarketCode(String marketCode) {
+        this.marketCode = marketCode;
+    }
+
+    public void setRate(double rate) {
+        if (this.rate != rate) {
+            this.rate = exchangeRate = rate;
+            notifyChanged(QuoteField.Rate);
+        }
+    }
+
     public double rate;
     /** The outstanding quantity: ordered less done. */
     public void recalculate() {

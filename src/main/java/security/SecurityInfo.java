@@ -26,11 +26,20 @@ public class SecurityInfo extends DataSource {
         }
         notifyChanged(QuoteField.OrderTypes);
     }
-    public void setDefaultOrderType(String a0) { if (!(java.util.Objects.equals(defaultOrderType, a0))) { defaultOrderType = a0; } }
+    public void setDefaultOrderType(String defaultOrderType) {
+        this.defaultOrderType = defaultOrderType;
+    }
+
     public boolean oddLotAllowed;
-    public void setTradingDates(ArrayList<Date> a0) { if (!(java.util.Objects.equals(tradingDates, a0))) { tradingDates = a0; } }
+    public void setTradingDates(ArrayList<Date> tradingDates) {
+        this.tradingDates = tradingDates;
+    }
+
     public boolean allowOddLot;
-    public void setBoardCode(String a0) { if (!(java.util.Objects.equals(boardCode, a0))) { boardCode = a0; } }
+    public void setBoardCode(String boardCode) {
+        this.boardCode = boardCode;
+    }
+
     public short exchange;
     public int marketStatus;
     public String marketStatusRaw;

@@ -17,7 +17,15 @@ public class SymbolInfo extends DataSource {
     public OrderLocation location = OrderLocation.None;
     public Date serverDate;
     public Date date;
-    public void setDate(Date a0) { if (!(java.util.Objects.equals(date, a0))) { date = a0; } }
-    public void setAlternateDate(Date a0) { if (!(java.util.Objects.equals(alternateDate, a0))) { alternateDate = a0; } }
-    public void setServerTime(Date a0) { if (!(java.util.Objects.equals(serverTime, a0))) { serverTime = a0; } }
+    public void setDate(Date date) {
+        this.date = date;
+    }
+
+    public void setAlternateDate(Date alternateDate) {
+        this.alternateDate = alternateDate;
+    }
+
+    public void setServerTime(Date serverTime) {
+        this.serverTime = serverTime;
+    }
 }

@@ -16,17 +16,29 @@ public class InstrData extends DataSource {
     public Date updateTime;
     public String remark;
     public long quantity;
-    public void setQuantity(long a0) { if (!(quantity == a0)) { quantity = a0; } }
+    public void setQuantity(long quantity) {
+        this.quantity = quantity;
+    }
+
     public double priceScale;
     public void onPriceChanged() { notifyChanged(QuoteField.Price); }
     public double price;
     public String stockCode;
-    public void setRemark(String a0) { if (!(java.util.Objects.equals(remark, a0))) { remark = a0; notifyChanged(QuoteField.Remark); } }
+    public void setRemark(String remark) {
+        if (!java.util.Objects.equals(this.remark, remark)) {
+            this.remark = remark;
+            notifyChanged(QuoteField.Remark);
+        }
+    }
+
     public final broker.BrokerInfo description = new broker.BrokerInfo();
 
     public void setDescription(Language language, String text) { description.put(language, text); }
     public String origin;
-    public void setUpdateTime(Date a0) { if (!(java.util.Objects.equals(updateTime, a0))) { updateTime = a0; } }
+    public void setUpdateTime(Date updateTime) {
+        this.updateTime = updateTime;
+    }
+
     public int instructionType;
     public String orderType;
     /** The order details' instruction row: who handled it, the broker, the price type, the failed quantity. */

@@ -9,7 +9,10 @@ public class PriceRange extends DataSource {
     public ArrayList summary;
     public final ArrayList xLabels = new ArrayList();
     public final ArrayList pricePoints = new ArrayList();
-    public void setSummary(ArrayList a0) { if (!(java.util.Objects.equals(summary, a0))) { summary = a0; } }
+    public void setSummary(ArrayList summary) {
+        this.summary = summary;
+    }
+
     public double maxPrice;
     public double minPrice;
     public double meanPrice;

@@ -188,7 +188,10 @@ public class QuoteData2 extends DataSource {
     public short securityType;
     public String tradeCurrency;
     public double refPrice = Double.NaN;
-    public void setRefPrice(double a0) { if (!(refPrice == a0)) { refPrice = a0; } }
+    public void setRefPrice(double refPrice) {
+        this.refPrice = refPrice;
+    }
+
     public long tradeLotSize;
     public String tradeExchangeRaw;
     public short tradeExchange;
@@ -238,7 +241,10 @@ public class QuoteData2 extends DataSource {
     public short calFlagOpen;
     public boolean atFlagBid;
     public boolean atFlagAsk;
-    public void setCallPut(short a0) { if (!(callPut == a0)) { callPut = a0; } }
+    public void setCallPut(short callPut) {
+        this.callPut = callPut;
+    }
+
     /** A new trading session: the day's open, high, low and volume start again. */
     public void resetSession() {
         open = high = low = volume = Double.NaN;
@@ -257,11 +263,26 @@ public class QuoteData2 extends DataSource {
             updateChange();
         }
     }
-    public void setBestBid(double a0) { if (!(bestBid == a0)) { bestBid = a0; } }
-    public void setBidVolume(long a0) { if (!(bidVolume == a0)) { bidVolume = a0; } }
-    public void setBestAsk(double a0) { if (!(bestAsk == a0)) { bestAsk = a0; } }
-    public void setAskVolume(long a0) { if (!(askVolume == a0)) { askVolume = a0; } }
-    public void setAuctionPrice(double a0) { if (!(auctionPrice == a0)) { auctionPrice = a0; } }
+    public void setBestBid(double bestBid) {
+        this.bestBid = bestBid;
+    }
+
+    public void setBidVolume(long bidVolume) {
+        this.bidVolume = bidVolume;
+    }
+
+    public void setBestAsk(double bestAsk) {
+        this.bestAsk = bestAsk;
+    }
+
+    public void setAskVolume(long askVolume) {
+        this.askVolume = askVolume;
+    }
+
+    public void setAuctionPrice(double auctionPrice) {
+        this.auctionPrice = auctionPrice;
+    }
+
     public double premium = Double.NaN;
     public void onPremiumChanged() { notifyChanged(QuoteField.Premium); }
     public double rawOpen = Double.NaN;
@@ -324,27 +345,81 @@ public class QuoteData2 extends DataSource {
     public double lowerPriceEst = Double.NaN;
     public double upperPriceEst = Double.NaN;
     public int vcmFlag;
-    public void setBoard(short a0) { if (!(board == a0)) { board = a0; } }
+    public void setBoard(short board) {
+        this.board = board;
+    }
+
     public OrderLocation market;
-    public void setSecurityType(short a0) { if (!(securityType == a0)) { securityType = a0; } }
-    public void setStatusCode(short a0) { if (!(statusCode == a0)) { statusCode = a0; } }
+    public void setSecurityType(short securityType) {
+        this.securityType = securityType;
+    }
+
+    public void setStatusCode(short statusCode) {
+        this.statusCode = statusCode;
+    }
+
     public double indexTradeBand = Double.NaN;
     public short indexType;
-    public void setTotalBuyValue(double a0) { if (!(totalBuyValue == a0)) { totalBuyValue = a0; } }
-    public void setTotalSellValue(double a0) { if (!(totalSellValue == a0)) { totalSellValue = a0; } }
-    public void setCeilingPrice(double a0) { if (!(ceilingPrice == a0)) { ceilingPrice = a0; } }
-    public void setFloorPrice(double a0) { if (!(floorPrice == a0)) { floorPrice = a0; } }
-    public void setBookValue(double a0) { if (!(bookValue == a0)) { bookValue = a0; } }
+    public void setTotalBuyValue(double totalBuyValue) {
+        this.totalBuyValue = totalBuyValue;
+    }
+
+    public void setTotalSellValue(double totalSellValue) {
+        this.totalSellValue = totalSellValue;
+    }
+
+    public void setCeilingPrice(double ceilingPrice) {
+        this.ceilingPrice = ceilingPrice;
+    }
+
+    public void setFloorPrice(double floorPrice) {
+        this.floorPrice = floorPrice;
+    }
+
+    public void setBookValue(double bookValue) {
+        this.bookValue = bookValue;
+    }
+
     public double eps = Double.NaN;
-    public void setListingDate(Date a0) { if (!(java.util.Objects.equals(listingDate, a0))) { listingDate = a0; } }
-    public void setForeignBuyVolume(long a0) { if (!(foreignBuyVolume == a0)) { foreignBuyVolume = a0; } }
-    public void setForeignSellVolume(long a0) { if (!(foreignSellVolume == a0)) { foreignSellVolume = a0; } }
-    public void setTradingSession(short a0) { if (!(tradingSession == a0)) { tradingSession = a0; } }
-    public void setTradingStatus(short a0) { if (!(tradingStatus == a0)) { tradingStatus = a0; } }
-    public void setLastTradeDate(Date a0) { if (!(java.util.Objects.equals(lastTradeDate, a0))) { lastTradeDate = a0; notifyChanged(QuoteField.LastTradeDate); } }
-    public void setBuyPressure(double a0) { if (!(buyPressure == a0)) { buyPressure = a0; } }
-    public void setSellPressure(double a0) { if (!(sellPressure == a0)) { sellPressure = a0; } }
-    public void setLastVolume(long a0) { if (!(lastVolume == a0)) { lastVolume = a0; } }
+    public void setListingDate(Date listingDate) {
+        this.listingDate = listingDate;
+    }
+
+    public void setForeignBuyVolume(long foreignBuyVolume) {
+        this.foreignBuyVolume = foreignBuyVolume;
+    }
+
+    public void setForeignSellVolume(long foreignSellVolume) {
+        this.foreignSellVolume = foreignSellVolume;
+    }
+
+    public void setTradingSession(short tradingSession) {
+        this.tradingSession = tradingSession;
+    }
+
+    public void setTradingStatus(short tradingStatus) {
+        this.tradingStatus = tradingStatus;
+    }
+
+    public void setLastTradeDate(Date lastTradeDate) {
+        if (!java.util.Objects.equals(this.lastTradeDate, lastTradeDate)) {
+            this.lastTradeDate = lastTradeDate;
+            notifyChanged(QuoteField.LastTradeDate);
+        }
+    }
+
+    public void setBuyPressure(double buyPressure) {
+        this.buyPressure = buyPressure;
+    }
+
+    public void setSellPressure(double sellPressure) {
+        this.sellPressure = sellPressure;
+    }
+
+    public void setLastVolume(long lastVolume) {
+        this.lastVolume = lastVolume;
+    }
+
     /** Prices by depth level, best first. */
     public final double[] bidPrices = new double[10], askPrices = new double[10];
 
@@ -361,76 +436,308 @@ public class QuoteData2 extends DataSource {
             notifyChanged(bid ? QuoteField.BidPrice : QuoteField.AskPrice);
         }
     }
-    public void setLotSize(int a0) { if (!(lotSize == a0)) { lotSize = a0; notifyChanged(QuoteField.LotSize); } }
-    public void setSectorCode(short a0) { if (!(sectorCode == a0)) { sectorCode = a0; } }
-    public void setTotalVolume(long a0) { if (!(totalVolume == a0)) { totalVolume = a0; volume = a0; notifyChanged(QuoteField.Volume); } }
-    public void setListedShares(long a0) { if (!(listedShares == a0)) { listedShares = a0; } }
+    public void setLotSize(int lotSize) {
+        if (this.lotSize != lotSize) {
+            this.lotSize = lotSize;
+            notifyChanged(QuoteField.LotSize);
+        }
+    }
+
+    public void setSectorCode(short sectorCode) {
+        this.sectorCode = sectorCode;
+    }
+
+    public void setTotalVolume(long totalVolume) {
+        if (this.totalVolume != totalVolume) {
+            this.totalVolume = totalVolume;
+            volume = totalVolume;
+            notifyChanged(QuoteField.Volume);
+        }
+    }
+
+    public void setListedShares(long listedShares) {
+        this.listedShares = listedShares;
+    }
+
     public long openInterest;
-    public void setTurnover(double a0) { if (!(turnover == a0)) { turnover = a0; notifyChanged(QuoteField.Value); } }
-    public void setAveragePrice(double a0) { if (!(averagePrice == a0)) { averagePrice = a0; } }
+    public void setTurnover(double turnover) {
+        if (this.turnover != turnover) {
+            this.turnover = turnover;
+            notifyChanged(QuoteField.Value);
+        }
+    }
+
+    public void setAveragePrice(double averagePrice) {
+        this.averagePrice = averagePrice;
+    }
+
     public double pBook = Double.NaN;
-    public void setPercentChange(double a0) { if (!(percentChange == a0)) { percentChange = a0; } }
-    public void setMarketCap(double a0) { if (!(marketCap == a0)) { marketCap = a0; notifyChanged(QuoteField.MktCap); } }
-    public void setBeta(double a0) { if (!(beta == a0)) { beta = a0; } }
-    public void setDelta(double a0) { if (!(delta == a0)) { delta = a0; notifyChanged(QuoteField.Delta); } }
-    public void setVolatility(double a0) { if (!(volatility == a0)) { volatility = a0; } }
-    public void setName(String a0) { if (!(java.util.Objects.equals(name, a0))) { name = a0; notifyChanged(QuoteField.Name); } }
-    public void setMaturityDate(Date a0) { if (!(java.util.Objects.equals(maturityDate, a0))) { maturityDate = a0; } }
-    public void setExpiryDate(Date a0) { if (!(java.util.Objects.equals(expiryDate, a0))) { expiryDate = a0; notifyChanged(QuoteField.ExpiryDate); } }
-    public void setUpdateTime(Date a0) { if (!(java.util.Objects.equals(updateTime, a0))) { updateTime = a0; } }
-    public void setRemainingRoom(double a0) { if (!(remainingRoom == a0)) { remainingRoom = a0; } }
-    public void setForeignRoom(double a0) { if (!(foreignRoom == a0)) { foreignRoom = a0; } }
-    public void setGearing(double a0) { if (!(gearing == a0)) { gearing = a0; } }
-    public void setMatchedVolume(long a0) { if (!(matchedVolume == a0)) { matchedVolume = a0; } }
-    public void setMarketState(int a0) { if (!(marketState == a0)) { marketState = a0; } }
-    public void setStatusChar(short a0) { if (!(statusChar == a0)) { statusChar = a0; } }
-    public void setMarketPhase(int a0) { if (!(marketPhase == a0)) { marketPhase = a0; } }
+    public void setPercentChange(double percentChange) {
+        this.percentChange = percentChange;
+    }
+
+    public void setMarketCap(double marketCap) {
+        if (this.marketCap != marketCap) {
+            this.marketCap = marketCap;
+            notifyChanged(QuoteField.MktCap);
+        }
+    }
+
+    public void setBeta(double beta) {
+        this.beta = beta;
+    }
+
+    public void setDelta(double delta) {
+        if (this.delta != delta) {
+            this.delta = delta;
+            notifyChanged(QuoteField.Delta);
+        }
+    }
+
+    public void setVolatility(double volatility) {
+        this.volatility = volatility;
+    }
+
+    public void setName(String name) {
+        if (!java.util.Objects.equals(this.name, name)) {
+            this.name = name;
+            notifyChanged(QuoteField.Name);
+        }
+    }
+
+    public void setMaturityDate(Date maturityDate) {
+        this.maturityDate = maturityDate;
+    }
+
+    public void setExpiryDate(Date expiryDate) {
+        if (!java.util.Objects.equals(this.expiryDate, expiryDate)) {
+            this.expiryDate = expiryDate;
+            notifyChanged(QuoteField.ExpiryDate);
+        }
+    }
+
+    public void setUpdateTime(Date updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public void setRemainingRoom(double remainingRoom) {
+        this.remainingRoom = remainingRoom;
+    }
+
+    public void setForeignRoom(double foreignRoom) {
+        this.foreignRoom = foreignRoom;
+    }
+
+    public void setGearing(double gearing) {
+        this.gearing = gearing;
+    }
+
+    public void setMatchedVolume(long matchedVolume) {
+        this.matchedVolume = matchedVolume;
+    }
+
+    public void setMarketState(int marketState) {
+        this.marketState = marketState;
+    }
+
+    public void setStatusChar(short statusChar) {
+        this.statusChar = statusChar;
+    }
+
+    public void setMarketPhase(int marketPhase) {
+        this.marketPhase = marketPhase;
+    }
+
     public int mktStatus;
-    public void setSessionType(short a0) { if (!(sessionType == a0)) { sessionType = a0; } }
-    public void setFundFlowIn(double a0) { if (!(fundFlowIn == a0)) { fundFlowIn = a0; } }
-    public void setFundFlowOut(double a0) { if (!(fundFlowOut == a0)) { fundFlowOut = a0; } }
-    public void setLargeBuyValue(double a0) { if (!(largeBuyValue == a0)) { largeBuyValue = a0; } }
-    public void setLargeSellValue(double a0) { if (!(largeSellValue == a0)) { largeSellValue = a0; } }
-    public void setMediumBuyValue(double a0) { if (!(mediumBuyValue == a0)) { mediumBuyValue = a0; } }
-    public void setMediumSellValue(double a0) { if (!(mediumSellValue == a0)) { mediumSellValue = a0; } }
-    public void setSmallBuyValue(double a0) { if (!(smallBuyValue == a0)) { smallBuyValue = a0; } }
-    public void setBuyRatio(double a0) { if (!(buyRatio == a0)) { buyRatio = a0; } }
-    public void setSellRatio(double a0) { if (!(sellRatio == a0)) { sellRatio = a0; } }
-    public void setBuyChange(double a0) { if (!(buyChange == a0)) { buyChange = a0; } }
-    public void setSellChange(double a0) { if (!(sellChange == a0)) { sellChange = a0; } }
-    public void setDividendYield(double a0) { if (!(dividendYield == a0)) { dividendYield = a0; } }
-    public void setPriceToSales(double a0) { if (!(priceToSales == a0)) { priceToSales = a0; } }
-    public void setReturnOnEquity(double a0) { if (!(returnOnEquity == a0)) { returnOnEquity = a0; } }
-    public void setReturnOnAssets(double a0) { if (!(returnOnAssets == a0)) { returnOnAssets = a0; } }
-    public void setRevenueGrowth(double a0) { if (!(revenueGrowth == a0)) { revenueGrowth = a0; } }
-    public void setProfitGrowth(double a0) { if (!(profitGrowth == a0)) { profitGrowth = a0; } }
-    public void setDebtRatio(double a0) { if (!(debtRatio == a0)) { debtRatio = a0; notifyChanged(QuoteField.DebtRatio); } }
-    public void setCurrentRatio(double a0) { if (!(currentRatio == a0)) { currentRatio = a0; } }
-    public void setGrossMargin(double a0) { if (!(grossMargin == a0)) { grossMargin = a0; } }
-    public void setNetMargin(double a0) { if (!(netMargin == a0)) { netMargin = a0; } }
-    public void setBidBrokers(ArrayList<String> a0) { ArrayList<Integer> ids = brokerIds(a0); if (!(java.util.Objects.equals(bidBrokers, ids))) { bidBrokers = ids; notifyChanged(QuoteField.BidBrokers); } }
-    public void setAskBrokers(ArrayList<String> a0) { ArrayList<Integer> ids = brokerIds(a0); if (!(java.util.Objects.equals(askBrokers, ids))) { askBrokers = ids; notifyChanged(QuoteField.AskBrokers); } }
-    public void setBidQueue(ArrayList<String> a0) { if (!(java.util.Objects.equals(bidQueue, a0))) { bidQueue = a0; } }
-    public void setAskQueue(ArrayList<String> a0) { if (!(java.util.Objects.equals(askQueue, a0))) { askQueue = a0; } }
-    public void setMa5(double a0) { if (!(ma5 == a0)) { ma5 = a0; } }
-    public void setMa10(double a0) { if (!(ma10 == a0)) { ma10 = a0; notifyChanged(QuoteField.EMA10); } }
-    public void setMa20(double a0) { if (!(ma20 == a0)) { ma20 = a0; } }
-    public void setMa50(double a0) { if (!(ma50 == a0)) { ma50 = a0; notifyChanged(QuoteField.EMA50); } }
-    public void setChange1M(double a0) { if (!(change1M == a0)) { change1M = a0; } }
-    public void setPercentChange1M(double a0) { if (!(percentChange1M == a0)) { percentChange1M = a0; } }
+    public void setSessionType(short sessionType) {
+        this.sessionType = sessionType;
+    }
+
+    public void setFundFlowIn(double fundFlowIn) {
+        this.fundFlowIn = fundFlowIn;
+    }
+
+    public void setFundFlowOut(double fundFlowOut) {
+        this.fundFlowOut = fundFlowOut;
+    }
+
+    public void setLargeBuyValue(double largeBuyValue) {
+        this.largeBuyValue = largeBuyValue;
+    }
+
+    public void setLargeSellValue(double largeSellValue) {
+        this.largeSellValue = largeSellValue;
+    }
+
+    public void setMediumBuyValue(double mediumBuyValue) {
+        this.mediumBuyValue = mediumBuyValue;
+    }
+
+    public void setMediumSellValue(double mediumSellValue) {
+        this.mediumSellValue = mediumSellValue;
+    }
+
+    public void setSmallBuyValue(double smallBuyValue) {
+        this.smallBuyValue = smallBuyValue;
+    }
+
+    public void setBuyRatio(double buyRatio) {
+        this.buyRatio = buyRatio;
+    }
+
+    public void setSellRatio(double sellRatio) {
+        this.sellRatio = sellRatio;
+    }
+
+    public void setBuyChange(double buyChange) {
+        this.buyChange = buyChange;
+    }
+
+    public void setSellChange(double sellChange) {
+        this.sellChange = sellChange;
+    }
+
+    public void setDividendYield(double dividendYield) {
+        this.dividendYield = dividendYield;
+    }
+
+    public void setPriceToSales(double priceToSales) {
+        this.priceToSales = priceToSales;
+    }
+
+    public void setReturnOnEquity(double returnOnEquity) {
+        this.returnOnEquity = returnOnEquity;
+    }
+
+    public void setReturnOnAssets(double returnOnAssets) {
+        this.returnOnAssets = returnOnAssets;
+    }
+
+    public void setRevenueGrowth(double revenueGrowth) {
+        this.revenueGrowth = revenueGrowth;
+    }
+
+    public void setProfitGrowth(double profitGrowth) {
+        this.profitGrowth = profitGrowth;
+    }
+
+    public void setDebtRatio(double debtRatio) {
+        if (this.debtRatio != debtRatio) {
+            this.debtRatio = debtRatio;
+            notifyChanged(QuoteField.DebtRatio);
+        }
+    }
+
+    public void setCurrentRatio(double currentRatio) {
+        this.currentRatio = currentRatio;
+    }
+
+    public void setGrossMargin(double grossMargin) {
+        this.grossMargin = grossMargin;
+    }
+
+    public void setNetMargin(double netMargin) {
+        this.netMargin = netMargin;
+    }
+
+    public void setBidBrokers(ArrayList<String> brokers) {
+        ArrayList<Integer> ids = brokerIds(brokers);
+        if (!java.util.Objects.equals(bidBrokers, ids)) {
+            bidBrokers = ids;
+            notifyChanged(QuoteField.BidBrokers);
+        }
+    }
+    public void setAskBrokers(ArrayList<String> brokers) {
+        ArrayList<Integer> ids = brokerIds(brokers);
+        if (!java.util.Objects.equals(askBrokers, ids)) {
+            askBrokers = ids;
+            notifyChanged(QuoteField.AskBrokers);
+        }
+    }
+    public void setBidQueue(ArrayList<String> bidQueue) {
+        this.bidQueue = bidQueue;
+    }
+
+    public void setAskQueue(ArrayList<String> askQueue) {
+        this.askQueue = askQueue;
+    }
+
+    public void setMa5(double ma5) {
+        this.ma5 = ma5;
+    }
+
+    public void setMa10(double ma10) {
+        if (this.ma10 != ma10) {
+            this.ma10 = ma10;
+            notifyChanged(QuoteField.EMA10);
+        }
+    }
+
+    public void setMa20(double ma20) {
+        this.ma20 = ma20;
+    }
+
+    public void setMa50(double ma50) {
+        if (this.ma50 != ma50) {
+            this.ma50 = ma50;
+            notifyChanged(QuoteField.EMA50);
+        }
+    }
+
+    public void setChange1M(double change1M) {
+        this.change1M = change1M;
+    }
+
+    public void setPercentChange1M(double percentChange1M) {
+        this.percentChange1M = percentChange1M;
+    }
+
     public double rawHigh1M = Double.NaN;
     public double high1M = Double.NaN;
     public double rawLow1M = Double.NaN;
     public double low1M = Double.NaN;
-    public void setTradeVolumeBuy(long a0) { if (!(tradeVolumeBuy == a0)) { tradeVolumeBuy = a0; } }
-    public void setTradeVolumeSell(long a0) { if (!(tradeVolumeSell == a0)) { tradeVolumeSell = a0; } }
-    public void setTradeVolumeNeutral(long a0) { if (!(tradeVolumeNeutral == a0)) { tradeVolumeNeutral = a0; } }
-    public void setTradeCount(int a0) { if (!(tradeCount == a0)) { tradeCount = a0; } }
-    public void setTradeSequence(long a0) { if (!(tradeSequence == a0)) { tradeSequence = a0; } }
-    public void setIntrinsicValue(double a0) { if (!(intrinsicValue == a0)) { intrinsicValue = a0; } }
-    public void setTimeValue(double a0) { if (!(timeValue == a0)) { timeValue = a0; } }
-    public void setImpliedVolatility(double a0) { if (!(impliedVolatility == a0)) { impliedVolatility = a0; notifyChanged(QuoteField.IV); } }
-    public void setEffectiveGearing(double a0) { if (!(effectiveGearing == a0)) { effectiveGearing = a0; notifyChanged(QuoteField.EffGear); } }
+    public void setTradeVolumeBuy(long tradeVolumeBuy) {
+        this.tradeVolumeBuy = tradeVolumeBuy;
+    }
+
+    public void setTradeVolumeSell(long tradeVolumeSell) {
+        this.tradeVolumeSell = tradeVolumeSell;
+    }
+
+    public void setTradeVolumeNeutral(long tradeVolumeNeutral) {
+        this.tradeVolumeNeutral = tradeVolumeNeutral;
+    }
+
+    public void setTradeCount(int tradeCount) {
+        this.tradeCount = tradeCount;
+    }
+
+    public void setTradeSequence(long tradeSequence) {
+        this.tradeSequence = tradeSequence;
+    }
+
+    public void setIntrinsicValue(double intrinsicValue) {
+        this.intrinsicValue = intrinsicValue;
+    }
+
+    public void setTimeValue(double timeValue) {
+        this.timeValue = timeValue;
+    }
+
+    public void setImpliedVolatility(double impliedVolatility) {
+        if (this.impliedVolatility != impliedVolatility) {
+            this.impliedVolatility = impliedVolatility;
+            notifyChanged(QuoteField.IV);
+        }
+    }
+
+    public void setEffectiveGearing(double effectiveGearing) {
+        if (this.effectiveGearing != effectiveGearing) {
+            this.effectiveGearing = effectiveGearing;
+            notifyChanged(QuoteField.EffGear);
+        }
+    }
+
     /** The current (nominal) price, which is also the last price. */
     public void setCurrentPrice(double price) {
         if (currentPrice != price) {
@@ -440,14 +747,44 @@ public class QuoteData2 extends DataSource {
             updateChange();
         }
     }
-    public void setUpperLimit(double a0) { if (!(upperLimit == a0)) { upperLimit = a0; } }
-    public void setLowerLimit(double a0) { if (!(lowerLimit == a0)) { lowerLimit = a0; notifyChanged(QuoteField.LowerLimit); } }
-    public void setStrikePrice(double a0) { if (!(strikePrice == a0)) { strikePrice = a0; notifyChanged(QuoteField.ExPrice); } }
-    public void setCallPrice(double a0) { if (!(callPrice == a0)) { callPrice = a0; notifyChanged(QuoteField.CallPrice); } }
+    public void setUpperLimit(double upperLimit) {
+        this.upperLimit = upperLimit;
+    }
+
+    public void setLowerLimit(double lowerLimit) {
+        if (this.lowerLimit != lowerLimit) {
+            this.lowerLimit = lowerLimit;
+            notifyChanged(QuoteField.LowerLimit);
+        }
+    }
+
+    public void setStrikePrice(double strikePrice) {
+        if (this.strikePrice != strikePrice) {
+            this.strikePrice = strikePrice;
+            notifyChanged(QuoteField.ExPrice);
+        }
+    }
+
+    public void setCallPrice(double callPrice) {
+        if (this.callPrice != callPrice) {
+            this.callPrice = callPrice;
+            notifyChanged(QuoteField.CallPrice);
+        }
+    }
+
     public double rsi14 = Double.NaN;
-    public void setMacd(double a0) { if (!(macd == a0)) { macd = a0; } }
-    public void setMacdSignal(double a0) { if (!(macdSignal == a0)) { macdSignal = a0; } }
-    public void setOpenReference(double a0) { if (!(openReference == a0)) { openReference = a0; } }
+    public void setMacd(double macd) {
+        this.macd = macd;
+    }
+
+    public void setMacdSignal(double macdSignal) {
+        this.macdSignal = macdSignal;
+    }
+
+    public void setOpenReference(double openReference) {
+        this.openReference = openReference;
+    }
+
     public double dps = Double.NaN;
     public double pe = Double.NaN;
     public double yield = Double.NaN;

@@ -27,10 +27,22 @@ public class CashStatement extends DataSource {
     public Date transactionDate;
     public String bankRef;
     public String currency;
-    public void setBankRef(String a0) { if (!(java.util.Objects.equals(bankRef, a0))) { bankRef = a0; } }
-    public void setTransactionDate(Date a0) { if (!(java.util.Objects.equals(transactionDate, a0))) { transactionDate = a0; } }
+    public void setBankRef(String bankRef) {
+        this.bankRef = bankRef;
+    }
+
+    public void setTransactionDate(Date transactionDate) {
+        this.transactionDate = transactionDate;
+    }
+
     public double deposit = Double.NaN, withdraw = Double.NaN;
-    public void setValueDate(Date a0) { if (!(java.util.Objects.equals(valueDate, a0))) { valueDate = a0; notifyChanged(QuoteField.ValueDate); } }
+    public void setValueDate(Date valueDate) {
+        if (!java.util.Objects.equals(this.valueDate, valueDate)) {
+            this.valueDate = valueDate;
+            notifyChanged(QuoteField.ValueDate);
+        }
+    }
+
     public final BrokerInfo description = new BrokerInfo();
 
     public void setDescription(Language language, String text) { description.put(language, text); }
@@ -73,9 +85,24 @@ public class CashStatement extends DataSource {
     public String exchangeName;
     public int type;
     public void setText(Language language, String text) { setDescription(language, text); }
-    public void setAccount(String a0) { if (!(java.util.Objects.equals(account, a0))) { account = a0; } }
-    public void setTradeDate(Date a0) { if (!(java.util.Objects.equals(tradeDate, a0))) { tradeDate = a0; notifyChanged(QuoteField.TradeDate); } }
-    public void setSettleDate(Date a0) { if (!(java.util.Objects.equals(settleDate, a0))) { settleDate = a0; notifyChanged(QuoteField.SettleDate); } }
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public void setTradeDate(Date tradeDate) {
+        if (!java.util.Objects.equals(this.tradeDate, tradeDate)) {
+            this.tradeDate = tradeDate;
+            notifyChanged(QuoteField.TradeDate);
+        }
+    }
+
+    public void setSettleDate(Date settleDate) {
+        if (!java.util.Objects.equals(this.settleDate, settleDate)) {
+            this.settleDate = settleDate;
+            notifyChanged(QuoteField.SettleDate);
+        }
+    }
+
     public ItemId itemId = ItemId.None;
     /** The amount RecordComparator sorts statements by (column 763). */
     public long amount;
