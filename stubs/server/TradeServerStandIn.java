@@ -431,6 +431,24 @@ public final class TradeServerStandIn {
                 reply.addRecordList(rights);
                 return null;
             }
+            case RightSub: {
+                // Adds the quantity to the entitlement's exercised, up to what is left of its exercisable.
+                JSONObject right = null;
+                JSONArray list = own ? account.optJSONArray("rights") : null;
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    right = list.getJSONObject(i).getString("id").equals(in.getString(FieldKey.ENTITLEMENT_ID)) ? list.getJSONObject(i) : right;
+                }
+                long qty = in.getLong(FieldKey.QUANTITY, 0), left = right == null ? 0 : right.getLong("exercisable") - right.getLong("exercised");
+                if (qty <= 0 || qty > left) {
+                    String error = right == null ? "No such entitlement." : "Invalid quantity: " + left + " left to subscribe.";
+                    status.setString(FieldKey.RETURN_ERROR_CODE, "RSB001");
+                    status.setString(FieldKey.RETURN_ERROR_MSG, error);
+                    return error;
+                }
+                right.put("exercised", right.getLong("exercised") + qty);
+                status.setString(FieldKey.RETURN_ERROR_MSG, "Subscribed " + qty + " of entitlement " + right.getString("id") + ".");
+                return null;
+            }
             case StockHolding:
             case StockHoldingAll: {
                 // The client's futures positions (of the contract asked for): name 17, net quantity 257, average

@@ -91,6 +91,9 @@ public final class FragmentFactory {
             case EvnoTraDetails:
                 fragment = new evnotra.EvnoTraDetailsFragment();
                 break;
+            case RightSubTicket:
+                fragment = new evnotra.EvnoTraTicketFragment();
+                break;
             case Slot35:
                 fragment = new com.taltelin.mobilecore.workspace.trade.autoportfolio.AutoPortfolioFragment();
                 break;

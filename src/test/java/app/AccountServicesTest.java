@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import data.ClientDataStore;
 import server.TradeServerStandIn;
 import settings.SettingsProvider;
-import types.MarketType;
 import types.QuoteAction;
 import types.ScreenId;
 import types.SessionStatus;
@@ -57,9 +56,9 @@ public class AccountServicesTest {
         return root;
     }
 
-    /** Opens a screen of the fragment factory as its menu item does. */
+    /** Opens a screen through the root's navigation (no menu item names these screens). */
     static void open(RootTCViewCtrl root, ScreenId screen) {
-        root.showFragment(((AppContext) AppContext.instance).fragmentFactory.create(screen, MarketType.None, true), true, false);
+        root.onNavigate(QuoteAction.Slot2, new model.PlanInfo(screen));
         RootTest.idle();
     }
 

@@ -15,6 +15,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import base.BaseFragment;
@@ -95,6 +97,47 @@ public class RightsAndStatementsTest {
         RootTest.idle();
         assertEquals("VNM", plans.get(0).symbol);
         assertEquals(ScreenId.Quote, MarketListsTest.top(root).screenId);
+    }
+
+    @Test
+    public void aRowsExecuteOpensItsTicketWhichSubscribesUpToWhatIsLeft() throws Exception {
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
+        AccountServicesTest.open(root, ScreenId.EvnoTra);
+        DataLayerTest.waitFor(() -> rows(root.findViewById(ViewIds.view_TableContent)).size() == 3);
+        EvnoTraDetailsDataView ticket = execute(root, "FPT");
+        assertEquals("[E2402, FPT, 10:3, 12000, 300, 100]", List.of(value(ticket, 2), value(ticket, 5), value(ticket, 6), value(ticket, 7), value(ticket, 8), value(ticket, 9)).toString());
+        subscribe(root, "100", "Subscribed 100 of entitlement E2402.");
+        // Accepted: back on the list, which asks again; the row's details show the new exercised quantity.
+        evnotra.EvnoTraFragment list = (evnotra.EvnoTraFragment) MarketListsTest.top(root);
+        DataLayerTest.waitFor(() -> list.filteredSubscriptions.stream().anyMatch(e -> ((app.data.RightsEntry) e).exercisedQty == 200));
+        TableBaseView table = root.findViewById(ViewIds.view_TableContent);
+        cell(table, column(table, 3).indexOf("FPT"), 0).performClick();
+        RootTest.idle();
+        assertEquals("200", value(ShadowDialog.getLatestDialog().findViewById(ViewIds.pairView_EvnoTraItem), 9));
+        ShadowDialog.getLatestDialog().dismiss();
+        // More than the 100 left is refused with the server's message; the ticket stays.
+        assertEquals("200", value(execute(root, "FPT"), 9));
+        subscribe(root, "500", "Invalid quantity: 100 left to subscribe. (RSB001)");
+        assertEquals(ScreenId.RightSubTicket, MarketListsTest.top(root).screenId);
+    }
+
+    /** Taps the execute cell of the stock's row; the ticket's entitlement view. */
+    static EvnoTraDetailsDataView execute(RootTCViewCtrl root, String stock) {
+        TableBaseView table = root.findViewById(ViewIds.view_TableContent);
+        cell(table, column(table, 3).indexOf(stock), 2).performClick();
+        RootTest.idle();
+        assertEquals(ScreenId.RightSubTicket, MarketListsTest.top(root).screenId);
+        return root.findViewById(ViewIds.pairView_EvnoTraItem);
+    }
+
+    /** Types the quantity into the ticket, confirms, and waits for the message. */
+    static void subscribe(RootTCViewCtrl root, String qty, String message) throws Exception {
+        ((TextView) root.findViewById(ViewIds.txt_Qty)).setText(qty);
+        root.findViewById(ViewIds.btn_Confirm).performClick();
+        DataLayerTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        RootTest.idle();
     }
 
     static List<String> column(TableBaseView table, int column) {

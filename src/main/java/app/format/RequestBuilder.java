@@ -878,6 +878,13 @@ public abstract class RequestBuilder {
         return clientRequest(ActionKind.PendingTransCancel, clientId, FieldKey.REF_NUM, refNum);
     }
 
+    /** Subscribes qty shares of the client's entitlement (UQ258). */
+    public static ResponseMessage buildRightSubRequest(String clientId, String entitlementId, long qty) {
+        ResponseMessage request = clientRequest(ActionKind.RightSub, clientId, FieldKey.ENTITLEMENT_ID, entitlementId);
+        request.getRecord(RecordType.DEFAULT).setLong(FieldKey.QUANTITY, qty);
+        return request;
+    }
+
     private static ResponseMessage clientRequest(ActionKind kind, String clientId, FieldKey key, String value) {
         ResponseMessage request = clientQuery(kind, clientId, null);
         if (value != null && !value.isEmpty()) request.getRecord(RecordType.DEFAULT).setString(key, value);

@@ -6605,6 +6605,8 @@ public final class TradeSyncHandler extends BaseHandler
         event2.detail = res.detail;
         event2.result = res.getResult();
         event2.clientId = event.clientId;
+        event2.errorCode = res.errorCode;
+        event2.errorMessage = res.errorMessage;
 
         if (res.success) {
             G2Record record = res.getRecord(RecordType.DEFAULT);

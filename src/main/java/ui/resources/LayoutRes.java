@@ -72,6 +72,7 @@ public abstract class LayoutRes {
     public static final int evnotra_view_ctrl = R.layout.evnotra_view_ctrl;
     public static final int ws_snap_footer = R.layout.ws_snap_footer;
     public static final int rightsubscriptiondetails_view_ctrl = R.layout.rightsubscriptiondetails_view_ctrl;
+    public static final int rightsubscriptionticket_view_ctrl = R.layout.rightsubscriptionticket_view_ctrl;
     public static final int cashstatement_view_ctrl = R.layout.cashstatement_view_ctrl;
     public static final int equity_tradehistory_view_ctrl = R.layout.equity_tradehistory_view_ctrl;
     public static final int equity_tradehistory_row_ctrl = R.layout.equity_tradehistory_row_ctrl;
