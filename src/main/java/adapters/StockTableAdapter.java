@@ -115,7 +115,7 @@ public class StockTableAdapter extends BaseTableAdapter {
             QuoteField field = columns.fields[i];
             if (columns.cellTypes[i] == 12) {
                 ImageButton button = new ImageButton(context);
-                button.setImageResource(field == QuoteField.BtnExec ? DrawableIds.btn_table_buy : DrawableIds.btn_ob_detail);
+                button.setImageResource(field == QuoteField.BtnExec ? DrawableIds.btn_table_exec : DrawableIds.btn_ob_detail);
                 button.setOnClickListener(new ActionButtonListener(new ActionHost(item, this, 0, position), field == QuoteField.BtnExec ? 0 : 1));
                 row.addView(button, new LinearLayout.LayoutParams(px(columns.widths[i]), px(32)));
             } else {

@@ -7,6 +7,7 @@ public abstract class DrawableIds {
     public static final int bg_dummy = R.drawable.bg_dummy;
     public static final int ic_transparent = R.drawable.ic_transparent;
     public static final int btn_table_buy = R.drawable.btn_table_buy;
+    public static final int btn_table_exec = R.drawable.btn_table_exec;
     public static final int btn_ob_detail = R.drawable.btn_ob_detail;
     public static final int btn_ob_cancel = R.drawable.btn_ob_cancel;
     public static final int bg_btn_buy = R.drawable.bg_btn_buy;
