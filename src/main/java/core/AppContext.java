@@ -139,6 +139,29 @@ public class AppContext extends Application implements Application.ActivityLifec
     }
 
     /**
+     * Ends what connect and login started, as the app ends (the root screen's destroy): the login
+     * logs out, the trade connection and the price feed close, and the managers' threads stop
+     * (TradeSyncHandler.finalize is their stop).
+     */
+    public synchronized void disconnect() {
+        if (connection != null) {
+            AccountStore.logout();
+        }
+        tradeStream.close();
+        infoStream.close();
+        if (dataManager != null) {
+            try {
+                dataManager.trade.finalize();
+                dataManager.session.finalize();
+                dataManager.info.finalize();
+            } catch (Throwable e) {
+                Logger.error("AppContext", "Managers not stopped: %s", e.toString());
+            }
+            dataManager = null;
+        }
+    }
+
+    /**
      * Opens a G2WS connection for the login: its prepared login (the login message) goes out as
      * soon as the connection opens. A connection of an earlier login is closed first.
      */
@@ -209,6 +232,10 @@ public class AppContext extends Application implements Application.ActivityLifec
 
     /** The login's session ended (logout, refused login, drop or kick-out): it is no longer connected. */
     public void handleLogout() {
+        // The dropped connection's worker stops, as NetworkManager.finalize would stop it.
+        if (connection != null) {
+            connection.setWorkerEnabled(false);
+        }
         connection = null;
         settings.loginStatus = SessionStatus.End;
         settings.passwordValid = true;

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import ui.resources.ViewIds;
 /** First-commit parts joined late: the refresh of a composite page, the bottom menu's layout. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinTest {
+    @After
+    public void end() {
+        RootTest.logOut();
+    }
+
     private static void touch(View view, int action, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 100f, y, 0);

@@ -3,6 +3,7 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import app.trading.Environment;
 import app.ui4.AccountStore;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import com.taltelin.mobilecore.tcuicore.SplashBaseActivity;
+import core.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +56,14 @@ public class RootTest {
     static void logOut() {
         AccountStore.logout();
         idle();
-        // The screen ends as the app's would, so its timers stop before the next test's looper starts.
+        // The screen ends as the app's would when left, so its timers stop and its connections
+        // close before the next test's looper starts; a test without the root closes them itself.
         if (root != null) {
+            root.get().finish();
             root.pause().stop().destroy();
             root = null;
+        } else {
+            ((AppContext) AppContext.instance).disconnect();
         }
         AccountStore.getInstance().clear();
         SettingsProvider settings = SettingsProvider.getInstance();
@@ -300,5 +306,27 @@ public class RootTest {
         leaving.setAccessible(true);
         Object views = leaving.get(main);
         assertTrue(views == null || ((List<?>) views).isEmpty());
+    }
+
+    @Test
+    public void leavingTheAppLogsOutAndClosesItsConnections() throws Exception {
+        TradeServerStandIn.start();
+        RootTCViewCtrl root = start();
+        tapMenu(root, "Equity Trade");
+        login(root, "demo", "demo123");
+        DataLayerTest.waitFor(() -> settings.equityStatus == SessionStatus.Connected);
+        AppContext app = (AppContext) AppContext.instance;
+        Thread feed = app.dataManager.info.processThread;
+        // Back closes the login panel, then leaves the app: its destroy ends what the app started.
+        root.onBackPressed();
+        idle();
+        root.onBackPressed();
+        RootTest.root.pause().stop().destroy();
+        RootTest.root = null;
+        assertEquals(SessionStatus.End, settings.equityStatus);
+        assertNull(app.connection);
+        assertFalse(app.infoStream.isConnected() || app.tradeStream.isConnected());
+        feed.join(2000);
+        assertFalse(feed.isAlive());
     }
 }

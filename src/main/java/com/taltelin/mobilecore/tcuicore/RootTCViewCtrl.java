@@ -1063,6 +1063,10 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
 
         super.onDestroy();
         app.onActivityDestroyed(this);
+        // Leaving the app, not a re-creation, ends its connections.
+        if (isFinishing()) {
+            app.disconnect();
+        }
    	}
 	
 	@Override
