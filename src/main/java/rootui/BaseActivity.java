@@ -9,7 +9,7 @@ import settings.SettingsProvider;
 
 /**
  * The base of the root activity: its fragment host (y_3, whose y() is the fragment manager), the
- * shared singletons and the pending navigation target.
+ * shared singletons and the pending navigation target. Its destroy destroys the host's fragments.
  */
 public class BaseActivity extends Activity {
     public final FragmentHost y_3 = new FragmentHost(this);
@@ -19,4 +19,11 @@ public class BaseActivity extends Activity {
     public AppContext app;
     public AppConfig config;
     public SettingsProvider settings;
+
+    /** The activity's end ends its fragments, as a fragment activity's does. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        y_3.y().destroyAll();
+    }
 }

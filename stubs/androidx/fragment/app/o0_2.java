@@ -1,6 +1,6 @@
 // Stand-in for the minified androidx FragmentManager: it holds the fragments of one host by
 // container id, runs their lifecycle when a transaction (a_2) adds or removes them, and finds
-// them again with B(id).
+// them again with B(id); the activity's destroy destroys them all (destroyAll).
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -51,6 +51,16 @@ public class o0_2 extends n0_2 {
         fragment.o1();
         fragment.q1();
         fragment.manager = null;
+    }
+
+    /** The host's end: every fragment, and each one's children first, is paused, stopped and destroyed. */
+    public void destroyAll() {
+        for (v_2 fragment : new java.util.ArrayList<>(fragments.values())) {
+            if (fragment.childManager != null) {
+                fragment.childManager.destroyAll();
+            }
+            remove(fragment, 0);
+        }
     }
 
     void add(int containerId, v_2 fragment, int enterAnim) {
