@@ -167,5 +167,8 @@ public class PortfolioTest {
         RootTest.idle();
         ((android.widget.Button) auto.rows.get(0).viewHolder.sellButton).performClick();
         assertEquals(QuoteAction.EquityTicket, root.currentNavigation());
+        // The ticket opens on the side tapped.
+        RootTest.idle();
+        assertTrue(root.findViewById(ViewIds.btn_SideSell).isSelected());
     }
 }

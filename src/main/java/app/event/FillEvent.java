@@ -6,7 +6,8 @@ import event.AccountEvent;
 
 /** An order request: what the ticket sends and what the reply fills in. */
 public class FillEvent extends AccountEvent {
-    public boolean isBuy;
+    /** The order's side: a Buy unless the fill says Sell (a holding's Sell button). */
+    public boolean isBuy = true;
     public String orderType, tradeCode, exchangeOrderId, condition, responseStatus, orderStatus;
     public Double price, stopPrice;
     public double limitPrice = Double.NaN;

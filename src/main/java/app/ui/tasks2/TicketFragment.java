@@ -145,6 +145,7 @@ public class TicketFragment extends BaseFragment implements DoubleCallback {
                 : trade.plan.fill != null ? trade.plan.fill : trade.plan.payload instanceof FillEvent ? (FillEvent) trade.plan.payload : null;
         if (fill != null && views.symbolField.getText().length() == 0) {
             views.symbolField.setText(fill.symbol != null ? fill.symbol : fill.code);
+            selectSide(fill.isBuy);
             if (fill.price != null && !Double.isNaN(fill.price)) {
                 onValueChanged(fill.price);
             }
