@@ -121,6 +121,15 @@ public class TicketTest {
     }
 
     @Test
+    public void aMarketOrdersConsiderationIsWhatItsChargesArePricedOn() throws Exception {
+        RootTCViewCtrl root = openTicket(QuoteAction.EquityTicket);
+        tap(root, ViewIds.btn_OrderType);
+        enterOrder(root, true, "", "200");
+        assertEquals(List.of("Consideration: 73,640.00", "Price: Market price"), rows(root).subList(0, 2));
+        assertEquals("Estimated charges: 261.90", rows(root).get(5));
+    }
+
+    @Test
     public void triggerAndOcoOrdersShowTheirOwnPriceRows() throws Exception {
         RootTCViewCtrl root = openTicket(QuoteAction.EquityTicket);
         tap(root, ViewIds.btn_OrderType);

@@ -5588,6 +5588,8 @@ public final class TradeSyncHandler extends BaseHandler
                                             fillMsg.scaledPrice = priceData;
                                         }
                                     }
+                                    // The amount follows the price the order was priced at (a market order's last price).
+                                    fillMsg.onQuantityChanged();
                                 }
                                 break;
                             case 38:
