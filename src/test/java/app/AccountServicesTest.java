@@ -115,9 +115,7 @@ public class AccountServicesTest {
         profileItem(root, ViewIds.row_Logout).findViewById(ViewIds.btnLogout).performClick();
         RootTest.idle();
         assertEquals(SessionStatus.End, SettingsProvider.getInstance().equityStatus);
-        // The root screen has no back key handling: the profile screen is closed as its back would.
-        root.onFragmentClosed((BaseFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1));
-        RootTest.idle();
+        assertEquals(QuoteAction.Main, root.currentNavigation());
         loggedIn(root, "pwuser", "new777");
         assertEquals("C10003", SettingsProvider.getInstance().clientId);
     }

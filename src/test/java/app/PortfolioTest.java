@@ -99,6 +99,22 @@ public class PortfolioTest {
     }
 
     @Test
+    public void afterALogoutTheNextLoginShowsOnlyItsOwnAccount() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        openFromMenu(root);
+        AccountServicesTest.profileItem(root, ViewIds.row_Logout).findViewById(ViewIds.btnLogout).performClick();
+        RootTest.idle();
+        assertTrue(data.ClientDataStore.getInstance().payees.isEmpty() && data.ClientDataStore.getInstance().orders.isEmpty());
+        AccountServicesTest.loggedIn(root, "demo2", "demo234");
+        RootTest.tapMenu(root, "Equity Trade");
+        PortfolioFragment p = portfolio(root);
+        DataLayerTest.waitFor(() -> "5000".equals(text(p.views.cashHoldingView.findViewById(ViewIds.lblValAvailCash))));
+        assertEquals(List.of("Securities Account\nHKD"), MainPageTest.strings(p.views.portfolioMiniView));
+        List<String> positions = MainPageTest.strings(p.views.positionView);
+        assertTrue(positions.toString(), positions.contains("HSBC HOLDINGS") && !positions.contains("TENCENT"));
+    }
+
+    @Test
     public void anOrdersRowOffersDetailsAmendAndCancel() throws Exception {
         RootTCViewCtrl root = loggedIn();
         PortfolioFragment p = openFromMenu(root);

@@ -100,6 +100,7 @@ public class AccountStore {
             connection.setWorkerEnabled(false);
         }
         app.handleLogout();
+        getInstance().clear();
         closeOtp();
         SettingsProvider settings = SettingsProvider.getInstance();
         settings.loginError = null;
