@@ -182,9 +182,11 @@ public class SettingsProvider extends DataSource {
         notifyChanged(QuoteField.CurrClientID);
         if (loginMarket == AccountType.Derivatives) {
             derivativesCurrency = id;
+            derivativesAccountId = id;
             post(QuoteField.LastFuturesClientID);
         } else if (loginMarket == AccountType.StockOpts) {
             stockOptsCurrency = id;
+            stockOptsAccountId = id;
             post(QuoteField.LastStockOptsClientID);
         } else {
             equityCurrency = id;

@@ -115,6 +115,22 @@ public class PortfolioTest {
     }
 
     @Test
+    public void theDerivativesLoginShowsItsAccountCashAndPositions() throws Exception {
+        server.TradeServerStandIn.start();
+        RootTCViewCtrl root = RootTest.start();
+        RootTest.tapMenu(root, "Derivatives Trade");
+        RootTest.login(root, "demo", "demo123");
+        DataLayerTest.waitFor(() -> settings.derivativesStatus == types.SessionStatus.Connected);
+        root.findViewById(ViewIds.btnCancel).performClick();
+        DataLayerTest.waitFor(() -> MainPageTest.strings(root.findViewById(ViewIds.viewPortfolio)).contains("Derivatives Account\nHKD"));
+        RootTest.tapMenu(root, "Derivatives Trade");
+        PortfolioFragment p = portfolio(root);
+        assertEquals("Derivatives Account", text(p.views.titleLabel));
+        DataLayerTest.waitFor(() -> MainPageTest.strings(p.views.positionView).contains("HSIZ5"));
+        assertEquals("238.5K", text(p.views.cashHoldingView.findViewById(ViewIds.lblValMaxBP)));
+    }
+
+    @Test
     public void anOrdersRowOffersDetailsAmendAndCancel() throws Exception {
         RootTCViewCtrl root = loggedIn();
         PortfolioFragment p = openFromMenu(root);

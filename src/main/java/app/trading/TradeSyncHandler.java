@@ -3050,7 +3050,8 @@ public final class TradeSyncHandler extends BaseHandler
                         && cashHoldingArray != null
                         && cashHoldingArray.length() > 0) {
                     ArrayList<String> currencies   = new ArrayList<>();
-                    AccountInfo info = clientData.getAccount((AccountType) product, clientID, true);
+                    // The cash of the market logged in to (the session's product).
+                    AccountInfo info = clientData.getAccount(saver.loginMarket, clientID, true);
 
                     for (int i=0; i<cashHoldingArray.length(); i++) {
                         JSONObject cashObject = null;

@@ -73,6 +73,11 @@ public class PositionView extends BaseView implements SectionSource, BrokerListe
         if (id != null) {
             store.addListener(this, QuoteField.StockHoldings);
         }
+        // A derivatives account's positions come from its holdings query (UQ02).
+        if (id != null && accountType == AccountType.Derivatives) {
+            ((core.AppContext) core.AppContext.instance).sendRequest(app.format.RequestBuilder.buildStockHoldingQuery(id, model.Market.HK, null,
+                    types.OrderLocation.None, null), new event.AccountEvent(id));
+        }
         refresh(false);
     }
 
