@@ -1085,7 +1085,8 @@ public final class TradeServerStandIn {
     private JSONObject price(String code) throws JSONException {
         JSONArray prices = data.getJSONArray("prices");
         for (int i = 0; i < prices.length(); i++) {
-            if (prices.getJSONObject(i).getString("symbol").startsWith(code + ".")) {
+            String symbol = prices.getJSONObject(i).getString("symbol");
+            if (symbol.equals(code) || symbol.startsWith(code + ".")) {
                 return prices.getJSONObject(i);
             }
         }

@@ -185,6 +185,12 @@ public class MarketListsTest {
         assertEquals("HSIG5", top(root).plan.fill.code);
         assertEquals(19880.0, top(root).plan.fill.price, 0.051); // or a tick up, as the stand-in moves it
         assertTrue(top(root).plan.fill.openTicket);
+        // The ticket shows the price tapped and the contract's name and price, and places its order.
+        assertTrue(root.findViewById(ViewIds.txt_Price).isShown() && RootTest.text(root, ViewIds.txt_Price).startsWith("1988"));
+        assertTrue(RootTest.text(root, ViewIds.lbl_Name), RootTest.text(root, ViewIds.lbl_Name).startsWith("HSIG5 HSI FEB25 1988"));
+        root.findViewById(ViewIds.btn_QtyUp).performClick();
+        root.findViewById(ViewIds.btn_Buy).performClick();
+        DataLayerTest.waitFor(() -> TicketTest.placed("HSIG5", 2) != null);
     }
 
     static void tapButton(View table, int position, int id) {

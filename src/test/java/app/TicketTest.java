@@ -74,7 +74,7 @@ public class TicketTest {
         return rows;
     }
 
-    private static Order placed(String code, long qty) {
+    static Order placed(String code, long qty) {
         for (Order order : new ArrayList<>(ClientDataStore.getInstance().orders)) {
             if (code.equals(order.symbol) && order.quantity == qty) {
                 return order;

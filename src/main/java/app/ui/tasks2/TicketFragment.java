@@ -148,6 +148,13 @@ public class TicketFragment extends BaseFragment implements DoubleCallback {
             selectSide(fill.isBuy);
             if (fill.price != null && !Double.isNaN(fill.price)) {
                 onValueChanged(fill.price);
+                // The derivatives ticket shows the price tapped, alone of the equity inputs.
+                if (market == MarketType.Derivatives) {
+                    for (int i = 0; i < views.inputPanel.getChildCount(); i++) {
+                        views.inputPanel.getChildAt(i).setVisibility(views.inputPanel.getChildAt(i) == views.priceField ? View.VISIBLE : View.GONE);
+                    }
+                    views.inputPanel.setVisibility(View.VISIBLE);
+                }
             }
         }
         UiUtils.post(new LayoutUpdateTask(this, 3));
@@ -160,7 +167,9 @@ public class TicketFragment extends BaseFragment implements DoubleCallback {
             quoteData = null;
             views.quoteLabel.setText("");
         } else {
-            String symbol = UiUtils.buildQuoteKey(UiUtils.formatSymbolCode(code, kind), OrderLocation.Local, kind);
+            // A futures code that the feed lists (the HKEX list's contracts) is its symbol as it is; others take the market's suffix.
+            String symbol = market == MarketType.Derivatives && StockRegistry.find(code, false) != null ? code
+                    : UiUtils.buildQuoteKey(UiUtils.formatSymbolCode(code, kind), OrderLocation.Local, kind);
             quoteData = StockRegistry.find(symbol, true);
             String name = quoteData.name == null ? "" : quoteData.name;
             views.quoteLabel.setText(String.format("%s %s %s", quoteData.symbol, name,
