@@ -99,6 +99,38 @@ public class PortfolioTest {
     }
 
     @Test
+    public void afterALogoutTheNextLoginShowsOnlyItsOwnAccount() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        openFromMenu(root);
+        AccountServicesTest.profileItem(root, ViewIds.row_Logout).findViewById(ViewIds.btnLogout).performClick();
+        RootTest.idle();
+        assertTrue(data.ClientDataStore.getInstance().payees.isEmpty() && data.ClientDataStore.getInstance().orders.isEmpty());
+        AccountServicesTest.loggedIn(root, "demo2", "demo234");
+        RootTest.tapMenu(root, "Equity Trade");
+        PortfolioFragment p = portfolio(root);
+        DataLayerTest.waitFor(() -> "5000".equals(text(p.views.cashHoldingView.findViewById(ViewIds.lblValAvailCash))));
+        assertEquals(List.of("Securities Account\nHKD"), MainPageTest.strings(p.views.portfolioMiniView));
+        List<String> positions = MainPageTest.strings(p.views.positionView);
+        assertTrue(positions.toString(), positions.contains("HSBC HOLDINGS") && !positions.contains("TENCENT"));
+    }
+
+    @Test
+    public void theDerivativesLoginShowsItsAccountCashAndPositions() throws Exception {
+        server.TradeServerStandIn.start();
+        RootTCViewCtrl root = RootTest.start();
+        RootTest.tapMenu(root, "Derivatives Trade");
+        RootTest.login(root, "demo", "demo123");
+        DataLayerTest.waitFor(() -> settings.derivativesStatus == types.SessionStatus.Connected);
+        root.findViewById(ViewIds.btnCancel).performClick();
+        DataLayerTest.waitFor(() -> MainPageTest.strings(root.findViewById(ViewIds.viewPortfolio)).contains("Derivatives Account\nHKD"));
+        RootTest.tapMenu(root, "Derivatives Trade");
+        PortfolioFragment p = portfolio(root);
+        assertEquals("Derivatives Account", text(p.views.titleLabel));
+        DataLayerTest.waitFor(() -> MainPageTest.strings(p.views.positionView).contains("HSIZ5"));
+        assertEquals("238.5K", text(p.views.cashHoldingView.findViewById(ViewIds.lblValMaxBP)));
+    }
+
+    @Test
     public void anOrdersRowOffersDetailsAmendAndCancel() throws Exception {
         RootTCViewCtrl root = loggedIn();
         PortfolioFragment p = openFromMenu(root);
@@ -167,5 +199,8 @@ public class PortfolioTest {
         RootTest.idle();
         ((android.widget.Button) auto.rows.get(0).viewHolder.sellButton).performClick();
         assertEquals(QuoteAction.EquityTicket, root.currentNavigation());
+        // The ticket opens on the side tapped.
+        RootTest.idle();
+        assertTrue(root.findViewById(ViewIds.btn_SideSell).isSelected());
     }
 }

@@ -74,7 +74,7 @@ public class TicketTest {
         return rows;
     }
 
-    private static Order placed(String code, long qty) {
+    static Order placed(String code, long qty) {
         for (Order order : new ArrayList<>(ClientDataStore.getInstance().orders)) {
             if (code.equals(order.symbol) && order.quantity == qty) {
                 return order;
@@ -118,6 +118,15 @@ public class TicketTest {
         enterOrder(root, false, "62.35", "400");
         assertEquals("Confirm Sell", RootTest.text(root, ViewIds.btn_Confirm));
         assertEquals("Consideration: 24,940.00", rows(root).get(0));
+    }
+
+    @Test
+    public void aMarketOrdersConsiderationIsWhatItsChargesArePricedOn() throws Exception {
+        RootTCViewCtrl root = openTicket(QuoteAction.EquityTicket);
+        tap(root, ViewIds.btn_OrderType);
+        enterOrder(root, true, "", "200");
+        assertEquals(List.of("Consideration: 73,640.00", "Price: Market price"), rows(root).subList(0, 2));
+        assertEquals("Estimated charges: 261.90", rows(root).get(5));
     }
 
     @Test
