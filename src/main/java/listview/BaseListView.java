@@ -387,6 +387,9 @@ public abstract class BaseListView implements BrokerListener {
         this.sizeRatio = sizeRatio;
     }
 
+    /** The text size (sp) of a quote list's cells and captions: seven or eight columns, the widest a date. */
+    public static final float QUOTE_TEXT_SIZE = 9;
+
     /** The row shows the section's template: its cells are the column set's fields, made again when the template changes. */
     public void bind(int section, int row, table.DialogHolder columns) {
         rowIdx = rowIndex = row;
@@ -395,7 +398,10 @@ public abstract class BaseListView implements BrokerListener {
         layout.root.removeAllViews();
         for (int i = 0; columns != null && i < columns.fields.length; i++) {
             View cell = createCell(i, new CellContext(columns.fields[i], 0));
-            if (cell instanceof TextView) ((TextView) cell).setTextSize(10);
+            if (cell instanceof TextView) {
+                ((TextView) cell).setTextSize(QUOTE_TEXT_SIZE);
+                cell.setPadding(2, 8, 2, 8);
+            }
             layout.root.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
     }

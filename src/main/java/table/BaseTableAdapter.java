@@ -111,11 +111,11 @@ public abstract class BaseTableAdapter {
     public void releaseTag(Object tag) { }
     public void recycleView(Object tag) { releaseTag(tag); }
 
-    /** The list row at the position: each section is its header, then its rows; without sections every row is of section 0. */
+    /** The list row at the position: each section is its header (given its section), then its rows; without sections every row is of section 0. */
     public View getListRow(int position, View convertView, ViewGroup parent) {
         int left = position;
         for (int section = 0, rows; (rows = getSectionColumn(section)) >= 0; section++) {
-            if (left == 0) return getQuoteView(position, convertView, parent);
+            if (left == 0) return getQuoteView(section, convertView, parent);
             if (left <= rows) return getDetailView(parent, convertView, section, left - 1);
             left -= rows + 1;
         }

@@ -316,8 +316,10 @@ public class MarketListsTest {
         // headers and rows: cash, then the first month in the detail, trade and statistics templates
         DataLayerTest.waitFor(() -> { RootTest.idle(); return rows(list).size() == 8 && !rows(list).get(3).get(1).isEmpty(); });
         assertEquals("HSI JAN25", screen.choice.getText().toString());
-        assertEquals(List.of("Cash"), rows(list).get(0));
-        assertEquals("Hang Seng Index Futures", rows(list).get(2).get(0));
+        assertEquals("Cash", rows(list).get(0).get(0));
+        // each template's header captions its columns; a month's row is named by its contract month
+        assertEquals(List.of("Hang Seng Index Futures", "Month", "Price", "Chg", "Bid", "Bid Qty", "Ask", "Ask Qty", "Volume"), rows(list).get(2));
+        assertEquals("JAN", rows(list).get(3).get(0));
         assertTrue(rows(list).get(3).get(1).startsWith("198"));
 
         screen.choice.performClick();
@@ -330,6 +332,7 @@ public class MarketListsTest {
         List<List<String>> before = rows(list);
         assertEquals("HSI FEB25", screen.choice.getText().toString());
         assertTrue(before.get(4).get(1).startsWith("198"));
+        assertEquals("FEB", before.get(4).get(0));
         DataLayerTest.waitFor(() -> { RootTest.idle(); return !rows(list).get(4).get(7).equals(before.get(4).get(7)); });
     }
 }

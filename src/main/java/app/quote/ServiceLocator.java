@@ -44,6 +44,12 @@ public final class ServiceLocator extends BaseFragment {
         {QuoteField.LongName, QuoteField.Field351, QuoteField.NetChg, QuoteField.BidPrice, QuoteField.BidQty, QuoteField.AskPrice, QuoteField.AskQty, QuoteField.Volume},
         {QuoteField.LongName, QuoteField.LastPrice1, QuoteField.LastQty1, QuoteField.LastPrice2, QuoteField.LastQty2, QuoteField.PrevClose, QuoteField.Open, QuoteField.High},
         {QuoteField.LongName, QuoteField.LifeHigh, QuoteField.LifeLow, QuoteField.OpenInterest, QuoteField.OIChg, QuoteField.ExpiryDate, QuoteField.NumOfTrade}};
+    /** Their captions: a month's first column names the contract month (the cash row names itself). */
+    static final int[][] CAPTIONS = {
+        {0, StringRes.LBL_COL_PRICE, StringRes.LBL_COL_CHANGE, StringRes.LBL_COL_PCT_CHANGE, StringRes.LBL_COL_PREV_CLOSE, StringRes.LBL_COL_OPEN, StringRes.LBL_COL_HIGH, StringRes.LBL_COL_LOW},
+        {StringRes.LBL_COL_MONTH, StringRes.LBL_COL_PRICE, StringRes.LBL_COL_CHANGE, StringRes.LBL_BID, StringRes.LBL_COL_BID_QTY, StringRes.LBL_ASK, StringRes.LBL_COL_ASK_QTY, StringRes.LBL_COL_VOLUME},
+        {StringRes.LBL_COL_MONTH, StringRes.LBL_COL_LAST_1, StringRes.LBL_COL_QTY_1, StringRes.LBL_COL_LAST_2, StringRes.LBL_COL_QTY_2, StringRes.LBL_COL_PREV_CLOSE, StringRes.LBL_COL_OPEN, StringRes.LBL_COL_HIGH},
+        {StringRes.LBL_COL_MONTH, StringRes.LBL_COL_LIFE_HIGH, StringRes.LBL_COL_LIFE_LOW, StringRes.LBL_OI, StringRes.LBL_COL_OI_CHG, StringRes.LBL_COL_EXPIRY, StringRes.LBL_COL_TRADES}};
     public final ArrayList pickerItems = new ArrayList();
     public PickerItem selectedItem;
     public String primaryCode, secondaryCode;
@@ -76,6 +82,7 @@ public final class ServiceLocator extends BaseFragment {
         for (QuoteField[] fields : COLUMNS) {
             DialogHolder columns = new DialogHolder();
             columns.setColumnFields(fields);
+            columns.setColumnLabels(CAPTIONS[adapter.rowData.size()]);
             adapter.rowData.add(columns);
         }
         picker = new ItemPicker(activity);
@@ -108,9 +115,11 @@ public final class ServiceLocator extends BaseFragment {
         pickerItems.clear();
         for (PriceQuote month : contract == null ? Collections.<PriceQuote>emptyList() : contract.quotes) {
             PickerItem item = new PickerItem(month.code);
-            item.name.put(Language.English, month.names.getText(Language.English, Language.English));
+            String name = month.names.getText(Language.English, Language.English);
+            item.name.put(Language.English, name);
             pickerItems.add(item);
-            quoteCache.find(month.code, true).contractMonth.put(Language.English, month.names.getText(Language.English, Language.English));
+            // the month's rows show its contract month, the name's last word ("HSI JAN25": JAN25)
+            quoteCache.find(month.code, true).contractMonth.put(Language.English, name.substring(name.lastIndexOf(' ') + 1));
         }
         if (!pickerItems.isEmpty() && StringUtils.isEmpty(primaryCode)) {
             selectedItem = (PickerItem) pickerItems.get(0);

@@ -591,4 +591,16 @@ public abstract class StringRes {
     public static final int LBL_CASH = R.string.LBL_CASH;
     public static final int LBL_MATCH_ID = R.string.LBL_MATCH_ID;
     public static final int LBL_COUNTER_BROKER = R.string.LBL_COUNTER_BROKER;
+    public static final int LBL_COL_MONTH = R.string.LBL_COL_MONTH;
+    public static final int LBL_COL_BID_QTY = R.string.LBL_COL_BID_QTY;
+    public static final int LBL_COL_ASK_QTY = R.string.LBL_COL_ASK_QTY;
+    public static final int LBL_COL_LAST_1 = R.string.LBL_COL_LAST_1;
+    public static final int LBL_COL_QTY_1 = R.string.LBL_COL_QTY_1;
+    public static final int LBL_COL_LAST_2 = R.string.LBL_COL_LAST_2;
+    public static final int LBL_COL_QTY_2 = R.string.LBL_COL_QTY_2;
+    public static final int LBL_COL_LIFE_HIGH = R.string.LBL_COL_LIFE_HIGH;
+    public static final int LBL_COL_LIFE_LOW = R.string.LBL_COL_LIFE_LOW;
+    public static final int LBL_COL_OI_CHG = R.string.LBL_COL_OI_CHG;
+    public static final int LBL_COL_EXPIRY = R.string.LBL_COL_EXPIRY;
+    public static final int LBL_COL_TRADES = R.string.LBL_COL_TRADES;
 }
