@@ -253,6 +253,29 @@ public abstract class BaseListView implements BrokerListener {
     public int rowIdx = -1, rowIndex = -1;
     public boolean flashEnabled = true, flashChanges = true, autoUpdate = true;
 
+    /** The text size (sp) of the cells that build makes. */
+    public float cellTextSize = 10;
+
+    /**
+     * A column's share of a row's width, and of its caption's: a name two, a price, turnover or
+     * status more than one, a change, the side or the fund flow less; an icon or a check or move
+     * button a half.
+     */
+    public static float columnWeight(QuoteField field) {
+        switch (field) {
+            case LongName: return 1.9f;
+            case StockCode: case Status: return 1.6f;
+            case Nominal: case PrevClose: case Value: return 1.2f;
+            case Volume: return 1.05f;
+            case NetChg: case Qty: return 0.8f;
+            case AFEFundFlow: return 0.7f;
+            case ExecQty: return 0.65f;
+            case SMF: return 0.3f;
+            case IndexType: case BtnCheck: case BtnUp: case BtnDown: return 0.5f;
+            default: return 1f;
+        }
+    }
+
     /** Builds a cell per column in order; viewType 8 asks for the compound name cell. */
     public final View build(List<QuoteField> columns, int viewType) {
         LinearLayout root = new LinearLayout(activity);
@@ -260,8 +283,17 @@ public abstract class BaseListView implements BrokerListener {
         root.setMinimumHeight(UiUtils.dpToPx(rowHeight));
         for (int i = 0; i < columns.size(); i++) {
             View cell = createCellView(i, new CellContext(columns.get(i), viewType, 0));
+            if (cell instanceof TextView) {
+                // a name or status may take a second line; every value takes the table's size
+                ((TextView) cell).setTextSize(cellTextSize);
+                cell.setPadding(2, 8, 2, 8);
+                if (columns.get(i) == QuoteField.LongName || columns.get(i) == QuoteField.Status) {
+                    ((TextView) cell).setSingleLine(false);
+                    ((TextView) cell).setMaxLines(2);
+                }
+            }
             if (cell != null && cell.getParent() == null) {
-                root.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, cell instanceof ImageView ? 0.5f : 1f));
+                root.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, columnWeight(columns.get(i))));
             }
         }
         layout.root = root;

@@ -2,7 +2,6 @@ package watchlists;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +20,7 @@ import app.model.QuoteSubscription;
 import app.trading.StockRegistry;
 import base.BaseFragment;
 import fragment.FragmentListener;
+import listview.BaseListView;
 import model.PlanInfo;
 import quavarex.QuavaRexHolder;
 import quavarex.QuavaRexRow;
@@ -109,16 +109,17 @@ public class WatchlistFragment extends QuoteRow implements SectionSource, RowCli
         return rowCount();
     }
 
-    /** The column captions of the rows. */
-    public static RowHolder captions(ViewGroup parent, List<QuoteField> columns) {
+    /** The column captions of the rows, each over its column's values: as wide, as far in and in the rows' text size. */
+    public static RowHolder captions(ViewGroup parent, List<QuoteField> columns, float textSize) {
         LinearLayout header = new LinearLayout(parent.getContext());
         header.setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_TABLE_HEADER));
         for (QuoteField field : columns) {
             TextView text = new TextView(parent.getContext());
             text.setText(caption(field));
             text.setTextColor(UiUtils.getColor(ColorRes.FGCOLOR_TEXT_CAP));
-            text.setGravity(field == QuoteField.Symbol || field == QuoteField.LongName ? Gravity.START : Gravity.END);
-            header.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            text.setTextSize(textSize);
+            text.setPadding(2, 8, 2, 8);
+            header.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, BaseListView.columnWeight(field)));
         }
         RowHolder holder = new RowHolder(header) { };
         holder.highlightable = false;
@@ -144,7 +145,7 @@ public class WatchlistFragment extends QuoteRow implements SectionSource, RowCli
 
     @Override
     public RowHolder createHeaderHolder(UITableView table, ViewGroup parent) {
-        return captions(parent, new QuavaRexRow((Activity) parent.getContext(), parent).columns);
+        return captions(parent, new QuavaRexRow((Activity) parent.getContext(), parent).columns, 10);
     }
 
     @Override

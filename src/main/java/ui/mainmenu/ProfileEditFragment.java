@@ -99,7 +99,7 @@ public class ProfileEditFragment extends PlainFragment implements SectionSource,
 
     @Override
     public RowHolder createHeaderHolder(UITableView table, ViewGroup parent) {
-        return WatchlistFragment.captions(parent, COLUMNS.subList(0, 2));
+        return WatchlistFragment.captions(parent, COLUMNS.subList(0, 2), 10);
     }
 
     @Override

@@ -119,12 +119,14 @@ public class SelectorDialog extends BaseFragment implements SectionSource {
 
     @Override
     public RowHolder createHeaderHolder(UITableView table, ViewGroup parent) {
-        return WatchlistFragment.captions(parent, new IndexQuoteTableView((Activity) parent.getContext(), parent).columns);
+        return WatchlistFragment.captions(parent, new IndexQuoteTableView((Activity) parent.getContext(), parent).columns, 8);
     }
 
     @Override
     public RowHolder createRowHolder(UITableView table, RecyclerView parent) {
         IndexQuoteTableView row = new IndexQuoteTableView((Activity) parent.getContext(), parent);
+        // ten columns: a smaller text than the watchlist's nine
+        row.cellTextSize = 8;
         row.build(row.columns, 0);
         return new IndexTableHolder(row);
     }

@@ -292,6 +292,7 @@ public final class PayeePanel extends OrderbookView {
     public table.RowHolder createRowHolder(com.taltelin.mobilecore.mxcustomctrl.UITableView table, androidx.recyclerview.widget.RecyclerView parent) {
         app.order.ui2.OrderRowView row = new app.order.ui2.OrderRowView((Activity) getContext(), parent);
         row.owner = this;
+        row.cellTextSize = 9;
         rowViews.add(row);
         return new OrderRowHolder(row);
     }
@@ -303,6 +304,11 @@ public final class PayeePanel extends OrderbookView {
         OrderRowHolder(app.order.ui2.OrderRowView row) {
             super(row.build(COLUMNS, 8));
             this.row = row;
+            // each button's picture fills its cell, shrunk to it rather than losing its ends
+            for (View button : new View[] {row.viewHolder.detailButton, row.viewHolder.amendButton, row.viewHolder.cancelButton, row.viewHolder.retypeButton}) {
+                ((android.widget.ImageButton) button).setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
+                button.setPadding(0, 0, 0, 0);
+            }
         }
     }
 
