@@ -38,7 +38,7 @@ import ui.resources.ViewIds;
  */
 public class SymbolPanel extends BaseFragment implements TableListener {
     static final QuoteField[] FIELDS = {QuoteField.RefNo, QuoteField.TransDate, QuoteField.TransCode, QuoteField.Amount, QuoteField.Status, QuoteField.BtnCancel};
-    static final int[] WIDTHS = {62, 72, 70, 70, 56, 30};
+    static final int[] WIDTHS = {52, 72, 46, 72, 76, 42};
     static final int[] HEADERS = {StringRes.LBL_REF_NO, StringRes.LBL_DATE, StringRes.LBL_TYPE, StringRes.LBL_AMOUNT, StringRes.LBL_STATUS, 0};
 
     /** The codes the picker offers. */

@@ -47,7 +47,7 @@ public class TransactionScreen extends BaseFragment implements TableListener {
     public static DialogHolder sharedDialog;
     /** The columns the phone shows, with their widths in dp. */
     static final QuoteField[] FIELDS = {QuoteField.TradeDate, QuoteField.TrType, QuoteField.Description, QuoteField.Deposit, QuoteField.Withdraw};
-    static final int[] WIDTHS = {68, 72, 96, 62, 62};
+    static final int[] WIDTHS = {68, 80, 88, 62, 62};
     static final int[] HEADERS = {StringRes.LBL_DATE, StringRes.LBL_TYPE, StringRes.LBL_DESCRIPTION, StringRes.LBL_DEPOSIT, StringRes.LBL_WITHDRAW};
 
     public final Handler handler = new Handler(Looper.getMainLooper());
