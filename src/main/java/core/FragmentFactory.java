@@ -6,6 +6,7 @@ import account.AccountInfo;
 import app.portfolio.PortfolioFragment;
 import base.BaseFragment;
 import data.ClientDataStore;
+import service.WatchlistManager;
 import settings.SettingsProvider;
 import types.AccountType;
 import base.PlainFragment;
@@ -25,6 +26,9 @@ public final class FragmentFactory {
         switch (screen) {
             case Watchlist:
                 fragment = new WatchlistFragment();
+                // The market's stored profile, as the main page's watchlist shows it.
+                ((WatchlistFragment) fragment).profile = WatchlistManager.current().getProfile(
+                        market == MarketType.Derivatives ? "LocalFuturesProfileID" : "LocalProfileID", 4, true);
                 break;
             case StockSearch:
                 fragment = new app.ui3.TickerPanel();
