@@ -96,8 +96,9 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         applyFontSizes(zoomFactor);
     }
 
-    /** The status bar's Refresh: the screen reloads as its pull to refresh does. */
+    /** The status bar's Refresh: the screen asks the server again and reloads as its pull to refresh does. */
     public void refreshContent() {
+        refreshData();
         onRefresh();
     }
 
@@ -458,6 +459,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     /** Asks the server again for the screen's data. */
     public void refreshData() {
+        requestData();
     }
 
     /** A reply of the trade server to the screen's request. */

@@ -300,5 +300,23 @@ public class RootTest {
         leaving.setAccessible(true);
         Object views = leaving.get(main);
         assertTrue(views == null || ((List<?>) views).isEmpty());
+
+        // Equity Info shows the main page's watchlist with its prices.
+        tapMenu(root, "Equity Info");
+        View info = ((watchlists.WatchlistFragment) root.derivativesPanel.content).tableView;
+        DataLayerTest.waitFor(() -> MarketListsTest.row(info, 2).get(2).startsWith("368.2"));
+        assertEquals(List.of("00005", "HSBC HOLDINGS"), MarketListsTest.row(info, 1).subList(0, 2));
+
+        // The status bar's Refresh has the portfolio ask the server again: its reply shows.
+        tapMenu(root, "Equity Trade");
+        Thread.sleep(1500);
+        idle();
+        account.AccountContext cash = ((app.portfolio.PortfolioFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1)).currentAccount;
+        cash.buyingPower = 1;
+        cash.fireChanged(QuoteField.PurchasingPower);
+        idle();
+        assertEquals("1", text(root, ViewIds.lblValMaxBP));
+        root.findViewById(ViewIds.btnRefresh).performClick();
+        DataLayerTest.waitFor(() -> "238.5K".equals(text(root, ViewIds.lblValMaxBP)));
     }
 }

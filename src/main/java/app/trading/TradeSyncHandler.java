@@ -4230,8 +4230,9 @@ public final class TradeSyncHandler extends BaseHandler
 
         // The pending request is removed for every non-null response, including action kinds that
         // fall to default. A second response with the same senderId therefore finds no request,
-        // and every case that needs one does nothing for it.
-        clientStore.removePendingRequest(response.senderId);
+        // and every case that needs one does nothing for it. As the other replies do, it stamps
+        // the status bar's last query time.
+        settings.finishRequest(response.senderId);
     }
 
 
