@@ -280,9 +280,15 @@ public class MarketListsTest {
     public void aChartShowsTheTradesOfItsSymbolFromTheFeedNewestFirst() throws Exception {
         RootTCViewCtrl root = loggedIn();
         model.PlanInfo info = new model.PlanInfo(types.ScreenId.Chart);
+        info.symbols.add("00941.HK");
+        root.onNavigate(QuoteAction.Slot2, info);
+        RootTest.idle();
+        // A chart opened over another one shows its own symbol.
+        info = new model.PlanInfo(types.ScreenId.Chart);
         info.symbols.add("00005.HK");
         root.onNavigate(QuoteAction.Slot2, info);
         RootTest.idle();
+        assertEquals("00005 HSBC HOLDINGS", ((TextView) top(root).J.findViewById(ViewIds.lblTitle)).getText().toString());
         android.widget.ListView log = ((app.ui.update.ChartFragment) top(root)).tradeLog.listView;
         DataLayerTest.waitFor(() -> log.getChildCount() >= 2);
         List<String> newest = MainPageTest.strings(log.getChildAt(0)), older = MainPageTest.strings(log.getChildAt(1));

@@ -206,10 +206,11 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
 	}
 	
 	public final void navigateTo(QuoteAction action, PlanInfo option){
-        // Re-selecting the action already on top of the navigation stack does nothing, and None is
-        // never navigated to. This also makes the Main navigation in onStart a no-op while Main is
-        // already current.
-        if ((action == QuoteAction.None) || (action == currentNavigation())) return;
+        // Re-selecting the action already on top of the navigation stack with nothing to open
+        // (a menu item) does nothing, and None is never navigated to. This also makes the Main
+        // navigation in onStart a no-op while Main is already current. An action that carries
+        // what it opens (a chart of another symbol) opens it.
+        if ((action == QuoteAction.None) || (action == currentNavigation() && option == null)) return;
 
         boolean doLogin = false;
         boolean doLoginFirst = false;
