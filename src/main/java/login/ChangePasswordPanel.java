@@ -29,6 +29,8 @@ import ui.resources.ViewIds;
 public class ChangePasswordPanel extends BaseFragment implements View.OnClickListener {
     public EditText oldField, newField, confirmField;
     public TextView errorLabel;
+    /** Set once the server took the new password; the root tells it as the screen closes. */
+    public boolean changed;
 
     public ChangePasswordPanel() {
         screenId = ScreenId.ChangePassword;
@@ -89,6 +91,7 @@ public class ChangePasswordPanel extends BaseFragment implements View.OnClickLis
         }
         setLoading(false);
         if (reply.success) {
+            changed = true;
             if (listener != null) {
                 listener.onFragmentClosed(this);
             }

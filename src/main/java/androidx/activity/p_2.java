@@ -12,7 +12,8 @@ import settings.SettingsProvider;
 /**
  * The app's main-thread tasks that carry a value, by kind: 15 sets the welcome Next text, 16 the
  * welcome Skip text, 18 points the quote's arrow up or down, 19 enables the status bar's refresh
- * button unless a refresh runs, 2 hands a typeface to ViewUtils.setTypeface.
+ * button unless a refresh runs, 2 hands a typeface to ViewUtils.setTypeface, 22 tells that the
+ * password was changed as its screen closes.
  */
 public final class p_2 implements Runnable {
     public final Object target;
@@ -63,6 +64,11 @@ public final class p_2 implements Runnable {
                 break;
             case 11: // the portfolio asks for the prices of its holdings' symbols
                 ((app.portfolio.PortfolioFragment) target).sendSubscriptions((java.util.ArrayList) value);
+                break;
+            case 22: // the change-password screen closed: a password the server took is told
+                if (((login.ChangePasswordPanel) value).changed) {
+                    app.ui4.DialogHelper.showInfo(app.format.UiUtils.getString(ui.resources.StringRes.MSG_PASSWORD_CHANGED));
+                }
                 break;
             default:
                 break;

@@ -454,6 +454,7 @@ public abstract class StringRes {
     public static final int LBL_OLD_PASSWORD = R.string.LBL_OLD_PASSWORD;
     public static final int MSG_PASSWORD_EMPTY = R.string.MSG_PASSWORD_EMPTY;
     public static final int MSG_PASSWORD_NOT_MATCH = R.string.MSG_PASSWORD_NOT_MATCH;
+    public static final int MSG_PASSWORD_CHANGED = R.string.MSG_PASSWORD_CHANGED;
     public static final int LBL_NOT_AVAILABLE = R.string.LBL_NOT_AVAILABLE;
     public static final int LBL_FROM = R.string.LBL_FROM;
     public static final int LBL_TO = R.string.LBL_TO;
