@@ -226,6 +226,8 @@ public final class TradeServerStandIn {
         status.setString(FieldKey.RETURN_STATUS, error == null ? "1" : "0");
         if (error != null && !status.has(FieldKey.RETURN_ERROR_CODE)) {
             status.setString(FieldKey.RETURN_ERROR_CODE, request.actionKind == ActionKind.ConfirmOrder || request.actionKind == ActionKind.NewOrder ? "ORD001" : "OTP001");
+        }
+        if (error != null) {
             status.setString(FieldKey.RETURN_ERROR_MSG, error);
         }
         G2Record fields = reply.getRecord(RecordType.DEFAULT);

@@ -107,10 +107,15 @@ public class AccountServicesTest {
         type(root, ViewIds.txtConfirmPwd, "new778");
         root.findViewById(ViewIds.btnConfirm).performClick();
         assertEquals("The new passwords do not match.", RootTest.text(root, ViewIds.lblError));
+        type(root, ViewIds.txtOldPwd, "pw12346");
         type(root, ViewIds.txtConfirmPwd, "new777");
         root.findViewById(ViewIds.btnConfirm).performClick();
-        // The screen closes once the server took the new password.
+        DataLayerTest.waitFor(() -> "Incorrect current password.".equals(RootTest.text(root, ViewIds.lblError)));
+        type(root, ViewIds.txtOldPwd, "pw12345");
+        root.findViewById(ViewIds.btnConfirm).performClick();
+        // The screen closes once the server took the new password, and says so.
         DataLayerTest.waitFor(() -> ((BaseFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1)).screenId == ScreenId.UserProfile);
+        assertEquals("The password was changed.", org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         profileItem(root, ViewIds.row_Logout).findViewById(ViewIds.btnLogout).performClick();
         RootTest.idle();

@@ -5437,6 +5437,8 @@ public final class TradeSyncHandler extends BaseHandler
             event.clientRefId = responseMessage.clientRefId;
             event.subClientRefId = responseMessage.subClientRefId;
             event.status = responseMessage.getStatus();
+            event.errorCode = responseMessage.errorCode;
+            event.errorText = responseMessage.errorText;
             // On success the server timestamp is used; on failure the local current time is used.
             event.timestamp = responseMessage.success ? responseMessage.getTimestamp(settings.timeZone) : StringUtils.currentTimestamp();
             this.appContext.eventBus.post(event);
