@@ -4231,8 +4231,9 @@ public final class TradeSyncHandler extends BaseHandler
 
         // The pending request is removed for every non-null response, including action kinds that
         // fall to default. A second response with the same senderId therefore finds no request,
-        // and every case that needs one does nothing for it.
-        clientStore.removePendingRequest(response.senderId);
+        // and every case that needs one does nothing for it. As the other replies do, it stamps
+        // the status bar's last query time.
+        settings.finishRequest(response.senderId);
     }
 
 
@@ -5437,6 +5438,8 @@ public final class TradeSyncHandler extends BaseHandler
             event.clientRefId = responseMessage.clientRefId;
             event.subClientRefId = responseMessage.subClientRefId;
             event.status = responseMessage.getStatus();
+            event.errorCode = responseMessage.errorCode;
+            event.errorText = responseMessage.errorText;
             // On success the server timestamp is used; on failure the local current time is used.
             event.timestamp = responseMessage.success ? responseMessage.getTimestamp(settings.timeZone) : StringUtils.currentTimestamp();
             this.appContext.eventBus.post(event);
