@@ -1241,10 +1241,13 @@ public final class TradeServerStandIn {
         return f;
     }
 
-    /** When the order was input: "daysAgo" days before today at its "time" (HHmmss). */
+    /** When the order was input: "daysAgo" days before today (the machine's day, as the app counts its ranges) at its "time" (HHmmss, the market's time). */
     private static Date inputTime(JSONObject o) {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.add(java.util.Calendar.DAY_OF_MONTH, -o.optInt("daysAgo", 0));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -o.optInt("daysAgo", 0));
+        java.util.Calendar c = java.util.Calendar.getInstance(MARKET_ZONE);
+        c.clear();
+        c.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
         String t = o.optString("time", "093000");
         c.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(t.substring(0, 2)));
         c.set(java.util.Calendar.MINUTE, Integer.parseInt(t.substring(2, 4)));
@@ -1315,8 +1318,9 @@ public final class TradeServerStandIn {
                 for (int i = 0; i < orders.length(); i++) {
                     JSONObject o = orders.getJSONObject(i);
                     Date time = inputTime(o);
-                    // The whole days of the range: from the start of the begin day to the end of the end day.
-                    if (time.before(dayStart(begin, 0)) || !time.before(dayStart(end, 1))) continue;
+                    // The whole days of the range: from the start of the begin day to the end of the end day, holding the order's day.
+                    Date day = dayStart(new Date(), -o.optInt("daysAgo", 0));
+                    if (day.before(dayStart(begin, 0)) || !day.before(dayStart(end, 1))) continue;
                     if (code != null && !code.isEmpty() && !code.equals(o.getString("code"))) continue;
                     list.addRecord(orderRecord(o, time), false);
                 }
@@ -1393,6 +1397,15 @@ public final class TradeServerStandIn {
         // its order type; a limit order placed without one is an enhanced limit order (02)
         r.setString(FieldKey.ORDER_TYPE_EXCHANGE, o.optString("type").isEmpty() ? "04" : o.optString("type"));
         r.setLong(FieldKey.values()[348], o.optLong("done", 0));
+        JSONArray fills = o.optJSONArray("fills");
+        double amount = 0, filled = 0;
+        for (int i = 0; fills != null && i < fills.length(); i++) {
+            amount += fills.getJSONObject(i).getLong("qty") * fills.getJSONObject(i).getDouble("price");
+            filled += fills.getJSONObject(i).getLong("qty");
+        }
+        if (filled > 0) {
+            r.setString(FieldKey.values()[78], Double.toString(amount / filled)); // the executions' average price
+        }
         r.setLong(FieldKey.values()[25], o.getLong("qty") - o.optLong("done", 0));
         String state = o.optString("statusCode", "QE");
         r.setString(FieldKey.values()[363], state);

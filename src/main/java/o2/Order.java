@@ -26,7 +26,6 @@ public class Order extends DataSource {
     public Date stopPtTime;
     public Date updateTime;
     public String replyText;
-    public long doneQty;
     public OrderStatus reportStatus;
     public String stockCode;
     public ArrayList<InstrData> instructions;
@@ -98,7 +97,10 @@ public class Order extends DataSource {
     public double avgPrice;
     public void onAvgPriceChanged() { notifyChanged(QuoteField.AvgPrice); }
     public long outstanding;
-    public void setDoneQty(long a0) { if (!(doneQty == a0)) { doneQty = a0; } }
+    /** The executed quantity under the name the order list reply's parser (field 348) uses. */
+    public void setDoneQty(long quantity) {
+        setExecutedQuantity(quantity);
+    }
     public void setReplyText(String a0) { if (!(java.util.Objects.equals(replyText, a0))) { replyText = a0; } }
     public void setUpdateTime(Date a0) { if (!(java.util.Objects.equals(updateTime, a0))) { updateTime = a0; } }
     public void setStopPtTime(Date a0) { if (!(java.util.Objects.equals(stopPtTime, a0))) { stopPtTime = a0; } }
@@ -119,7 +121,7 @@ public class Order extends DataSource {
     public double rate;
     /** The outstanding quantity: ordered less done. */
     public void recalculate() {
-        outstanding = quantity - doneQty;
+        outstanding = quantity - executedQuantity;
         notifyChanged(QuoteField.Outstanding);
     }
     public void refreshTotals() { notifyChanged(QuoteField.Amount); }

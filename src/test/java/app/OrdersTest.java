@@ -179,10 +179,17 @@ public class OrdersTest {
         assertEquals("800", details.views.qtyValue.getText().toString());
         assertEquals("Status completed", details.views.statusValue.getText().toString());
         assertTrue(rows2(details.tableView).toString(), rows2(details.tableView).get(0).startsWith("62.20 400"));
+        // The stock block (input at the data file's 103000, market time) under the title; the futures block hidden.
+        assertEquals(List.of("800", "62.20", "10:30:00"), List.of(details.views.executedValue.getText().toString(),
+                details.views.avgPriceValue.getText().toString().trim(), details.views.inputTimeValue.getText().toString()));
+        assertEquals(android.view.View.GONE, details.views.futurePanel.getVisibility());
 
         details.views.instrButton.performClick();
         DataLayerTest.waitFor(() -> { idle(); return !rows2(details.tableView).isEmpty(); });
         assertTrue(rows2(details.tableView).toString(), rows2(details.tableView).get(0).startsWith("New 800"));
+        root.findViewById(ViewIds.btn_Back).performClick();
+        idle();
+        assertEquals(QuoteAction.Slot4, root.currentNavigation());
     }
 
     @Test

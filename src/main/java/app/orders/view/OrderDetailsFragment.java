@@ -493,6 +493,8 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 	@Override
 	public void x1(View view, Bundle savedState) {
 		super.x1(view, savedState);
+		// The title bar's Back closes the screen.
+		view.findViewById(ViewIds.btn_Back).setOnClickListener(v -> onBack());
 
 		if (views.drawerButton!=null) {
 			views.drawerButton.setOnClickListener(new ClickHandler(this, 0));
