@@ -1153,6 +1153,7 @@ public final class TradeServerStandIn {
             return null;
         }
         String no = place(account, code, in.getString(FieldKey.BUY_SELL), price, qty, quote, type);
+        pushOrder(reply, findOrder(account, no)); // its status update carries its type, which the push does not
         G2Record result = new G2Record();
         result.setString(FieldKey.REF_SEQ_NUM, no);
         result.setString(FieldKey.values()[3], no);
@@ -1229,7 +1230,11 @@ public final class TradeServerStandIn {
         update.reply = true;
         update.timestamp = reply.timestamp;
         G2RecordList list = new G2RecordList(RecordType.ORDER);
-        list.addRecord(orderRecord(o, inputTime(o)), false);
+        G2Record record = orderRecord(o, inputTime(o));
+        // Without its stock (field 17), which the app takes as the order's English name too: the order keeps its name.
+        record.fields.remove(FieldKey.values()[17]);
+        record.setString(FieldKey.values()[65], format("yyyyMMdd-HHmmss", MARKET_ZONE).format(new Date())); // updated now
+        list.addRecord(record, false);
         update.addRecordList(list);
         followUps.put(reply, update);
     }

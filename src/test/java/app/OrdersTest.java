@@ -193,6 +193,35 @@ public class OrdersTest {
     }
 
     @Test
+    public void anOrderOfTheOrderBookAmendsToTheLotAndTicks() throws Exception {
+        RootTCViewCtrl root = PortfolioTest.loggedIn();
+        app.portfolio.PortfolioFragment p = PortfolioTest.openFromMenu(root);
+        p.views.orderbookButton.performClick();
+        idle();
+        PortfolioTest.tapRow(p.views.orderbookView, "HSBC HOLDINGS");
+        MainPageTest.tap(app.ui4.DialogHelper.currentDialog.getWindow().getDecorView(), "Amend Order");
+        AmendOrderFragment amend = (AmendOrderFragment) root.y_3.y().B(ViewIds.frame_Main);
+        DataLayerTest.waitFor(() -> amend.lotSize == 400 && !amend.loading);
+        assertEquals("00005", amend.views.symbolLabel.getText().toString());
+        amend.views.price1UpButton.performClick(); // 0.05 between 20 and 100
+        amend.views.price1UpButton.performClick();
+        amend.views.qtyButton.performClick();
+        idle();
+        type(amend.numPad.pad, "1000");
+        amend.numPad.doneButton.performClick();
+        idle();
+        assertEquals(List.of("61.9", "800"), List.of(amend.views.price1Value.getText().toString(), amend.views.qtyValue.getText().toString()));
+        amend.views.confirmButton.performClick();
+        Order order = data.ClientDataStore.getInstance().findOrder("A0001", false, false, false);
+        DataLayerTest.waitFor(() -> order.price == 61.9 && order.quantity == 800 && !amend.loading);
+        root.onBackPressed();
+        idle();
+        p.views.orderbookButton.performClick();
+        idle();
+        assertTrue(MainPageTest.strings(p.views.orderbookView).toString(), MainPageTest.strings(p.views.orderbookView).containsAll(List.of("HSBC HOLDINGS", "800")));
+    }
+
+    @Test
     public void theExecutionsPanelListsAnOrdersExecutionsByTime() {
         app.tortavo.TortaVoPanel panel = new app.tortavo.TortaVoPanel(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get());
         Order order = new Order(null);

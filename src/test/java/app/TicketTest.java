@@ -143,6 +143,9 @@ public class TicketTest {
         DataLayerTest.waitFor(() -> rows(root).size() > 1 && rows(root).get(1).startsWith("Stop gain"));
         assertEquals(List.of("Consideration: 36,820.00", "Stop gain: 368.20", "Stop loss: 360.00", "Lower limit: 359.00", "Quantity: 100"),
                 rows(root).subList(0, 5));
+        // Placed, the order takes its type from its status update (the push has none).
+        tap(root, ViewIds.btn_Confirm);
+        DataLayerTest.waitFor(() -> placed("00700", 100) != null && "211".equals(placed("00700", 100).orderType));
     }
 
     @Test

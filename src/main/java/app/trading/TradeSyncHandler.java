@@ -2978,9 +2978,11 @@ public final class TradeSyncHandler extends BaseHandler
                 }
 
                 String state = StringUtils.optString(objectRoot, "Status");
-                Order order = new Order(orderNO);
+                // An order the store holds is updated in place: what other replies set on it (its type) stays.
+                Order order = clientData.findOrder(orderNO, false, true, false);
 
                 order.setSymbol(symbol);
+                order.setStockCode(symbol);
 
                 String s = StringUtils.optString(objectRoot, fld_Side);
                 OrderSide direction = OrderSide.None;
