@@ -3,6 +3,7 @@ package n1;
 import java.util.Date;
 
 import app.format.Filter;
+import app.format.UiUtils;
 import app.orders.history.TradeHistoryFragment;
 import o2.Order;
 import types.OrderSide;
@@ -28,7 +29,7 @@ public final class SearchFilter implements Filter {
         Order order = owner.dataStore.getOrder((String) item, false, false, false);
         if (order == null) return false;
         if (accountId != null && order.clientId != null && !accountId.equals(order.clientId)) return false;
-        if (symbol != null && !symbol.isEmpty() && !symbol.equals(order.stockCode)) return false;
+        if (symbol != null && !symbol.isEmpty() && !UiUtils.isSameStock(symbol, order.stockCode)) return false; // a search hit's symbol (00700.HK) is the order's code
         Date time = order.inputTime;
         // The range runs from the start of toDate's day to the end of fromDate's day; an order of unknown time is outside it.
         if (time == null || time.before(dayStart(owner.toDate, 0)) || !time.before(dayStart(owner.fromDate, 1))) return false;

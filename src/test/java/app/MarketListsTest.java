@@ -109,6 +109,19 @@ public class MarketListsTest {
     }
 
     @Test
+    public void theRootsSearchOpensTheHitsQuoteAndCloses() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        root.navigateTo(QuoteAction.StockSearch, null); // no screen asks: the hit is not handed back
+        RootTest.idle();
+        type(root.findViewById(ViewIds.frame_Overlay).findViewById(ViewIds.txt_Input), "hold");
+        DataLayerTest.waitFor(() -> results(root).getChildCount() == 1);
+        results(root).getChildAt(0).performClick();
+        RootTest.idle();
+        assertEquals(QuoteAction.QuoteL1, root.currentNavigation());
+        assertEquals(0, ((ViewGroup) root.findViewById(ViewIds.frame_Overlay)).getChildCount());
+    }
+
+    @Test
     public void addASymbolThenMoveAndDeleteInTheEditor() throws Exception {
         RootTCViewCtrl root = loggedIn();
         MainMenuFragment page = mainPage(root);

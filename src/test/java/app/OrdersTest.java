@@ -193,6 +193,20 @@ public class OrdersTest {
     }
 
     @Test
+    public void theHistorysSearchHitListsThatStocksOrders() throws Exception {
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
+        TradeHistoryFragment history = openHistory(root);
+        history.views.searchButton.performClick();
+        idle();
+        MarketListsTest.type(root.findViewById(ViewIds.frame_Overlay).findViewById(ViewIds.txt_Input), "tencent");
+        DataLayerTest.waitFor(() -> MarketListsTest.results(root).getChildCount() == 3);
+        MarketListsTest.results(root).getChildAt(0).performClick(); // 00700, then its warrant and CBBC
+        DataLayerTest.waitFor(() -> rows(history.views.table).size() == 2);
+        assertTrue(rows(history.views.table).get(1).startsWith("00700 HK B 00700 200"));
+        assertEquals(0, ((ViewGroup) root.findViewById(ViewIds.frame_Overlay)).getChildCount());
+    }
+
+    @Test
     public void anOrderOfTheOrderBookAmendsToTheLotAndTicks() throws Exception {
         RootTCViewCtrl root = PortfolioTest.loggedIn();
         app.portfolio.PortfolioFragment p = PortfolioTest.openFromMenu(root);

@@ -21,6 +21,7 @@ import base.BaseFragment;
 import fragment.FragmentListener;
 import message.Event;
 import model.PlanInfo;
+import p4.MessageListener;
 import table.BaseTableAdapter;
 import table.TableListener;
 import types.QuoteAction;
@@ -32,7 +33,7 @@ import ui.resources.ViewIds;
 /**
  * The stock search (ScreenId.StockSearch, in the root's overlay): the typed text goes to the price
  * feed, whose hits show a line each with the text highlighted. Choosing a hit hands its code back
- * to the screen that asked (the plan's parent), else opens its quote.
+ * to the screen that asked (the plan's parent), else opens its quote; either way the search closes.
  */
 public class TickerPanel extends BaseFragment implements TableListener {
     /** The input field and its hint. */
@@ -110,10 +111,12 @@ public class TickerPanel extends BaseFragment implements TableListener {
         Object parent = plan == null ? null : plan.parent;
         if (parent instanceof FragmentListener) {
             ((FragmentListener) parent).onPlanResult(this, plan, code);
-            close();
+        } else if (parent instanceof MessageListener) {
+            ((MessageListener) parent).onMessage(code);
         } else {
             navigate(QuoteAction.QuoteL1, new PlanInfo(ScreenId.Quote, code));
         }
+        close();
     }
 
     public void close() {

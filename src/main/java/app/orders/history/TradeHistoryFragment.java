@@ -592,7 +592,8 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 
 	@Override
 	public final void onMessage(Object message) {
-		handleMessage(message, false);
+		// The search that sends it is an overlay: the screen stays started under it, so the code applies now.
+		handleMessage(message, true);
 		return;
 	}
 
