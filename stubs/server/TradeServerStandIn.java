@@ -170,6 +170,7 @@ public final class TradeServerStandIn {
             ResponseMessage request = ResponseMessage.decode(frame);
             if (request != null) {
                 ResponseMessage reply = reply(request);
+                writeFrame(out, heartbeat(request).toBytes());
                 writeFrame(out, reply.toBytes());
                 ResponseMessage update = followUps.remove(reply);
                 if (update != null) {
@@ -177,6 +178,18 @@ public final class TradeServerStandIn {
                 }
             }
         }
+    }
+
+    /** The server's heartbeat (SU99) ahead of each reply: its send time, the trade session's time. */
+    private static ResponseMessage heartbeat(ResponseMessage request) {
+        ResponseMessage beat = new ResponseMessage(ActionKind.HeartBeat, request.country);
+        beat.reply = true;
+        G2Record time = new G2Record();
+        time.setString(FieldKey.SEND_TIME, format("MM/dd/yyyy HH:mm:ss", MARKET_ZONE).format(new Date()));
+        G2RecordList list = new G2RecordList(RecordType.DEFAULT);
+        list.addRecord(time, false);
+        beat.addRecordList(list);
+        return beat;
     }
 
     /** The reply to a G2 request: its header echoed, a DEFAULT record with the return status. */

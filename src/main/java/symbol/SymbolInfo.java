@@ -19,5 +19,8 @@ public class SymbolInfo extends DataSource {
     public Date date;
     public void setDate(Date a0) { if (!(java.util.Objects.equals(date, a0))) { date = a0; } }
     public void setAlternateDate(Date a0) { if (!(java.util.Objects.equals(alternateDate, a0))) { alternateDate = a0; } }
-    public void setServerTime(Date a0) { if (!(java.util.Objects.equals(serverTime, a0))) { serverTime = a0; } }
+    /** The server's time, which the session's readers also name its date and server date. */
+    public void setServerTime(Date time) {
+        serverTime = serverDate = date = time;
+    }
 }

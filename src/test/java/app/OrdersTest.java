@@ -67,7 +67,7 @@ public class OrdersTest {
         // The reply to the new query writes its time here again and stops the spinner.
         history.views.lastQueryLabel.setText("");
         root.findViewById(ViewIds.btnRefresh).performClick();
-        DataLayerTest.waitFor(() -> history.views.lastQueryLabel.getText().length() > 0 && !history.views.refreshLayout.isRefreshing());
+        DataLayerTest.waitFor(() -> history.views.lastQueryLabel.getText().toString().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d") && !history.views.refreshLayout.isRefreshing());
     }
 
     @Test
