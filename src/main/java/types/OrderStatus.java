@@ -52,7 +52,7 @@ public enum OrderStatus {
     Slot42, // 42: LBL_STATUS_PENDING
     Slot43, // 43: LBL_STATUS_NEWORAMEND
     Slot44, // 44: LBL_STATUS_CANCEL
-    Slot45, // 45: LBL_ALL
+    All, // 45: LBL_ALL (the order list's status choice of every status)
     Slot46, // 46: LBL_STATUS_PENDING_INACTIVE
     Slot47, // 47: LBL_STATUS_INACTIVE
     Slot48, // 48: LBL_STATUS_STOP_IN_MKT

@@ -69,14 +69,15 @@ public class OrderListTest {
         assertTrue(refs(panel).contains("A0003"));
         assertTrue(panel.rows.stream().allMatch(o -> o.side == types.OrderSide.Sell));
         assertEquals("Sell", PortfolioTest.text(panel.sideButton));
-        panel.historyViews.subView.performClick();
-        RootTest.idle();
+        // The statuses (All first) keep the side, and a From date keeps both.
         panel.statusButton.performClick();
         RootTest.idle();
-        pick("Status cancelled");
-        assertTrue(refs(panel).contains("A0004"));
-        assertTrue(panel.rows.stream().allMatch(o -> o.status == types.OrderStatus.CA));
-        panel.historyViews.subView.performClick();
+        pick("Status completed");
+        assertTrue(refs(panel).contains("A0003"));
+        assertTrue(panel.rows.stream().allMatch(o -> o.status == types.OrderStatus.FF && o.side == types.OrderSide.Sell));
+        panel.statusButton.performClick();
+        RootTest.idle();
+        pick("All");
         panel.historyViews.fromValue.performClick();
         RootTest.idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -85,6 +86,8 @@ public class OrderListTest {
         picker.updateDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH));
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         DataLayerTest.waitFor(() -> refs(panel).contains("A0005"));
+        assertTrue(panel.rows.stream().allMatch(o -> o.side == types.OrderSide.Sell));
+        assertEquals(List.of("Sell", "All"), List.of(PortfolioTest.text(panel.sideButton), PortfolioTest.text(panel.statusButton)));
     }
 
     static PayeePanel openPanel(com.taltelin.mobilecore.tcuicore.RootTCViewCtrl root) throws Exception {

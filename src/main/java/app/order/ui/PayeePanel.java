@@ -135,8 +135,13 @@ public final class PayeePanel extends OrderbookView {
     }
 
     public boolean accepts(Order order) {
+        return accepts(order, selectedStatus);
+    }
+
+    /** Whether the order is listed with this status chosen (null or All: any status) and the side and dates chosen. */
+    public boolean accepts(Order order, OrderStatus status) {
         return UiUtils.matches(order.location, market) && (selectedSide == OrderSide.All || order.side == selectedSide)
-                && (selectedStatus == null || order.status == selectedStatus) && order.inputTime != null
+                && (status == null || status == OrderStatus.All || order.status == status) && order.inputTime != null
                 && !order.inputTime.before(fromDate) && order.inputTime.getTime() < toDate.getTime() + DAY;
     }
 
@@ -175,14 +180,14 @@ public final class PayeePanel extends OrderbookView {
         historyViews.toValue.setText(f.format(toDate));
     }
 
-    /** The status picker, over the statuses of the account's orders. */
+    /** The status picker: All, and the statuses of the account's orders of the side and dates chosen. */
     public void openFirstPicker(View v) {
         TypeSelectPanel picker = new TypeSelectPanel((android.app.Activity) getContext());
         picker.host = this;
-        ArrayList<OrderStatus> statuses = new ArrayList<>();
+        ArrayList<OrderStatus> statuses = new ArrayList<>(List.of(OrderStatus.All));
         synchronized (orderStore.orders) {
             for (Order order : orderStore.orders) {
-                if (accepts(order) && !statuses.contains(order.status)) {
+                if (accepts(order, null) && !statuses.contains(order.status)) {
                     statuses.add(order.status);
                 }
             }
