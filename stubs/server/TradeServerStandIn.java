@@ -170,6 +170,7 @@ public final class TradeServerStandIn {
             ResponseMessage request = ResponseMessage.decode(frame);
             if (request != null) {
                 ResponseMessage reply = reply(request);
+                writeFrame(out, heartbeat(request).toBytes());
                 writeFrame(out, reply.toBytes());
                 ResponseMessage update = followUps.remove(reply);
                 if (update != null) {
@@ -177,6 +178,18 @@ public final class TradeServerStandIn {
                 }
             }
         }
+    }
+
+    /** The server's heartbeat (SU99) ahead of each reply: its send time, the trade session's time. */
+    private static ResponseMessage heartbeat(ResponseMessage request) {
+        ResponseMessage beat = new ResponseMessage(ActionKind.HeartBeat, request.country);
+        beat.reply = true;
+        G2Record time = new G2Record();
+        time.setString(FieldKey.SEND_TIME, format("MM/dd/yyyy HH:mm:ss", MARKET_ZONE).format(new Date()));
+        G2RecordList list = new G2RecordList(RecordType.DEFAULT);
+        list.addRecord(time, false);
+        beat.addRecordList(list);
+        return beat;
     }
 
     /** The reply to a G2 request: its header echoed, a DEFAULT record with the return status. */
@@ -1174,6 +1187,7 @@ public final class TradeServerStandIn {
             return null;
         }
         String no = place(account, code, in.getString(FieldKey.BUY_SELL), price, qty, quote, type);
+        pushOrder(reply, findOrder(account, no)); // its status update carries its type, which the push does not
         G2Record result = new G2Record();
         result.setString(FieldKey.REF_SEQ_NUM, no);
         result.setString(FieldKey.values()[3], no);
@@ -1250,7 +1264,11 @@ public final class TradeServerStandIn {
         update.reply = true;
         update.timestamp = reply.timestamp;
         G2RecordList list = new G2RecordList(RecordType.ORDER);
-        list.addRecord(orderRecord(o, inputTime(o)), false);
+        G2Record record = orderRecord(o, inputTime(o));
+        // Without its stock (field 17), which the app takes as the order's English name too: the order keeps its name.
+        record.fields.remove(FieldKey.values()[17]);
+        record.setString(FieldKey.values()[65], format("yyyyMMdd-HHmmss", MARKET_ZONE).format(new Date())); // updated now
+        list.addRecord(record, false);
         update.addRecordList(list);
         followUps.put(reply, update);
     }
@@ -1262,10 +1280,13 @@ public final class TradeServerStandIn {
         return f;
     }
 
-    /** When the order was input: "daysAgo" days before today at its "time" (HHmmss). */
+    /** When the order was input: "daysAgo" days before today (the machine's day, as the app counts its ranges) at its "time" (HHmmss, the market's time). */
     private static Date inputTime(JSONObject o) {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.add(java.util.Calendar.DAY_OF_MONTH, -o.optInt("daysAgo", 0));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -o.optInt("daysAgo", 0));
+        java.util.Calendar c = java.util.Calendar.getInstance(MARKET_ZONE);
+        c.clear();
+        c.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
         String t = o.optString("time", "093000");
         c.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(t.substring(0, 2)));
         c.set(java.util.Calendar.MINUTE, Integer.parseInt(t.substring(2, 4)));
@@ -1336,8 +1357,9 @@ public final class TradeServerStandIn {
                 for (int i = 0; i < orders.length(); i++) {
                     JSONObject o = orders.getJSONObject(i);
                     Date time = inputTime(o);
-                    // The whole days of the range: from the start of the begin day to the end of the end day.
-                    if (time.before(dayStart(begin, 0)) || !time.before(dayStart(end, 1))) continue;
+                    // The whole days of the range: from the start of the begin day to the end of the end day, holding the order's day.
+                    Date day = dayStart(new Date(), -o.optInt("daysAgo", 0));
+                    if (day.before(dayStart(begin, 0)) || !day.before(dayStart(end, 1))) continue;
                     if (code != null && !code.isEmpty() && !code.equals(o.getString("code"))) continue;
                     list.addRecord(orderRecord(o, time), false);
                 }
@@ -1414,6 +1436,15 @@ public final class TradeServerStandIn {
         // its order type; a limit order placed without one is an enhanced limit order (02)
         r.setString(FieldKey.ORDER_TYPE_EXCHANGE, o.optString("type").isEmpty() ? "04" : o.optString("type"));
         r.setLong(FieldKey.values()[348], o.optLong("done", 0));
+        JSONArray fills = o.optJSONArray("fills");
+        double amount = 0, filled = 0;
+        for (int i = 0; fills != null && i < fills.length(); i++) {
+            amount += fills.getJSONObject(i).getLong("qty") * fills.getJSONObject(i).getDouble("price");
+            filled += fills.getJSONObject(i).getLong("qty");
+        }
+        if (filled > 0) {
+            r.setString(FieldKey.values()[78], Double.toString(amount / filled)); // the executions' average price
+        }
         r.setLong(FieldKey.values()[25], o.getLong("qty") - o.optLong("done", 0));
         String state = o.optString("statusCode", "QE");
         r.setString(FieldKey.values()[363], state);

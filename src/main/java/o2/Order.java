@@ -26,7 +26,6 @@ public class Order extends DataSource {
     public Date stopPtTime;
     public Date updateTime;
     public String replyText;
-    public long doneQty;
     public OrderStatus reportStatus;
     public String stockCode;
     public ArrayList<InstrData> instructions;
@@ -179,8 +178,9 @@ public class Order extends DataSource {
     public double avgPrice;
     public void onAvgPriceChanged() { notifyChanged(QuoteField.AvgPrice); }
     public long outstanding;
-    public void setDoneQty(long doneQty) {
-        this.doneQty = doneQty;
+    /** The executed quantity under the name the order list reply's parser (field 348) uses. */
+    public void setDoneQty(long quantity) {
+        setExecutedQuantity(quantity);
     }
 
     public void setReplyText(String replyText) {
@@ -230,7 +230,7 @@ public class Order extends DataSource {
     public double rate;
     /** The outstanding quantity: ordered less done. */
     public void recalculate() {
-        outstanding = quantity - doneQty;
+        outstanding = quantity - executedQuantity;
         notifyChanged(QuoteField.Outstanding);
     }
     public void refreshTotals() { notifyChanged(QuoteField.Amount); }

@@ -25,7 +25,8 @@ public class SymbolInfo extends DataSource {
         this.alternateDate = alternateDate;
     }
 
-    public void setServerTime(Date serverTime) {
-        this.serverTime = serverTime;
+    /** The server's time, which the session's readers also name its date and server date. */
+    public void setServerTime(Date time) {
+        serverTime = serverDate = date = time;
     }
 }

@@ -67,7 +67,7 @@ public class OrdersTest {
         // The reply to the new query writes its time here again and stops the spinner.
         history.views.lastQueryLabel.setText("");
         root.findViewById(ViewIds.btnRefresh).performClick();
-        DataLayerTest.waitFor(() -> history.views.lastQueryLabel.getText().length() > 0 && !history.views.refreshLayout.isRefreshing());
+        DataLayerTest.waitFor(() -> history.views.lastQueryLabel.getText().toString().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d") && !history.views.refreshLayout.isRefreshing());
     }
 
     @Test
@@ -179,10 +179,60 @@ public class OrdersTest {
         assertEquals("800", details.views.qtyValue.getText().toString());
         assertEquals("Status completed", details.views.statusValue.getText().toString());
         assertTrue(rows2(details.tableView).toString(), rows2(details.tableView).get(0).startsWith("62.20 400"));
+        // The stock block (input at the data file's 103000, market time) under the title; the futures block hidden.
+        assertEquals(List.of("800", "62.20", "10:30:00"), List.of(details.views.executedValue.getText().toString(),
+                details.views.avgPriceValue.getText().toString().trim(), details.views.inputTimeValue.getText().toString()));
+        assertEquals(android.view.View.GONE, details.views.futurePanel.getVisibility());
 
         details.views.instrButton.performClick();
         DataLayerTest.waitFor(() -> { idle(); return !rows2(details.tableView).isEmpty(); });
         assertTrue(rows2(details.tableView).toString(), rows2(details.tableView).get(0).startsWith("New 800"));
+        root.findViewById(ViewIds.btn_Back).performClick();
+        idle();
+        assertEquals(QuoteAction.Slot4, root.currentNavigation());
+    }
+
+    @Test
+    public void theHistorysSearchHitListsThatStocksOrders() throws Exception {
+        RootTCViewCtrl root = AccountServicesTest.loggedIn();
+        TradeHistoryFragment history = openHistory(root);
+        history.views.searchButton.performClick();
+        idle();
+        MarketListsTest.type(root.findViewById(ViewIds.frame_Overlay).findViewById(ViewIds.txt_Input), "tencent");
+        DataLayerTest.waitFor(() -> MarketListsTest.results(root).getChildCount() == 3);
+        MarketListsTest.results(root).getChildAt(0).performClick(); // 00700, then its warrant and CBBC
+        DataLayerTest.waitFor(() -> rows(history.views.table).size() == 2);
+        assertTrue(rows(history.views.table).get(1).startsWith("00700 HK B 00700 200"));
+        assertEquals(0, ((ViewGroup) root.findViewById(ViewIds.frame_Overlay)).getChildCount());
+    }
+
+    @Test
+    public void anOrderOfTheOrderBookAmendsToTheLotAndTicks() throws Exception {
+        RootTCViewCtrl root = PortfolioTest.loggedIn();
+        app.portfolio.PortfolioFragment p = PortfolioTest.openFromMenu(root);
+        p.views.orderbookButton.performClick();
+        idle();
+        PortfolioTest.tapRow(p.views.orderbookView, "HSBC HOLDINGS");
+        MainPageTest.tap(app.ui4.DialogHelper.currentDialog.getWindow().getDecorView(), "Amend Order");
+        AmendOrderFragment amend = (AmendOrderFragment) root.y_3.y().B(ViewIds.frame_Main);
+        DataLayerTest.waitFor(() -> amend.lotSize == 400 && !amend.loading);
+        assertEquals("00005", amend.views.symbolLabel.getText().toString());
+        amend.views.price1UpButton.performClick(); // 0.05 between 20 and 100
+        amend.views.price1UpButton.performClick();
+        amend.views.qtyButton.performClick();
+        idle();
+        type(amend.numPad.pad, "1000");
+        amend.numPad.doneButton.performClick();
+        idle();
+        assertEquals(List.of("61.9", "800"), List.of(amend.views.price1Value.getText().toString(), amend.views.qtyValue.getText().toString()));
+        amend.views.confirmButton.performClick();
+        Order order = data.ClientDataStore.getInstance().findOrder("A0001", false, false, false);
+        DataLayerTest.waitFor(() -> order.price == 61.9 && order.quantity == 800 && !amend.loading);
+        root.onBackPressed();
+        idle();
+        p.views.orderbookButton.performClick();
+        idle();
+        assertTrue(MainPageTest.strings(p.views.orderbookView).toString(), MainPageTest.strings(p.views.orderbookView).containsAll(List.of("HSBC HOLDINGS", "800")));
     }
 
     @Test
