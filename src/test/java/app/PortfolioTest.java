@@ -116,12 +116,7 @@ public class PortfolioTest {
 
     @Test
     public void theDerivativesLoginShowsItsAccountCashAndPositions() throws Exception {
-        server.TradeServerStandIn.start();
-        RootTCViewCtrl root = RootTest.start();
-        RootTest.tapMenu(root, "Derivatives Trade");
-        RootTest.login(root, "demo", "demo123");
-        DataLayerTest.waitFor(() -> settings.derivativesStatus == types.SessionStatus.Connected);
-        root.findViewById(ViewIds.btnCancel).performClick();
+        RootTCViewCtrl root = TicketTest.derivativesTradeLoggedIn();
         DataLayerTest.waitFor(() -> MainPageTest.strings(root.findViewById(ViewIds.viewPortfolio)).contains("Derivatives Account\nHKD"));
         RootTest.tapMenu(root, "Derivatives Trade");
         PortfolioFragment p = portfolio(root);

@@ -208,14 +208,20 @@ public class TicketTest {
         assertEquals(25410.0, placed("HSIZ5", 2).price, 0.001);
     }
 
-    @Test
-    public void theDerivativesTicketShowsThePositionAndBalanceClosesIt() throws Exception {
+    /** The app from its start, logged in as demo through Derivatives Trade's login panel. */
+    static RootTCViewCtrl derivativesTradeLoggedIn() throws Exception {
         server.TradeServerStandIn.start();
         RootTCViewCtrl root = RootTest.start();
         RootTest.tapMenu(root, "Derivatives Trade");
         RootTest.login(root, "demo", "demo123");
-        DataLayerTest.waitFor(() -> settings.derivativesStatus == SessionStatus.Connected);
+        DataLayerTest.waitFor(() -> SettingsProvider.getInstance().derivativesStatus == SessionStatus.Connected);
         root.findViewById(ViewIds.btnCancel).performClick();
+        return root;
+    }
+
+    @Test
+    public void theDerivativesTicketShowsThePositionAndBalanceClosesIt() throws Exception {
+        RootTCViewCtrl root = derivativesTradeLoggedIn();
         root.onNavigateRequested(QuoteAction.DerivativesTicket);
         idle();
         assertTrue(!root.findViewById(ViewIds.btn_Balance).isEnabled());
