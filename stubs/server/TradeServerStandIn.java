@@ -1094,7 +1094,8 @@ public final class TradeServerStandIn {
             JSONObject h = list.getJSONObject(i);
             stocks.put(new JSONObject().put("instrument_code", h.getString("code")).put("exchange_code", h.getString("exchange"))
                     .put("avail_qty", h.getLong("qty")).put("ledgal_bal", h.getLong("qty")).put("avg_cost", h.getDouble("avgCost"))
-                    .put("avail_mkt_value", h.getLong("qty") * lastPrice(h.getString("code")))
+                    .put("avail_mkt_value", h.getLong("qty") * lastPrice(h.getString("code"))).put("settled_qty", h.getLong("qty"))
+                    .put("nominal", lastPrice(h.getString("code"))).put("unrealized_pl", (lastPrice(h.getString("code")) - h.getDouble("avgCost")) * h.getLong("qty"))
                     .put("instrument_name", h.getString("name")));
         }
         holding.put("stockHolding", stocks);

@@ -20,7 +20,6 @@ public class Payee extends DataSource {
     public double lastClosePrice;
     public long underdueReceiveQty;
     public long underduePayQty;
-    public long ledgerBalance;
     public long holdQty;
     public long availableQty;
     public double sellValue;
@@ -151,8 +150,9 @@ public class Payee extends DataSource {
         this.holdQty = holdQty;
     }
 
+    /** The ledger balance is the quantity held, the position's net quantity. */
     public void setLedgerBalance(long ledgerBalance) {
-        this.ledgerBalance = ledgerBalance;
+        this.netQty = ledgerBalance;
     }
 
     public void setUnderduePayQty(long underduePayQty) {
@@ -172,18 +172,18 @@ public class Payee extends DataSource {
     /** The order RecordComparator kind 10 sorts payees in. */
     public int priority;
 
-    // ---- the derivatives ticket's position (issue 8) ----
+    // ---- the position: its net quantity and unrealized profit or loss ----
     public long netQty = Long.MIN_VALUE;
-    public double avgPrice = Double.NaN, unrealizedPL = Double.NaN;
+    public double unrealizedPL = Double.NaN;
 
     /** A position not known yet. */
     public Payee(String clientId, String code) {
         this(clientId, code, null);
     }
 
-    /** The position's price now, its net (futures) and cover quantities, and its realized profit or loss. */
+    /** The position's price now, its cover quantity, and its realized profit or loss. */
     public double nominal = Double.NaN, realizedPL = Double.NaN;
-    public long qty, coverQty;
+    public long coverQty;
 
     /** The holding's selling, receiving (ACBS too), sold, brought-forward, long and short quantities, where the server gives them. */
     public long sellingQty = Long.MIN_VALUE, receivingQty = Long.MIN_VALUE, acbsReceivingQty = Long.MIN_VALUE, sellQty = Long.MIN_VALUE;

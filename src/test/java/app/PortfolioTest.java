@@ -69,8 +69,12 @@ public class PortfolioTest {
         PortfolioFragment p = portfolio(root);
         DataLayerTest.waitFor(() -> "238.5K".equals(text(p.views.cashHoldingView.findViewById(ViewIds.lblValAvailCash))));
         assertEquals("Securities Account", text(p.views.titleLabel));
+        p.views.positionButton.performClick();
+        RootTest.idle();
+        // Each position row: name, market and code; nominal and cost; quantity and available; market value and P&L.
         List<String> positions = MainPageTest.strings(p.views.positionView);
-        assertTrue(positions.toString(), positions.contains("HSBC HOLDINGS"));
+        assertTrue(positions.toString(), java.util.Collections.indexOfSubList(positions,
+                List.of("HSBC HOLDINGS", "HK", "00005", "62.35", "60.50", "2,000", "2,000", "", "124.7K", "+3,700")) >= 0);
         p.views.orderbookButton.performClick();
         RootTest.idle();
         List<String> orders = MainPageTest.strings(p.views.orderbookView);
@@ -123,6 +127,12 @@ public class PortfolioTest {
         assertEquals("Derivatives Account", text(p.views.titleLabel));
         DataLayerTest.waitFor(() -> MainPageTest.strings(p.views.positionView).contains("HSIZ5"));
         assertEquals("238.5K", text(p.views.cashHoldingView.findViewById(ViewIds.lblValMaxBP)));
+        p.views.positionButton.performClick();
+        RootTest.idle();
+        // The futures row: its quantity, cost and unrealized P/L (the nominal follows the price feed).
+        List<String> row = MainPageTest.strings(p.views.positionView);
+        row.remove(row.indexOf("HSIZ5") + 1);
+        assertTrue(row.toString(), java.util.Collections.indexOfSubList(row, List.of("HSI FUTURES DEC", "", "HSIZ5", "25300", "3", "", "", "", "+16.5K")) >= 0);
     }
 
     @Test

@@ -151,8 +151,8 @@ public final class StockRowHolder extends RowHolder {
 					this.positionFields.add(QuoteField.StockName);
 					this.positionFields.add(QuoteField.AvgPrice);
 					this.positionFields.add(QuoteField.Market);
-					// Futures and cover rows show net quantity and unrealized P/L, and cover rows
-					// add cover quantity. Other rows show the cash fields and realized P/L.
+					// Every row shows its net quantity and unrealized P/L; cover rows add cover
+					// quantity, and other rows the nominal, market value and available quantities.
 					if (this.isFutures || this.isCover) {
 						this.positionFields.add(QuoteField.NetQty);
 						this.positionFields.add(QuoteField.UnrealizedPL);
@@ -160,11 +160,12 @@ public final class StockRowHolder extends RowHolder {
 							this.positionFields.add(QuoteField.CoverQty);
 						}
 					} else {
+						this.positionFields.add(QuoteField.NetQty);
 						this.positionFields.add(QuoteField.Nominal);
 						this.positionFields.add(QuoteField.StockMarketValue);
 						this.positionFields.add(QuoteField.AvailQty);
 						this.positionFields.add(QuoteField.SettledQty);
-						this.positionFields.add(QuoteField.RealizedPL);
+						this.positionFields.add(QuoteField.UnrealizedPL);
 					}
 				}
 				this.position.addListener(this, this.positionFields);
@@ -245,11 +246,11 @@ public final class StockRowHolder extends RowHolder {
 			UiUtils.post(updateVisibility);
 			break;
 		}
-		case 614: {
-			this.setText((TextView)this.views.qtyView, ValueFormatter.formatByType(FormatType.FormatQty, position.qty, Integer.MIN_VALUE));
+		case 616: {
+			this.setText((TextView)this.views.qtyView, ValueFormatter.formatByType(FormatType.FormatQty, position.netQty, Integer.MIN_VALUE));
 			break;
 		}
-		case 628: {
+		case 588: {
 			// This case and the next both write availQtyView from different quantities; the later
 			// update is what stays shown.
 			this.setText((TextView)this.views.availQtyView, ValueFormatter.formatByType(FormatType.FormatQty, position.settledQty, Integer.MIN_VALUE));
@@ -263,13 +264,13 @@ public final class StockRowHolder extends RowHolder {
 			this.setText((TextView)this.views.coverQtyView, ValueFormatter.formatByType(FormatType.FormatQty, position.coverQty, Integer.MIN_VALUE));
 			break;
 		}
-		case 541: {
+		case 553: {
 			// This case and the next share profitView with different styles; the later update
 			// wins.
 			this.setStyledText((TextView)this.views.profitView, ValueFormatter.formatByType(FormatType.FormatProfitKMBT, position.realizedPL, Integer.MIN_VALUE), StyleKind.UpDownVal, position.realizedPL, false);
 			break;
 		}
-		case 553: {
+		case 541: {
 			this.setStyledText((TextView)this.views.profitView, ValueFormatter.formatByType(FormatType.FormatProfitKMBT, position.unrealizedPL, Integer.MIN_VALUE), StyleKind.UpDownValSub, position.unrealizedPL, false);
 			break;
 		}

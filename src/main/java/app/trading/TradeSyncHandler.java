@@ -1596,8 +1596,8 @@ public final class TradeSyncHandler extends BaseHandler
                 break;
             case 258:
                 double avgPrice = record.getDouble(fieldKey);
-                if (account.avgPrice != avgPrice) {
-                    account.avgPrice = avgPrice;
+                if (account.averageCost != avgPrice) {
+                    account.averageCost = avgPrice;
                     account.notifyChanged(QuoteField.AvgPrice);
                 }
                 break;
@@ -3217,6 +3217,9 @@ public final class TradeSyncHandler extends BaseHandler
                         holding.setAverageCost(StringUtils.optDouble(stockObject, "avg_cost", Double.NaN));
                         holding.setBoughtQty(StringUtils.optLong(stockObject, "bought_qty"));
                         holding.setSoldQty(StringUtils.optLong(stockObject, "sold_qty"));
+                        holding.settledQty = StringUtils.optLong(stockObject, "settled_qty");
+                        holding.nominal = StringUtils.optDouble(stockObject, "nominal", Double.NaN);
+                        holding.unrealizedPL = StringUtils.optDouble(stockObject, "unrealized_pl", Double.NaN);
 
                         double tempDouble = StringUtils.optDouble(stockObject, "avail_mkt_value", Double.NaN);
                         // A fresh holding is compared against its initial value, so the notice

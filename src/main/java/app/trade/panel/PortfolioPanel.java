@@ -435,7 +435,7 @@ public final class PortfolioPanel extends BaseListView implements BrokerListener
         // Average price returns early. It also sets the background to color 0, which is fully
         // transparent.
         if (fieldId == 237) {
-            String ccyText = ValueFormatter.formatByType(FormatType.FormatAvgPrice, row.avgPrice, Integer.MIN_VALUE);
+            String ccyText = ValueFormatter.formatByType(FormatType.FormatAvgPrice, row.averageCost, Integer.MIN_VALUE);
             if (this.views.avgPriceText != null) {
                 setCellText(this.views.avgPriceText, ccyText, StyleKind.StyleVal);
                 this.views.avgPriceText.setBackgroundColor(0);

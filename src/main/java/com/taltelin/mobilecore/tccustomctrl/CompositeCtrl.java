@@ -38,12 +38,19 @@ public class CompositeCtrl extends LinearLayout {
     public CompositeCtrl(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        // The panels and the page scroll together when they are taller than the control.
+        android.widget.ScrollView scroll = new android.widget.ScrollView(context);
+        scroll.setFillViewport(true);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(VERTICAL);
+        scroll.addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         headers = new LinearLayout(context);
         headers.setOrientation(VERTICAL);
-        addView(headers, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        content.addView(headers, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         pageFrame = new FrameLayout(context);
         pageFrame.setId(View.generateViewId());
-        addView(pageFrame, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        content.addView(pageFrame, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
     }
 
     public void setFragmentManager(o0_2 manager) {

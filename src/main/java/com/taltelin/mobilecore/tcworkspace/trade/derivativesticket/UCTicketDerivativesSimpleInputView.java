@@ -309,10 +309,10 @@ public class UCTicketDerivativesSimpleInputView extends BaseView implements Brok
             case 237: {
                 String nominalText = "";
 
-                boolean isValid = (payee.netQty == Long.MIN_VALUE) || (Double.isNaN(payee.avgPrice)) ? false : true;
+                boolean isValid = (payee.netQty == Long.MIN_VALUE) || (Double.isNaN(payee.averageCost)) ? false : true;
                 if (isValid) nominalText = String.format(Locale.US, "%s@%s",
                         ValueFormatter.formatByType(FormatType.FormatQty, payee.netQty, Integer.MIN_VALUE),
-                        ValueFormatter.formatByType(FormatType.Nominal, payee.avgPrice, Integer.MIN_VALUE));
+                        ValueFormatter.formatByType(FormatType.Nominal, payee.averageCost, Integer.MIN_VALUE));
 
                 UiUtils.runOnUiThread(new TextUpdateTask(this, nominalText, 1));
                 // Passes quoteRequest on; when it is null, onQuoteUpdate returns at once.
