@@ -1252,7 +1252,7 @@ public final class TradeServerStandIn {
         return null;
     }
 
-    // ---- the order screens' requests (issue 6): history, amend, cancel, executions, instructions ----
+    // ---- the order screens' requests: history, amend, cancel, executions, instructions ----
 
     private static final Set<ActionKind> ORDER_ACTIONS = java.util.EnumSet.of(ActionKind.RefreshOrder, ActionKind.AmendOrder,
             ActionKind.CancelOrder, ActionKind.OrderExecutionDetail, ActionKind.OrderInstruction, ActionKind.InstrumentInfo);

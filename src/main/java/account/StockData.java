@@ -45,7 +45,7 @@ public class StockData extends DataSource {
     /** The value RecordComparator kind 4 sorts holdings by. */
     public Double value = 0d;
 
-    // ---- what the auto portfolio's row and details read (issue 7) ----
+    // ---- what the auto portfolio's row and details read ----
     public double marketPrice = Double.NaN, avgBoughtPrice = Double.NaN, avgSoldPrice = Double.NaN;
 
     /** An empty holding, which a row shows while nothing is bound. */

@@ -162,7 +162,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         updateCommonLabels();
     }
 
-    // ---- what the OTP screen uses of its base (issue 5) ----
+    // ---- what the OTP screen uses of its base ----
 
     public final SettingsProvider dataSource = settings;
     public final ArrayList<CustButton> buttonList = new ArrayList<>();
@@ -262,7 +262,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
             replies = null;
         }
     }
-    // ---- the market lists (issue 10) ----
+    // ---- the market lists ----
 
     /** What the screen was opened with (the navigation's PlanInfo): the symbols, the screen that asked. */
     public PlanInfo plan;
@@ -330,7 +330,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         onStartView();
     }
 
-    // ---- what the order screens use of their base (issue 6) ----
+    // ---- what the order screens use of their base ----
 
     /** The alternative (mx) layouts of the screens that have one. */
     public static boolean useMxLayout;
@@ -410,7 +410,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     /** The popup showPopup shows, until it is dismissed. */
     public android.app.Dialog shownPopup;
 
-    // ---- what the amend and cancel screens use of their base (issue 6) ----
+    // ---- what the amend and cancel screens use of their base ----
 
     public boolean altStyle = useMxLayout;
     public final app.trading.StockRegistry quoteStore = quoteCache;
@@ -436,7 +436,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     /** A field of the screen's form changed (its caption, and the market it is for). */
     public void onFieldChanged(String label, types.OrderLocation location) { }
-    // ---- what the portfolio screens use of their base (issue 7) ----
+    // ---- what the portfolio screens use of their base ----
 
     public final AppServices appServices = services;
     public final data.ClientDataStore accountManager = data.ClientDataStore.getInstance();
@@ -530,7 +530,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
     public void sendSubscription(subscriptions.Subscription subscription, AccountEvent event) {
     }
 
-    // ---- the order tickets (issue 8) ----
+    // ---- the order tickets ----
 
     /** The activity that shows this screen, once attached. */
     public android.app.Activity hostActivity;
@@ -540,7 +540,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         onAsyncTaskEvent(event);
     }
 
-    // ---- what the quote screens use of their base (issue 9) ----
+    // ---- what the quote screens use of their base ----
 
     /** The quote-usage meter and the server's texts. */
     public final data.DataCenter dataCenter = data.DataCenter.instance;
@@ -627,7 +627,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         setData(plan);
     }
 
-    // ---- the page cycle of the account service screens (issue 11) ----
+    // ---- the page cycle of the account service screens ----
 
     /** The store of the clients' data. */
     public final data.ClientDataStore dataStore = data.ClientDataStore.getInstance();
@@ -807,7 +807,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         }
     }
 
-    // ---- the stock transfer screen (issue 7) ----
+    // ---- the stock transfer screen ----
 
     /** The activity the screen is attached to, for its popups; set before the screen's own onAttach goes on. */
     public android.app.Activity uiContext;
@@ -899,7 +899,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         popup.getWindow().setLayout(UiUtils.dpToPx(width), UiUtils.dpToPx(height));
     }
 
-    // ---- the table screens of issue 11 (rights subscription, statements): start, query, stop ----
+    // ---- the table screens (rights subscription, statements): start, query, stop ----
 
     /** Set once the screen has started its data (refreshOnStart); cleared by clearDataContext. */
     public boolean loaded, loadStarted;
@@ -1060,7 +1060,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
         quoteCodes.clear();
     }
 
-    // ---- what the order details screen reads (issue 6) ----
+    // ---- what the order details screen reads ----
     /** Set once the screen has shown; off while a screen fills all its fields at once. */
     public boolean started, refreshEnabled = true;
     /** The layout version (6 = compact) and where the screen's data comes from. */
@@ -1092,7 +1092,7 @@ public abstract class BaseFragment extends v_2 implements BrokerListener {
 
     public void refreshView() { }
 
-    // ---- the e-service screen (issue 11) ----
+    // ---- the e-service screen ----
 
     /** The tablet layouts (the mx ones). */
     public static boolean IS_TABLET = useMxLayout;

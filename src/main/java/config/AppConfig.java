@@ -55,7 +55,7 @@ public class AppConfig extends DataSource {
     public int scaleSize(int dp) {
         return app.format.UiUtils.toPx(dp);
     }
-    /** The market the account requests name (issue 7). */
+    /** The market the account requests name. */
     public Market requestSource = Market.HK;
     public static AppConfig instance() { return getInstance(); }
 

@@ -78,7 +78,7 @@ public class AppContext extends Application implements Application.ActivityLifec
         SettingsProvider.getInstance().setItems(ranks.ranks);
     }
 
-    // ---- the data layer: the three server connections and their managers (issue 5) ----
+    // ---- the data layer: the three server connections and their managers ----
 
     /** The activity in front, which dialogs and the OTP screen are shown over; null when none. */
     public static Activity currentActivity;

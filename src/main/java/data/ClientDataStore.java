@@ -251,7 +251,7 @@ public final class ClientDataStore extends DataSource {
         return findOrder(ref, byExchangeId, false, false);
     }
 
-    // ---- trade books and their trades (issue 7) ----
+    // ---- trade books and their trades ----
 
     public final HashMap<String, ArrayList<model.TradeItem>> tradeBooks = new HashMap<>();
     public final HashMap<String, model.TicketEvent> ticketEvents = new HashMap<>();

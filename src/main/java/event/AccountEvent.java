@@ -37,7 +37,7 @@ public class AccountEvent {
 
     /** The market of the stock the request is about. */
     public OrderLocation location = OrderLocation.None;
-    /** The symbols a subscription request carries (issue 7). */
+    /** The symbols a subscription request carries. */
     public final java.util.ArrayList<Object> items = new java.util.ArrayList<>();
 
     public void addItems(java.util.ArrayList<?> list) {

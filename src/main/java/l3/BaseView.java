@@ -67,7 +67,7 @@ public class BaseView extends RelativeLayout {
         setLabel(label, text);
     }
 
-    // ---- what the portfolio's views use of their base (issue 7) ----
+    // ---- what the portfolio's views use of their base ----
 
     /** The alternative (mx) layouts, as the trade book reads it. */
     public final boolean isMxStyle = useMxLayout;

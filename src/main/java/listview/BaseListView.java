@@ -155,7 +155,7 @@ public abstract class BaseListView implements BrokerListener {
         }
     }
 
-    // ---- the holding rows of the portfolio (issue 7): the row's view holds its cells ----
+    // ---- the holding rows of the portfolio: the row's view holds its cells ----
 
     public final Activity activity;
     public static final AppConfig appConfig = AppConfig.getInstance();
@@ -239,7 +239,7 @@ public abstract class BaseListView implements BrokerListener {
     /** Off while a row fills all its cells at once (order details' rows); layoutMode 1 is the one-line layout. */
     public boolean updatesEnabled = true, layoutEnabled = true;
     public int layoutMode;
-    // ---- the quote rows of the market lists (issue 10): a cell per column in layout.root ----
+    // ---- the quote rows of the market lists: a cell per column in layout.root ----
 
     /** The row's root view. */
     public static final class Layout {
@@ -351,7 +351,7 @@ public abstract class BaseListView implements BrokerListener {
 
     public void onQuoteUpdate(DataSource source, QuoteField field) { onFieldChanged(source, field); }
 
-    // ---- the order lists' rows (issue 7): app.order.ui.OrderListItem, app.order.ui2.OrderRowView ----
+    // ---- the order lists' rows: app.order.ui.OrderListItem, app.order.ui2.OrderRowView ----
     public final AppConfig app = appConfig;
     public int columnSpan = 2, itemHeight = 44, itemLines = 2;
     /** Off while a row writes all its cells at once. */
@@ -395,14 +395,14 @@ public abstract class BaseListView implements BrokerListener {
         if (view instanceof ImageView) setCellIcon((ImageView) view, kind, value instanceof Number && ((Number) value).intValue() == 0 ? null : value);
     }
 
-    // ---- the auto portfolio's rows (issue 7): app.stock.ui.StockDetailPanel ----
+    // ---- the auto portfolio's rows: app.stock.ui.StockDetailPanel ----
     /** The row's view, and its section and row in the table. */
     public View contentView;
     public int section, row;
 
     public void updateAll() { }
 
-    // ---- the futures quote list's rows (issue 10): a template per section, its cells from the section's column set ----
+    // ---- the futures quote list's rows: a template per section, its cells from the section's column set ----
 
     /** A field of the row's quote changed (on the main thread). */
     public void onValueChanged(DataSource source, QuoteField field) { }

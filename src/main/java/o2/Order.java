@@ -252,7 +252,7 @@ public class Order extends DataSource {
 
     public void setTradeCode(String value) { tradeCode = value; }
 
-    // ---- what the order screens read (issue 6) ----
+    // ---- what the order screens read ----
     /** The names, under the names the order screens use. */
     public final BrokerInfo name = names, instrument = names;
     /** The same report status, input time and location, under the names the order screens read (their setters keep both). */

@@ -16,7 +16,7 @@ public class OrderRequest extends RequestBase {
     /** The order's zone as hours from UTC. */
     public int timeZoneOffset;
 
-    // ---- the tickets (issue 8) ----
+    // ---- the tickets ----
     public String symbol, accountNo;
     public short expiryDays = Short.MIN_VALUE;
     public boolean isOrderT1;

@@ -166,7 +166,7 @@ public abstract class BaseSelector extends LinearLayout implements View.OnClickL
         addView(confirm);
     }
 
-    // ---- the stock transfer's lists (issue 7) ----
+    // ---- the stock transfer's lists ----
 
     /** The screen that hears the pick. */
     public Object listener;
@@ -176,7 +176,7 @@ public abstract class BaseSelector extends LinearLayout implements View.OnClickL
         notifyDataChanged();
     }
 
-    // ---- the order list's side and status pickers (issue 7) ----
+    // ---- the order list's side and status pickers ----
 
     public boolean isItemChecked(int index) { return false; }
 

@@ -40,7 +40,7 @@ public class SettingsProvider extends DataSource {
         return instance;
     }
 
-    // ---- the data layer and the login (issue 5) ----
+    // ---- the data layer and the login ----
 
     /** The state of the login in progress; NetworkManager applies a login result only while it is Send. */
     public SessionStatus loginStatus;
@@ -284,7 +284,7 @@ public class SettingsProvider extends DataSource {
     /** An exchange's settings by its id (1 HOSE, 2 HNX, 3 UPCOM, 4 futures). */
     public SecurityInfo getExchangeInfo(short exchange) { return SecurityRegistry.findByMarket(exchange); }
 
-    // ---- what the root screen reads besides (issue 4) ----
+    // ---- what the root screen reads besides ----
 
     /** The free info connection (field FreeInfoConnStatus). */
     public SessionStatus freeInfoConnStatus;
@@ -306,7 +306,7 @@ public class SettingsProvider extends DataSource {
     public void clearSelection(Object item) {
         selection = item;
     }
-    // ---- the market lists (issue 10) ----
+    // ---- the market lists ----
 
     /** The status of each market by its code. */
     public final HashMap<String, SecurityInfo> marketStatuses = new HashMap<>();
@@ -350,7 +350,7 @@ public class SettingsProvider extends DataSource {
         return null;
     }
 
-    // ---- the trade history's settings (issue 6) ----
+    // ---- the trade history's settings ----
 
     /** Which orders the history asks for; the picker's style (0 calendar). */
     public int historyQueryType, defaultPickerMode;
@@ -365,7 +365,7 @@ public class SettingsProvider extends DataSource {
         return app.trading.StockRegistry.find(code, false);
     }
 
-    // ---- names and price steps of the amend and cancel screens (issue 6) ----
+    // ---- names and price steps of the amend and cancel screens ----
 
     /** The price steps of the derivative and stock option contracts, by code. */
     public final java.util.HashMap<String, pricing.PriceQuote> derivativeSpreads = new java.util.HashMap<>(), stockOptionSpreads = new java.util.HashMap<>();
@@ -377,7 +377,7 @@ public class SettingsProvider extends DataSource {
     /** An order type's name for the stock market; "" for a type it does not name. */
     public String getOrderTypeLabel(Language language, String code) { return app.format.ValueFormatter.getOrderTypeLabel(code); }
     public String getOrderTypeText(Language language, String code) { return getOrderTypeLabel(language, code); }
-    /** The derivatives and stock options accounts, once logged in to those markets (issue 7). */
+    /** The derivatives and stock options accounts, once logged in to those markets. */
     public String derivativesAccountId, stockOptsAccountId;
 
     /** A system code's text in the language (the codes' dictionary). */
@@ -397,7 +397,7 @@ public class SettingsProvider extends DataSource {
     /** The code of the quote meter's remark in the server's texts. */
     public String remarkCode = "QUOTE_METER_REMARK";
 
-    // ---- the order tickets (issue 8) ----
+    // ---- the order tickets ----
 
     /** T+1 orders (the derivatives ticket's toggle). */
     public boolean orderT1Enabled;

@@ -65,7 +65,7 @@ public abstract class BaseTableAdapter {
 
     public void onCellAction(View view, int section, int row, QuoteField field, int extra) { notifyAction(view, section, row, field, extra); }
 
-    // ---- a sectioned list in a ListView (issue 10: the futures quote list, the chart's trade log) ----
+    // ---- a sectioned list in a ListView (the futures quote list, the chart's trade log) ----
     public android.app.Activity activity;
     public final AppConfig appConfig = AppConfig.getInstance(), config = appConfig;
     public android.widget.ListView listView;

@@ -54,7 +54,7 @@ public final class TicketPresenter {
         return owner.trade.send(RequestBuilder.buildOrderRequest(false, order), event);
     }
 
-    // ---- the quote subscriptions of UiUpdateTask kinds 5 and 6 (issue 11) ----
+    // ---- the quote subscriptions of UiUpdateTask kinds 5 and 6 ----
 
     public final java.util.ArrayList<Object> items = new java.util.ArrayList<>();
     public String session;

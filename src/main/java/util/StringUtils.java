@@ -213,7 +213,7 @@ public final class StringUtils {
 
     /** Lets go of a pending request; nothing is held for one. */
     public static void release(Object request) { }
-    // ---- the order screens' view styling (issue 6) ----
+    // ---- the order screens' view styling ----
 
     /** The colour of a button state: 1 normal, 2 pressed, 3 disabled; with stroke only the border. */
     private static void setStateColor(View view, int color, int state, boolean stroke) {
@@ -292,7 +292,7 @@ public final class StringUtils {
         view.setBackground(d);
     }
 
-    // ---- view helpers of the portfolio rows (issue 7) ----
+    // ---- view helpers of the portfolio rows ----
 
     public static void setHeight(android.view.View view, int px) {
         if (view != null && view.getLayoutParams() != null) {
@@ -321,7 +321,7 @@ public final class StringUtils {
         if (view != null) app.format.UiUtils.runOnMain(() -> view.setWidth(width));
     }
 
-    // ---- the e-service screen (issue 11) ----
+    // ---- the e-service screen ----
 
     /** Whether the installed WebView supports the feature (androidx.webkit's WebViewFeature). */
     public static boolean isFeatureEnabled(String feature) {

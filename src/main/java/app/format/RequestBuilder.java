@@ -833,7 +833,7 @@ public abstract class RequestBuilder {
     }
 
 
-    // ---- the stock transfer (issue 7) ----
+    // ---- the stock transfer ----
 
     /** The client's session details (UQ09): its own and its group's client ids come back. */
     public static ResponseMessage buildVerifySessionQuery(String clientId) {
@@ -861,7 +861,7 @@ public abstract class RequestBuilder {
         return clientQuery(ActionKind.AutoPortfolio, clientId, null);
     }
 
-    // ---- the cash statement and pending transactions (issue 11) ----
+    // ---- the cash statement and pending transactions ----
 
     /** The client's cash statement of a category code, all categories for an empty one. */
     public static ResponseMessage buildCashStatementQuery(String clientId, String category) {

@@ -112,7 +112,7 @@ public final class UiUtils {
         return code.matches("\\d{1,4}") ? String.format("%5s", code).replace(' ', '0') : code;
     }
 
-    // ---- symbols and quote keys (the data layer, issue 5) ----
+    // ---- symbols and quote keys (the data layer) ----
 
     /** The market suffix of a location's symbols (".HK" for Hong Kong). */
     public static String suffixOf(OrderLocation location) {
@@ -211,7 +211,7 @@ public final class UiUtils {
     public static String getSymbolCode(String code, OrderLocation location, int mode) {
         return code == null ? "" : isStarred(code) ? code.substring(1) : code;
     }
-    // ---- the market lists and the chart (issue 10) ----
+    // ---- the market lists and the chart ----
 
     /** The shared config, whose scaledSize the rows use. */
     public static final AppConfig sharedConfig = AppConfig.getInstance();
@@ -257,7 +257,7 @@ public final class UiUtils {
 
     public static boolean isValidSymbol(String code) { return !isBlankCode(code) && !isStarred(code); }
 
-    // ---- what the order screens use (issue 6) ----
+    // ---- what the order screens use ----
 
     /** The screen metrics, under the names the order screens use. */
     public static final ScreenMetrics config = display;
@@ -310,7 +310,7 @@ public final class UiUtils {
     public static boolean isMarketOrder(String orderType) { return isMarketPrice(orderType); }
     public static boolean isLimitOrder(String orderType) { return isPriceDerived(orderType); }
     public static boolean isStopOrder(String orderType) { return hasPriceLevels(orderType); }
-    // ---- what the portfolio screens use (issue 7) ----
+    // ---- what the portfolio screens use ----
 
     /** The same screen metrics, under the names the portfolio rows use. */
     public static final ScreenMetrics screenMetrics = display, units = display;
@@ -340,7 +340,7 @@ public final class UiUtils {
         return out;
     }
 
-    // ---- the order tickets (issue 8) ----
+    // ---- the order tickets ----
 
     /** The same screen metrics, under the name the tickets use. */
     public static final ScreenMetrics density = display;
@@ -380,7 +380,7 @@ public final class UiUtils {
                 && !clientId.equals(SettingsProvider.getInstance().equityCurrency);
     }
 
-    // ---- what the quote screens use (issue 9) ----
+    // ---- what the quote screens use ----
 
     public static int dpToPx(int dp) { return display.dp(dp); }
 
@@ -419,7 +419,7 @@ public final class UiUtils {
     public static OrderLocation getLocation(String symbol) { return marketOf(symbol); }
 
     public static void runOnUi(Runnable task, Activity activity) { runOnActivity(task, activity); }
-    // ---- the quote grids (issue 9) ----
+    // ---- the quote grids ----
 
     public static String label(int resId) { return getString(resId); }
 
@@ -472,7 +472,7 @@ public final class UiUtils {
     /** Whether an account type is a futures one (order details, VN market). */
     public static void runOnUiThread(Runnable task, android.content.Context context) { runOnUiThread(task); }
 
-    // ---- the order list's rows (issue 7) ----
+    // ---- the order list's rows ----
     public static int getDrawable(int imageKey) { return getDrawableId(imageKey); }
 
     public static boolean isBlank(String text) { return text == null || text.trim().isEmpty(); }
@@ -487,7 +487,7 @@ public final class UiUtils {
 
     public static void post(Runnable task, android.view.View view) { runOnUi(task); }
 
-    // ---- the account summary rows (issue 7) ----
+    // ---- the account summary rows ----
     public static final ScreenMetrics dimens = display;
 
     /** Colours a value text by its style and number (up, down or plain). */

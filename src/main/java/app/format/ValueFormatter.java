@@ -1935,7 +1935,7 @@ public abstract class ValueFormatter {
     public static String getAuctionType(String exchange) { return getAuctionType((short) text.NumberParser.parseInt(0, exchange, false)); }
 
 
-    // ---- the names the amend and cancel screens give these (issue 6) ----
+    // ---- the names the amend and cancel screens give these ----
     public static String format(FormatType type, Number value, int precision) { return formatByType(type, value, precision); }
     public static String formatDate(FormatType type, Date date) { return formatDateTime(type, date); }
     public static String formatText(FormatType type, String value) { return formatField(type, value); }

@@ -805,7 +805,7 @@ public class QuoteData2 extends DataSource {
     public double udrlyPrevCloseAdj = Double.NaN;
     public double udrlyNominalAdj = Double.NaN;
 
-    // ---- the market lists (issue 10) ----
+    // ---- the market lists ----
 
     /** The change from the previous close, by value and in percent; NaN until both prices are known. */
     public double netChg = Double.NaN, pctChg = Double.NaN, netChange = Double.NaN, pctChange = Double.NaN;
@@ -872,10 +872,10 @@ public class QuoteData2 extends DataSource {
         try { return (QuoteData2) super.clone(); } catch (CloneNotSupportedException e) { return this; }
     }
 
-    // ---- what the auto portfolio's row reads of its quote (issue 7) ----
+    // ---- what the auto portfolio's row reads of its quote ----
     public short securityId;
 
-    // ---- what the futures quote list shows (issue 10) ----
+    // ---- what the futures quote list shows ----
     /** The contract month's name. */
     public final broker.BrokerInfo contractMonth = new broker.BrokerInfo();
     /** The previous price each price is coloured against, and the settlement and calculated-open flags. */

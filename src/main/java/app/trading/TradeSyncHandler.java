@@ -9187,7 +9187,7 @@ public final class TradeSyncHandler extends BaseHandler
         // Cases match FieldKey ordinals rather than names, so inserting or reordering FieldKey
         // constants silently sends values to different fields.
         switch (fieldKey.ordinal()) {
-            case 10: // the executed quantity (order details, issue 6)
+            case 10: // the executed quantity (order details)
                 market.qty = msg.getLong(fieldKey, 0);
                 market.notifyChanged(QuoteField.ExecQty);
                 break;

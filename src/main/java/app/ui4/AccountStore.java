@@ -44,7 +44,7 @@ public class AccountStore {
         instance.loginSetting = ((AppContext) AppContext.instance).loginSetting;
     }
 
-    // ---- the login over the G2WS connection, and the accounts it brings (issue 5) ----
+    // ---- the login over the G2WS connection, and the accounts it brings ----
 
     /** The version of the account data; the server's reset sets it to 0. */
     public int version;

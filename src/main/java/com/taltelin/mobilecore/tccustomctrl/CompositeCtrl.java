@@ -125,7 +125,7 @@ public class CompositeCtrl extends LinearLayout {
         setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_APPLICATION));
     }
 
-    // ---- panels: views and fragments shown one below the other above the page (issue 7) ----
+    // ---- panels: views and fragments shown one below the other above the page ----
 
     public boolean pagingEnabled;
     /** The pages that are views rather than fragments. */

@@ -25,7 +25,7 @@ public class TCUCNumPadView extends BaseView {
         this.language = language;
     }
 
-    // ---- the pad of the amend screen (issue 6) ----
+    // ---- the pad of the amend screen ----
 
     /** Told of each key (onNumPadInput), of Done (onNumPadConfirm) and of a close (onNumPadTextChanged). */
     public numpad.NumPadListener listener;

@@ -1258,7 +1258,7 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
 		}
 	}
 
-	// ---- the order details' parent (issue 6): it fetches an order's executions and instructions ----
+	// ---- the order details' parent: it fetches an order's executions and instructions ----
 
 	@Override
 	public boolean requestExecs(OrderDetailsFragment fragment, String orn) {
