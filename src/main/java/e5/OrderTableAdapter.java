@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import app.data.InstrData;
 import app.orders.view.OrderInstrRow;
 import app.orders.view.TradeExecutionRow;
+import com.taltelin.mobilecore.workspace.core.table.TableBaseView;
 import model.MatchRecord;
 import table.BaseTableAdapter;
 import table.DialogHolder;
@@ -38,6 +39,14 @@ public class OrderTableAdapter extends BaseTableAdapter {
             this.rows = new ArrayList(rows);
         }
         refresh();
+    }
+
+    /** The captions of the model's columns (its labels), as wide as its columns. */
+    @Override
+    public View getHeaderView(TableBaseView table, ViewGroup parent) {
+        int[] captions = new int[model.headers.length];
+        for (int i = 0; i < captions.length; i++) captions[i] = (Integer) model.headers[i];
+        return captionRow(parent, captions, model.widths);
     }
 
     @Override

@@ -342,6 +342,8 @@ public class MarketListsTest {
         DataLayerTest.waitFor(() -> { RootTest.idle(); return rows(list).size() == 8 && !rows(list).get(3).get(1).isEmpty(); });
         assertEquals("HSI JAN25", screen.choice.getText().toString());
         assertEquals("Cash", rows(list).get(0).get(0));
+        // the cash row shows the index the contract is on (.HSI: 19,865.35, up 85.25 on 19,780.10)
+        assertTrue(rows(list).get(1).toString(), rows(list).get(1).get(1).startsWith("1986") && rows(list).get(1).get(3).equals("+0.43%"));
         // each template's header captions its columns; a month's row is named by its contract month
         assertEquals(List.of("Hang Seng Index Futures", "Month", "Price", "Chg", "Bid", "Bid Qty", "Ask", "Ask Qty", "Volume"), rows(list).get(2));
         assertEquals("JAN", rows(list).get(3).get(0));

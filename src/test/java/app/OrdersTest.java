@@ -173,20 +173,22 @@ public class OrdersTest {
         list.getChildAt(3).performClick(); // the sell of 800 00005, filled in two executions
         idle();
         app.orders.view.OrderDetailsFragment details = (app.orders.view.OrderDetailsFragment) root.y_3.y().B(ViewIds.frame_Main);
-        DataLayerTest.waitFor(() -> { idle(); return rows2(details.tableView).size() == 2; });
+        DataLayerTest.waitFor(() -> { idle(); return rows2(details.tableView).size() == 3; });
         assertTrue(details.views.ornLabel.getText().toString(), details.views.ornLabel.getText().toString().endsWith("A0003"));
         assertEquals("00005", details.views.symbolValue.getText().toString());
         assertEquals("800", details.views.qtyValue.getText().toString());
         assertEquals("Status completed", details.views.statusValue.getText().toString());
-        assertTrue(rows2(details.tableView).toString(), rows2(details.tableView).get(0).startsWith("62.20 400"));
+        // the executions' captions head their columns
+        assertEquals("Exec. price Exec. qty Exec. amount Exec. time", rows2(details.tableView).get(0));
+        assertTrue(rows2(details.tableView).toString(), rows2(details.tableView).get(1).startsWith("62.20 400"));
         // The stock block (input at the data file's 103000, market time) under the title; the futures block hidden.
         assertEquals(List.of("800", "62.20", "10:30:00"), List.of(details.views.executedValue.getText().toString(),
                 details.views.avgPriceValue.getText().toString().trim(), details.views.inputTimeValue.getText().toString()));
         assertEquals(android.view.View.GONE, details.views.futurePanel.getVisibility());
 
         details.views.instrButton.performClick();
-        DataLayerTest.waitFor(() -> { idle(); return !rows2(details.tableView).isEmpty(); });
-        assertTrue(rows2(details.tableView).toString(), rows2(details.tableView).get(0).startsWith("New 800"));
+        DataLayerTest.waitFor(() -> { idle(); return rows2(details.tableView).size() > 1; });
+        assertTrue(rows2(details.tableView).toString(), rows2(details.tableView).get(1).startsWith("New 800"));
         root.findViewById(ViewIds.btn_Back).performClick();
         idle();
         assertEquals(QuoteAction.Slot4, root.currentNavigation());

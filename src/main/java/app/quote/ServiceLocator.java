@@ -141,7 +141,7 @@ public final class ServiceLocator extends BaseFragment {
         sendRequest(Logger.buildRequest(codes), new OrderSide(accountCode));
     }
 
-    /** The picked month's name, and the rows: the cash row, then the primary and second month per template. */
+    /** The picked month's name, and the rows: the cash row (the index the contract is on, ".HSI"), then the primary and second month per template. */
     public void updateSelection() {
         if (choice != null && selectedItem != null) choice.setText(selectedItem.name.getText(settings.language, Language.English));
         if (adapter == null) return;
@@ -151,7 +151,7 @@ public final class ServiceLocator extends BaseFragment {
             if (!StringUtils.isEmpty(code)) months.add(quoteCache.find(code, true));
         }
         String name = contract == null ? "" : contract.name.getText(settings.language, Language.English);
-        addSection(items, ranges, UiUtils.getString(StringRes.LBL_CASH), contract == null ? new ArrayList<>() : List.of(quoteCache.find(contract.code.code, true)));
+        addSection(items, ranges, UiUtils.getString(StringRes.LBL_CASH), contract == null ? new ArrayList<>() : List.of(quoteCache.find("." + contract.code.code, true)));
         for (int template = 1; template < COLUMNS.length; template++) addSection(items, ranges, name, months);
         adapter.items = items;
         adapter.sectionRanges = ranges;
