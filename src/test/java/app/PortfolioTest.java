@@ -159,6 +159,20 @@ public class PortfolioTest {
     }
 
     @Test
+    public void anOrderTappedInTheOrderHistoryTabOpensItsDetails() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        PortfolioFragment p = openFromMenu(root);
+        p.views.histOrderButton.performClick();
+        RootTest.idle();
+        app.orders.history.TradeHistoryFragment history = (app.orders.history.TradeHistoryFragment) p.histOrderbookPanel;
+        DataLayerTest.waitFor(() -> OrdersTest.rows(history.views.table).size() > 3);
+        ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) history.views.table).getChildAt(0)).getChildAt(0)).getChildAt(3).performClick();
+        RootTest.idle();
+        app.orders.view.OrderDetailsFragment details = (app.orders.view.OrderDetailsFragment) root.fragmentBackStack.get(root.fragmentBackStack.size() - 1);
+        assertTrue(details.views.ornLabel.getText().toString().endsWith("A0003"));
+    }
+
+    @Test
     public void aPositionOpensTheTicketForItsSymbol() throws Exception {
         RootTCViewCtrl root = loggedIn();
         PortfolioFragment p = openFromMenu(root);

@@ -1150,6 +1150,8 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     // page is added again.
     if (this.histOrderbookPanel == null) {
       this.histOrderbookPanel = (BaseFragment) this.appServices.viewFactory.createView(ScreenId.HistOrderbook, MarketType.Compact, true);
+      // An order tapped there opens its details through the portfolio's own navigation.
+      this.histOrderbookPanel.listener = this.listener;
     }
     CompositeCtrl fragmentCtrl = (CompositeCtrl) this.views.compositeCtrl;
     if (fragmentCtrl != null) {
