@@ -52,9 +52,12 @@ public class BankAccount extends DataSource {
     public boolean isValid() { return id != null && !id.isEmpty(); }
     /** Takes the values of the same account from a later reply. */
     public void update(BankAccount other) {
-        bankName = other.bankName;
+        setBankName(other.bankName);
         bankCode = other.bankCode;
         branchId = other.branchId;
+        bankId = other.bankId;
+        accountNumber = other.accountNumber;
+        setAccountNo(other.accountNo);
     }
 
     @Override
