@@ -124,8 +124,9 @@ public class GalraTixFragment extends BaseFragment {
             ((Button) holder.btnConfirm).setText(UiUtils.getString(StringRes.BTN_CONFIRM));
         }
         if (holder.txtRemark != null) {
-            // The remark text is always looked up in English, whatever language is passed in.
-            holder.txtRemark.setText(this.dataCenter.textTable.getText(this.settings.remarkCode, Language.English));
+            // The remark text is looked up in the language that is passed in, else in English.
+            String remark = this.dataCenter.textTable.getText(this.settings.remarkCode, language);
+            holder.txtRemark.setText(remark != null ? remark : this.dataCenter.textTable.getText(this.settings.remarkCode, Language.English));
         }
         // Recomputed last, so the question label is fetched again in the new language.
         this.updateProceedMessage();
