@@ -177,8 +177,9 @@ public final class TwoPaneSelector extends BaseSelector
 
             if (list != null && list.size() > 0) rightItems.addAll(list);
 
-            // If the old item was not in the list (-1) or the new list is shorter, this does
-            // nothing and selectedItem keeps the previous group's item.
+            // If the old item was not in the list (-1) or the new list is shorter, selectedItem
+            // stays cleared.
+            selectedItem = null;
             setSelectedRight(oldI);
 
             refreshLists();
