@@ -233,7 +233,9 @@ public class QuoteData2 extends DataSource {
             }
             timeSeries.addAll(points);
         }
-        notifyChanged(QuoteField.Volume);
+        if (notify) {
+            notifyChanged(QuoteField.Volume);
+        }
     }
     public String underlyingSymbolRaw;
     public String underlyingSymbol;
