@@ -63,9 +63,14 @@ public final class PayeePanel extends OrderbookView {
 
     public PayeePanel(Context context) {
         super(context, null);
-        long today = System.currentTimeMillis() / DAY * DAY;
-        fromDate = new Date(today - 7 * DAY);
-        toDate = new Date(today);
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        toDate = today.getTime();
+        today.add(Calendar.DAY_OF_MONTH, -7);
+        fromDate = today.getTime();
         LinearLayout bar = new LinearLayout(context);
         bar.setId(View.generateViewId());
         statusButton = button(bar, 3);
@@ -187,7 +192,8 @@ public final class PayeePanel extends OrderbookView {
         ArrayList<OrderStatus> statuses = new ArrayList<>(List.of(OrderStatus.All));
         synchronized (orderStore.orders) {
             for (Order order : orderStore.orders) {
-                if (accepts(order, null) && !statuses.contains(order.status)) {
+                if (accountId != null && (order.clientId == null || accountId.equals(order.clientId)) && accepts(order, null)
+                        && !statuses.contains(order.status)) {
                     statuses.add(order.status);
                 }
             }
