@@ -413,6 +413,7 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 
 	@Override
 	public final void onPause() {
+		super.onPause();
 		suspended = true;
 	}
 
