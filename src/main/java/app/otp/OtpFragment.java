@@ -149,6 +149,7 @@ public class OtpFragment extends BaseFragment implements BrokerListener
 	@Override
 	public void onDetach()
 	{
+		super.onDetach();
 		active = true;
 	}
     
@@ -303,6 +304,7 @@ public class OtpFragment extends BaseFragment implements BrokerListener
 	@Override
 	public void onDestroy()
 	{
+		super.onDestroy();
 		active = true;
 	}
 	
