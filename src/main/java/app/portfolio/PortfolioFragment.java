@@ -810,6 +810,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
   public final void onPause() {
     super.onPause();
     selectAccount(null, true);
+    setAutoRefresh(false);
     showDetail(null);
     sendSubscriptions(null);
     DataSource settings = this.settings;
