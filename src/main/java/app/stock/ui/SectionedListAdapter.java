@@ -185,7 +185,7 @@ public final class SectionedListAdapter extends SectionAdapter
                     if (position == 0) return TYPE_UNKNOWN;
                     if (position < row.size()) {
                         viewType = TYPE_LAST;
-                        continue;
+                        break;
                     }
                     position -= row.size();
                 }
