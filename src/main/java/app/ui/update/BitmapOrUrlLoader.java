@@ -54,16 +54,27 @@ public final class BitmapOrUrlLoader implements Runnable {
                     // The old bitmap is recycled even when the download failed. After a failure
                     // chartBitmap is null, so the image is hidden rather than left showing old
                     // data.
-                    if (host.chartBitmap != null) {
-                        host.chartBitmap.recycle();
-                        host.chartBitmap = null;
-                    }
-                    if (bitmap_ != null)
-                        host.chartBitmap = bitmap_;
+                    final Bitmap newBitmap_ = bitmap_;
+                    final Bitmap[] oldBitmap_ = new Bitmap[1];
+                    UiUtils.runOnUi(new Runnable() {
+                        @Override
+                        public void run() {
+                            oldBitmap_[0] = host.chartBitmap;
+                            host.chartBitmap = newBitmap_;
+                        }
+                    });
                     // Visibility follows whether a bitmap is now held. Action 2 then falls to the
                     // default case, which clears loading.
-                    UiUtils.runOnUi(new VisibilityUpdater(host, host.chartBitmap != null, 3));
+                    UiUtils.runOnUi(new VisibilityUpdater(host, newBitmap_ != null, 3));
                     UiUtils.runOnUi(new DeferredUiAction(host, 2));
+                    UiUtils.runOnUi(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (oldBitmap_[0] != null && oldBitmap_[0] != newBitmap_)
+                                oldBitmap_[0].recycle();
+                            oldBitmap_[0] = null;
+                        }
+                    });
                     break;
                 }
             default:
