@@ -389,7 +389,7 @@ public class WelcomeFragment extends BaseFragment {
         }
         updatePages();
         int idx2 = this.currentPage;
-        if (isValidPage(idx2)) {
+        if (idx2 >= 0 && idx2 < this.pages.size()) {
             UiUtils.runOnUi(new PagerTask(this, idx2, false, 2));
         }
     }
