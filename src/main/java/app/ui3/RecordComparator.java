@@ -183,7 +183,7 @@ public final class RecordComparator implements Comparator {
                 // A right subscription: by the value of the column, like the other kinds.
                 Comparable value = ((RightsEntry) obj).sortValue(quoteField);
                 Comparable value2 = ((RightsEntry) obj2).sortValue(quoteField);
-                int compared = value == null || value2 == null ? 0 : value2.compareTo(value);
+                int compared = value == null ? (value2 == null ? 0 : 1) : value2 == null ? -1 : value2.compareTo(value);
                 return sortOrder == descending ? compared : compared * (-1);
             case 10:
                 Payee payee = (Payee) obj;
