@@ -83,6 +83,7 @@ public class TickerPanel extends BaseFragment implements TableListener {
     @Override
     public void onTextCleared(CustEditText field) {
         inputText = "";
+        searchKey = null;
         binding.hintLayout.setVisibility(View.VISIBLE);
         hits.clear();
         UiUtils.runOnUi(new ResultRefresher(this, 1));
