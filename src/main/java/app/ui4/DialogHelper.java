@@ -145,12 +145,14 @@ public final class DialogHelper {
     }
 
     /**
-     * The content dialog is created once, with the activity that is current at that moment, and
-     * reused after that. A null view only creates the dialog.
+     * The content dialog is created with the activity that is current at that moment, and reused
+     * while that activity stays current. A null view only creates the dialog.
      */
     public static void showInDialog(BaseView baseView) {
-        if (loadingDialog == null) {
+        if (loadingDialog == null || (AppContext.currentActivity != null
+                && loadingDialog.getOwnerActivity() != AppContext.currentActivity)) {
             ContentDialog contentDialog = new ContentDialog(AppContext.currentActivity);
+            contentDialog.setOwnerActivity(AppContext.currentActivity);
             contentDialog.container = null;
             contentDialog.contentView = null;
             loadingDialog = contentDialog;
