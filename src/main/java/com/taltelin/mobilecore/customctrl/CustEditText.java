@@ -46,7 +46,9 @@ public class CustEditText extends EditText {
         });
         setOnEditorActionListener((view, action, event) -> {
             if (listener != null && (action == EditorInfo.IME_ACTION_DONE || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                listener.onFieldDone(this);
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    listener.onFieldDone(this);
+                }
                 return true;
             }
             return false;
