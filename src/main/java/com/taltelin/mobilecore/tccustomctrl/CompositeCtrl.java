@@ -109,7 +109,7 @@ public class CompositeCtrl extends LinearLayout {
         if (manager != null && selectedPage != null && manager.B(pageFrame.getId()) == selectedPage) {
             new a_2(manager).h(selectedPage).e(false);
         }
-        headers.removeAllViews();
+        removePanels(1);
     }
 
     public void release() {
