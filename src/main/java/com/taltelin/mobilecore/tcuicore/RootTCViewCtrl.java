@@ -1135,8 +1135,6 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
         app.onActivityStopped(this);
 
         if (config.initialized){
-            super.onStop();
-
             return;
         }
 
