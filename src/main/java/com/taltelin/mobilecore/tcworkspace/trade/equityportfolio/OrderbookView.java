@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import app.format.UiUtils;
@@ -75,7 +76,12 @@ public class OrderbookView extends BaseView implements SectionSource, BrokerList
 
     /** The account's orders since the start of today, newest first as the store keeps them. */
     public void refresh(boolean reload) {
-        Date today = new Date(System.currentTimeMillis() / 86400000L * 86400000L);
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        Date today = cal.getTime();
         OrderbookFilter filter = new OrderbookFilter(this, today);
         ArrayList<Order> list = new ArrayList<>();
         synchronized (orderStore.orders) {
