@@ -128,6 +128,7 @@ public class LormeDorStockDataView extends BaseQuoteView implements QuoteDataLis
         {
             ArrayList arr;
             mainFields.clear();
+            udrlyFields.clear();
             for (int i = 0; i < entries.size(); i++)
             {
                 FieldEntry pair = (FieldEntry) entries.get(i);
