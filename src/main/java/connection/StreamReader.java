@@ -54,8 +54,15 @@ public abstract class StreamReader {
             out = new DataOutputStream(s.getOutputStream());
             BufferedInputStream in = new BufferedInputStream(s.getInputStream());
             Thread reader = new Thread(() -> {
-                onStreamEnd(readMessages(in));
-                close();
+                byte[] rest = readMessages(in);
+                synchronized (this) {
+                    // A connection opened since keeps its socket and the packets it queued.
+                    if (socket != s && socket != null) {
+                        return;
+                    }
+                    onStreamEnd(rest);
+                    close();
+                }
             }, "StreamReader-" + id);
             reader.setDaemon(true);
             reader.start();
