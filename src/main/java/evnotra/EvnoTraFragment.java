@@ -209,6 +209,9 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 		// current client.
 		if(!StringUtils.isEmpty(clientId)) {
 			ClientInfo info = dataStore.getClientInfo(clientId, false);
+			if(allowInfo != null) {
+				allowInfo.removeListener(this, QuoteField.IsAllowRightSub);
+			}
 			allowInfo = info;
 			if(info != null) {
 				info.addListener(this, QuoteField.IsAllowRightSub);
@@ -252,6 +255,10 @@ public class EvnoTraFragment extends BaseFragment implements TableListener, Quot
 		QuoteField field = QuoteField.EvnoTra;
 		dataStore.removeListener(this, field);
 		settings.removeListener(this, QuoteField.CurrClientID);
+		if(allowInfo != null) {
+			allowInfo.removeListener(this, QuoteField.IsAllowRightSub);
+			allowInfo = null;
+		}
 		
 		// Detaches from every subscription that loadSubscriptions attached to.
 		for(Object obj : subscriptions) {
