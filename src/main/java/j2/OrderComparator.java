@@ -27,8 +27,8 @@ public final class OrderComparator implements Comparator<Object> {
         Order x = owner.dataStore.getOrder((String) a, false, false, false);
         Order y = owner.dataStore.getOrder((String) b, false, false, false);
         int result;
-        if (field == 1 && x != null && y != null) {
-            result = time(x).compareTo(time(y));
+        if (field == 1 && (x != null || y != null)) {
+            result = x == null ? -1 : y == null ? 1 : time(x).compareTo(time(y));
         } else {
             result = String.valueOf(a).compareTo(String.valueOf(b));
         }
