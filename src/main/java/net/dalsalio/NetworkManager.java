@@ -307,7 +307,7 @@ public final class NetworkManager implements ConnectionListener {
         if ( valid ) {
             try {
                 int recvType;
-                String type = rspMsg.messageId;
+                String type = rspMsg.messageId != null ? rspMsg.messageId : "";
                 switch ( type ) {
                     case "SYSMSG":
                         recvType = 4;
