@@ -323,6 +323,9 @@ public final class QuavaRexRow extends BaseListView implements BrokerListener {
 	public final void setQuote(QuoteData2 q1, boolean updateRow) {
 		// Old listeners are detached before the fields are replaced, so a previous quote or market
 		// status can no longer call back into this row. Passing null only detaches.
+		// A different quote means the row now shows another symbol, so the selection is cleared.
+		if (q1 != quote)
+			checked = false;// 重置选择器状态
 		if (quote != null) {
 			quote.removeListener(this);
 			quote = null;
@@ -361,9 +364,6 @@ public final class QuavaRexRow extends BaseListView implements BrokerListener {
 			{
 				final String mktStr = ValueFormatter.getMarketLabel(UiUtils.marketOf(code), false);
 				text = ValueFormatter.formatField(FormatType.FormatSymbol, code);
-				// A new symbol means the row now shows another quote, so the selection state from
-				// the old one is cleared.
-				checked = false;// 重置选择器状态
 				// A blank market label selects background code 4 instead of 0.
 				final int bgColor = StringUtils.isBlank(mktStr) ? 4 : 0;
 				UiUtils.runOnUi(new DeployMode(this, mktStr, bgColor, text), activity);
