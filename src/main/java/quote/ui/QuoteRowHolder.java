@@ -359,11 +359,12 @@ public final class QuoteRowHolder extends BaseRowHolder {
         }
         
         if (captionValue instanceof String) {
-            // Only the matching caption member is assigned; the other keeps its earlier value, and
+            // A resource caption clears captionText; a text caption leaves captionRes, and
             // captionText wins when both are set.
             captionText = (String) captionValue;
             
         } else if (captionValue instanceof Integer) {
+            captionText = null;
             captionRes = ((Integer) captionValue).intValue();
             
         } else if (captionValue instanceof QuoteField) {
