@@ -114,6 +114,7 @@ public class ProfileEditFragment extends PlainFragment implements SectionSource,
     @Override
     public void bindRow(UITableView table, RowHolder holder, int section, int position) {
         QuavaRexRow row = ((QuavaRexHolder) holder).row;
+        if (!rows.contains(row)) rows.add(row);
         row.setPosition(position);
         row.setQuote(StockRegistry.find(profile.symbols.get(position), true), true);
     }
