@@ -304,6 +304,7 @@ public final class StringUtils {
     public static void setRoundCorners(android.view.View view, int radiusPx) {
         android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
         shape.setCornerRadius(radiusPx);
+        if (view.getBackground() instanceof ColorDrawable) shape.setColor(((ColorDrawable) view.getBackground()).getColor());
         view.setBackground(shape);
     }
 
