@@ -47,6 +47,8 @@ public class XmlWriter {
 
     /** Writes the document into the file; false when there was nothing to write or it failed. */
     public boolean save(File file) {
+        out.setLength(0);
+        out.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
         if (!writePrefs()) {
             return false;
         }
