@@ -184,8 +184,6 @@ public final class StringUtils {
     /** Seconds, with fractions, from since to now; 0 for null. */
     public static double elapsedSeconds(Date since) { return elapsedMillis(since) / 1000.0; }
     public static double secondsSince(Date since) { return elapsedSeconds(since); }
-    /** Seconds too, despite the name: OtpFragment subtracts it from a wait given in seconds. */
-    public static double daysSince(Date since) { return elapsedSeconds(since); }
 
     /** Sets a text's colours: normal, pressed, and disabled. */
     public static void setTextColors(TextView view, int normal, int pressed, int disabled) {

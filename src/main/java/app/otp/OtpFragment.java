@@ -513,7 +513,7 @@ public class OtpFragment extends BaseFragment implements BrokerListener
 	{
 		// show the remaining time before request
 		double t = StringUtils.isNullDate(reqDate) ? 
-			0.0 : StringUtils.daysSince(reqDate);
+			0.0 : StringUtils.secondsSince(reqDate);
 		
 		int waitSec = dataSource.otpWaitTime;
 		int remain;
