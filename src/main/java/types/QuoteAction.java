@@ -80,9 +80,9 @@ public enum QuoteAction {
     DerivativesTicket,
     /** 36: ScreenId.StockSearch, shown in the overlay */
     StockSearch,
-    /** 37: login redirect for equity (searchPanel) */
+    /** 37: login redirect for equity (equityLoginPanel) */
     LoginEquity,
-    /** 38: login redirect for derivatives (resetPanel) */
+    /** 38: login redirect for derivatives (derivativesLoginPanel) */
     LoginDerivatives,
     /** 39: login redirect for stock options (loginPanel) */
     LoginStockOpts,

@@ -106,8 +106,8 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
 	public StockOptionsPanel stockOptionsPanel;
 	public NewsPanel newsPanel;
 	public v_2 overlayFragment;
-	public OrderUpdateEvent searchPanel;
-	public LoginPanel resetPanel;
+	public OrderUpdateEvent equityLoginPanel;
+	public LoginPanel derivativesLoginPanel;
 	public LoginPanel loginPanel;
 
 	public final ArrayList<StatusListener> statusListeners = new ArrayList<StatusListener>();
@@ -356,14 +356,14 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
             case 37:
                 // The panel is shown and pushed here directly. doLogin then keeps the generic path
                 // below from pushing or showing anything again.
-                if (showFragment(searchPanel, true, false)){
+                if (showFragment(equityLoginPanel, true, false)){
                     pushNavigation(action);
                     updateMenu();
                 }
                 doLogin = true;
                 break;
             case 38:
-                if (showFragment(resetPanel, true, false)){
+                if (showFragment(derivativesLoginPanel, true, false)){
                     pushNavigation(action);
                     updateMenu();
                 }
@@ -989,17 +989,17 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
 			statusView.rootCtrl = this;            
         }
 
-        if (searchPanel == null){
-            searchPanel = new OrderUpdateEvent();
-            searchPanel.listener = this;
+        if (equityLoginPanel == null){
+            equityLoginPanel = new OrderUpdateEvent();
+            equityLoginPanel.listener = this;
         }
-        if (resetPanel == null){
-            resetPanel = new LoginPanel();
-            resetPanel.listener = this;
+        if (derivativesLoginPanel == null){
+            derivativesLoginPanel = new LoginPanel();
+            derivativesLoginPanel.listener = this;
         }
         if (loginPanel == null){
             loginPanel = new LoginPanel();
-            // Only loginPanel has autoClose set; resetPanel is the same class without it.
+            // Only loginPanel has autoClose set; derivativesLoginPanel is the same class without it.
             loginPanel.autoClose = Boolean.TRUE;
             loginPanel.listener = this;
         }
