@@ -168,14 +168,14 @@ public class TicketConfirmFragment extends BaseFragment
 
 	public final void buildSections()
 	{
-		ArrayList<TicketRowItem> praimaryList = new ArrayList<>();
+		ArrayList<TicketRowItem> primaryList = new ArrayList<>();
 		ArrayList<TicketRowItem> chargeList = new ArrayList<>();
 		ArrayList<TicketRowItem> extendedList = new ArrayList<>();
 
 		if (order != null)
 			UiUtils.prefetch(order.symbol);
 
-		praimaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_CONSIDERATION), QuoteField.Amount, 1));
+		primaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_CONSIDERATION), QuoteField.Amount, 1));
 		// Code "212" adds a trigger row and swaps the price row for the initial lower limit; code
 		// "211" adds stop gain and stop loss and swaps it for the lower limit.
 		boolean isShowTrigger = order != null && !StringUtils.isEmpty(order.orderType) && order.orderType.equals("212");
@@ -184,21 +184,21 @@ public class TicketConfirmFragment extends BaseFragment
 		TicketRowItem priceRow = new TicketRowItem(UiUtils.getString(StringRes.LBL_PRICE), QuoteField.Price, 1);
 		if (isShowTrigger)
 		{
-			praimaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_TRIGGER_PRICE), QuoteField.TriggerPrice, 1));
+			primaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_TRIGGER_PRICE), QuoteField.TriggerPrice, 1));
 			priceRow = new TicketRowItem(UiUtils.getString(StringRes.LBL_INITIAL_LOWER_LIMIT), QuoteField.InitialLowerLimit, 1);
 		}
 		else if (isOCO)
 		{
-			praimaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_STOP_GAIN), QuoteField.StopGain, 1));
-			praimaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_STOP_LOSS), QuoteField.StopLoss, 1));
+			primaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_STOP_GAIN), QuoteField.StopGain, 1));
+			primaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_STOP_LOSS), QuoteField.StopLoss, 1));
 			priceRow = new TicketRowItem(UiUtils.getString(StringRes.LBL_LOWER_LIMIT), QuoteField.LowerLimit, 1);
 		}
 		// The price row always follows any trigger or stop rows.
-		praimaryList.add(priceRow);
+		primaryList.add(priceRow);
 
-		praimaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_QTY), QuoteField.Qty, 1));
-		praimaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_ORDER_TYPE), QuoteField.OrderType, 1));
-		praimaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_VALIDITY), QuoteField.Validity, 1));
+		primaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_QTY), QuoteField.Qty, 1));
+		primaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_ORDER_TYPE), QuoteField.OrderType, 1));
+		primaryList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_VALIDITY), QuoteField.Validity, 1));
 
 		chargeList.add(new TicketRowItem(UiUtils.getString(StringRes.LBL_EST_CHARGES), QuoteField.EstCharges, 1));
 
@@ -225,8 +225,8 @@ public class TicketConfirmFragment extends BaseFragment
 		synchronized (sections)
 		{
 			sections.clear();
-			if (praimaryList.size() > 0)
-				sections.add(praimaryList);
+			if (primaryList.size() > 0)
+				sections.add(primaryList);
 			if (chargeList.size() > 0)
 				sections.add(chargeList);
 			if (extendedList.size() > 0)

@@ -1165,35 +1165,34 @@ public final class TradeSyncHandler extends BaseHandler
         // the third entry holds the price point series
         if (labels == null || labels.size() != 3) return;
         
-        boolean deligated = true;
+        boolean fireChange = true;
 
-        final PriceRange values = target.range;
+        final PriceRange range = target.range;
         ArrayList series = null;
-        Object obj = null;
-        obj = labels.get(2);
+        Object obj = labels.get(2);
         // Series entries are added as they are, without conversion.
         series = (obj != null) ? (ArrayList)obj : null;
-        synchronized (values.pricePoints)
+        synchronized (range.pricePoints)
         {
-            boolean vb = false;
-            if (values.pricePoints.size() > 0)
+            boolean hadPoints = false;
+            if (range.pricePoints.size() > 0)
             {
-                values.pricePoints.clear();
-                vb = true;
+                range.pricePoints.clear();
+                hadPoints = true;
             }
             if (series != null && series.size() > 0)
             {
-                values.pricePoints.addAll(series);
+                range.pricePoints.addAll(series);
             }
             else
             {
                 // With an empty or missing series the old points are still cleared, and the event
                 // fires only if there were points to clear.
-                deligated = vb;
+                fireChange = hadPoints;
             }
         }
         
-        if (deligated) values.fireChanged(QuoteField.PricePoints);
+        if (fireChange) range.fireChanged(QuoteField.PricePoints);
     }
 
 
@@ -1231,12 +1230,12 @@ public final class TradeSyncHandler extends BaseHandler
                 account.setCode(code);
                 break;
             case 42:
-                String exchage = record.getString(fieldKey);
+                String exchangeCode = record.getString(fieldKey);
                 // The exchange id and the location come from the same raw string, so both always
                 // change in one update.
-                short id = TradeSyncHandler.exchangeToId(exchage);
+                short id = TradeSyncHandler.exchangeToId(exchangeCode);
                 account.setExchangeId(id);
-                OrderLocation location = TradeSyncHandler.resolveExchange(exchage, null);
+                OrderLocation location = TradeSyncHandler.resolveExchange(exchangeCode, null);
                 account.setLocation(location);
                 break;
             case 158:
@@ -2570,39 +2569,33 @@ public final class TradeSyncHandler extends BaseHandler
             String[]           stepsData;
             ArrayList<StepEntry> stepsArrayList      = new ArrayList<>();
 
-            // step 1.
-            String[] substances = symbolInfoString.split(Pattern.quote(FieldDelimiters.SECTION));
-            if (substances.length != 2) {
+            String[] sections = symbolInfoString.split(Pattern.quote(FieldDelimiters.SECTION));
+            if (sections.length != 2) {
                 return;
             }
 
-            // step 2.
-            String[] indicesArray = substances[0].split(FieldDelimiters.FIELD);
-            String symbolsString   = NumberParser.stripSuffix(substances[1], FieldDelimiters.TRAILER);
+            String[] indicesArray = sections[0].split(FieldDelimiters.FIELD);
+            String symbolsString   = NumberParser.stripSuffix(sections[1], FieldDelimiters.TRAILER);
 
             if (indicesArray.length != 2) {
                 return;
             }
 
-            // step 3.
             int upperBound = NumberParser.parseInt(0, indicesArray[0], false);
             int leftBound  = NumberParser.parseInt(0, indicesArray[1], false);
 
-            // step 4.
             if (upperBound == 1) {
                 stepsData = new String[] { symbolsString };
             } else {
                 stepsData = symbolsString.split(FieldDelimiters.ITEM);
             }
 
-            // step 5.
             if (!(stepsData.length > 0
                     && leftBound  >= 0
                     && upperBound >= 0)) {
                 return;
             }
 
-            // step 6.
 
             for (int i=0; i<stepsData.length; i++) {
                 // Entries are numbered from the left bound: with leftBound 5 the third entry gets
@@ -2617,7 +2610,7 @@ public final class TradeSyncHandler extends BaseHandler
                 // specifiers it keeps level 1 and change type 4.
                 switch(stepFields.length) {
                     case 2:
-                        String realtstockCode = stepFields[0];
+                        String stockCode = stepFields[0];
 
                         stepEntry = new StepEntry();
 
@@ -2625,7 +2618,7 @@ public final class TradeSyncHandler extends BaseHandler
                         stepEntry.changeType = 4;
                         stepEntry.isTop      = false;
                         stepEntry.isCbbc     = false;
-                        stepEntry.code       = realtstockCode;
+                        stepEntry.code       = stockCode;
                         stepEntry.index      = stepIndex;
 
                         String strSpecifiers = stepFields[1];

@@ -161,22 +161,22 @@ public final class RecordComparator implements Comparator {
             case 7:
                 return compareByName((Order) obj, (Order) obj2);
             case 8:
-                PendingTransaction marketLocation = (PendingTransaction) obj;
-                PendingTransaction marketLocation2 = (PendingTransaction) obj2;
+                PendingTransaction pending = (PendingTransaction) obj;
+                PendingTransaction pending2 = (PendingTransaction) obj2;
                 int ordinal4 = quoteField.ordinal();
                 int i2 = 0;
-                // Each column picks one date or id field. Any other column leaves all market
-                // locations equal.
+                // Each column picks one date or id field. Any other column leaves all
+                // transactions equal.
                 if (ordinal4 != 760) {
                     if (ordinal4 != 764) {
                         if (ordinal4 == 765) {
-                            i2 = marketLocation2.valueDate.compareTo(marketLocation.valueDate);
+                            i2 = pending2.valueDate.compareTo(pending.valueDate);
                         }
                     } else {
-                        i2 = marketLocation2.tradeDate.compareTo(marketLocation.tradeDate);
+                        i2 = pending2.tradeDate.compareTo(pending.tradeDate);
                     }
                 } else {
-                    i2 = marketLocation2.refNum.compareTo(marketLocation.refNum);
+                    i2 = pending2.refNum.compareTo(pending.refNum);
                 }
                 return sortOrder == descending ? i2 : i2 * (-1);
             case 9:

@@ -75,7 +75,7 @@ public class QuoteTCPairView extends BaseQuoteView implements QuoteListener
         needsRefresh = false;
 
         // 沒有標的資料時，以空資料更新
-        QuoteData2 harmony = udrlyDataContext != null
+        QuoteData2 underlying = udrlyDataContext != null
                 ? udrlyDataContext
                 : new QuoteData2(null);
 
@@ -83,7 +83,7 @@ public class QuoteTCPairView extends BaseQuoteView implements QuoteListener
         // they are cleared using an empty data object.
         for (Object elem : summaryPairs)
         {
-            updateChangeField((QuoteField)elem, harmony);
+            updateChangeField((QuoteField)elem, underlying);
         }
 
         // Unlike the loop above, a null dataContext is passed as is, and updateField returns
