@@ -109,7 +109,7 @@ public class MainPageTest {
 
         root.findViewById(ViewIds.btnEdit).performClick();
         idle();
-        ProfileEditFragment editor = page.infoList;
+        ProfileEditFragment editor = page.profileEditor;
         assertSame(editor, root.fragmentBackStack.get(root.fragmentBackStack.size() - 1));
         assertSame(page.currentProfile, editor.profile);
     }

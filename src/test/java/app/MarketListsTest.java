@@ -137,7 +137,7 @@ public class MarketListsTest {
 
         root.findViewById(ViewIds.btnEdit).performClick();
         RootTest.idle();
-        View editor = page.infoList.tableView;
+        View editor = page.profileEditor.tableView;
         tapCell(editor, 3, 3);
         assertEquals(List.of("00005.HK", "00941.HK", "00700.HK"), page.currentProfile.symbols);
         tapCell(editor, 1, 2);

@@ -28,10 +28,10 @@ public final class MainMenuClickListener implements View.OnClickListener {
             default:
                 // Nothing happens until the profile editor exists; the editor is loaded with the
                 // current profile before it is shown.
-                final ProfileEditFragment infoList = fragment.infoList;
-                if (infoList != null) {
-                    infoList.setProfile(fragment.currentProfile, false);
-                    fragment.showFragment(fragment.infoList);
+                final ProfileEditFragment profileEditor = fragment.profileEditor;
+                if (profileEditor != null) {
+                    profileEditor.setProfile(fragment.currentProfile, false);
+                    fragment.showFragment(fragment.profileEditor);
                 }
                 break;
         }

@@ -105,7 +105,7 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
     }
 
     public WatchlistFragment watchlist;
-    public ProfileEditFragment infoList;
+    public ProfileEditFragment profileEditor;
 
     /**
      * Settings fields watched for changes. The list is filled by loadClientIds and locked on
@@ -139,7 +139,7 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
     public MainMenuFragment() {
         views = new MainMenuViews();
         watchlist = null;
-        infoList = null;
+        profileEditor = null;
         clientIdKeys = new ArrayList();
         marketTypes = new ArrayList();
         currentMarket = QuoteAction.None;
@@ -594,10 +594,10 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
         views.compCtrl.addPage(watchlist, 0, Integer.MAX_VALUE);
         views.compCtrl.selectPage(watchlist);
 
-        if (infoList == null) {
-            infoList = new ProfileEditFragment();
-            infoList.ownerFragment = this;
-            infoList.fragmentListener = this;
+        if (profileEditor == null) {
+            profileEditor = new ProfileEditFragment();
+            profileEditor.ownerFragment = this;
+            profileEditor.fragmentListener = this;
         }
         // Fills the keys that v1 registers with settings.
         loadClientIds();
