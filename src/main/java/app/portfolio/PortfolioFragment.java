@@ -1,5 +1,6 @@
 package app.portfolio;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1083,7 +1084,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
       cashView.showDetailed = !isDerivatives() && !isStockOpts();
       UCCashHoldingView cashPanel = (UCCashHoldingView) this.views.cashHoldingView;
       cashPanel.removeAllViews();
-      View content = ((LayoutInflater) cashPanel.getContext().getSystemService("layout_inflater"))
+      View content = ((LayoutInflater) cashPanel.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
           .inflate(cashPanel.showDetailed ? LayoutRes.uc_cash_holding_view : LayoutRes.uc_derivatives_cash_holding_view, cashPanel, true);
       // findViewById returns null for ids that the chosen layout lacks. Any of these holder fields
       // may therefore be null, which is why the font and theme code checks each one.

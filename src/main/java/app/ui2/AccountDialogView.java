@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.Context;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,7 @@ public final class AccountDialogView extends BaseView {
     public AccountDialogView(Activity activity) {
         super(activity);
         // Inflated with attachToRoot true, so the views found below are children of this dialog.
-        View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(LayoutRes.uc_account_dialog, this, true);
+        View inflate = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.uc_account_dialog, this, true);
         android.support.v4.media.c_2 accCfg = this.views;
         accCfg.a = (TextView) inflate.findViewById(ViewIds.lblTitle);
         accCfg.b = (TextView) inflate.findViewById(ViewIds.lblSub);
@@ -71,7 +72,7 @@ public final class AccountDialogView extends BaseView {
             return;
         }
         // 0 is VISIBLE and 8 is GONE, so a hidden button takes no space.
-        cc.setVisibility(this.changePasswordVisible ? 0 : 8);
+        cc.setVisibility(this.changePasswordVisible ? View.VISIBLE : View.GONE);
     }
 
     @Override

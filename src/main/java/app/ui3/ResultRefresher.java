@@ -1,5 +1,6 @@
 package app.ui3;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.taltelin.mobilecore.customctrl.CustEditText;
@@ -31,7 +32,7 @@ public final class ResultRefresher implements Runnable {
                     RelativeLayout relativeLayout = (RelativeLayout) tickerPanel.binding.hintLayout;
                     if (relativeLayout != null) {
                         // 8 is View.GONE, so the hint also gives up its layout space.
-                        relativeLayout.setVisibility(8);
+                        relativeLayout.setVisibility(View.GONE);
                         return;
                     }
                     return;

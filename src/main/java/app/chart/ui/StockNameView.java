@@ -1,5 +1,6 @@
 package app.chart.ui;
 
+import android.content.Context;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +21,7 @@ public final class StockNameView extends RelativeLayout
 
         labels = new StockNameLabels();
 
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true, the layout is added under this view and this view is returned.
         // The lookups below therefore search that subtree, and an id missing from the layout
         // leaves its label null.

@@ -125,7 +125,7 @@ public final class UiUpdateTask implements Runnable {
                 // The badge is removed from layout, but the action button only turns invisible, so
                 // the row keeps its width.
                 if (v.badge != null)
-                    ((TextView)v.badge).setVisibility(isNew.booleanValue() ? 0 : 8);
+                    ((TextView)v.badge).setVisibility(isNew.booleanValue() ? View.VISIBLE : View.GONE);
                 if (v.actionButton != null)
                     ((CustImageButton)v.actionButton).setVisibility(isNew.booleanValue() ? 4 : 0);
                 // Set even when neither view exists.
@@ -138,11 +138,11 @@ public final class UiUpdateTask implements Runnable {
                 TabViews v = holder.views;
                 // The two tabs are mutually exclusive, and the indicator follows the second tab.
                 if (v.firstTab != null)
-                    ((View)v.firstTab).setVisibility(isTab2.booleanValue() ? 8 : 0);
+                    ((View)v.firstTab).setVisibility(isTab2.booleanValue() ? View.GONE : View.VISIBLE);
                 if (v.secondTab != null)
-                    ((View)v.secondTab).setVisibility(isTab2.booleanValue() ? 0 : 8);
+                    ((View)v.secondTab).setVisibility(isTab2.booleanValue() ? View.VISIBLE : View.GONE);
                 if (v.secondTabIndicator != null)
-                    ((View)v.secondTabIndicator).setVisibility(isTab2.booleanValue() ? 0 : 8);
+                    ((View)v.secondTabIndicator).setVisibility(isTab2.booleanValue() ? View.VISIBLE : View.GONE);
                 return;
             }
             case 4: {
@@ -457,7 +457,7 @@ public final class UiUpdateTask implements Runnable {
 
                 if (holder.views.indicator != null) {
                     // Hidden, with no space kept, when the value is empty.
-                    holder.views.indicator.setVisibility(StringUtils.isEmpty(val) ? 8 : 0);
+                    holder.views.indicator.setVisibility(StringUtils.isEmpty(val) ? View.GONE : View.VISIBLE);
                 }
                 return;
             }

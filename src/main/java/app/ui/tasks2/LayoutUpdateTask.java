@@ -38,7 +38,7 @@ public final class LayoutUpdateTask implements Runnable {
                 View loadingView = ticketFragment.views.loadingView;
                 if (loadingView != null) {
                     // 8 is View.GONE, so the view also stops taking layout space.
-                    loadingView.setVisibility(8);
+                    loadingView.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -55,7 +55,7 @@ public final class LayoutUpdateTask implements Runnable {
                     int chartWidth = ticketFragment.landscape ? quoteWidth : ticketFragment.contentWidth - quoteWidth;
                     View extraPanel = ticketViews.extraPanel;
                     if (extraPanel != null) {
-                        extraPanel.setVisibility(!ticketFragment.expanded && !ticketFragment.detailShown ? 8 : 0);
+                        extraPanel.setVisibility(!ticketFragment.expanded && !ticketFragment.detailShown ? View.GONE : View.VISIBLE);
                     }
                     View sidePanel = ticketViews.sidePanel;
                     // Rule 1 is RIGHT_OF: the side panel sits right of the table in portrait and
@@ -173,27 +173,27 @@ public final class LayoutUpdateTask implements Runnable {
                 TicketViews ticketViews2 = ticketFragment.views;
                 View collapsedView = ticketViews2.collapsedView;
                 if (collapsedView != null) {
-                    collapsedView.setVisibility(ticketFragment.landscape ? 8 : 0);
+                    collapsedView.setVisibility(ticketFragment.landscape ? View.GONE : View.VISIBLE);
                 }
                 View expandedView = ticketViews2.expandedView;
                 if (expandedView != null) {
-                    expandedView.setVisibility(ticketFragment.landscape ? 0 : 8);
+                    expandedView.setVisibility(ticketFragment.landscape ? View.VISIBLE : View.GONE);
                 }
                 View titleBar = ticketViews2.titleBar;
                 if (titleBar != null) {
-                    titleBar.setVisibility(ticketFragment.tabletMode && ticketFragment.landscape ? 8 : 0);
+                    titleBar.setVisibility(ticketFragment.tabletMode && ticketFragment.landscape ? View.GONE : View.VISIBLE);
                 }
                 View infoPanel = ticketViews2.infoPanel;
                 if (infoPanel != null) {
-                    infoPanel.setVisibility(ticketFragment.tabletMode && ticketFragment.landscape ? 8 : 0);
+                    infoPanel.setVisibility(ticketFragment.tabletMode && ticketFragment.landscape ? View.GONE : View.VISIBLE);
                 }
                 View actionBar = ticketViews2.actionBar;
                 if (actionBar != null) {
-                    actionBar.setVisibility(ticketFragment.tabletMode && ticketFragment.landscape ? 8 : 0);
+                    actionBar.setVisibility(ticketFragment.tabletMode && ticketFragment.landscape ? View.GONE : View.VISIBLE);
                 }
                 View quotePanel = ticketViews2.quotePanel;
                 if (quotePanel != null) {
-                    quotePanel.setVisibility(showQuotePanel != 0 ? 0 : 8);
+                    quotePanel.setVisibility(showQuotePanel != 0 ? View.VISIBLE : View.GONE);
                 }
                 View tableView = ticketViews2.tableView;
                 if (tableView != null) {

@@ -1,5 +1,6 @@
 package app.ui.update;
 
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -27,7 +28,7 @@ public final class DeferredUiAction implements Runnable {
                 {
                     ImageView imageView_ = (ImageView) host.views.chartImage;
                     if (imageView_ != null)
-                        imageView_.setVisibility(4);
+                        imageView_.setVisibility(View.INVISIBLE);
                     break;
                 }
             default:
