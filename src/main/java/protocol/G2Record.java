@@ -106,7 +106,7 @@ public class G2Record {
 
     public void setBoolean(FieldKey key, boolean value) { setString(key, value ? "Y" : "N"); }
 
-    /** A rate given in percent, as a fraction; def when missing. */
+    /** A rate sent in percent: as sent when percent, else divided by 100 (a fraction); def when missing. */
     public double getRate(FieldKey key, int def, boolean percent) {
         double value = NumberParser.parseDouble(def, getString(key), false);
         return percent ? value : value / 100.0;

@@ -11,7 +11,7 @@ import ui.resources.ColorRes;
 import ui.resources.ViewIds;
 import z2.BaseRowHolder;
 
-/** A broker-code cell: a broker id, a spread step (a negative id) or nothing (0, -1 when recycled). */
+/** A broker-code cell: a broker id, a spread step (a negative id; -1 is a step of one) or nothing (0). */
 public final class BrokerCellHolder extends BaseRowHolder {
     public final View container;
     public final TextView label;

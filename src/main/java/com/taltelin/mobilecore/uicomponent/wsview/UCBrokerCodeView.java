@@ -181,8 +181,8 @@ public class UCBrokerCodeView extends BaseView implements CellAdapter, BrokerLis
     public final void onViewRecycled(BaseRowHolder holder) {
         BrokerCellHolder cellHolder = holder instanceof BrokerCellHolder ? (BrokerCellHolder) holder : null;
         if (cellHolder != null) {
-            // A recycled cell is rebound with broker -1 and no highlight, so it shows nothing from
-            // its previous position.
+            // A recycled cell is rebound with -1 (a spread step of one) and no highlight, so nothing
+            // of its previous position stays until it is bound again.
             cellHolder.bind(-1, true, false);
         }
     }
