@@ -504,7 +504,7 @@ public final class QuavaRexRow extends BaseListView implements BrokerListener {
 					StyleKind.UpDownNoChg, qd2.indexPctChg, false);
 			break;
 		case 374:// 个股/期货合约标志
-			setCellIcon((ImageView) cellViews.indexTypeView, StyleKind.IndexType, qd2.indexType);
+			setCellIcon(cellViews.indexTypeView, StyleKind.IndexType, qd2.indexType);
 			break;
 		case 381:// 资金流向
 			setCellValue(cellViews.fundFlowView,

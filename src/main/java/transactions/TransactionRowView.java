@@ -84,12 +84,12 @@ public final class TransactionRowView extends BaseListView implements BrokerList
                 break;
             case 573:
                 viewHolder.cancelButton = (ImageButton) cellView_;
-                ((ImageButton) viewHolder.cancelButton).setImageResource(DrawableIds.btn_ob_cancel);
-                ((ImageButton) viewHolder.cancelButton).setOnClickListener(new ClickHandler(18, this));
+                viewHolder.cancelButton.setImageResource(DrawableIds.btn_ob_cancel);
+                viewHolder.cancelButton.setOnClickListener(new ClickHandler(18, this));
                 // Top and bottom padding is 4 converted by UiUtils.metrics.toPixels. Left and
                 // right stay 0.
                 int v4_ = UiUtils.metrics.toPixels(4);
-                ((ImageButton) viewHolder.cancelButton).setPadding(0, v4_, 0, v4_);
+                viewHolder.cancelButton.setPadding(0, v4_, 0, v4_);
                 break;
             case 769:
                 viewHolder.amount = (TextView) cellView_;
@@ -99,10 +99,10 @@ public final class TransactionRowView extends BaseListView implements BrokerList
                 break;
             case 582:
                 viewHolder.remark = (TextView) cellView_;
-                ((TextView) viewHolder.remark).setSingleLine(false);
-                ((TextView) viewHolder.remark).setLines(2);
+                viewHolder.remark.setSingleLine(false);
+                viewHolder.remark.setLines(2);
                 float[] attrs_ = {0.0F, 0.8F};
-                ((TextView) viewHolder.remark).setLineSpacing(attrs_[0], attrs_[1]);
+                viewHolder.remark.setLineSpacing(attrs_[0], attrs_[1]);
                 break;
             case 771:
                 viewHolder.execQty = (TextView) cellView_;
@@ -112,15 +112,15 @@ public final class TransactionRowView extends BaseListView implements BrokerList
                 break;
             case 778:
                 viewHolder.stockName = (TextView) cellView_;
-                ((TextView) viewHolder.stockName).setSingleLine(false);
-                ((TextView) viewHolder.stockName).setLines(2);
-                ((TextView) viewHolder.stockName).setLineSpacing(0.0F, 0.8F);
+                viewHolder.stockName.setSingleLine(false);
+                viewHolder.stockName.setLines(2);
+                viewHolder.stockName.setLineSpacing(0.0F, 0.8F);
                 break;
             case 494:
                 viewHolder.status = (TextView) cellView_;
-                ((TextView) viewHolder.status).setSingleLine(false);
-                ((TextView) viewHolder.status).setLines(2);
-                ((TextView) viewHolder.status).setLineSpacing(0.0F, 0.8F);
+                viewHolder.status.setSingleLine(false);
+                viewHolder.status.setLines(2);
+                viewHolder.status.setLineSpacing(0.0F, 0.8F);
                 break;
             case 781:
                 viewHolder.stockCode = (TextView) cellView_;
@@ -209,7 +209,7 @@ public final class TransactionRowView extends BaseListView implements BrokerList
             // columns are matched by their enum ordinal
             switch (column.ordinal()) {
                 case 781:
-                    target_ = (TextView) viewHolder.stockCode;
+                    target_ = viewHolder.stockCode;
                     text_ = data.stockCode;
                     break;
                 case 492:
@@ -217,32 +217,32 @@ public final class TransactionRowView extends BaseListView implements BrokerList
                     text_ = data.accountId;
                     break;
                 case 760:
-                    target_ = (TextView) viewHolder.refNo;
+                    target_ = viewHolder.refNo;
                     text_ = data.refNum;
                     break;
                 case 582:
-                    target_ = (TextView) viewHolder.remark;
+                    target_ = viewHolder.remark;
                     text_ = data.remark;
                     break;
                 case 767:
-                    target_ = (TextView) viewHolder.transCode;
+                    target_ = viewHolder.transCode;
                     text_ = data.orderType;
                     break;
                 case 581:
-                    target_ = (TextView) viewHolder.bankName;
+                    target_ = viewHolder.bankName;
                     text_ = data.bankAccount;
                     break;
                 case 778:
-                    bindText((TextView) viewHolder.stockName, data.names.localize(settings.language, Language.English));
-                    target_ = (TextView) viewHolder.amount;
+                    bindText(viewHolder.stockName, data.names.localize(settings.language, Language.English));
+                    target_ = viewHolder.amount;
                     text_ = ValueFormatter.formatByType(FormatType.Amount, data.amount, Integer.MIN_VALUE);
                     break;
                 case 769:
-                    target_ = (TextView) viewHolder.amount;
+                    target_ = viewHolder.amount;
                     text_ = ValueFormatter.formatByType(FormatType.Amount, data.amount, Integer.MIN_VALUE);
                     break;
                 case 780:
-                    target_ = (TextView) viewHolder.subscriptionAmt;
+                    target_ = viewHolder.subscriptionAmt;
                     text_ = ValueFormatter.formatByType(FormatType.Amount, data.subscriptionAmt, Integer.MIN_VALUE);
                     break;
                 case 765:
@@ -262,7 +262,7 @@ public final class TransactionRowView extends BaseListView implements BrokerList
                     text_ = ValueFormatter.formatByType(FormatType.Amount, data.netAmount, Integer.MIN_VALUE);
                     break;
                 case 525:
-                    target_ = (TextView) viewHolder.exerciseQty;
+                    target_ = viewHolder.exerciseQty;
                     text_ = ValueFormatter.formatByType(FormatType.FormatQty, data.exerciseQty, Integer.MIN_VALUE);
                     break;
                 case 771:
@@ -270,7 +270,7 @@ public final class TransactionRowView extends BaseListView implements BrokerList
                     text_ = ValueFormatter.formatByType(FormatType.ExecQty, data.execQty, Integer.MIN_VALUE);
                     break;
                 case 209:
-                    target_ = (TextView) viewHolder.exchange;
+                    target_ = viewHolder.exchange;
                     text_ = ValueFormatter.getExchangeName(data.exchangeId);
                     break;
                 case 494: {
@@ -278,7 +278,7 @@ public final class TransactionRowView extends BaseListView implements BrokerList
                     // every other code, 6 included, shows empty text. A StatusUpdater with action
                     // 4 is then posted to handler. This case returns early and skips the shared
                     // bindText below.
-                    TextView t_ = (TextView) viewHolder.status;
+                    TextView t_ = viewHolder.status;
                     int status_ = data.status;
                     boolean cn_ = ValueFormatter.legacyMode;
                     int msgId_ = Codes.toCode(status_);
@@ -307,7 +307,7 @@ public final class TransactionRowView extends BaseListView implements BrokerList
                             stringId_ = Integer.MIN_VALUE;
                     }
                     String stringText_ = stringId_ != Integer.MIN_VALUE ? UiUtils.getString(stringId_) : "";
-                    bindText((TextView) t_, stringText_);
+                    bindText(t_, stringText_);
                     UiUtils.postToView(new StatusUpdater(this, 4, data), handler);
                     return;
                 }

@@ -259,7 +259,7 @@ public class EServiceFragment extends BaseFragment {
       super.applyTheme(theme);
 
       if (rootHolder.rootView != null) {
-         ((ViewGroup)rootHolder.rootView).setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_APPLICATION));
+         rootHolder.rootView.setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_APPLICATION));
       }
 
       if (viewHolder.c != null) {
@@ -432,7 +432,7 @@ public class EServiceFragment extends BaseFragment {
       }
 
       if (viewHolder.h != null) {
-         ((ViewGroup)this.rootHolder.rootView).removeView((ImageView)viewHolder.h);
+         this.rootHolder.rootView.removeView((ImageView)viewHolder.h);
       }
 
       if (viewHolder.e != null) {

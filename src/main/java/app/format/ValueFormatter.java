@@ -1556,7 +1556,7 @@ public abstract class ValueFormatter {
                     // change the entry between them. The name is requested in English.
                     synchronized (userSettings.brokerMap) {
                         if (userSettings.brokerMap.containsKey(value)) {
-                            name = ((BrokerInfo) userSettings.brokerMap.get(value)).getName(lang, def);
+                            name = userSettings.brokerMap.get(value).getName(lang, def);
                         }
                     }
                 }

@@ -136,8 +136,8 @@ public class GalraTixFragment extends BaseFragment {
     public final void onThemeChanged(Theme theme) {
         super.onThemeChanged(theme);
 
-        if (((ViewGroup) this.layoutHolder.rootView) != null) {
-            ((ViewGroup) this.layoutHolder.rootView).setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_APPLICATION));
+        if (this.layoutHolder.rootView != null) {
+            this.layoutHolder.rootView.setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_APPLICATION));
         }
 
 
@@ -147,8 +147,8 @@ public class GalraTixFragment extends BaseFragment {
         if (holder.lblTitle != null)
             holder.lblTitle.setTextColor(UiUtils.getColor(ColorRes.FGCOLOR_TEXT_TOP));
 
-        if (((RelativeLayout) holder.viewTitle) != null)
-            ((RelativeLayout) holder.viewTitle).setBackgroundResource(UiUtils.getImageResource(ColorRes.IMG_BG_TITLE));
+        if (holder.viewTitle != null)
+            holder.viewTitle.setBackgroundResource(UiUtils.getImageResource(ColorRes.IMG_BG_TITLE));
 
         if (holder.imgSepHead != null)
             holder.imgSepHead.setImageResource(UiUtils.getImageResource(ColorRes.IMG_BG_SEP_HEAD));
@@ -466,8 +466,8 @@ public class GalraTixFragment extends BaseFragment {
         // Detail mode shows the remark and hides the dialog, and the other modes do the opposite.
         // Both views must already have been bound by n1, because a null here throws.
         boolean tempIsDetail = (this.displayMode == MarketType.Detail);
-        ((RelativeLayout) this.views.viewDialog).setVisibility(tempIsDetail ? View.GONE : View.VISIBLE);
-        ((RelativeLayout) this.views.viewRemark).setVisibility(tempIsDetail ? View.VISIBLE : View.GONE);
+        this.views.viewDialog.setVisibility(tempIsDetail ? View.GONE : View.VISIBLE);
+        this.views.viewRemark.setVisibility(tempIsDetail ? View.VISIBLE : View.GONE);
         refreshQuoteData();
     }
 

@@ -79,7 +79,7 @@ public final class OrderRowHolder extends RowHolder {
 			cells.symbol.setLayoutParams(params);
 		}
 		// Fixes the background height at 15 units converted to pixels.
-		StringUtils.setHeight((View) cells.background, UiUtils.units.toPixels(15));
+		StringUtils.setHeight(cells.background, UiUtils.units.toPixels(15));
 		// Both field lists are filled before any data arrives, so register always gets complete
 		// lists.
 		buildSymbolFields();
@@ -93,17 +93,17 @@ public final class OrderRowHolder extends RowHolder {
 		if(cells.name!=null)
 			cells.name.setTextColor(fgColor);
 		if(cells.price!=null)
-			((TextView) cells.price).setTextColor(fgColor);
+			cells.price.setTextColor(fgColor);
 		if(cells.executed!=null)
-			((TextView) cells.executed).setTextColor(fgColor);
+			cells.executed.setTextColor(fgColor);
 
 		int subFgColor = UiUtils.getColor(ColorRes.FGCOLOR_TEXT_VAL_SUB);
 		if(cells.symbol!=null)
 			cells.symbol.setTextColor(subFgColor);
 		if(cells.qty!=null)
-			((TextView) cells.qty).setTextColor(subFgColor);
+			cells.qty.setTextColor(subFgColor);
 		if(cells.background!=null)
-			StringUtils.setBackgroundColor((View) cells.background, UiUtils.getColor(ColorRes.BGCOLOR_TABLE_ROW));
+			StringUtils.setBackgroundColor(cells.background, UiUtils.getColor(ColorRes.BGCOLOR_TABLE_ROW));
 		// Status text is set through a posted task, so it is re-run to pick up the new colors.
 		updateCell(QuoteField.Status, this.order);
 	}
@@ -226,7 +226,7 @@ public final class OrderRowHolder extends RowHolder {
 						else
 							displayText = ValueFormatter.formatByType(futures || warrant ? FormatType.FuturesNominal: type, order.price, Integer.MIN_VALUE);
 					}
-					setCellText((TextView)cells.price, displayText);
+					setCellText(cells.price, displayText);
 					break;
 				case 192:
 					updateNameLabel();
@@ -259,7 +259,7 @@ public final class OrderRowHolder extends RowHolder {
 					// value. Futures and warrant rows show no B/S text.
 					double sign = order.side == OrderSide.Sell ? -1d : 1d;
 					displayText = futures || warrant ? "" : ValueFormatter.getSideLabel(order.side, true);
-					setStyledText((TextView) cells.bs, displayText, StyleKind.BuySellCap,sign, false);
+					setStyledText(cells.bs, displayText, StyleKind.BuySellCap,sign, false);
 					break;
 				case 494:
 				case 495:
@@ -269,7 +269,7 @@ public final class OrderRowHolder extends RowHolder {
 					UiUtils.post(new androidx.emoji2.text.n_2(this,status,order,10));
 					break;
 				case 515:
-					setCellText((TextView) cells.executed, ValueFormatter.formatByType(FormatType.FormatQty, order.executedQuantity, Integer.MIN_VALUE));
+					setCellText(cells.executed, ValueFormatter.formatByType(FormatType.FormatQty, order.executedQuantity, Integer.MIN_VALUE));
 					break;
 				case 525:
 					displayText = ValueFormatter.formatField(FormatType.FormatSymbol, order.stockCode);
@@ -290,7 +290,7 @@ public final class OrderRowHolder extends RowHolder {
 					if(StringUtils.isEmpty(displayText)) {
 						displayText = UiUtils.getString(StringRes.LBL_OT_LO);
 					}
-					setCellText((TextView)cells.orderType,displayText);
+					setCellText(cells.orderType,displayText);
 					break;
 				case 532:
 					boolean negate = order.side == OrderSide.Sell;
@@ -299,7 +299,7 @@ public final class OrderRowHolder extends RowHolder {
 					// buy shows "+5". An empty quantity gets no sign.
 					String text = String.format(Locale.US,"%s%s",((futures || warrant) && !StringUtils.isEmpty(quantity))
 							? (negate ? "-" : "+") : "",quantity);
-					setCellText((TextView)cells.qty,text);
+					setCellText(cells.qty,text);
 					break;
 				default:
 					return;

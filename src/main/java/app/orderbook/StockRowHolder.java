@@ -75,23 +75,23 @@ public final class StockRowHolder extends RowHolder {
 			this.views.nameView.setTextColor(color);
 		}
 		if (this.views.nominalView != null) {
-			((TextView)this.views.nominalView).setTextColor(color);
+			this.views.nominalView.setTextColor(color);
 		}
 		if (this.views.qtyView != null) {
-			((TextView)this.views.qtyView).setTextColor(color);
+			this.views.qtyView.setTextColor(color);
 		}
 		final int color2 = UiUtils.getColor(ColorRes.FGCOLOR_TEXT_VAL_SUB);
 		if (this.views.symbolView != null) {
 			this.views.symbolView.setTextColor(color2);
 		}
 		if (this.views.availQtyView != null) {
-			((TextView)this.views.availQtyView).setTextColor(color2);
+			this.views.availQtyView.setTextColor(color2);
 		}
 		if (this.views.priceView != null) {
-			((TextView)this.views.priceView).setTextColor(color2);
+			this.views.priceView.setTextColor(color2);
 		}
 		if (this.views.background != null) {
-			util.StringUtils.setBackgroundTint((View)this.views.background, UiUtils.getColor(ColorRes.BGCOLOR_TABLE_ROW));
+			util.StringUtils.setBackgroundTint(this.views.background, UiUtils.getColor(ColorRes.BGCOLOR_TABLE_ROW));
 		}
 		// Futures and cover rows take nominal from the instrument, other rows from the position.
 		// This matches the fields each bind subscribes to.
@@ -199,11 +199,11 @@ public final class StockRowHolder extends RowHolder {
 			if (util.StringUtils.isBlank(s)) {
 				s = instrument.name;
 			}
-			this.setText((TextView)this.views.nameView, s);
+			this.setText(this.views.nameView, s);
 			break;
 		}
 		case 227: {
-			this.setText((TextView)this.views.nominalView, ValueFormatter.formatByType(this.isFutures || this.isCover ? FormatType.FuturesNominal : FormatType.Nominal, instrument.nominal, Integer.MIN_VALUE));
+			this.setText(this.views.nominalView, ValueFormatter.formatByType(this.isFutures || this.isCover ? FormatType.FuturesNominal : FormatType.Nominal, instrument.nominal, Integer.MIN_VALUE));
 			break;
 		}
 		}
@@ -214,14 +214,14 @@ public final class StockRowHolder extends RowHolder {
 		// Cases are QuoteField ordinals.
 		switch (field.ordinal()) {
 		case 525: {
-			this.setText((TextView)this.views.symbolView, ValueFormatter.formatField(FormatType.FormatSymbol, position.code));
+			this.setText(this.views.symbolView, ValueFormatter.formatField(FormatType.FormatSymbol, position.code));
 			break;
 		}
 		case 486: {
 			// The instrument owns nameView whenever one is bound, and always for futures and cover
 			// rows. The position name is only a fallback.
 			if (this.isFutures || this.isCover || this.instrument != null) break;
-			this.setText((TextView)this.views.nameView, position.names.getName(RowHolder.appConfig.language, Language.English));
+			this.setText(this.views.nameView, position.names.getName(RowHolder.appConfig.language, Language.English));
 			break;
 		}
 		case 208: {
@@ -231,7 +231,7 @@ public final class StockRowHolder extends RowHolder {
 			break;
 		}
 		case 227: {
-			this.setText((TextView)this.views.nominalView, ValueFormatter.formatByType(this.isFutures || this.isCover ? FormatType.FuturesNominal : FormatType.Nominal, position.nominal, Integer.MIN_VALUE));
+			this.setText(this.views.nominalView, ValueFormatter.formatByType(this.isFutures || this.isCover ? FormatType.FuturesNominal : FormatType.Nominal, position.nominal, Integer.MIN_VALUE));
 			break;
 		}
 		case 871: {
@@ -239,7 +239,7 @@ public final class StockRowHolder extends RowHolder {
 			return;
 		}
 		case 237: {
-			this.setText((TextView)this.views.priceView, ValueFormatter.formatByType(FormatType.FormatAvgPrice, position.averageCost, Integer.MIN_VALUE));
+			this.setText(this.views.priceView, ValueFormatter.formatByType(FormatType.FormatAvgPrice, position.averageCost, Integer.MIN_VALUE));
 			// True when the average price is missing or not positive, e.g. NaN, 0.0 or -1.5.
 			final boolean b = (Double.isNaN(position.averageCost) || position.averageCost <= 0.0);
 			final UIUpdater updateVisibility = new UIUpdater(this, b, 25);
@@ -247,17 +247,17 @@ public final class StockRowHolder extends RowHolder {
 			break;
 		}
 		case 616: {
-			this.setText((TextView)this.views.qtyView, ValueFormatter.formatByType(FormatType.FormatQty, position.netQty, Integer.MIN_VALUE));
+			this.setText(this.views.qtyView, ValueFormatter.formatByType(FormatType.FormatQty, position.netQty, Integer.MIN_VALUE));
 			break;
 		}
 		case 588: {
 			// This case and the next both write availQtyView from different quantities; the later
 			// update is what stays shown.
-			this.setText((TextView)this.views.availQtyView, ValueFormatter.formatByType(FormatType.FormatQty, position.settledQty, Integer.MIN_VALUE));
+			this.setText(this.views.availQtyView, ValueFormatter.formatByType(FormatType.FormatQty, position.settledQty, Integer.MIN_VALUE));
 			break;
 		}
 		case 535: {
-			this.setText((TextView)this.views.availQtyView, ValueFormatter.formatByType(FormatType.FormatQty, position.availableQty, Integer.MIN_VALUE));
+			this.setText(this.views.availQtyView, ValueFormatter.formatByType(FormatType.FormatQty, position.availableQty, Integer.MIN_VALUE));
 			break;
 		}
 		case 632: {
@@ -331,10 +331,10 @@ public final class StockRowHolder extends RowHolder {
 			ViewUtils.setTextSize((TextView)this.views.profitView, textSize2, true);
 		}
 		if (this.views.qtyView != null) {
-			ViewUtils.setTextSize((TextView)this.views.qtyView, textSize2, true);
+			ViewUtils.setTextSize(this.views.qtyView, textSize2, true);
 		}
 		if (this.views.availQtyView != null) {
-			final TextView availQtyView = (TextView)this.views.availQtyView;
+			final TextView availQtyView = this.views.availQtyView;
 			float n;
 			if (RowHolder.legacyMode) {
 				n = textSize;
@@ -344,7 +344,7 @@ public final class StockRowHolder extends RowHolder {
 			ViewUtils.setTextSize(availQtyView, n, true);
 		}
 		if (this.views.nominalView != null) {
-			final TextView nominalView = (TextView)this.views.nominalView;
+			final TextView nominalView = this.views.nominalView;
 			float n2;
 			if (RowHolder.legacyMode) {
 				n2 = textSize;
@@ -354,7 +354,7 @@ public final class StockRowHolder extends RowHolder {
 			ViewUtils.setTextSize(nominalView, n2, true);
 		}
 		if (this.views.priceView != null) {
-			final TextView priceView = (TextView)this.views.priceView;
+			final TextView priceView = this.views.priceView;
 			float n3;
 			if (RowHolder.legacyMode) {
 				n3 = textSize;
@@ -364,7 +364,7 @@ public final class StockRowHolder extends RowHolder {
 			ViewUtils.setTextSize(priceView, n3, true);
 		}
 		if (this.views.nameView != null) {
-			final TextView nameView = (TextView)this.views.nameView;
+			final TextView nameView = this.views.nameView;
 			float n4;
 			if (RowHolder.legacyMode) {
 				n4 = textSize;
@@ -377,7 +377,7 @@ public final class StockRowHolder extends RowHolder {
 			ViewUtils.setTextSize((TextView)this.views.exchangeView, UiUtils.getDimension(DimenRes.fontsize_xx_small), true);
 		}
 		if (this.views.symbolView != null) {
-			final TextView symbolView = (TextView)this.views.symbolView;
+			final TextView symbolView = this.views.symbolView;
 			float n5;
 			if (RowHolder.legacyMode) {
 				n5 = textSize;

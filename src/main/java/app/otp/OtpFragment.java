@@ -496,7 +496,7 @@ public class OtpFragment extends BaseFragment implements BrokerListener
 			UiUtils.getLabel(labelId);
 		
 		CustButton btn = (CustButton)views.loginButton;
-		setTextSafe((CustButton)btn, label);
+		setTextSafe(btn, label);
 		
 		// The button is enabled only when LocaleStore yields a non-empty value for the current
 		// language.

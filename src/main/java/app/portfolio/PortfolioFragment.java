@@ -212,8 +212,8 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
       cashHoldingView.setCaption(holder.capCashOnHold, UiUtils.getString(StringRes.LBL_CASH_ON_HOLD));
       cashHoldingView.setCaption(holder.capBalance, UiUtils.getString(StringRes.LBL_REALIZED_PL));
       cashHoldingView.setCaption(holder.capPurchasePower, UiUtils.getString(StringRes.LBL_PURCHASING_POWER));
-      cashHoldingView.setCaption((TextView) holder.capInitialMargin, UiUtils.getString(StringRes.LBL_INITIAL_MARGIN));
-      cashHoldingView.setCaption((TextView) holder.capMaintenanceMargin, UiUtils.getString(StringRes.LBL_UNREALIZED_PL));
+      cashHoldingView.setCaption(holder.capInitialMargin, UiUtils.getString(StringRes.LBL_INITIAL_MARGIN));
+      cashHoldingView.setCaption(holder.capMaintenanceMargin, UiUtils.getString(StringRes.LBL_UNREALIZED_PL));
     }
     PortfolioController portfolioController = this.controller;
     if (portfolioController != null) {
@@ -248,19 +248,19 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     if (tradeLabel != null) {
       FontUtils.setFontSize(tradeLabel, largeSize, true);
     }
-    RelativeLayout positionButton = (RelativeLayout) this.views.positionButton;
+    RelativeLayout positionButton = this.views.positionButton;
     if (positionButton != null) {
       FontUtils.setFontSize(positionButton, largeSize, true);
     }
-    RelativeLayout orderbookButton = (RelativeLayout) this.views.orderbookButton;
+    RelativeLayout orderbookButton = this.views.orderbookButton;
     if (orderbookButton != null) {
       FontUtils.setFontSize(orderbookButton, largeSize, true);
     }
-    RelativeLayout histOrderButton = (RelativeLayout) this.views.histOrderButton;
+    RelativeLayout histOrderButton = this.views.histOrderButton;
     if (histOrderButton != null) {
       FontUtils.setFontSize(histOrderButton, largeSize, true);
     }
-    RelativeLayout tradeButton = (RelativeLayout) this.views.tradeButton;
+    RelativeLayout tradeButton = this.views.tradeButton;
     if (tradeButton != null) {
       FontUtils.setFontSize(tradeButton, largeSize, true);
     }
@@ -329,11 +329,11 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
       if (valCashOnHold != null) {
         FontUtils.setFontSize(valCashOnHold, valueSize, true);
       }
-      TextView capInitialMargin = (TextView) holder.capInitialMargin;
+      TextView capInitialMargin = holder.capInitialMargin;
       if (capInitialMargin != null) {
         FontUtils.setFontSize(capInitialMargin, captionSize, true);
       }
-      TextView valInitialMargin = (TextView) holder.valInitialMargin;
+      TextView valInitialMargin = holder.valInitialMargin;
       if (valInitialMargin != null) {
         FontUtils.setFontSize(valInitialMargin, valueSize, true);
       }
@@ -353,11 +353,11 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
       if (valBalance != null) {
         FontUtils.setFontSize(valBalance, valueSize, true);
       }
-      TextView capMaintenanceMargin = (TextView) holder.capMaintenanceMargin;
+      TextView capMaintenanceMargin = holder.capMaintenanceMargin;
       if (capMaintenanceMargin != null) {
         FontUtils.setFontSize(capMaintenanceMargin, captionSize, true);
       }
-      TextView valMaintenanceMargin = (TextView) holder.valMaintenanceMargin;
+      TextView valMaintenanceMargin = holder.valMaintenanceMargin;
       if (valMaintenanceMargin != null) {
         FontUtils.setFontSize(valMaintenanceMargin, valueSize, true);
       }
@@ -395,34 +395,34 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     if (titleLabel != null) {
       titleLabel.setTextColor(UiUtils.getColor(ColorRes.FGCOLOR_TEXT_TOP));
     }
-    View topView = (ViewGroup) this.views.topView;
+    View topView = this.views.topView;
     if (topView != null) {
       topView.setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_VIEW_TOP));
     }
-    CommonUtils.setButtonImages((ImageButton) this.views.backButton, UiUtils.getDrawableId(ColorRes.IMG_BTN_BACK_N), UiUtils.getDrawableId(ColorRes.IMG_BTN_BACK_H), UiUtils.getDrawableId(ColorRes.IMG_BTN_BACK_D));
+    CommonUtils.setButtonImages(this.views.backButton, UiUtils.getDrawableId(ColorRes.IMG_BTN_BACK_N), UiUtils.getDrawableId(ColorRes.IMG_BTN_BACK_H), UiUtils.getDrawableId(ColorRes.IMG_BTN_BACK_D));
     int highlightColor = UiUtils.getColor(ColorRes.BGCOLOR_BTN_DEF_H);
-    RelativeLayout orderbookButton = (RelativeLayout) this.views.orderbookButton;
+    RelativeLayout orderbookButton = this.views.orderbookButton;
     if (orderbookButton != null) {
       CommonUtils.setStateColor(orderbookButton, UiUtils.getColor(ColorRes.BGCOLOR_BTN_ORDERBOOK_D), 3);
-      CommonUtils.setStateColor((RelativeLayout) this.views.orderbookButton, highlightColor, 2);
+      CommonUtils.setStateColor(this.views.orderbookButton, highlightColor, 2);
     }
-    RelativeLayout positionButton = (RelativeLayout) this.views.positionButton;
+    RelativeLayout positionButton = this.views.positionButton;
     if (positionButton != null) {
       CommonUtils.setStateColor(positionButton, UiUtils.getColor(ColorRes.BGCOLOR_BTN_POSITION_D), 3);
-      CommonUtils.setStateColor((RelativeLayout) this.views.positionButton, highlightColor, 2);
+      CommonUtils.setStateColor(this.views.positionButton, highlightColor, 2);
     }
-    RelativeLayout histOrderButton = (RelativeLayout) this.views.histOrderButton;
+    RelativeLayout histOrderButton = this.views.histOrderButton;
     if (histOrderButton != null) {
       CommonUtils.setStateColor(histOrderButton, UiUtils.getColor(ColorRes.BGCOLOR_BTN_HISTORDER_D), 3);
-      CommonUtils.setStateColor((RelativeLayout) this.views.histOrderButton, highlightColor, 2);
+      CommonUtils.setStateColor(this.views.histOrderButton, highlightColor, 2);
     }
-    RelativeLayout tradeButton = (RelativeLayout) this.views.tradeButton;
+    RelativeLayout tradeButton = this.views.tradeButton;
     if (tradeButton != null) {
       CommonUtils.setStateColor(tradeButton, UiUtils.getColor(ColorRes.BGCOLOR_BTN_HISTORDER_D), 3);
-      CommonUtils.setStateColor((RelativeLayout) this.views.tradeButton, highlightColor, 2);
+      CommonUtils.setStateColor(this.views.tradeButton, highlightColor, 2);
     }
     updateLayoutSizes();
-    CompositeCtrl compositeCtrl = (CompositeCtrl) this.views.compositeCtrl;
+    CompositeCtrl compositeCtrl = this.views.compositeCtrl;
     if (compositeCtrl != null) {
       compositeCtrl.applyTheme();
     }
@@ -466,7 +466,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
       if (capCashOnHold != null) {
         capCashOnHold.setTextColor(valueColor);
       }
-      TextView capInitialMargin = (TextView) holder.capInitialMargin;
+      TextView capInitialMargin = holder.capInitialMargin;
       if (capInitialMargin != null) {
         capInitialMargin.setTextColor(valueColor);
       }
@@ -478,7 +478,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
       if (capBalance != null) {
         capBalance.setTextColor(valueColor);
       }
-      TextView capMaintenanceMargin = (TextView) holder.capMaintenanceMargin;
+      TextView capMaintenanceMargin = holder.capMaintenanceMargin;
       if (capMaintenanceMargin != null) {
         capMaintenanceMargin.setTextColor(valueColor);
       }
@@ -491,11 +491,11 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
       if (bgBP != null) {
         bgBP.setImageResource(boxImage);
       }
-      ImageView bgAvailCash = (ImageView) holder.bgAvailCash;
+      ImageView bgAvailCash = holder.bgAvailCash;
       if (bgAvailCash != null) {
         bgAvailCash.setImageResource(boxImage);
       }
-      ImageView bgCash = (ImageView) holder.bgCash;
+      ImageView bgCash = holder.bgCash;
       if (bgCash != null) {
         bgCash.setImageResource(boxImage);
       }
@@ -503,27 +503,27 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
       if (bgAmt != null) {
         bgAmt.setImageResource(boxImage);
       }
-      ImageView bgInterest = (ImageView) holder.bgInterest;
+      ImageView bgInterest = holder.bgInterest;
       if (bgInterest != null) {
         bgInterest.setImageResource(boxImage);
       }
-      ImageView bgCashHold = (ImageView) holder.bgCashHold;
+      ImageView bgCashHold = holder.bgCashHold;
       if (bgCashHold != null) {
         bgCashHold.setImageResource(boxImage);
       }
-      ImageView bgIntMargin = (ImageView) holder.bgIntMargin;
+      ImageView bgIntMargin = holder.bgIntMargin;
       if (bgIntMargin != null) {
         bgIntMargin.setImageResource(boxImage);
       }
-      ImageView bgPP = (ImageView) holder.bgPP;
+      ImageView bgPP = holder.bgPP;
       if (bgPP != null) {
         bgPP.setImageResource(boxImage);
       }
-      ImageView bgBalance = (ImageView) holder.bgBalance;
+      ImageView bgBalance = holder.bgBalance;
       if (bgBalance != null) {
         bgBalance.setImageResource(boxImage);
       }
-      ImageView bgMainMargin = (ImageView) holder.bgMainMargin;
+      ImageView bgMainMargin = holder.bgMainMargin;
       if (bgMainMargin != null) {
         bgMainMargin.setImageResource(boxImage);
       }
@@ -707,19 +707,19 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
    */
   public final void showDetail(Object detail) {
     if (this.currentDetail != null) {
-      ((CompositeCtrl) this.views.compositeCtrl).removePanels(3);
+      this.views.compositeCtrl.removePanels(3);
       this.currentDetail = null;
     }
     if (detail != null) {
       this.currentDetail = detail;
       if (detail instanceof BaseFragment) {
-        ((CompositeCtrl) this.views.compositeCtrl).addFragmentPanel((BaseFragment) detail, 0, Integer.MAX_VALUE);
+        this.views.compositeCtrl.addFragmentPanel((BaseFragment) detail, 0, Integer.MAX_VALUE);
       } else {
-        ((CompositeCtrl) this.views.compositeCtrl).addPanel((RelativeLayout) detail);
+        this.views.compositeCtrl.addPanel((RelativeLayout) detail);
       }
     }
-    ((CompositeCtrl) this.views.compositeCtrl).rebuild();
-    ((CompositeCtrl) this.views.compositeCtrl).refreshLayout();
+    this.views.compositeCtrl.rebuild();
+    this.views.compositeCtrl.refreshLayout();
     updateLayoutSizes();
     // For derivatives and stock options, the field passed to updateHoldings follows the shown
     // detail. Orderbook gives FuturesOrders, tradebook gives TradeBooks, and the position view or
@@ -749,10 +749,10 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     if (this.controller != null) {
       this.controller = null;
     }
-    CompositeCtrl compositeCtrl = (CompositeCtrl) this.views.compositeCtrl;
+    CompositeCtrl compositeCtrl = this.views.compositeCtrl;
     if (compositeCtrl != null) {
       compositeCtrl.removePages();
-      CompositeCtrl pageCtrl = (CompositeCtrl) this.views.compositeCtrl;
+      CompositeCtrl pageCtrl = this.views.compositeCtrl;
       pageCtrl.listener = null;
       pageCtrl.dispose();
     }
@@ -860,7 +860,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     AccountInfo accountInfo = this.currencyList;
     int index = 0;
     if (accountInfo != null && accountInfo.currencies.size() > 0) {
-      for (String accountId : (ArrayList<String>) this.currencyList.currencies) {
+      for (String accountId : this.currencyList.currencies) {
         AccountContext account = this.currencyList.getAccount(accountId, false);
         if (account != null) {
           accounts.add(account);
@@ -1020,7 +1020,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
   @Override
   public final void onViewCreated(View view, Bundle bundle) {
     super.onViewCreated(view, bundle);
-    RelativeLayout menuView = (RelativeLayout) this.views.menuView;
+    RelativeLayout menuView = this.views.menuView;
     android.support.v4.media.c_2 binding = this.viewBinding;
     if (menuView != null) {
       ((ViewGroup) binding.c).removeView(menuView);
@@ -1044,31 +1044,31 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     if (tradebookView != null) {
       ((ViewGroup) binding.c).removeView(tradebookView);
     }
-    View positionButton = (RelativeLayout) this.views.positionButton;
+    View positionButton = this.views.positionButton;
     if (positionButton != null) {
       positionButton.setOnClickListener(new PortfolioClickListener(this, 0));
     }
-    View orderbookButton = (RelativeLayout) this.views.orderbookButton;
+    View orderbookButton = this.views.orderbookButton;
     if (orderbookButton != null) {
       orderbookButton.setOnClickListener(new PortfolioClickListener(this, 1));
     }
-    View tradeButton = (RelativeLayout) this.views.tradeButton;
+    View tradeButton = this.views.tradeButton;
     if (tradeButton != null) {
       tradeButton.setOnClickListener(new PortfolioClickListener(this, 2));
     }
-    View histOrderButton = (RelativeLayout) this.views.histOrderButton;
+    View histOrderButton = this.views.histOrderButton;
     if (histOrderButton != null) {
       histOrderButton.setOnClickListener(new PortfolioClickListener(this, 3));
     }
-    View backButton = (ImageButton) this.views.backButton;
+    View backButton = this.views.backButton;
     if (backButton != null) {
       backButton.setOnClickListener(new PortfolioClickListener(this, 4));
     }
     // The composite control needs the fragment manager before fragment pages are added below.
-    CompositeCtrl compositeCtrl = (CompositeCtrl) this.views.compositeCtrl;
+    CompositeCtrl compositeCtrl = this.views.compositeCtrl;
     if (compositeCtrl != null) {
       compositeCtrl.setFragmentManager(Y0());
-      CompositeCtrl pageCtrl = (CompositeCtrl) this.views.compositeCtrl;
+      CompositeCtrl pageCtrl = this.views.compositeCtrl;
       pageCtrl.pagingEnabled = true;
       pageCtrl.pageMode = 1;
       pageCtrl.listener = this;
@@ -1126,16 +1126,16 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
       content.setOnClickListener(new CashClickListener(0, cashPanel));
       UCCashHoldingView cashHolding = (UCCashHoldingView) this.views.cashHoldingView;
       cashHolding.eventListener = this;
-      ((CompositeCtrl) this.views.compositeCtrl).addPanel(cashHolding);
+      this.views.compositeCtrl.addPanel(cashHolding);
     }
-    RelativeLayout menuPanel = (RelativeLayout) this.views.menuView;
+    RelativeLayout menuPanel = this.views.menuView;
     if (menuPanel != null) {
-      ((CompositeCtrl) this.views.compositeCtrl).addPanel(menuPanel);
+      this.views.compositeCtrl.addPanel(menuPanel);
     }
     PositionView positionPage = (PositionView) this.views.positionView;
     if (positionPage != null) {
       positionPage.callback = this;
-      CompositeCtrl pageCtrl = (CompositeCtrl) this.views.compositeCtrl;
+      CompositeCtrl pageCtrl = this.views.compositeCtrl;
       if (pageCtrl != null) {
         pageCtrl.addPage(positionPage);
       }
@@ -1143,7 +1143,7 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     OrderbookView orderbookPage = (OrderbookView) this.views.orderbookView;
     if (orderbookPage != null) {
       orderbookPage.callback = this;
-      CompositeCtrl pageCtrl = (CompositeCtrl) this.views.compositeCtrl;
+      CompositeCtrl pageCtrl = this.views.compositeCtrl;
       if (pageCtrl != null) {
         pageCtrl.addPage(orderbookPage);
       }
@@ -1151,11 +1151,11 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     // The history orderbook fragment is created once and kept across view recreations. Only its
     // page is added again.
     if (this.histOrderbookPanel == null) {
-      this.histOrderbookPanel = (BaseFragment) this.appServices.viewFactory.createView(ScreenId.HistOrderbook, MarketType.Compact, true);
+      this.histOrderbookPanel = this.appServices.viewFactory.createView(ScreenId.HistOrderbook, MarketType.Compact, true);
       // An order tapped there opens its details through the portfolio's own navigation.
       this.histOrderbookPanel.listener = this.listener;
     }
-    CompositeCtrl fragmentCtrl = (CompositeCtrl) this.views.compositeCtrl;
+    CompositeCtrl fragmentCtrl = this.views.compositeCtrl;
     if (fragmentCtrl != null) {
       fragmentCtrl.addFragmentPage(this.histOrderbookPanel);
     }
@@ -1164,23 +1164,23 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
     }
     // All four tabs get the same 10 dp vertical padding.
     int padding = UiUtils.screenMetrics.dpToPx(10);
-    RelativeLayout positionTab = (RelativeLayout) this.views.positionButton;
+    RelativeLayout positionTab = this.views.positionButton;
     if (positionTab != null) {
       CommonUtils.setVerticalPadding(positionTab, padding);
     }
-    RelativeLayout orderbookTab = (RelativeLayout) this.views.orderbookButton;
+    RelativeLayout orderbookTab = this.views.orderbookButton;
     if (orderbookTab != null) {
       CommonUtils.setVerticalPadding(orderbookTab, padding);
     }
-    RelativeLayout histOrderTab = (RelativeLayout) this.views.histOrderButton;
+    RelativeLayout histOrderTab = this.views.histOrderButton;
     if (histOrderTab != null) {
       CommonUtils.setVerticalPadding(histOrderTab, padding);
     }
-    RelativeLayout tradeTab = (RelativeLayout) this.views.tradeButton;
+    RelativeLayout tradeTab = this.views.tradeButton;
     if (tradeTab != null) {
       CommonUtils.setVerticalPadding(tradeTab, padding);
     }
-    CompositeCtrl layoutCtrl = (CompositeCtrl) this.views.compositeCtrl;
+    CompositeCtrl layoutCtrl = this.views.compositeCtrl;
     if (layoutCtrl != null) {
       // rebuild runs last, after all panels and pages have been added, so the control lays out the
       // full set.

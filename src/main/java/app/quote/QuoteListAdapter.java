@@ -121,11 +121,11 @@ public final class QuoteListAdapter extends BaseTableAdapter
 			int id = 0;
 			for (Object entry : sectionRanges)
 			{
-				if ((int)position == (Integer)((AbstractMap.SimpleEntry)entry).getKey())
+				if (position == (Integer)((AbstractMap.SimpleEntry)entry).getKey())
 				{
 					return id;
 				}
-				 if ((int)position <= (Integer)((AbstractMap.SimpleEntry)entry).getKey() + (Integer)((AbstractMap.SimpleEntry)entry).getValue())
+				 if (position <= (Integer)((AbstractMap.SimpleEntry)entry).getKey() + (Integer)((AbstractMap.SimpleEntry)entry).getValue())
 				 {
 					 return sectionRanges.size() + id;
 				 }

@@ -414,7 +414,7 @@ public final class QuoteRowHolder extends BaseListView implements BrokerListener
 			double prevClose = roundDown(this.decimalPlaces, data.prevClose);
 			double netChg = !Double.isNaN(nominal) && nominal > 0 && !Double.isNaN(prevClose) && prevClose > 0
 				 ? nominal - prevClose : Double.NaN;
-			double netPcntChg = !Double.isNaN(netChg) && !Double.isNaN(prevClose) && prevClose > 0 ? netChg / (double)prevClose * 100 : Double.NaN;
+			double netPcntChg = !Double.isNaN(netChg) && !Double.isNaN(prevClose) && prevClose > 0 ? netChg / prevClose * 100 : Double.NaN;
 			setTextViewValue(views.netChgView, ValueFormatter.format(FormatType.FormatFuturesNChg, netChg, this.decimalPlaces), StyleKind.StyleUpDown, netChg, false);
 			setTextViewValue(views.pctChgView, ValueFormatter.format(FormatType.PctChg, netPcntChg, Integer.MIN_VALUE), StyleKind.StyleUpDown, Double.valueOf(netPcntChg), false);
 			break;

@@ -291,14 +291,14 @@ public final class TicketConfirmRow
 							int backgroundId = isCod ? UiUtils.getBorderDrawableId(ColorRes.DRAW_BORDER_ORDERTYPE) : 0;
 
 							// Apply layout configuration
-							RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((TextView) views.value).getLayoutParams();
+							RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) views.value.getLayoutParams();
 							// A coded VN order gets a 65 dp bordered, centred cell; otherwise 170
 							// dp, left aligned with 2 dp padding.
 							int width = isCod ? 65 : 170;
 							layoutParams.width = UiUtils.density.dp(width);
-							((TextView) views.value).setGravity(gravity);
-							((TextView) views.value).setPadding(padding, 0, 0, 0);
-							((TextView) views.value).setBackgroundResource(backgroundId);
+							views.value.setGravity(gravity);
+							views.value.setPadding(padding, 0, 0, 0);
+							views.value.setBackgroundResource(backgroundId);
 						}
 					}
 					break;
@@ -368,11 +368,11 @@ public final class TicketConfirmRow
 			int width = isABTM ? 100 : 170;
 
 			// Apply layout configuration
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((TextView) views.value).getLayoutParams();
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) views.value.getLayoutParams();
 			layoutParams.width = UiUtils.density.dp(width);
-			((TextView) views.value).setGravity(gravity);
-			((TextView) views.value).setPadding(padding, 0, 0, 0);
-			((TextView) views.value).setBackgroundResource(backgroundId);
+			views.value.setGravity(gravity);
+			views.value.setPadding(padding, 0, 0, 0);
+			views.value.setBackgroundResource(backgroundId);
 		}
 	}
 

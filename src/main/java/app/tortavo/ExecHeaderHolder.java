@@ -59,7 +59,7 @@ public final class ExecHeaderHolder extends RowHolder
         if (views.price    != null) ((TextView) views.price).setTextColor(fg);
         if (views.brokerId != null) ((TextView) views.brokerId).setTextColor(fg);
         if (views.date     != null) ((TextView) views.date).setTextColor(fg);
-        if (views.separator != null) ((View) views.separator).setBackgroundColor(UiUtils.getColor(ColorRes.BDCOLOR_SEP_DEF));
+        if (views.separator != null) views.separator.setBackgroundColor(UiUtils.getColor(ColorRes.BDCOLOR_SEP_DEF));
     }
 
     @Override

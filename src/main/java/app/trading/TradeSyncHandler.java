@@ -160,7 +160,7 @@ public final class TradeSyncHandler extends BaseHandler
     public static void refreshMatchedCount(Order order)
     {
         int cnt = 0;
-        for(MatchRecord mr : (ArrayList<MatchRecord>) order.matchRecords)
+        for(MatchRecord mr : order.matchRecords)
         {
             if (StringUtils.isEmpty(mr.refNo)) cnt++;
         }
@@ -882,7 +882,7 @@ public final class TradeSyncHandler extends BaseHandler
                     // one consistent list.
                     synchronized (settings.symbols)
                     {
-                        for (SymbolInfo pr : (ArrayList<SymbolInfo>) settings.symbols)
+                        for (SymbolInfo pr : settings.symbols)
                         {                    
                             // Whatever follows the last dot is dropped before comparing, and a
                             // code without a dot is compared whole. The comparison is exact and
@@ -1715,7 +1715,7 @@ public final class TradeSyncHandler extends BaseHandler
             if(list != null) {
                 ArrayList<Integer> idx = new ArrayList<Integer>();
 
-                for(String value : (ArrayList<String>) list.items) {
+                for(String value : list.items) {
                     // An item that cannot be parsed is stored as the fallback 0, the same value
                     // used for padding.
                     int index = NumberParser.parseInt(0, value, false);
@@ -1826,7 +1826,7 @@ public final class TradeSyncHandler extends BaseHandler
             // A negative total or position causes the whole update to be skipped without
             // registering any items.
             if(info != null && info.total >= 0 && info.position >= 0) {
-                ArrayList<String> items = (ArrayList<String>) info.items;
+                ArrayList<String> items = info.items;
 
                 for(String value : items) {
                     // Items are registered before applyList, so the quote only ever holds ids the
@@ -2185,7 +2185,7 @@ public final class TradeSyncHandler extends BaseHandler
 
         G2Record record = response.getRecord(RecordType.DEFAULT);
         if (record != null && record.hasFields()) {
-            for (FieldKey key : (Set<FieldKey>) record.fields.keySet()) {
+            for (FieldKey key : record.fields.keySet()) {
                 if (key == null || key.equals(FieldKey.None)) {
                     continue;
                 }
@@ -2262,13 +2262,13 @@ public final class TradeSyncHandler extends BaseHandler
                     }
                     case 57:
                         if (record.has(key)) {
-                            bs = (byte[]) record.fields.get(key);
+                            bs = record.fields.get(key);
                         }
                         onSecurityNameDict(ResponseMessage.parseAssets(bs));
                         break;
                     case 324: {
                         if (record.has(key)) {
-                            bs = (byte[]) record.fields.get(key);
+                            bs = record.fields.get(key);
                         }
                         ArrayList orderTypes = ResponseMessage.parseAssets(bs);
                         // An empty or missing order-type list keeps the previous types, but the
@@ -2284,7 +2284,7 @@ public final class TradeSyncHandler extends BaseHandler
                         // Unless locked, the account type resets to the first known type, or to
                         // "04" when none are known.
                         if (!BaseHandler.accountTypeLocked) {
-                            String accountType = settings.accountTypes.size() > 0 ? (String) settings.accountTypes.get(0) : "04";
+                            String accountType = settings.accountTypes.size() > 0 ? settings.accountTypes.get(0) : "04";
                             settings.setAccountType(accountType);
                         }
                         updateOrderTypes(orderTypes);
@@ -2383,7 +2383,7 @@ public final class TradeSyncHandler extends BaseHandler
             String clientId = clientRecord.getString(FieldKey.CLIENT_ID);
             if (!StringUtils.isEmpty(clientId)) {
                 ClientRecord client = new ClientRecord(clientId);
-                for (FieldKey key : (Set<FieldKey>) clientRecord.fields.keySet()) {
+                for (FieldKey key : clientRecord.fields.keySet()) {
                     ResponseMessage.copyField(clientRecord, key, client);
                 }
                 clients.add(client);
@@ -2391,11 +2391,11 @@ public final class TradeSyncHandler extends BaseHandler
         }
         G2RecordList groupList = response.getRecordList(RecordType.GROUP_CLIENT_LIST);
         if (groupList != null) {
-            for (G2Record groupRecord : (ArrayList<G2Record>) groupList.records) {
+            for (G2Record groupRecord : groupList.records) {
                 String clientId = groupRecord.getString(FieldKey.CLIENT_ID);
                 if (!StringUtils.isEmpty(clientId)) {
                     ClientRecord client = new ClientRecord(clientId);
-                    for (FieldKey key : (Set<FieldKey>) groupRecord.fields.keySet()) {
+                    for (FieldKey key : groupRecord.fields.keySet()) {
                         ResponseMessage.copyField(groupRecord, key, client);
                     }
                     clients.add(client);
@@ -2835,7 +2835,7 @@ public final class TradeSyncHandler extends BaseHandler
 
         G2Record cv = message.getRecord(RecordType.DEFAULT);
         if (cv != null && cv.hasData()) {
-            for (FieldKey fieldKey : (Set<FieldKey>) cv.fields.keySet()) {
+            for (FieldKey fieldKey : cv.fields.keySet()) {
                 applyOtpField(cv, fieldKey);
             }
         }
@@ -3479,7 +3479,7 @@ public final class TradeSyncHandler extends BaseHandler
                 // see the updated state.
                 G2Record record = response.getRecord(RecordType.DEFAULT);
                 if (record != null && record.hasFields()) {
-                    for (FieldKey key : (Set<FieldKey>) record.fields.keySet()) {
+                    for (FieldKey key : record.fields.keySet()) {
                         applyOtpField(record, key);
                     }
                 }
@@ -3501,7 +3501,7 @@ public final class TradeSyncHandler extends BaseHandler
                 // This uses the same field handling as the previous case.
                 G2Record record = response.getRecord(RecordType.DEFAULT);
                 if (record != null && record.hasFields()) {
-                    for (FieldKey key : (Set<FieldKey>) record.fields.keySet()) {
+                    for (FieldKey key : record.fields.keySet()) {
                         applyOtpField(record, key);
                     }
                 }
@@ -3585,7 +3585,7 @@ public final class TradeSyncHandler extends BaseHandler
                             // The subscription only collects symbols; its symbol list is the only
                             // part used afterwards.
                             QuoteSubscription subscription = new QuoteSubscription("TEMP", 4);
-                            for (FieldKey key : (Set<FieldKey>) watchlistRecord.fields.keySet()) {
+                            for (FieldKey key : watchlistRecord.fields.keySet()) {
                                 // Only the field with ordinal 414 is read: "~"-separated "code^symbol" pairs.
                                 if (key == FieldKey.None || key.ordinal() != 414) {
                                     continue;
@@ -3694,7 +3694,7 @@ public final class TradeSyncHandler extends BaseHandler
                         String accountNo = request.accountNo;
                         AccountType accountType = AccountType.Equity;
                         AccountInfo ai = accountStore.getAccount(accountType, accountNo, true);
-                        for (FieldKey key : (Set<FieldKey>) record.fields.keySet()) {
+                        for (FieldKey key : record.fields.keySet()) {
                             applyAccountField(record, key, ai);
                         }
                     }
@@ -3723,7 +3723,7 @@ public final class TradeSyncHandler extends BaseHandler
                 if (response.success) {
                     G2RecordList recordList = response.getRecordList(RecordType.BANK_ACCOUNT_CT);
                     if (recordList != null && recordList.hasRecords()) {
-                        for (G2Record record2 : (ArrayList<G2Record>) recordList.records) {
+                        for (G2Record record2 : recordList.records) {
                             String clientId = record2.getString(FieldKey.CLIENT_ID);
                             String bankInterfaceId = record2.getString(FieldKey.BANK_INTERFACE_ID);
                             // Client id and bank interface id both go into the BankAccount
@@ -3733,7 +3733,7 @@ public final class TradeSyncHandler extends BaseHandler
                             }
                             BankAccount bankAccount = new BankAccount(clientId, bankInterfaceId);
 
-                            for (FieldKey key : (Set<FieldKey>) record2.fields.keySet()) {
+                            for (FieldKey key : record2.fields.keySet()) {
                                 if (key == FieldKey.None) {
                                     continue;
                                 }
@@ -3781,7 +3781,7 @@ public final class TradeSyncHandler extends BaseHandler
                 if (response.success) {
                     G2Record record = response.getRecord(RecordType.DEFAULT);
                     if (record != null) {
-                        for (FieldKey key : (Set<FieldKey>) record.fields.keySet()) {
+                        for (FieldKey key : record.fields.keySet()) {
                             // The create time is parsed with the pattern yyyy-MM-dd HH:mm:ss.SSS
                             // in the client's time zone. A record with no fields leaves movementId
                             // and time unset.
@@ -3804,7 +3804,7 @@ public final class TradeSyncHandler extends BaseHandler
                 if (response.success) {
                     G2RecordList recordList = response.getRecordList(RecordType.STOCK_PEND_TRAN);
                     if (recordList != null && recordList.hasRecords()) {
-                        for (G2Record record2 : (ArrayList<G2Record>) recordList.records) {
+                        for (G2Record record2 : recordList.records) {
                             String refNum = record2.getString(FieldKey.REF_NUM);
                             String clientId = record2.getString(FieldKey.CLIENT_ID);
 
@@ -3812,7 +3812,7 @@ public final class TradeSyncHandler extends BaseHandler
                             // without them are skipped.
                             if (!StringUtils.isEmpty(refNum) && !StringUtils.isEmpty(clientId)) {
                                 PendingTransaction trxn = new PendingTransaction(refNum, clientId);
-                                for (FieldKey key : (Set<FieldKey>) record2.fields.keySet()) {
+                                for (FieldKey key : record2.fields.keySet()) {
                                     applyOrderField(record2, key, trxn);
                                 }
                                 pndTrans.add(trxn);
@@ -3854,7 +3854,7 @@ public final class TradeSyncHandler extends BaseHandler
                 if (response.success) {
                     G2Record record = response.getRecord(RecordType.DEFAULT);
                     if (record != null) {
-                        for (FieldKey key : (Set<FieldKey>) record.fields.keySet()) {
+                        for (FieldKey key : record.fields.keySet()) {
                             // This uses the same movement id and create time handling as the
                             // transfer case above.
                             msg.movementId = record.getString(FieldKey.MOVEMENT_ID);
@@ -3889,7 +3889,7 @@ public final class TradeSyncHandler extends BaseHandler
 
                     G2RecordList recordList = response.getRecordList(RecordType.PARAM_CODE);
                     if (recordList != null) {
-                        for (G2Record rec : (ArrayList<G2Record>) recordList.records) {
+                        for (G2Record rec : recordList.records) {
                             String paraCode = rec.getString(FieldKey.PARA_CODE);
                             String paraVal = rec.getString(FieldKey.PARA_VALUE);
                             // Entries with an empty code or value never reach the second pass.
@@ -6136,7 +6136,7 @@ public final class TradeSyncHandler extends BaseHandler
 
         if (event.success) {
             for (Object recordList : event.getRecordLists(RecordType.STOCK_HOLDING)) {
-                ArrayList<G2Record> records = (ArrayList<G2Record>) ((G2RecordList) recordList).records;
+                ArrayList<G2Record> records = ((G2RecordList) recordList).records;
                 for (G2Record record : records) {
                     String stockCode = record.getString(FieldKey.STOCK_CODE);
                     String clientID = record.getString(FieldKey.CLIENT_ID);
@@ -6149,7 +6149,7 @@ public final class TradeSyncHandler extends BaseHandler
                     Payee payee = new Payee(clientID, stockCode, marketID);
                     // Fields are applied in whatever order the record's key set yields, so no
                     // field handler may rely on another field having been applied first.
-                    for (FieldKey next : (Set<FieldKey>) record.fields.keySet()) {
+                    for (FieldKey next : record.fields.keySet()) {
                         applyPosition(record, next, payee);
                     }
 
@@ -6186,7 +6186,7 @@ public final class TradeSyncHandler extends BaseHandler
         if (result.success) {
             G2RecordList records = result.getRecordList(RecordType.RIGHTS_FOR_SUB);
             if (records != null && records.hasRecords()) {
-                for (G2Record record : (ArrayList<G2Record>) records.records) {
+                for (G2Record record : records.records) {
                     String entitlementId = record.getString(FieldKey.ENTITLEMENT_ID);
                     String clientId = record.getString(FieldKey.CLIENT_ID);
 
@@ -6195,7 +6195,7 @@ public final class TradeSyncHandler extends BaseHandler
                     }
 
                     RightsEntry floorData = new RightsEntry(clientId, entitlementId);
-                    for (FieldKey fieldKey : (Set<FieldKey>) record.fields.keySet()) {
+                    for (FieldKey fieldKey : record.fields.keySet()) {
                         if (fieldKey != FieldKey.None) {
                             // Cases switch on the enum ordinal. Reordering or inserting FieldKey
                             // constants silently changes which field each case handles. Ordinals
@@ -6338,7 +6338,7 @@ public final class TradeSyncHandler extends BaseHandler
                             clientDataStore.rightsEntries.add(0, rightsEntry);
                             changed = true;
                         } else {
-                            ((RightsEntry) clientDataStore.rightsEntries.get(indexOf)).update(rightsEntry);
+                            clientDataStore.rightsEntries.get(indexOf).update(rightsEntry);
                         }
                     }
                 }
@@ -6410,7 +6410,7 @@ public final class TradeSyncHandler extends BaseHandler
 
         if (event.success) {
             for (Object recordList : event.getRecordLists(RecordType.STOCK_HOLDING_FOR_TRAN)) {
-                ArrayList<G2Record> array = (ArrayList<G2Record>) ((G2RecordList) recordList).records;
+                ArrayList<G2Record> array = ((G2RecordList) recordList).records;
                 for (G2Record record : array) {
                     String clientID = record.getString(FieldKey.CLIENT_ID);
                     String stockCode = record.getString(FieldKey.STOCK_CODE);
@@ -6421,7 +6421,7 @@ public final class TradeSyncHandler extends BaseHandler
                     // all non-empty.
                     if (!StringUtils.isEmpty(clientID) && !StringUtils.isEmpty(stockCode) && !StringUtils.isEmpty(marketID) && !StringUtils.isEmpty(settleLocationId)) {
                         TransferType transferType = new TransferType(clientID, stockCode, marketID, settleLocationId);
-                        for (FieldKey fieldKey : (Set<FieldKey>) record.fields.keySet()) {
+                        for (FieldKey fieldKey : record.fields.keySet()) {
                             if (fieldKey != FieldKey.None) {
                                 // Only the field at ordinal 456 is read into the transfer. All
                                 // other keys are ignored.
@@ -6457,7 +6457,7 @@ public final class TradeSyncHandler extends BaseHandler
         if (result.success) {
             G2RecordList records = result.getRecordList(RecordType.PENDING_TRANS);
             if (records != null && records.hasRecords()) {
-                ArrayList<G2Record> array = (ArrayList<G2Record>) records.records;
+                ArrayList<G2Record> array = records.records;
                 for (G2Record record : array) {
                     String refNum = record.getString(FieldKey.REF_NUM);
                     String clientID = record.getString(FieldKey.CLIENT_ID);
@@ -6465,7 +6465,7 @@ public final class TradeSyncHandler extends BaseHandler
                     if (!StringUtils.isEmpty(refNum) && !StringUtils.isEmpty(clientID)) {
                         PendingTransaction transaction = new PendingTransaction(refNum, clientID);
 
-                        for (FieldKey next : (Set<FieldKey>) record.fields.keySet()) {
+                        for (FieldKey next : record.fields.keySet()) {
                             applyOrderField(record, next, transaction);
                         }
 
@@ -6510,7 +6510,7 @@ public final class TradeSyncHandler extends BaseHandler
                         boolean containsOrder = this.clientDataStore.hasOrder(refSeqNum, false, false);
                         Order order = containsOrder ? this.clientDataStore.getOrder(refSeqNum, false, false, false) : new Order(refSeqNum);
 
-                        for (FieldKey fieldKey : (Set<FieldKey>) record.fields.keySet()) {
+                        for (FieldKey fieldKey : record.fields.keySet()) {
                             // LAST_TXN_TIME is held back from the loop.
                             if (fieldKey != FieldKey.LAST_TXN_TIME) {
                                 applyOrderField(record, fieldKey, order);
@@ -6569,7 +6569,7 @@ public final class TradeSyncHandler extends BaseHandler
         ArrayList<String> codes = new ArrayList<>();
         G2RecordList recordList = event.getRecordList(RecordType.SPREADTABLE_INFO);
         if (recordList != null && recordList.hasRecords()) {
-            for (G2Record next : (ArrayList<G2Record>) recordList.records) {
+            for (G2Record next : recordList.records) {
                 tableCode = next.getString(FieldKey.SPREAD_TABLE_CODE).trim();
                 // Rows with a blank code after trimming are skipped entirely.
                 if (!StringUtils.isEmpty(tableCode)) {
@@ -6615,7 +6615,7 @@ public final class TradeSyncHandler extends BaseHandler
         if (res.success) {
             G2Record record = res.getRecord(RecordType.DEFAULT);
             if (record != null) {
-                for (FieldKey field : (Set<FieldKey>) record.fields.keySet()) {
+                for (FieldKey field : record.fields.keySet()) {
                     if (field == FieldKey.None) {
                         continue;
                     }
@@ -6642,13 +6642,13 @@ public final class TradeSyncHandler extends BaseHandler
             if (order != null && recordList != null && recordList.hasRecords()) {
                 ArrayList<InstrData> instructions = new ArrayList<>();
 
-                for (G2Record record : (ArrayList<G2Record>) recordList.records) {
+                for (G2Record record : recordList.records) {
                     Date insertTime = record.getDate(FieldKey.INSERT_TIME, "yyyyMMdd-HHmmss", this.settingsProvider.timeZone);
                     // Records whose insert time is StringUtils.emptyDate() are skipped.
                     if (!StringUtils.isEmptyDate(insertTime)) {
                         InstrData instructionData = new InstrData(insertTime);
 
-                        for (FieldKey field : (Set<FieldKey>) record.fields.keySet()) {
+                        for (FieldKey field : record.fields.keySet()) {
                             if (field == FieldKey.None) {
                                 continue;
                             }
@@ -8068,7 +8068,7 @@ public final class TradeSyncHandler extends BaseHandler
             target.markChanged(QuoteField.IndexTradeBand);
          }
          // Passes the band on to every quote listed under this one
-         for (String symbol : (ArrayList<String>) target.relatedSymbols) {
+         for (String symbol : target.relatedSymbols) {
             // Related symbols that are not registered are skipped.
             QuoteData2 related = StockRegistry.find(symbol, false);
             if (related != null && related.indexTradeBand != band) {
@@ -9957,7 +9957,7 @@ public final class TradeSyncHandler extends BaseHandler
         // skipped.
         synchronized (qd2.derivatives) {
 
-            for (RowData rd_ : (ArrayList<RowData>) qd2.derivatives) {
+            for (RowData rd_ : qd2.derivatives) {
 
                 QuoteData2 rq2 = quoteRegistry.getQuote(rd_.text, false);
 
@@ -10027,7 +10027,7 @@ public final class TradeSyncHandler extends BaseHandler
 
                 // On success, status fields in the record override the fill event's values copied
                 // above; on failure the event's values stay.
-                for (FieldKey fk : (Set<FieldKey>) m2_.fields.keySet()) {
+                for (FieldKey fk : m2_.fields.keySet()) {
 
                     if (fk == FieldKey.None)
                         continue;
@@ -10072,7 +10072,7 @@ public final class TradeSyncHandler extends BaseHandler
 
                 G2RecordList l1_ = (G2RecordList) i.next();
 
-                for (G2Record m3_ : (ArrayList<G2Record>) l1_.records) {
+                for (G2Record m3_ : l1_.records) {
 
                     if (m3_ == null
                             || !m3_.has(FieldKey.CLIENT_ID)
@@ -10137,7 +10137,7 @@ public final class TradeSyncHandler extends BaseHandler
                     // before it is handed to the registry.
                     AuthPerson ap_ = new AuthPerson(cid_, apid_);
 
-                    for (FieldKey fk1 : (Set<FieldKey>) m3_.fields.keySet()) {
+                    for (FieldKey fk1 : m3_.fields.keySet()) {
 
                         if (fk1 == FieldKey.None)
                             continue;

@@ -208,7 +208,7 @@ public class StockTransferFragment extends BaseFragment implements BrokerListene
 				
 				final String txt = ValueFormatter.format(FormatType.FormatQty, qtyVal, Integer.MIN_VALUE);
 				
-				setValueText((TextView) views.maxQtyValue, txt);
+				setValueText(views.maxQtyValue, txt);
 				break;
 			}
 		}		
@@ -348,13 +348,13 @@ public class StockTransferFragment extends BaseFragment implements BrokerListene
 			btn.setOnClickListener(new ClickHandler(this, 0));
 		}
 		
-		View container = (ViewGroup) views.payeeContainer;
+		View container = views.payeeContainer;
 		
 		if (container != null) {
 			container.setOnClickListener(new ClickHandler(this, 1));
 		}
 		
-		container = (ViewGroup) views.typeContainer;
+		container = views.typeContainer;
 		
 		if (container != null) {
 			container.setOnClickListener(new ClickHandler(this, 2));
@@ -365,14 +365,14 @@ public class StockTransferFragment extends BaseFragment implements BrokerListene
 		// The dialogs are created in onAttach, which runs before the view exists. They can only be
 		// anchored here, and they are re-anchored each time the view is recreated.
 		if (payeeDialog_ != null) {
-			payeeDialog_.anchorView = (ViewGroup) views.payeeContainer;
+			payeeDialog_.anchorView = views.payeeContainer;
 			payeeDialog_.position = 2;
 		}
 		
 		final Dialog2 typeDialog_ = typeDialog;
 		
 		if (typeDialog_ != null) {
-			typeDialog_.anchorView = (ViewGroup) views.typeContainer;
+			typeDialog_.anchorView = views.typeContainer;
 			typeDialog_.position = 2;
 		}
 		
@@ -474,7 +474,7 @@ public class StockTransferFragment extends BaseFragment implements BrokerListene
 	public final void applyTheme(final Theme theme) {
 		super.applyTheme(theme);
 		
-		applyBackground((ViewGroup) views.senderContainer, ColorRes.DRAW_BG_PANEL_ROUND_HEAD);
+		applyBackground(views.senderContainer, ColorRes.DRAW_BG_PANEL_ROUND_HEAD);
 		applyBackground(views.transferContainer, ColorRes.DRAW_BG_PANEL_ROUND_BODY);
 		
 		int color;
@@ -484,8 +484,8 @@ public class StockTransferFragment extends BaseFragment implements BrokerListene
 			
 			applyTextColor(views.senderCaption, color);
 			applyTextColor(views.payeeCaption, color);
-			applyTextColor((TextView) views.typeCaption, color);
-			applyTextColor((TextView) views.maxQtyCaption, color);
+			applyTextColor(views.typeCaption, color);
+			applyTextColor(views.maxQtyCaption, color);
 		
 		/** Values */
 			color = UiUtils.getColor(ColorRes.FGCOLOR_TEXT_VAL);
@@ -493,8 +493,8 @@ public class StockTransferFragment extends BaseFragment implements BrokerListene
 			
 			applyTextColor(views.senderValue, color);
 			applyTextColor(views.payeeValue, color);
-			applyTextColor((TextView) views.typeValue, color);
-			applyTextColor((TextView) views.maxQtyValue, color);
+			applyTextColor(views.typeValue, color);
+			applyTextColor(views.maxQtyValue, color);
 			
 		/** Divider */
 			color = UiUtils.getColor(ColorRes.BGCOLOR_PANEL_SEP);
@@ -641,7 +641,7 @@ public class StockTransferFragment extends BaseFragment implements BrokerListene
 			selected.addObserver(this, transferFields);
 		}
 			
-		setValueText((TextView) views.typeValue, selectedType != null ? selectedType.description : "");
+		setValueText(views.typeValue, selectedType != null ? selectedType.description : "");
 		showMaxQty(QuoteField.Qty, selectedType);
 	}
 	
@@ -657,7 +657,7 @@ public class StockTransferFragment extends BaseFragment implements BrokerListene
 		setValueText(views.senderValue, payee != null ? payee.clientId : "");		
 		showPayee();
 		
-		setValueText((TextView) views.typeValue, selectedType != null ? selectedType.description : "");		
+		setValueText(views.typeValue, selectedType != null ? selectedType.description : "");		
 		showMaxQty(QuoteField.Qty, selectedType);
 		
 		UiUtils.runOnUiThread(new UiRefreshTask(this, 0), uiContext);
@@ -710,8 +710,8 @@ public class StockTransferFragment extends BaseFragment implements BrokerListene
 		setLabel(views.senderCaption, StringRes.LBL_FROM);
 		setLabel(views.payeeCaption, StringRes.LBL_TO);
 		
-		setLabel((TextView) views.typeCaption, StringRes.LBL_TYPE);
-		setLabel((TextView) views.maxQtyCaption, StringRes.LBL_MAX_QTY);
+		setLabel(views.typeCaption, StringRes.LBL_TYPE);
+		setLabel(views.maxQtyCaption, StringRes.LBL_MAX_QTY);
 		
 		setLabel((CustButton) views.confirmButton, StringRes.BTN_CONFIRM);
 	}

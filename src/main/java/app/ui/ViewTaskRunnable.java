@@ -287,11 +287,11 @@ public final class ViewTaskRunnable implements Runnable {
                             ((component.ComponentFragment)this.target).iconIds.clear();
                         }
 
-                        ((component.ComponentFragment)this.target).iconIds.add(((int)UiUtils.resolveDrawable(ColorRes.IMG_APP_TOP_LOGO)));
-                        ((component.ComponentFragment)this.target).iconIds.add(((int)UiUtils.resolveDrawable(ColorRes.IMG_APP_TOP_LOGO)));
-                        ((component.ComponentFragment)this.target).iconIds.add(((int)UiUtils.resolveDrawable(ColorRes.IMG_APP_TOP_LOGO)));
-                        ((component.ComponentFragment)this.target).iconIds.add(((int)UiUtils.resolveDrawable(ColorRes.IMG_APP_TOP_LOGO)));
-                        ((component.ComponentFragment)this.target).iconIds.add(((int)DrawableIds.app_top_logo_afe));
+                        ((component.ComponentFragment)this.target).iconIds.add((UiUtils.resolveDrawable(ColorRes.IMG_APP_TOP_LOGO)));
+                        ((component.ComponentFragment)this.target).iconIds.add((UiUtils.resolveDrawable(ColorRes.IMG_APP_TOP_LOGO)));
+                        ((component.ComponentFragment)this.target).iconIds.add((UiUtils.resolveDrawable(ColorRes.IMG_APP_TOP_LOGO)));
+                        ((component.ComponentFragment)this.target).iconIds.add((UiUtils.resolveDrawable(ColorRes.IMG_APP_TOP_LOGO)));
+                        ((component.ComponentFragment)this.target).iconIds.add(DrawableIds.app_top_logo_afe);
                     }
 
                     ((component.ComponentFragment)this.target).iconIndex = 0;
@@ -404,23 +404,23 @@ public final class ViewTaskRunnable implements Runnable {
                 }
 
                 if(((NumPadView)this.target).binding.btnZero != null) {
-                    ((Button)((NumPadView)this.target).binding.btnZero).setBackgroundResource(drawBtnId);
+                    (((NumPadView)this.target).binding.btnZero).setBackgroundResource(drawBtnId);
                 }
 
                 if(((NumPadView)this.target).binding.btnDoubleZero != null) {
-                    ((Button)((NumPadView)this.target).binding.btnDoubleZero).setBackgroundResource(drawBtnId);
+                    (((NumPadView)this.target).binding.btnDoubleZero).setBackgroundResource(drawBtnId);
                 }
 
                 if(((NumPadView)this.target).binding.btnDot != null) {
-                    ((Button)((NumPadView)this.target).binding.btnDot).setBackgroundResource(drawBtnId);
+                    (((NumPadView)this.target).binding.btnDot).setBackgroundResource(drawBtnId);
                 }
 
                 if(((NumPadView)this.target).binding.btnClear != null) {
-                    ((Button)((NumPadView)this.target).binding.btnClear).setBackgroundResource(drawBtnId);
+                    (((NumPadView)this.target).binding.btnClear).setBackgroundResource(drawBtnId);
                 }
 
                 if(((NumPadView)this.target).binding.btnDelete != null) {
-                    ((ImageButton)((NumPadView)this.target).binding.btnDelete).setBackgroundResource(drawBtnId);
+                    (((NumPadView)this.target).binding.btnDelete).setBackgroundResource(drawBtnId);
                 }
 
                 break;
@@ -444,9 +444,9 @@ public final class ViewTaskRunnable implements Runnable {
             case 28: {
                 UCGalraTixView.applyLabel(((UCGalraTixView)this.target), ((UCGalraTixView)this.target).binding.rangeCaption, StringRes.LBL_ACCUMULATED_USAGE);
                 UCGalraTixView.applyLabel(((UCGalraTixView)this.target), ((UCGalraTixView)this.target).binding.meterValueCaption, StringRes.LBL_FREE_LEFT);
-                UCGalraTixView.applyLabel(((UCGalraTixView)this.target), (TextView)((UCGalraTixView)this.target).binding.indicatorCaption, StringRes.LBL_MAX_QUOTE);
-                UCGalraTixView.applyLabel(((UCGalraTixView)this.target), (TextView)((UCGalraTixView)this.target).binding.flagCaption, StringRes.LBL_CHARGE_USAGE);
-                UCGalraTixView.applyLabel(((UCGalraTixView)this.target), (TextView)((UCGalraTixView)this.target).binding.chargeMaxQuoteLabel, StringRes.LBL_MAX_QUOTE);
+                UCGalraTixView.applyLabel(((UCGalraTixView)this.target), ((UCGalraTixView)this.target).binding.indicatorCaption, StringRes.LBL_MAX_QUOTE);
+                UCGalraTixView.applyLabel(((UCGalraTixView)this.target), ((UCGalraTixView)this.target).binding.flagCaption, StringRes.LBL_CHARGE_USAGE);
+                UCGalraTixView.applyLabel(((UCGalraTixView)this.target), ((UCGalraTixView)this.target).binding.chargeMaxQuoteLabel, StringRes.LBL_MAX_QUOTE);
                 break;
             }
             default: {

@@ -134,16 +134,16 @@ public final class ColorApplier implements Runnable {
                     UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.subtitleText, i2);
                     UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.leftLabel, i3);
                     UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.rightLabel, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, (TextView) currentBinding.leftValue, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, (TextView) currentBinding.rightValue, i3);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.leftValue, i3);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.rightValue, i3);
                     UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.leftCaption, i2);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, (TextView) currentBinding.rightCaption, i2);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, (TextView) currentBinding.topLeftText, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, (TextView) currentBinding.topRightText, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, (TextView) currentBinding.bottomLeftText, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, (TextView) currentBinding.bottomRightText, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, (TextView) currentBinding.topCaption, i2);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, (TextView) currentBinding.bottomCaption, i2);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.rightCaption, i2);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.topLeftText, i3);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.topRightText, i3);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.bottomLeftText, i3);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.bottomRightText, i3);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.topCaption, i2);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.bottomCaption, i2);
                     break;
                 }
                 break;

@@ -107,8 +107,8 @@ public class QuotePage extends BaseFragment {
         meterView = view.findViewById(ViewIds.viewMeter);
         infoBar = view.findViewById(ViewIds.viewInfoBar);
         fundOut.fundIn = false;
-        ((TextView) fundIn.barViews.lblCapFund).setText(UiUtils.getString(StringRes.LBL_FUND_IN));
-        ((TextView) fundOut.barViews.lblCapFund).setText(UiUtils.getString(StringRes.LBL_FUND_OUT));
+        fundIn.barViews.lblCapFund.setText(UiUtils.getString(StringRes.LBL_FUND_IN));
+        fundOut.barViews.lblCapFund.setText(UiUtils.getString(StringRes.LBL_FUND_OUT));
         buildGrids(view.findViewById(ViewIds.viewPairs));
         return view;
     }

@@ -705,7 +705,7 @@ public class ClientInfoCtrl extends BaseFragment {
                                 // views observe the object the store keeps up to date.
                                 int index = store.authPersons.indexOf(apd);
                                 if (index > -1 && index < store.authPersons.size()) {
-                                    apd = (AuthPerson) store.authPersons.get(index);
+                                    apd = store.authPersons.get(index);
                                     added = false;
                                 } else {
                                     store.authPersons.add(apd);

@@ -556,7 +556,7 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
         // control further down. An Android view cannot have two parents, so removing it first is
         // required.
         if (views.viewPortfolio != null) {
-            ((ViewGroup) host.rootView).removeView(views.viewPortfolio);
+            host.rootView.removeView(views.viewPortfolio);
         }
         if (views.compCtrl != null) {
             views.compCtrl.setFragmentManager(Y0());
@@ -824,7 +824,7 @@ public class MainMenuFragment extends BaseFragment implements WorkspaceListener,
     @Override
     public final void applyTheme(final Theme theme) {
         super.applyTheme(theme);
-        final ViewGroup rootView = (ViewGroup) host.rootView;
+        final ViewGroup rootView = host.rootView;
         if (rootView != null) {
             rootView.setBackgroundColor(UiUtils.getColor(ColorRes.BGCOLOR_APPLICATION));
         }

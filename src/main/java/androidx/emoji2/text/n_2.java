@@ -51,7 +51,7 @@ public final class n_2 implements Runnable {
         } else if (kind == 10) {
             OrderRowHolder holder = (OrderRowHolder) target;
             OrderStatus status = (OrderStatus) value;
-            holder.setStyledText((TextView) holder.cells.status, status == null ? "" : ValueFormatter.getOrderStatusLabel(status), StyleKind.StyleDef, status, false);
+            holder.setStyledText(holder.cells.status, status == null ? "" : ValueFormatter.getOrderStatusLabel(status), StyleKind.StyleDef, status, false);
         } else if (kind == 18) {
             TextView label = ((app.order.ui.OrderListItem) target).viewHolder.labelView;
             if (label != null) label.setText(value == null ? "" : ValueFormatter.getOrderStatusLabel((OrderStatus) value));

@@ -33,24 +33,24 @@ public final class GalraTixLabelTask implements Runnable {
         if (meter.binding == null) return;
 
         // Update visibility of UI elements
-        ((RelativeLayout) meter.binding.meterLayout).setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        meter.binding.meterLayout.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
         // Only the meter layout and caption follow hidden. The value label and its caption are
         // always forced visible.
         meter.binding.meterCaption.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
-        ((TextView) meter.binding.meterValueLabel).setVisibility(View.VISIBLE);
-        ((TextView) meter.binding.meterValueCaption).setVisibility(View.VISIBLE);
+        meter.binding.meterValueLabel.setVisibility(View.VISIBLE);
+        meter.binding.meterValueCaption.setVisibility(View.VISIBLE);
 
         // Update range value
-        UCGalraTixView.updateLabel(meter, (TextView) meter.binding.meterValueLabel, rangeValue);
+        UCGalraTixView.updateLabel(meter, meter.binding.meterValueLabel, rangeValue);
 
         // Update label visibility based on flagged state
         int visibility = flagged ? View.INVISIBLE : View.VISIBLE;
-        ((TextView) meter.binding.flagCaption).setVisibility(visibility);
-        ((TextView) meter.binding.flagValueLabel).setVisibility(visibility);
-        ((TextView) meter.binding.flagUnit).setVisibility(visibility);
-        ((TextView) meter.binding.flagNote).setVisibility(visibility);
+        meter.binding.flagCaption.setVisibility(visibility);
+        meter.binding.flagValueLabel.setVisibility(visibility);
+        meter.binding.flagUnit.setVisibility(visibility);
+        meter.binding.flagNote.setVisibility(visibility);
 
         // Update label value
-        UCGalraTixView.updateLabel(meter, (TextView) meter.binding.flagValueLabel, labelValue);
+        UCGalraTixView.updateLabel(meter, meter.binding.flagValueLabel, labelValue);
     }
 }

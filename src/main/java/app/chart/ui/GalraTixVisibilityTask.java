@@ -50,18 +50,18 @@ public final class GalraTixVisibilityTask implements Runnable {
         // The indicator group hides when either hidden or flagged is set. Its values are still
         // written while the group is invisible.
         meter.binding.indicatorView.setVisibility(indicatorVisibility);
-        ((TextView) meter.binding.indicatorLabel).setVisibility(indicatorVisibility);
-        ((TextView) meter.binding.indicatorCaption).setVisibility(indicatorVisibility);
-        ((TextView) meter.binding.indicatorUnit).setVisibility(indicatorVisibility);
+        meter.binding.indicatorLabel.setVisibility(indicatorVisibility);
+        meter.binding.indicatorCaption.setVisibility(indicatorVisibility);
+        meter.binding.indicatorUnit.setVisibility(indicatorVisibility);
 
         // Update label value display
-        UCGalraTixView.updateLabel(meter, (TextView) meter.binding.indicatorLabel, labelValue);
+        UCGalraTixView.updateLabel(meter, meter.binding.indicatorLabel, labelValue);
 
         // Update extra view visibility (opposite of hidden)
         int extraVisibility = hidden ? View.VISIBLE : View.INVISIBLE;
-        ((TextView) meter.binding.extraLabel).setVisibility(extraVisibility);
+        meter.binding.extraLabel.setVisibility(extraVisibility);
 
         // Update extra value display
-        UCGalraTixView.updateLabel(meter, (TextView) meter.binding.extraLabel, extraValue);
+        UCGalraTixView.updateLabel(meter, meter.binding.extraLabel, extraValue);
     }
 }

@@ -76,7 +76,7 @@ public final class QuoteListAdapter extends BaseTableAdapter
             // give key 47. A missing key returns null here, whereas getView skips missing keys.
             Integer index = maxIndex - position;
             if (quoteData.entries.containsKey(index))
-                return (OrderSide) quoteData.entries.get(index);
+                return quoteData.entries.get(index);
         }
         return null;
     }
@@ -125,7 +125,7 @@ public final class QuoteListAdapter extends BaseTableAdapter
             for (int i = maxIndex; i > 0; i--)
             {
                 if (i < quoteData.firstIndex) break;
-                OrderSide os = (OrderSide) quoteData.entries.get(i);
+                OrderSide os = quoteData.entries.get(i);
                 if (os != null)
                 {
                     if (targetIndex == 0)

@@ -403,7 +403,7 @@ public class HkexFuturesFragment extends BaseFragment implements LanguageListene
 
     @Override
     public final void resizePopup() {
-        int height = ((ViewGroup) viewHolder.root).getMeasuredHeight();
+        int height = viewHolder.root.getMeasuredHeight();
 
         // Keeps the popup offset at 70% of the root height, converted to density-independent
         // units. For example, 1000 px at density 2.0 gives 700, which becomes 350.

@@ -280,7 +280,7 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
 
             case 192:
             {
-                TextView nameV = cell.nameBlockView != null ? ((StockNameView) cell.nameBlockView).labels.nameLabel : (TextView) cell.nameView;
+                TextView nameV = cell.nameBlockView != null ? ((StockNameView) cell.nameBlockView).labels.nameLabel : cell.nameView;
 
                 setCellText (nameV, data.getLongName (config.language));
                 return;
@@ -298,9 +298,9 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
                 // The heatmap cell is shaded by pctChange, not by netChange.
                 applyStyle(decorations.heatmapView, StyleKind.StyleHeatmap10,data.pctChange);
 
-                setStyledText ((TextView) cell.priceView, src, StyleKind.StyleVal, data.netChange, flashChanges);
-                setStyledText ((TextView) cell.netChangeView, chg, StyleKind.StyleUpDown, data.netChange,false);
-                setStyledText ((TextView) cell.pctChangeView, pct, StyleKind.StyleUpDown,data.netChange,false);
+                setStyledText (cell.priceView, src, StyleKind.StyleVal, data.netChange, flashChanges);
+                setStyledText (cell.netChangeView, chg, StyleKind.StyleUpDown, data.netChange,false);
+                setStyledText (cell.pctChangeView, pct, StyleKind.StyleUpDown,data.netChange,false);
                 return;
             }
 
@@ -325,27 +325,27 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
                 return;
 
             case 272:
-                setCellText((TextView) cell.buyVolumeView, ValueFormatter.formatByType(FormatType.FBuyVol,data.foreignBuyVolume,Integer.MIN_VALUE));
+                setCellText(cell.buyVolumeView, ValueFormatter.formatByType(FormatType.FBuyVol,data.foreignBuyVolume,Integer.MIN_VALUE));
                 return;
 
             case 274:
-                setCellText((TextView) cell.sellVolumeView, ValueFormatter.formatByType(FormatType.FSellVol,data.foreignSellVolume, Integer.MIN_VALUE));
+                setCellText(cell.sellVolumeView, ValueFormatter.formatByType(FormatType.FSellVol,data.foreignSellVolume, Integer.MIN_VALUE));
                 return;
 
             case 292:
-                setCellText((TextView) cell.fluctuationView,ValueFormatter.formatByType(FormatType.PFluct,data.pctFluct, Integer.MIN_VALUE));
+                setCellText(cell.fluctuationView,ValueFormatter.formatByType(FormatType.PFluct,data.pctFluct, Integer.MIN_VALUE));
                 break;
 
             case 316:
-                setCellText ((TextView) cell.relVolumeView, ValueFormatter.formatByType(FormatType.RelVol,data.relVolume,Integer.MIN_VALUE));
+                setCellText (cell.relVolumeView, ValueFormatter.formatByType(FormatType.RelVol,data.relVolume,Integer.MIN_VALUE));
                 return;
 
             case 374:
-                applyStyle ((ImageView) cell.indexTypeView, StyleKind.IndexType,data.indexType);
+                applyStyle (cell.indexTypeView, StyleKind.IndexType,data.indexType);
                 return;
 
             case 381:
-                setStyledText ((TextView) cell.fundFlowView, ValueFormatter.formatByType (FormatType.FormatAFEFF,data.afeFundFlow,Integer.MIN_VALUE), StyleKind.StyleUpDown,data.afeFundFlow,false);
+                setStyledText (cell.fundFlowView, ValueFormatter.formatByType (FormatType.FormatAFEFF,data.afeFundFlow,Integer.MIN_VALUE), StyleKind.StyleUpDown,data.afeFundFlow,false);
                 return;
 
             case 428:
@@ -356,7 +356,7 @@ public final class IndexQuoteTableView extends BaseListView implements BrokerLis
                 return;
         }
 
-        setStyledText ((TextView) cell.openView, ValueFormatter.formatByType(FormatType.Open,data.open,Integer.MIN_VALUE),StyleKind.FlagOpen, data.openFlag,false);
+        setStyledText (cell.openView, ValueFormatter.formatByType(FormatType.Open,data.open,Integer.MIN_VALUE),StyleKind.FlagOpen, data.openFlag,false);
     }
 
     @Override

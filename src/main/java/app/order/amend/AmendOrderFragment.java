@@ -1214,7 +1214,7 @@ public class AmendOrderFragment
         View view;
         TextView lbl1;
 
-        View root = (ViewGroup) contentHolder.view;
+        View root = contentHolder.view;
         if (root != null) {
             root.setBackgroundColor(UiUtils.getColor(ColorRes
                     .BGCOLOR_APPLICATION));

@@ -257,7 +257,7 @@ public class CancelOrderFragment extends BaseFragment {
 
         if (this.views.lblTitle != null) { this.views.lblTitle.setTextColor(bgColorText_too);}
 
-        if (this.views.lblCapOrn != null) {((TextView) this.views.lblCapOrn).setTextColor(fgColorText_value);}
+        if (this.views.lblCapOrn != null) {this.views.lblCapOrn.setTextColor(fgColorText_value);}
         if (this.views.lblOrderName != null) {this.views.lblOrderName.setTextColor(fgColorText_value);}
         if (this.views.lblName != null) {this.views.lblName.setTextColor(fgColorText_value);}
         if (this.views.lblSymbol != null) {this.views.lblSymbol.setTextColor(fgColorText_sub);}
@@ -269,8 +269,8 @@ public class CancelOrderFragment extends BaseFragment {
         if (this.views.lblCapValidity != null) {this.views.lblCapValidity.setTextColor(fgColorText_value);}
         if (this.views.lblCapPrice1 != null) {this.views.lblCapPrice1.setTextColor(fgColorText_value);}
         if (this.views.lblCapPrice2 != null) {this.views.lblCapPrice2.setTextColor(fgColorText_value);}
-        if (this.views.lblCapPrice3 != null) {((TextView) this.views.lblCapPrice3).setTextColor(fgColorText_value);}
-        if (this.views.lblCapQty != null) {((TextView) this.views.lblCapQty).setTextColor(fgColorText_value);}
+        if (this.views.lblCapPrice3 != null) {this.views.lblCapPrice3.setTextColor(fgColorText_value);}
+        if (this.views.lblCapQty != null) {this.views.lblCapQty.setTextColor(fgColorText_value);}
 
         if (this.views.lblOrderName != null) {this.views.lblOrderName.setTextColor(fgColorText_value);}
 
@@ -280,9 +280,9 @@ public class CancelOrderFragment extends BaseFragment {
         if (this.views.lblValPrice1 != null) {this.views.lblValPrice1.setTextColor(fgColorText_value);}
 
         //Price and Qty
-        if (this.views.lblValPrice2 != null) {((TextView) this.views.lblValPrice2).setTextColor(fgColorText_value);}
-        if (this.views.lblValPrice3 != null) {((TextView) this.views.lblValPrice3).setTextColor(fgColorText_value);}
-        if (this.views.lblValQty != null) {((TextView) this.views.lblValQty).setTextColor(fgColorText_value);}
+        if (this.views.lblValPrice2 != null) {this.views.lblValPrice2.setTextColor(fgColorText_value);}
+        if (this.views.lblValPrice3 != null) {this.views.lblValPrice3.setTextColor(fgColorText_value);}
+        if (this.views.lblValQty != null) {this.views.lblValQty.setTextColor(fgColorText_value);}
     }
 
     @Override
@@ -294,7 +294,7 @@ public class CancelOrderFragment extends BaseFragment {
             ViewUtils.setFontSize(views.lblTitle, fontsize_title,true);
         }
 
-        if(views.lblCapOrn != null) ViewUtils.setFontSize((TextView) views.lblCapOrn, fontsize_middle,true);
+        if(views.lblCapOrn != null) ViewUtils.setFontSize(views.lblCapOrn, fontsize_middle,true);
 
         if(views.lblOrderName != null) {
             float fontSize = altStyle ? fontsize_middle : UiUtils.getDimension(DimenRes.fontsize_large);
@@ -314,11 +314,11 @@ public class CancelOrderFragment extends BaseFragment {
         if(views.lblCapPrice1 != null) ViewUtils.setFontSize(views.lblCapPrice1,  fontsize_middle,true);
         if(views.lblValPrice1 != null) ViewUtils.setFontSize(views.lblValPrice1, fontsize_middle,true);
         if(views.lblCapPrice2 != null)  ViewUtils.setFontSize(views.lblCapPrice2,  fontsize_middle,true);
-        if(views.lblValPrice2 != null) ViewUtils.setFontSize((TextView) views.lblValPrice2, fontsize_middle,true);
-        if(views.lblCapPrice3 != null)  ViewUtils.setFontSize((TextView) views.lblCapPrice3,  fontsize_middle,true);
-        if(views.lblValPrice3 != null) ViewUtils.setFontSize((TextView) views.lblValPrice3, fontsize_middle,true);
-        if(views.lblCapQty != null)  ViewUtils.setFontSize((TextView) views.lblCapQty,  fontsize_middle,true);
-        if(views.lblValQty != null) ViewUtils.setFontSize((TextView) views.lblValQty, fontsize_middle,true);
+        if(views.lblValPrice2 != null) ViewUtils.setFontSize(views.lblValPrice2, fontsize_middle,true);
+        if(views.lblCapPrice3 != null)  ViewUtils.setFontSize(views.lblCapPrice3,  fontsize_middle,true);
+        if(views.lblValPrice3 != null) ViewUtils.setFontSize(views.lblValPrice3, fontsize_middle,true);
+        if(views.lblCapQty != null)  ViewUtils.setFontSize(views.lblCapQty,  fontsize_middle,true);
+        if(views.lblValQty != null) ViewUtils.setFontSize(views.lblValQty, fontsize_middle,true);
                           
         if(views.lblCapOrderType != null)  ViewUtils.setFontSize(views.lblCapOrderType,  fontsize_middle,true);
         if(views.lblValOrderType != null) ViewUtils.setFontSize(views.lblValOrderType, fontsize_middle,true);
@@ -337,7 +337,7 @@ public class CancelOrderFragment extends BaseFragment {
         if(this.views.lblCapOrderType != null) {this.views.lblCapOrderType.setText(UiUtils.getString(StringRes.LBL_ORDER_TYPE));}
         if(this.views.lblCapValidity != null) {this.views.lblCapValidity.setText(UiUtils.getString(StringRes.LBL_VALIDITY));}
         if(this.views.lblCapStatus != null) this.views.lblCapStatus.setText(UiUtils.getString(StringRes.LBL_STATUS));
-        if(this.views.lblCapOrn != null) ((TextView) this.views.lblCapOrn).setText(UiUtils.getString(StringRes.LBL_ORN));
+        if(this.views.lblCapOrn != null) this.views.lblCapOrn.setText(UiUtils.getString(StringRes.LBL_ORN));
     }
 
     @Override
@@ -552,7 +552,7 @@ public class CancelOrderFragment extends BaseFragment {
                 if (UiUtils.isLimitOrder(this.order != null ? this.order.orderType : null)) {
                     txt = ValueFormatter.format(FormatType.Price, order.limitPrice, Integer.MIN_VALUE);
                 }
-                setLabelText((TextView) views.lblValPrice2, txt);
+                setLabelText(views.lblValPrice2, txt);
                 return;
             }
 
@@ -560,7 +560,7 @@ public class CancelOrderFragment extends BaseFragment {
                 if (UiUtils.isStopOrder(this.order != null ? this.order.orderType : null)) {
                     txt = ValueFormatter.format(FormatType.Price, order.triggerPrice, Integer.MIN_VALUE);
                 }
-                setLabelText((TextView) views.lblValPrice3, txt);
+                setLabelText(views.lblValPrice3, txt);
                 return;
             }
 
@@ -587,7 +587,7 @@ public class CancelOrderFragment extends BaseFragment {
 
                 orderType  = this.order != null ? this.order.orderType: null;
                 final String price3 = ValueFormatter.price3Caption(orderType);
-                setLabelText((TextView) this.views.lblCapPrice3, price3);
+                setLabelText(this.views.lblCapPrice3, price3);
 
                 final boolean isLimit       = UiUtils.isLimitOrder(this.order != null ? this.order.orderType : null);
                 final boolean isStopLimt = UiUtils.isStopOrder(this.order != null ? this.order.orderType : null);
@@ -620,8 +620,8 @@ public class CancelOrderFragment extends BaseFragment {
             {
                 // Derivatives and stock options label the quantity as a number of contracts.
                 final String name = UiUtils.getString(isDerivatives() || isStockOptions() ? StringRes.LBL_NUM_OF_CONTRACT: StringRes.LBL_QTY);
-                setLabelText((TextView) this.views.lblCapQty, name);
-                setLabelText((TextView) this.views.lblValQty, ValueFormatter.format(FormatType.FormatQty, order.qty, Integer.MIN_VALUE));
+                setLabelText(this.views.lblCapQty, name);
+                setLabelText(this.views.lblValQty, ValueFormatter.format(FormatType.FormatQty, order.qty, Integer.MIN_VALUE));
 
                 return;
             }

@@ -124,9 +124,9 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 		// Time text may wrap to a second line and is ellipsized after that.
 		case 500:
 			viewHolder.inputTimeView = (TextView) view;
-			((TextView)viewHolder.inputTimeView).setMaxLines(2);
-			((TextView)viewHolder.inputTimeView).setSingleLine(false);
-			((TextView)viewHolder.inputTimeView).setEllipsize(TextUtils.TruncateAt.END);
+			viewHolder.inputTimeView.setMaxLines(2);
+			viewHolder.inputTimeView.setSingleLine(false);
+			viewHolder.inputTimeView.setEllipsize(TextUtils.TruncateAt.END);
 			return view;
 		case 502: viewHolder.buySellView = (TextView) view; return view;
 		case 509: viewHolder.cancelledQtyView = (TextView) view; return view;
@@ -134,9 +134,9 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 		case 515: viewHolder.execQtyView = (TextView) view; return view;
 		case 519:
 			viewHolder.lastTimeView = (TextView) view;
-			((TextView)viewHolder.lastTimeView).setMaxLines(2);
-			((TextView)viewHolder.lastTimeView).setSingleLine(false);
-			((TextView)viewHolder.lastTimeView).setEllipsize(TextUtils.TruncateAt.END);
+			viewHolder.lastTimeView.setMaxLines(2);
+			viewHolder.lastTimeView.setSingleLine(false);
+			viewHolder.lastTimeView.setEllipsize(TextUtils.TruncateAt.END);
 			return view;
 		case 525:
 			// For view type 8 the cell is replaced by a new StockNameView, so callers must use the
@@ -291,7 +291,7 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 			return;
 		case 191:
 			s = ValueFormatter.formatByType(FormatType.FormatExecPrice, order.executedPrice, Integer.MIN_VALUE);
-			applyText((TextView) viewHolder.execPriceView, s, style);
+			applyText(viewHolder.execPriceView, s, style);
 			return;
 		case 237:
 		case 424:
@@ -316,11 +316,11 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 			return;
 		case 498:
 			s = ValueFormatter.formatByType(FormatType.FormatQty, order.originalQty, Integer.MIN_VALUE);
-			applyText((TextView) viewHolder.originalQtyView, s, style);
+			applyText(viewHolder.originalQtyView, s, style);
 			return;
 		case 500:
 			s = ValueFormatter.formatDateTime(FormatType.InputTime, order.inputTime);
-			applyText((TextView) viewHolder.inputTimeView, s, style);
+			applyText(viewHolder.inputTimeView, s, style);
 			return;
 		case 502:
 			// The side is shown either as a text label or as an icon on the change label.
@@ -349,11 +349,11 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 			return;
 		case 509:
 			s = ValueFormatter.formatByType(FormatType.FormatQty, order.cancelledQty, Integer.MIN_VALUE);
-			applyText((TextView) viewHolder.cancelledQtyView, s, style);
+			applyText(viewHolder.cancelledQtyView, s, style);
 			return;
 		case 511:
 			s = ValueFormatter.formatByType(FormatType.FormatQty, order.outstanding, Integer.MIN_VALUE);
-			applyText((TextView) viewHolder.outstandingView, s, style);
+			applyText(viewHolder.outstandingView, s, style);
 			return;
 		case 515:
 			s = ValueFormatter.formatByType(FormatType.FormatQty, order.executedQuantity, Integer.MIN_VALUE);
@@ -361,7 +361,7 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 			return;
 		case 519:
 			s = ValueFormatter.formatDateTime(FormatType.InputTime, order.lastInstrTime);
-			applyText((TextView) viewHolder.lastTimeView, s, style);
+			applyText(viewHolder.lastTimeView, s, style);
 			return;
 		case 525:
 			StockNameView stockNameView = (StockNameView) viewHolder.stockNameView;
@@ -378,14 +378,14 @@ public final class OrderRowView extends BaseListView implements BrokerListener {
 			// had.
 			if (stockData != null) {
 				s = ValueFormatter.getOrderTypeCode(order.orderType, stockData.exchangeId);
-				applyText((TextView) viewHolder.orderTypeView, s, style);
+				applyText(viewHolder.orderTypeView, s, style);
 				s = ValueFormatter.getExchangeName(stockData.exchangeId);
 				applyText(viewHolder.exchangeView, s, style);
 			}
 			return;
 		case 528:
 			s = ValueFormatter.formatField(FormatType.Origin, order.origin);
-			applyText((TextView) viewHolder.originView, s, style);
+			applyText(viewHolder.originView, s, style);
 			return;
 		case 532:
 			s = ValueFormatter.formatByType(FormatType.FormatQty, order.qty, Integer.MIN_VALUE);

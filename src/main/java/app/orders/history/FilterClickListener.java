@@ -57,13 +57,13 @@ public final class FilterClickListener implements android.view.View.OnClickListe
             // 顯示 popupLayout 並 show dialog
             case 0:
                 TradeHistoryViews vPop = owner.views;
-                View popupLayout = (RelativeLayout) vPop.panel;
+                View popupLayout = vPop.panel;
                 // The popup opens only when both the layout and the dialog exist. Otherwise the
                 // click does nothing.
                 if (popupLayout != null && vPop.popup != null)
                 {
                     popupLayout.setVisibility(android.view.View.VISIBLE);
-                    ((Dialog2) vPop.popup).show();
+                    vPop.popup.show();
                 }
                 break;
             // 日期選擇器：以今日套用預設天數後再往前一天作為顯示日期

@@ -78,7 +78,7 @@ public final class OrderRowHolder extends RowHolder
         cells.statusLayout = (RelativeLayout) view.findViewById(ViewIds.viewStatus);
 
         // The background cell's width is set once here from config. Theme changes only recolor it.
-        StringUtils.setViewWidth((View) cells.background, UiUtils.config.getInt(15));
+        StringUtils.setViewWidth(cells.background, UiUtils.config.getInt(15));
 
         // The columns must be filled before setOrder hands this list to addListener.
         this.buildColumns();
@@ -121,7 +121,7 @@ public final class OrderRowHolder extends RowHolder
         }
         if (cells.background != null)
         {
-            StringUtils.setViewBackground((View) cells.background,
+            StringUtils.setViewBackground(cells.background,
                 UiUtils.getColor(ColorRes.BGCOLOR_TABLE_ROW));
         }
 

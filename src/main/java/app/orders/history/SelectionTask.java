@@ -35,7 +35,7 @@ public final class SelectionTask implements Runnable
                 // without a range check.
                 if (vSt.statusSelect != null)
                 {
-                    ((UCTextSelectView) vSt.statusSelect).setSelected(
+                    vSt.statusSelect.setSelected(
                         index);
                 }
                 break;
@@ -44,7 +44,7 @@ public final class SelectionTask implements Runnable
                 TradeHistoryViews vSide = owner.views;
                 if (vSide.sideSelect != null)
                 {
-                    ((UCTextSelectView) vSide.sideSelect).setSelected(
+                    vSide.sideSelect.setSelected(
                         index);
                 }
                 break;

@@ -38,7 +38,7 @@ public final class SelectionsTask implements Runnable
                 // If the selector is missing, the task does nothing.
                 if (vStatus.statusSelect != null)
                 {
-                    ((UCTextSelectView) vStatus.statusSelect).setSelections(this.items);
+                    vStatus.statusSelect.setSelections(this.items);
                 }
                 break;
             // 買賣 UCTextSelectView 選取同步
@@ -46,7 +46,7 @@ public final class SelectionsTask implements Runnable
                 TradeHistoryViews vSide = owner.views;
                 if (vSide.sideSelect != null)
                 {
-                    ((UCTextSelectView) vSide.sideSelect).setSelections(this.items);
+                    vSide.sideSelect.setSelections(this.items);
                 }
                 break;
         }

@@ -155,9 +155,9 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 	public final void onLocaleChanged(Language language) {
 		refreshLabels();
 
-		TextView cap = (TextView) views.buySellCaption;
+		TextView cap = views.buySellCaption;
 		if (cap != null) cap.setText(UiUtils.getString(StringRes.LBL_BUYSELL_DIR));
-		cap = (TextView) views.statusCaption;
+		cap = views.statusCaption;
 		if (cap != null) cap.setText(UiUtils.getString(StringRes.LBL_STATUS));
 
 		updateSideLabels();
@@ -174,46 +174,46 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 		float mediumSize = UiUtils.getDimension(DimenRes.fontsize_medium);
 		float largeSize = UiUtils.getDimension(DimenRes.fontsize_large);
 
-		TextView lbl = (TextView)views.titleLabel;
+		TextView lbl = views.titleLabel;
 		if (lbl != null) ViewUtils.setTextSize (lbl, mxLayout ? UiUtils.getDimension(DimenRes.fontsize_x_large) : largeSize, true);
 
 		float defaultSize;
-		lbl = (TextView)views.fromValue;
+		lbl = views.fromValue;
 		// The mx layout uses the small font for the date and picker labels, and the other layout
 		// uses the medium font.
 		defaultSize = mxLayout ? smallSize : mediumSize;
 		if(lbl != null) ViewUtils.setTextSize(lbl, defaultSize, true);
-		lbl = (TextView)views.fromCaption;
+		lbl = views.fromCaption;
 		defaultSize = mxLayout ? smallSize : mediumSize;
 		if(lbl != null) ViewUtils.setTextSize(lbl, defaultSize, true);
 
-		lbl = (TextView)views.toValue;
+		lbl = views.toValue;
 		defaultSize = mxLayout ? smallSize : mediumSize;
 		if(lbl != null) ViewUtils.setTextSize(lbl, defaultSize, true);
-		lbl = (TextView)views.toCaption;
-		defaultSize = mxLayout ? smallSize : mediumSize;
-		if(lbl != null) ViewUtils.setTextSize(lbl, defaultSize, true);
-
-		lbl = (TextView)views.selectMenuLabel;
-		defaultSize = mxLayout ? smallSize : mediumSize;
-		if(lbl != null) ViewUtils.setTextSize(lbl, defaultSize, true);
-		lbl = (TextView)views.selectDateLabel;
+		lbl = views.toCaption;
 		defaultSize = mxLayout ? smallSize : mediumSize;
 		if(lbl != null) ViewUtils.setTextSize(lbl, defaultSize, true);
 
-		lbl = (TextView)views.buySellCaption;
+		lbl = views.selectMenuLabel;
+		defaultSize = mxLayout ? smallSize : mediumSize;
+		if(lbl != null) ViewUtils.setTextSize(lbl, defaultSize, true);
+		lbl = views.selectDateLabel;
+		defaultSize = mxLayout ? smallSize : mediumSize;
+		if(lbl != null) ViewUtils.setTextSize(lbl, defaultSize, true);
+
+		lbl = views.buySellCaption;
 		if (lbl != null) ViewUtils.setTextSize (lbl, smallSize, true);
-		lbl = (TextView)views.statusCaption;
+		lbl = views.statusCaption;
 		if (lbl != null) ViewUtils.setTextSize (lbl, smallSize, true);
 
-		Button btn = (Button)views.resetButton;
+		Button btn = views.resetButton;
 		if(btn != null) ViewUtils.setTextSize(btn, largeSize, true);
-		btn = (Button)views.confirmButton;
+		btn = views.confirmButton;
 		if(btn != null) ViewUtils.setTextSize(btn, largeSize, true);
 
-		UCTextSelectView sel = (UCTextSelectView) views.sideSelect;
+		UCTextSelectView sel = views.sideSelect;
 		if (sel != null) sel.updateTextSize();
-		sel = (UCTextSelectView) views.statusSelect;
+		sel = views.statusSelect;
 		if (sel != null) sel.updateTextSize();
 
 	}
@@ -221,30 +221,30 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 	@Override
 	public final void applyTheme(Theme theme){
 		super.applyTheme(theme);
-		Button resetBtn = (Button)views.resetButton;
+		Button resetBtn = views.resetButton;
 		if(resetBtn != null){
 			StringUtils.setBackground(resetBtn, UiUtils.screen.scale(1), UiUtils.getColor(ColorRes.BDCOLOR_SEP_DEF));
-			StringUtils.setStroke((Button)views.resetButton, UiUtils.getColor(ColorRes.BGCOLOR_PANEL_H), 2);
+			StringUtils.setStroke(views.resetButton, UiUtils.getColor(ColorRes.BGCOLOR_PANEL_H), 2);
 		}
-		Button confirmBtn = (Button)views.confirmButton;
+		Button confirmBtn = views.confirmButton;
 		if(confirmBtn != null){
 			StringUtils.setStroke(confirmBtn, UiUtils.getColor(ColorRes.BGCOLOR_BID_N), 1);
-			StringUtils.setStroke((Button)views.confirmButton, UiUtils.getColor(ColorRes.BGCOLOR_BID_D), 2);
-			StringUtils.setStroke((Button)views.confirmButton, UiUtils.getColor(ColorRes.BGCOLOR_BID_D), 3);
+			StringUtils.setStroke(views.confirmButton, UiUtils.getColor(ColorRes.BGCOLOR_BID_D), 2);
+			StringUtils.setStroke(views.confirmButton, UiUtils.getColor(ColorRes.BGCOLOR_BID_D), 3);
 		}
-		RelativeLayout pickMenuBtn = (RelativeLayout)views.selectMenuButton;
+		RelativeLayout pickMenuBtn = views.selectMenuButton;
 		if(pickMenuBtn != null){
 			StringUtils.setStroke(pickMenuBtn, 0, 1);
-			StringUtils.setStroke((RelativeLayout)views.selectMenuButton, UiUtils.getColor(ColorRes.BGCOLOR_PANEL_H), 2);
+			StringUtils.setStroke(views.selectMenuButton, UiUtils.getColor(ColorRes.BGCOLOR_PANEL_H), 2);
 		}
-		RelativeLayout pickDateBtn = (RelativeLayout)views.selectDateButton;
+		RelativeLayout pickDateBtn = views.selectDateButton;
 		if(pickDateBtn != null){
 			StringUtils.setStroke(pickDateBtn, 0, 1);
-			StringUtils.setStroke((RelativeLayout)views.selectDateButton, UiUtils.getColor(ColorRes.BGCOLOR_PANEL_H), 2);
+			StringUtils.setStroke(views.selectDateButton, UiUtils.getColor(ColorRes.BGCOLOR_PANEL_H), 2);
 		}
-		TextView buySell = (TextView) views.buySellCaption;
+		TextView buySell = views.buySellCaption;
 		if (buySell != null) buySell.setTextColor(UiUtils.getColor(ColorRes.FGCOLOR_TEXT_VAL_SUB));
-		TextView status = (TextView) views.statusCaption;
+		TextView status = views.statusCaption;
 		if (status != null) status.setTextColor(UiUtils.getColor(ColorRes.FGCOLOR_TEXT_VAL_SUB));
 
 		UiUtils.post(new ViewUpdateTask(this, 1));
@@ -290,32 +290,32 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		RelativeLayout panel = (RelativeLayout)views.panel;
+		RelativeLayout panel = views.panel;
 		if (panel != null) {
-			ViewGroup v = (ViewGroup)rootHolder.container;
+			ViewGroup v = rootHolder.container;
 			// The panel is detached from the screen layout because a view can have only one
 			// parent. It is handed to the popup as its content below.
 			v.removeView(panel);
 		}
-		View control = (RelativeLayout)views.selectMenuButton;
+		View control = views.selectMenuButton;
 		// The second argument tells the shared click listener which control was tapped: 0 is the
 		// menu picker, 1 the date picker, 2 reset, 3 confirm, 4 back and 5 search.
 		if (control != null) control.setOnClickListener(new FilterClickListener(this, 0));
-		control = (RelativeLayout)views.selectDateButton;
+		control = views.selectDateButton;
 		if (control != null) control.setOnClickListener(new FilterClickListener(this, 1));
-		control = (Button)views.resetButton;
+		control = views.resetButton;
 		if (control != null) control.setOnClickListener(new FilterClickListener(this, 2));
-		control = (Button)views.confirmButton;
+		control = views.confirmButton;
 		if (control != null) control.setOnClickListener(new FilterClickListener(this, 3));
-		control = (CustImageButton)views.backButton;
+		control = views.backButton;
 		if (control != null) control.setOnClickListener(new FilterClickListener(this, 4));
-		control = (CustImageButton)views.searchButton;
+		control = views.searchButton;
 		if (control != null) control.setOnClickListener(new FilterClickListener(this, 5));
 
-		UITableView table = (UITableView) views.table;
+		UITableView table = views.table;
 		if (table != null) {
 			table.sections = this;
-			table.setRefreshLayout((SwipeRefreshLayout) views.refreshLayout);
+			table.setRefreshLayout(views.refreshLayout);
 		}
 
 		// The date picker and popup are created only once and reused if the view is created again.
@@ -323,19 +323,19 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 			datePicker = new DatePicker(this.context);
 			datePicker.listener = this;
 		}
-		if ((Dialog2) views.popup == null) {
+		if (views.popup == null) {
 			Dialog2 popup = new Dialog2(context);
 			views.popup = popup;
 			popup.setAnimation(0, 250);
-			((Dialog2) views.popup).setAnchor((RelativeLayout) views.selectMenuButton, UiUtils.drawableOf(Boolean.FALSE));
-			((Dialog2) views.popup).setContentView((RelativeLayout) views.panel);
+			views.popup.setAnchor(views.selectMenuButton, UiUtils.drawableOf(Boolean.FALSE));
+			views.popup.setContentView(views.panel);
 		}
-		UCTextSelectView statusSelect = (UCTextSelectView) views.statusSelect;
+		UCTextSelectView statusSelect = views.statusSelect;
 		if (statusSelect != null) {
 			statusSelect.selectMode = 1;
 			statusSelect.listener = this;
 		}
-		UCTextSelectView sideSelect = (UCTextSelectView) views.sideSelect;
+		UCTextSelectView sideSelect = views.sideSelect;
 		if (sideSelect != null) {
 			sideSelect.selectMode = 1;
 			sideSelect.listener = this;
@@ -344,8 +344,8 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 		// Both buttons get the same scaled width: 100 units in the mx layout and 5 otherwise.
 		int offset = mxLayout ? 100 : 5;
 		int wid = UiUtils.screen.scale(offset);
-		if (views.resetButton != null) StringUtils.setButtonSize((Button)views.resetButton, wid);
-		if (views.confirmButton != null) StringUtils.setButtonSize((Button)views.confirmButton, wid);
+		if (views.resetButton != null) StringUtils.setButtonSize(views.resetButton, wid);
+		if (views.confirmButton != null) StringUtils.setButtonSize(views.confirmButton, wid);
 
 		// The selections are set after the label lists are built, so each selected index points
 		// into a populated list.
@@ -429,7 +429,7 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 
 		dataStore.removeListener(this);
 		settings.removeListener(this, QuoteField.CurrClientID);
-		Dialog2 dialog2 = (Dialog2) views.popup;
+		Dialog2 dialog2 = views.popup;
 		if (dialog2 != null) {
 			views.popup = null;
 		}
@@ -527,13 +527,13 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 
 	@Override
 	public final void onLoadFinished(boolean success) {
-		UITableView table = (UITableView) views.table;
+		UITableView table = views.table;
 		if (table != null) table.postLayoutUpdate(false);
 	}
 
 	@Override
 	public final void setTableRefreshAllowed(boolean allowed) {
-		UITableView table = (UITableView) views.table;
+		UITableView table = views.table;
 		if (table != null) table.refreshAllowed = allowed;
 	}
 
@@ -668,11 +668,11 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 
 	@Override
 	public final void onSelectionChanged(UCTextSelectView view, int index) {
-		if (view == ((UCTextSelectView)views.statusSelect)) {
+		if (view == views.statusSelect) {
 			// An index past the end of either list falls back to the All entry.
 			setStatusFilter(index < statusFilters.size() ? (StatusFilter)statusFilters.get(index) : StatusFilter.All);
 		}
-		else if (view == ((UCTextSelectView)views.sideSelect)) {
+		else if (view == views.sideSelect) {
 			setSideFilter(index < sideFilters.size() ? (OrderSide)sideFilters.get(index) : OrderSide.All);
 		}
 	}
@@ -786,7 +786,7 @@ public class TradeHistoryFragment extends BaseFragment implements MessageListene
 
 	public final void dismissPopup() {
 		// The popup is dismissed only if it exists and is currently showing.
-		if ((Dialog2) views.popup != null && ((Dialog2) views.popup).isShowing()) ((Dialog2) views.popup).dismiss();
+		if (views.popup != null && views.popup.isShowing()) views.popup.dismiss();
 	}
 
 }

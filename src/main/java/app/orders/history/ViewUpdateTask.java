@@ -48,26 +48,26 @@ public final class ViewUpdateTask implements Runnable
 
         if (v.selectMenuLabel != null)
         {
-            ((TextView) v.selectMenuLabel).setTextColor(textColor);
-            StringUtils.setDrawables((TextView) v.selectMenuLabel,
+            v.selectMenuLabel.setTextColor(textColor);
+            StringUtils.setDrawables(v.selectMenuLabel,
                 drawableWidth, drawableHeight, 0, arrowRes);
         }
 
         if (v.selectDateLabel != null)
         {
-            ((TextView) v.selectDateLabel).setTextColor(textColor);
-            StringUtils.setDrawables((TextView) v.selectDateLabel,
+            v.selectDateLabel.setTextColor(textColor);
+            StringUtils.setDrawables(v.selectDateLabel,
                 drawableWidth, drawableHeight, 0, arrowRes);
         }
 
         if (v.selectMenuLabel != null)
         {
-            ((TextView) v.selectMenuLabel).setText(
+            v.selectMenuLabel.setText(
                 UiUtils.getString(StringRes.LBL_ALL_ORDERS));
         }
         if (v.selectDateLabel != null)
         {
-            ((TextView) v.selectDateLabel).setText(
+            v.selectDateLabel.setText(
                 UiUtils.getString(StringRes.LBL_DATE_PICKER));
         }
     }
@@ -81,7 +81,7 @@ public final class ViewUpdateTask implements Runnable
             case 0:
             {
                 // 重新整理列表
-                UITableView tableView = (UITableView) owner.views.table;
+                UITableView tableView = owner.views.table;
                 if (tableView != null)
                 {
                     tableView.reloadData();

@@ -950,7 +950,7 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 			if (isCloneRequired()) {
 				// The clone is what gets stored and registered. onDataChanged matches
 				// notifications against this stored instance with equals.
-				quote = (QuoteData2) quote.clone();
+				quote = quote.clone();
 			}
 			this.orderQuery = quote;
 			quote.register(this, headerFields);

@@ -82,7 +82,7 @@ public final class ViewUpdateTask implements Runnable {
                 fab = views.refreshButton;
                 if (fab != null) {
                     isAmendMode = true;
-                    c1Field = (View)fab;
+                    c1Field = fab;
                     // imageButton2 follows the same rule as button1, so the two always show or
                     // hide together.
                     if (fragment.displayMode != 2 && fragment.marketType != historicalMarket) {
@@ -110,7 +110,7 @@ public final class ViewUpdateTask implements Runnable {
             case 2: {
                 TransferItem item = (TransferItem)this.target;
                 // If the holder has no label yet, the text is dropped, not stored.
-                e31Field = (TextView)item.holder.label;
+                e31Field = item.holder.label;
                 if (e31Field != null) {
                     e31Field.setText(item.text);
                 }
@@ -120,24 +120,24 @@ public final class ViewUpdateTask implements Runnable {
             case 3: {
                 TransferFragment fragment2 = (TransferFragment)this.target;
                 OrderField fields = fragment2.views;
-                TextView f1 = (TextView)fields.titleLabel;
+                TextView f1 = fields.titleLabel;
                 // The four transfer fields are visible when compact. Otherwise they are INVISIBLE
                 // rather than GONE, so they keep their space in the layout.
                 if (f1 != null) {
                     f1.setVisibility(fragment2.compact ? 0 : 4);
                 }
 
-                CustEditText f2 = (CustEditText)fields.inputField;
+                CustEditText f2 = fields.inputField;
                 if (f2 != null) {
                     f2.setVisibility(fragment2.compact ? 0 : 4);
                 }
 
-                CustButton f3 = (CustButton)fields.actionButton;
+                CustButton f3 = fields.actionButton;
                 if (f3 != null) {
                     f3.setVisibility(fragment2.compact ? 0 : 4);
                 }
 
-                View divider = (View)fields.divider;
+                View divider = fields.divider;
                 if (divider != null) {
                     divider.setVisibility(fragment2.compact ? 0 : 4);
                 }

@@ -289,7 +289,7 @@ public final class SectionedListAdapter extends SectionAdapter
                 viewHolder.setRowStyle(2);
 
                 // the first row of a section has no divider
-                View divider = (View) viewHolder.views.divider;
+                View divider = viewHolder.views.divider;
                 if (divider != null) divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
                 // The +1 skips the title entry at index 0, so row position 0 shows entry 1.
@@ -315,7 +315,7 @@ public final class SectionedListAdapter extends SectionAdapter
                 viewRow.setRowStyle(isInHeader ? 2 : 1);
 
                 // the first row of a section has no divider
-                View divider = (View) viewRow.views.divider;
+                View divider = viewRow.views.divider;
                 if (divider != null) divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
                 if (position >= 0 && rows != null && position < rows.size())

@@ -158,7 +158,7 @@ public final class StockDetailPanel extends BaseListView implements BrokerListen
                  holder.detailButton = btnDetail;
                  if (null != btnDetail) {
                 	 btnDetail.setImageResource(DrawableIds.btn_ob_detail);
-                	 ((ImageButton) holder.detailButton).setOnClickListener(new ActionClickListener(this, ActionClickListener.DETAIL));
+                	 holder.detailButton.setOnClickListener(new ActionClickListener(this, ActionClickListener.DETAIL));
                  }
                  break;
              case 870:
@@ -249,47 +249,47 @@ public final class StockDetailPanel extends BaseListView implements BrokerListen
 
         switch (field.ordinal()) {
             case 525:
-                setText((TextView) viewHolder.codeText, info.stockCode);
+                setText(viewHolder.codeText, info.stockCode);
                 break;
             case 535:
-                setText((TextView) viewHolder.availQtyText, ValueFormatter.format(FormatType.FormatQty, info.availQty, Integer.MIN_VALUE));
+                setText(viewHolder.availQtyText, ValueFormatter.format(FormatType.FormatQty, info.availQty, Integer.MIN_VALUE));
                 break;
             case 537:
                 setText(viewHolder.receivingQtyText, ValueFormatter.format(FormatType.FormatQty, info.receivingQty, Integer.MIN_VALUE));
                 break;
             case 538:
-                setText((TextView) viewHolder.onHoldQtyText, ValueFormatter.format(FormatType.FormatQty, info.onHoldQty, Integer.MIN_VALUE));
+                setText(viewHolder.onHoldQtyText, ValueFormatter.format(FormatType.FormatQty, info.onHoldQty, Integer.MIN_VALUE));
                 break;
             case 539:
             // Two ordinals share the price cell. Its up/down style follows priceChange, not the
             // price itself.
             case 540:
-                setStyledText((TextView) viewHolder.priceText,
+                setStyledText(viewHolder.priceText,
                                                 ValueFormatter.format(FormatType.MarketPrice, info.marketPrice, Integer.MIN_VALUE),
                                                 StyleKind.StyleUpDown,
                                                 info.priceChgFlag,
                                                 false);
                 break;
             case 541:
-                setStyledText((TextView) viewHolder.plText,
+                setStyledText(viewHolder.plText,
                                                 ValueFormatter.format(FormatType.UnrealizedPL, info.unrealizedPL, Integer.MIN_VALUE),
                                                 StyleKind.StyleDownOnly,
                                                 info.unrealizedPL,
                                                 false);
                 break;
             case 542:
-                setText((TextView) viewHolder.plPctText, ValueFormatter.format(FormatType.UnrealizedPLPct, info.unrealizedPLPct, Integer.MIN_VALUE));
+                setText(viewHolder.plPctText, ValueFormatter.format(FormatType.UnrealizedPLPct, info.unrealizedPLPct, Integer.MIN_VALUE));
                 break;
             case 543:
-                setText((TextView) viewHolder.weightText, ValueFormatter.format(FormatType.Weight, info.weight, Integer.MIN_VALUE));
+                setText(viewHolder.weightText, ValueFormatter.format(FormatType.Weight, info.weight, Integer.MIN_VALUE));
                 break;
             case 546:
-                setText((TextView) viewHolder.avgPriceText, ValueFormatter.format(FormatType.AvgBoughtPrice, info.avgBoughtPrice, Integer.MIN_VALUE));
+                setText(viewHolder.avgPriceText, ValueFormatter.format(FormatType.AvgBoughtPrice, info.avgBoughtPrice, Integer.MIN_VALUE));
                 break;
             // Market value uses the Turnover format with a down-only style keyed on the value
             // itself.
             case 870:
-            	setStyledText((TextView) viewHolder.marketValueText,
+            	setStyledText(viewHolder.marketValueText,
                         ValueFormatter.format(FormatType.Turnover, info.marketValue, Integer.MIN_VALUE),
                         StyleKind.StyleDownOnly,
                         info.marketValue,
@@ -334,7 +334,7 @@ public final class StockDetailPanel extends BaseListView implements BrokerListen
 		case 399:
 			   // While the side is in auction, the cell shows the auction type for the security
 			   // instead of a price. flashEnabled is passed through unchanged.
-			   setStyledText((TextView) viewHolder.bidText,
+			   setStyledText(viewHolder.bidText,
 					  info.atFlagBid ? ValueFormatter.getAuctionType(info.securityId) : ValueFormatter.format(FormatType.TablePrice, Double.valueOf(info.bestBid), Integer.MIN_VALUE),
 					  StyleKind.StyleVal,
 					  null,
@@ -342,7 +342,7 @@ public final class StockDetailPanel extends BaseListView implements BrokerListen
 			break;
 		case 259:
 		case 400:
-			   setStyledText((TextView) viewHolder.askText,
+			   setStyledText(viewHolder.askText,
 					  info.atFlagAsk ? ValueFormatter.getAuctionType(info.securityId) : ValueFormatter.format(FormatType.TablePrice, Double.valueOf(info.bestAsk), Integer.MIN_VALUE),
 					  StyleKind.StyleVal,
 					  null,

@@ -114,7 +114,7 @@ public final class UiUpdateTask implements Runnable {
                 Spannable desc = (Spannable)value;
                 RowViews v = holder.views;
                 if (v.label != null) {
-                    ((TextView)v.label).setText(desc);
+                    v.label.setText(desc);
                 }
                 return;
             }
@@ -125,9 +125,9 @@ public final class UiUpdateTask implements Runnable {
                 // The badge is removed from layout, but the action button only turns invisible, so
                 // the row keeps its width.
                 if (v.badge != null)
-                    ((TextView)v.badge).setVisibility(isNew.booleanValue() ? View.VISIBLE : View.GONE);
+                    v.badge.setVisibility(isNew.booleanValue() ? View.VISIBLE : View.GONE);
                 if (v.actionButton != null)
-                    ((CustImageButton)v.actionButton).setVisibility(isNew.booleanValue() ? 4 : 0);
+                    v.actionButton.setVisibility(isNew.booleanValue() ? 4 : 0);
                 // Set even when neither view exists.
                 holder.updated = true;
                 return;
@@ -138,11 +138,11 @@ public final class UiUpdateTask implements Runnable {
                 TabViews v = holder.views;
                 // The two tabs are mutually exclusive, and the indicator follows the second tab.
                 if (v.firstTab != null)
-                    ((View)v.firstTab).setVisibility(isTab2.booleanValue() ? View.GONE : View.VISIBLE);
+                    v.firstTab.setVisibility(isTab2.booleanValue() ? View.GONE : View.VISIBLE);
                 if (v.secondTab != null)
-                    ((View)v.secondTab).setVisibility(isTab2.booleanValue() ? View.VISIBLE : View.GONE);
+                    v.secondTab.setVisibility(isTab2.booleanValue() ? View.VISIBLE : View.GONE);
                 if (v.secondTabIndicator != null)
-                    ((View)v.secondTabIndicator).setVisibility(isTab2.booleanValue() ? View.VISIBLE : View.GONE);
+                    v.secondTabIndicator.setVisibility(isTab2.booleanValue() ? View.VISIBLE : View.GONE);
                 return;
             }
             case 4: {
@@ -291,7 +291,7 @@ public final class UiUpdateTask implements Runnable {
 
                 QuoteCells vs = holder.views;
                 if (vs.value != null)
-                    ((TextView)vs.value).setText(details.text != null ? details.text : "");
+                    vs.value.setText(details.text != null ? details.text : "");
 
                 ViewUtils.applyStyle(vs.sepLeft,StyleKind.StyleTLogBuySell,details.sideFlag,false);
                 ViewUtils.applyStyle(vs.value,StyleKind.StyleTLogBuySell,details.sideFlag,false);
@@ -396,39 +396,39 @@ public final class UiUpdateTask implements Runnable {
                 views.listRight = list;
 
                 // Listener code 0 is cancel, 1 is confirm.
-                if (((ImageButton)holder.cancelButton) != null) {
-                    ((ImageButton)holder.cancelButton).setOnClickListener(new SelectorClickListener(selector, 0));
+                if (holder.cancelButton != null) {
+                    holder.cancelButton.setOnClickListener(new SelectorClickListener(selector, 0));
                 }
 
-                if (((ImageButton)selector.views.confirmButton) != null) {
-                    ((ImageButton)selector.views.confirmButton).setOnClickListener(new SelectorClickListener(selector, 1));
+                if (selector.views.confirmButton != null) {
+                    selector.views.confirmButton.setOnClickListener(new SelectorClickListener(selector, 1));
                 }
 
                 // The lists split the width by weight. With a left ratio of 0.4, the left list
                 // gets weight 0.4 and the right list 0.6.
                 float rw = selector.getLeftWidthRatio();
 
-                if (((ListView)selector.views.listLeft) != null) {
+                if (selector.views.listLeft != null) {
                     // Width 0 with a weight and height -1 (MATCH_PARENT). Under TC the layout
                     // file's own params are kept.
                     if (!BaseSelector.TC) {
-                        ((ListView) selector.views.listLeft).setLayoutParams(new LinearLayout.LayoutParams(0, -1, rw));
+                        selector.views.listLeft.setLayoutParams(new LinearLayout.LayoutParams(0, -1, rw));
                     }
 
-                    ((ListView) selector.views.listLeft).setAdapter(selector.leftAdapter);
-                    ((ListView) selector.views.listLeft).setOnItemClickListener(new LeftItemClickListener(selector, mode));
+                    selector.views.listLeft.setAdapter(selector.leftAdapter);
+                    selector.views.listLeft.setOnItemClickListener(new LeftItemClickListener(selector, mode));
                 }
 
-                if (((ListView)selector.views.listRight) != null) {
+                if (selector.views.listRight != null) {
                     // Computed from the left ratio even when the left list is missing.
                     rw = 1.0f - rw;
 
                     if (!BaseSelector.TC) {
-                        ((ListView) selector.views.listRight).setLayoutParams(new LinearLayout.LayoutParams(0, -1, rw));
+                        selector.views.listRight.setLayoutParams(new LinearLayout.LayoutParams(0, -1, rw));
                     }
 
-                    ((ListView) selector.views.listRight).setAdapter(selector.rightAdapter);
-                    ((ListView) selector.views.listRight).setOnItemClickListener(new RightItemClickListener(selector));
+                    selector.views.listRight.setAdapter(selector.rightAdapter);
+                    selector.views.listRight.setOnItemClickListener(new RightItemClickListener(selector));
                 }
 
                 return;
@@ -438,7 +438,7 @@ public final class UiUpdateTask implements Runnable {
                 InfoPage pg = (InfoPage)target;
                 String val = (String)value;
                 if (pg.views.messageText != null)
-                    ((TextView)pg.views.messageText).setText(val);
+                    pg.views.messageText.setText(val);
 				return;
             }
             case 19: {
@@ -477,7 +477,7 @@ public final class UiUpdateTask implements Runnable {
                 AbsListView.LayoutParams lp = (AbsListView.LayoutParams)value;
 
                 if (holder.views.rowView != null) {
-                    ((View)holder.views.rowView).setLayoutParams(lp);
+                    holder.views.rowView.setLayoutParams(lp);
                 }
 				return;
             }

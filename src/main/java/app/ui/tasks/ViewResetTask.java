@@ -28,9 +28,9 @@ public final class ViewResetTask implements Runnable {
                 OrderFieldViews b = m.views;
                 // Both labels become invisible, keeping their space, while the field is read-only.
                 if (b.primaryLabel != null)
-                    ((View)b.primaryLabel).setVisibility(m.isReadOnly() ? 4 : 0);
+                    b.primaryLabel.setVisibility(m.isReadOnly() ? 4 : 0);
                 if (b.secondaryLabel != null)
-                    ((View)b.secondaryLabel).setVisibility(m.isReadOnly() ? 4 : 0);
+                    b.secondaryLabel.setVisibility(m.isReadOnly() ? 4 : 0);
 
                 return;
             }

@@ -1103,7 +1103,7 @@ public abstract class ViewUtils implements Hooks {
                 int typeCode = NumberParser.parseInt(0, typeText, false);
                 // A type code missing from BY_CODE resolves to None, so the whole block yields
                 // null. An empty type text does the same.
-                recordType = (RecordType) RecordType.BY_CODE.get(typeCode, none);
+                recordType = RecordType.BY_CODE.get(typeCode, none);
                 if (recordType == null) {
                     recordType = RecordType.DEFAULT;
                 }
@@ -1262,7 +1262,7 @@ public abstract class ViewUtils implements Hooks {
                         G2Record headerRecord = parseFields(header, true);
                         if (headerRecord.hasFields()) {
                             // Header fields are told apart by their position in FieldKey.
-                            for (FieldKey fieldType : (Set<FieldKey>) headerRecord.fields.keySet()) {
+                            for (FieldKey fieldType : headerRecord.fields.keySet()) {
                                 // Reordering or inserting FieldKey constants shifts these
                                 // ordinals and remaps header fields without any error.
                                 switch (fieldType.ordinal()) {
@@ -1374,7 +1374,7 @@ public abstract class ViewUtils implements Hooks {
         BufferReader reader = new BufferReader(copy);
         // Skips the 4-byte sfnt version of the OpenType header to reach numTables.
         reader.skip(4);
-        int tableCount = ((ByteBuffer) reader.buffer).getShort() & 0xffff;
+        int tableCount = reader.buffer.getShort() & 0xffff;
         // A count above 100 is rejected as not a usable font header.
         if (tableCount > 100) {
             throw new IOException("Cannot read metadata.");
@@ -1391,7 +1391,7 @@ public abstract class ViewUtils implements Hooks {
                 metaOffset = -1L;
                 break;
             }
-            int tag = ((ByteBuffer) reader.buffer).getInt();
+            int tag = reader.buffer.getInt();
             // Each record is tag, checksum (skipped), offset, length (skipped).
             reader.skip(4);
             metaOffset = reader.readUnsignedInt();
@@ -1403,13 +1403,13 @@ public abstract class ViewUtils implements Hooks {
         }
         if (metaOffset != -1L) {
             // Turns the absolute table offset into a relative skip from the current position.
-            reader.skip((int) (metaOffset - ((ByteBuffer) reader.buffer).position()));
+            reader.skip((int) (metaOffset - reader.buffer.position()));
             // Skips the meta table's version, flags and reserved words before the data-map count.
             reader.skip(12);
             long groupCount = reader.readUnsignedInt();
             // Look for the "Emji" or "emji" data map.
             while (groupIndex < groupCount) {
-                int tag = ((ByteBuffer) reader.buffer).getInt();
+                int tag = reader.buffer.getInt();
                 long dataOffset = reader.readUnsignedInt();
                 // The data-map length is read only to step past it.
                 reader.readUnsignedInt();

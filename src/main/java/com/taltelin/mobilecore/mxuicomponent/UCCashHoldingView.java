@@ -150,7 +150,7 @@ public class UCCashHoldingView extends BaseView implements BrokerListener {
 			switch (field.ordinal()) {
 				case 541:
 					value = ValueFormatter.formatByType(this.amountFormat, context.unrealizedPL, Integer.MIN_VALUE);
-					applyValue((TextView) holder.valMaintenanceMargin, value, StyleKind.StyleUnrealizedPL, context.unrealizedPL);
+					applyValue(holder.valMaintenanceMargin, value, StyleKind.StyleUnrealizedPL, context.unrealizedPL);
 					break;
 
 				case 553:
@@ -199,7 +199,7 @@ public class UCCashHoldingView extends BaseView implements BrokerListener {
 
 				case 846:
 					value = ValueFormatter.formatByType(this.amountFormat, context.availableBalance, Integer.MIN_VALUE);
-					applyValue((TextView) holder.valAvailCash, value, style, context.availableBalance);
+					applyValue(holder.valAvailCash, value, style, context.availableBalance);
 					break;
 
 				case 884:

@@ -79,7 +79,7 @@ public class UCQuoteBasicView extends BaseView implements BrokerListener {
         viewHolder.pairLayout = (RelativeLayout) view.findViewById(ViewIds.viewPairQB);
         viewHolder.tlogView = (UCTLogMiniView) view.findViewById(ViewIds.viewTlog);
         viewHolder.upDownImage = (ImageView) view.findViewById(ViewIds.imgUD);
-        viewHolder.separator = (View) view.findViewById(ViewIds.viewSep);
+        viewHolder.separator = view.findViewById(ViewIds.viewSep);
         
         viewHolder.priceLabel = (TextView) view.findViewById(ViewIds.lblVal_Price);
         viewHolder.netChgLabel = (TextView) view.findViewById(ViewIds.lblVal_NChg);
@@ -115,16 +115,16 @@ public class UCQuoteBasicView extends BaseView implements BrokerListener {
     @Override
     public final void resizeCaptionHeight() {
         /* From Layout */
-        final RelativeLayout vg = (RelativeLayout) viewHolder.pairLayout;
+        final RelativeLayout vg = viewHolder.pairLayout;
         // Before layout the measured height is 0, and the caption then keeps its current size.
         final int viewHeight = (vg != null) ? 
                 vg.getMeasuredHeight() : 0;
         if (viewHeight > 0) {
             // Only the high caption is resized. Example: a 150 px pair layout gives 50 px, and 100
             // px gives 33 because of integer division.
-            ViewGroup.LayoutParams spl = ((TextView) viewHolder.highCaption).getLayoutParams();
+            ViewGroup.LayoutParams spl = viewHolder.highCaption.getLayoutParams();
             spl.height = viewHeight / 3;
-            ((TextView) viewHolder.highCaption).setLayoutParams(spl);
+            viewHolder.highCaption.setLayoutParams(spl);
         }
     }
     
@@ -214,13 +214,13 @@ public class UCQuoteBasicView extends BaseView implements BrokerListener {
             
             break;
         case High:
-            label = (TextView) viewHolder.highLabel;
+            label = viewHolder.highLabel;
             value = ValueFormatter.formatByType(FormatType.Nominal, quote.high, Integer.MIN_VALUE);  
             setLabelText(label, value);
             
             break;
         case Low:
-            label = (TextView) viewHolder.lowLabel;
+            label = viewHolder.lowLabel;
             value = ValueFormatter.formatByType(FormatType.Nominal, quote.low, Integer.MIN_VALUE);
             setLabelText(label, value);
             
@@ -232,7 +232,7 @@ public class UCQuoteBasicView extends BaseView implements BrokerListener {
             
             break;
         case PrevClose:
-            label = (TextView) viewHolder.prevCloseLabel;
+            label = viewHolder.prevCloseLabel;
             value = ValueFormatter.formatByType(FormatType.Nominal, quote.prevClose, Integer.MIN_VALUE);
             setLabelText(label, value);
             
@@ -241,18 +241,18 @@ public class UCQuoteBasicView extends BaseView implements BrokerListener {
             value = ValueFormatter.formatByType(FormatType.Volume, quote.volume, Integer.MIN_VALUE);
             // Volume and turnover honor highlightChanges, which refresh clears, so a full redraw
             // is not styled as a change.
-            setStyledText((TextView) viewHolder.volumeLabel, value, 
+            setStyledText(viewHolder.volumeLabel, value, 
                StyleKind.StyleVal, highlightChanges);
             
             break;
         case Value:
             value = ValueFormatter.formatByType(FormatType.Turnover, quote.turnover, Integer.MIN_VALUE);
-            setStyledText((TextView) viewHolder.turnoverLabel, value, 
+            setStyledText(viewHolder.turnoverLabel, value, 
                StyleKind.StyleVal, highlightChanges);
             
             break;
         case OpenInterest:
-            label = (TextView) viewHolder.turnoverLabel;
+            label = viewHolder.turnoverLabel;
             value = ValueFormatter.formatByType(FormatType.FuturesQty, 
                     quote.openInterest, Integer.MIN_VALUE);
             setLabelText(label, value);
@@ -270,17 +270,17 @@ public class UCQuoteBasicView extends BaseView implements BrokerListener {
         if (viewHolder.openCaption!=null) 
             viewHolder.openCaption.setText(UiUtils.getString(StringRes.LBL_OPEN));
         if (viewHolder.prevCloseCaption!=null) 
-            ((TextView) viewHolder.prevCloseCaption).setText(UiUtils.getString(StringRes.LBL_PREV_CLOSE));
+            viewHolder.prevCloseCaption.setText(UiUtils.getString(StringRes.LBL_PREV_CLOSE));
         if (viewHolder.highCaption!=null) 
-            ((TextView) viewHolder.highCaption).setText(UiUtils.getString(StringRes.LBL_HIGH));
+            viewHolder.highCaption.setText(UiUtils.getString(StringRes.LBL_HIGH));
         if (viewHolder.lowCaption!=null) 
-            ((TextView) viewHolder.lowCaption).setText(UiUtils.getString(StringRes.LBL_LOW));
+            viewHolder.lowCaption.setText(UiUtils.getString(StringRes.LBL_LOW));
         if (viewHolder.volumeCaption!=null) 
-            ((TextView) viewHolder.volumeCaption).setText(UiUtils.getString(StringRes.LBL_VOLUME));
+            viewHolder.volumeCaption.setText(UiUtils.getString(StringRes.LBL_VOLUME));
         // This caption must match the field picked in loadDefaultFields; both are keyed on
         // showOpenInterest.
         if (viewHolder.turnoverCaption!=null) 
-            ((TextView) viewHolder.turnoverCaption).setText(UiUtils.getString(showOpenInterest ? 
+            viewHolder.turnoverCaption.setText(UiUtils.getString(showOpenInterest ? 
                     StringRes.LBL_OI : StringRes.LBL_TOVER));
     }
     
@@ -332,28 +332,28 @@ public class UCQuoteBasicView extends BaseView implements BrokerListener {
         if (viewHolder.openCaption!=null) 
             viewHolder.openCaption.setTextColor(captionColor);
         if (viewHolder.prevCloseCaption!=null) 
-            ((TextView) viewHolder.prevCloseCaption).setTextColor(captionColor);
+            viewHolder.prevCloseCaption.setTextColor(captionColor);
         if (viewHolder.highCaption!=null) 
-            ((TextView) viewHolder.highCaption).setTextColor(captionColor);
+            viewHolder.highCaption.setTextColor(captionColor);
         if (viewHolder.lowCaption!=null) 
-            ((TextView) viewHolder.lowCaption).setTextColor(captionColor);
+            viewHolder.lowCaption.setTextColor(captionColor);
         if (viewHolder.volumeCaption!=null) 
-            ((TextView) viewHolder.volumeCaption).setTextColor(captionColor);
+            viewHolder.volumeCaption.setTextColor(captionColor);
         if (viewHolder.turnoverCaption!=null) 
-            ((TextView) viewHolder.turnoverCaption).setTextColor(captionColor);
+            viewHolder.turnoverCaption.setTextColor(captionColor);
         
         if (viewHolder.openLabel!=null) 
             viewHolder.openLabel.setTextColor(captionColor);
         if (viewHolder.highLabel!=null) 
-            ((TextView) viewHolder.highLabel).setTextColor(captionColor);
+            viewHolder.highLabel.setTextColor(captionColor);
         if (viewHolder.lowLabel!=null) 
-            ((TextView) viewHolder.lowLabel).setTextColor(captionColor);
+            viewHolder.lowLabel.setTextColor(captionColor);
         if (viewHolder.prevCloseLabel!=null) 
-            ((TextView) viewHolder.prevCloseLabel).setTextColor(captionColor);
+            viewHolder.prevCloseLabel.setTextColor(captionColor);
         if (viewHolder.volumeLabel!=null) 
-            ((TextView) viewHolder.volumeLabel).setTextColor(captionColor);
+            viewHolder.volumeLabel.setTextColor(captionColor);
         if (viewHolder.turnoverLabel!=null) 
-            ((TextView) viewHolder.turnoverLabel).setTextColor(captionColor);
+            viewHolder.turnoverLabel.setTextColor(captionColor);
         
         /* For TransLog */
         if (viewHolder.tlogView!=null)

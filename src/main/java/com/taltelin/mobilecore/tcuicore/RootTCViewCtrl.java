@@ -580,7 +580,7 @@ public class RootTCViewCtrl extends BaseActivity implements NavigationListener, 
                 // isMenu inverts keepStack, so showFragment below still receives keepStack
                 // unchanged.
                 final Boolean isMenu = !keepStack;
-                final BaseFragment fragment = (BaseFragment) app.fragmentFactory
+                final BaseFragment fragment = app.fragmentFactory
                         .create(option.screen, option.market, true);
                 fragment.listener = this;
                 fragment.plan = option;

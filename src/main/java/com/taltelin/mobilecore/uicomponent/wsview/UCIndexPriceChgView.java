@@ -146,20 +146,20 @@ public class UCIndexPriceChgView extends RelativeLayout {
 
         String label = ValueFormatter.formatByType(FormatType.Turnover, turnover, Integer.MIN_VALUE);
         int color = UiUtils.getColor(ColorRes.FGCOLOR_TEXT_VAL);
-        runOnUiThread(new UiTask(this, (TextView) views.valTurnover, label, color, 2));
+        runOnUiThread(new UiTask(this, views.valTurnover, label, color, 2));
     }
 
     public void setWTurnover(double wTurnover) {
 
         String label = ValueFormatter.formatByType(FormatType.Turnover, wTurnover, Integer.MIN_VALUE);
         int color = UiUtils.getColor(ColorRes.FGCOLOR_TEXT_VAL);
-        runOnUiThread(new UiTask(this, (TextView) views.valWTurnover, label, color, 2));
+        runOnUiThread(new UiTask(this, views.valWTurnover, label, color, 2));
     }
 
     public void setRemain(double remain) {
 
         String label = ValueFormatter.formatByType(FormatType.FormatDQBal, remain, Integer.MIN_VALUE);
-        runOnUiThread(new IndexValueTask(this, (TextView) views.valRemain, label, remain, StyleKind.StyleAnimate));
+        runOnUiThread(new IndexValueTask(this, views.valRemain, label, remain, StyleKind.StyleAnimate));
     }
 
     public void setUsed(double value) {
@@ -168,17 +168,17 @@ public class UCIndexPriceChgView extends RelativeLayout {
         infoType = (!Double.isNaN(value) && value < 0.0 ? StringRes.LBL_INFOBAR_EXCESS : StringRes.LBL_INFOBAR_USED);
         value = Math.abs(value);
         String label = ValueFormatter.formatByType(FormatType.FormatDQBal, value, Integer.MIN_VALUE);
-        runOnUiThread(new UiTask(this, (TextView) views.capUsed, UiUtils.getString(infoType), Integer.MIN_VALUE, 2));
+        runOnUiThread(new UiTask(this, views.capUsed, UiUtils.getString(infoType), Integer.MIN_VALUE, 2));
         // The value passed here is already made non-negative, so styling never sees the negative
         // sign.
-        runOnUiThread(new IndexValueTask(this, (TextView) views.valUsed, label, value, StyleKind.StyleAnimate));
+        runOnUiThread(new IndexValueTask(this, views.valUsed, label, value, StyleKind.StyleAnimate));
 
     }
 
     public void setPctRemain(final int pctRemain) {
 
         String label = ValueFormatter.formatByType(FormatType.PctRemain, pctRemain, Integer.MIN_VALUE);
-        runOnUiThread(new IndexValueTask(this, (TextView) views.valPctRemain, label, pctRemain, StyleKind.StyleAnimate));
+        runOnUiThread(new IndexValueTask(this, views.valPctRemain, label, pctRemain, StyleKind.StyleAnimate));
 
     }
 }

@@ -110,13 +110,13 @@ public class UCTicketDerivativesSimpleInputView extends BaseView implements Brok
         // Each button passes its own action index, 0 to 6, to ButtonClickListener. btnOrderT1 is
         // cast to ImageButton and the rest to Button, so the layout must use those widget types or
         // the casts throw.
-        if (ticketViews.btnBuy != null) ((Button) ticketViews.btnBuy).setOnClickListener(new ButtonClickListener(this, 0));
-        if (ticketViews.btnSell != null) ((Button) ticketViews.btnSell).setOnClickListener(new ButtonClickListener(this, 1));
-        if (ticketViews.btnQtyDown != null) ((Button) ticketViews.btnQtyDown).setOnClickListener(new ButtonClickListener(this, 2));
-        if (ticketViews.btnQtyUp != null) ((Button) ticketViews.btnQtyUp).setOnClickListener(new ButtonClickListener(this, 3));
-        if (ticketViews.btnBalance != null) ((Button) ticketViews.btnBalance).setOnClickListener(new ButtonClickListener(this, 4));
-        if (ticketViews.btnInvert != null) ((Button) ticketViews.btnInvert).setOnClickListener(new ButtonClickListener(this, 5));
-        if (ticketViews.btnOrderT1 != null) ((ImageButton) ticketViews.btnOrderT1).setOnClickListener(new ButtonClickListener(this, 6));
+        if (ticketViews.btnBuy != null) ticketViews.btnBuy.setOnClickListener(new ButtonClickListener(this, 0));
+        if (ticketViews.btnSell != null) ticketViews.btnSell.setOnClickListener(new ButtonClickListener(this, 1));
+        if (ticketViews.btnQtyDown != null) ticketViews.btnQtyDown.setOnClickListener(new ButtonClickListener(this, 2));
+        if (ticketViews.btnQtyUp != null) ticketViews.btnQtyUp.setOnClickListener(new ButtonClickListener(this, 3));
+        if (ticketViews.btnBalance != null) ticketViews.btnBalance.setOnClickListener(new ButtonClickListener(this, 4));
+        if (ticketViews.btnInvert != null) ticketViews.btnInvert.setOnClickListener(new ButtonClickListener(this, 5));
+        if (ticketViews.btnOrderT1 != null) ticketViews.btnOrderT1.setOnClickListener(new ButtonClickListener(this, 6));
 
         // pre-start actions
         this.initNominalFields();

@@ -112,7 +112,7 @@ public class AutoPortfolioDetailsDataView
             // rowPairs leaves the list empty.
             if ( rowPairs.size() > 0 )
             {
-                for ( LabelFieldPair row : (ArrayList<LabelFieldPair>) rowPairs )
+                for ( LabelFieldPair row : rowPairs )
                     if ( ! (row.field == QuoteField.None)
                             && ! columns.contains( row.field ) )
                         columns.add( row.field );

@@ -115,7 +115,7 @@ public class EvnoTraDetailsDataView
             columns.clear();
             if ( rowPairs.size() > 0 )
             {
-                for ( LabelFieldPair row : (ArrayList<LabelFieldPair>) rowPairs )
+                for ( LabelFieldPair row : rowPairs )
                     if ( ! (row.field == QuoteField.None)
                             && ! columns.contains( row.field ) )
                         columns.add( row.field );
