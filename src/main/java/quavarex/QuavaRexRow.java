@@ -515,12 +515,12 @@ public final class QuavaRexRow extends BaseListView implements BrokerListener {
 			{
 				final View view = spacerView;
 				final double ratio = qd2.bidRatio;
-				final boolean naN = Double.isNaN(ratio);
-				final int bidColor = UiUtils.getColor(naN ? ColorRes.BGCOLOR_BAR_DEF : ColorRes.BGCOLOR_BAR_BID);
-				final int askColor = UiUtils.getColor(naN ? ColorRes.BGCOLOR_BAR_DEF : ColorRes.BGCOLOR_BAR_ASK);
+				final boolean noRatio = Double.isNaN(ratio);
+				final int bidColor = UiUtils.getColor(noRatio ? ColorRes.BGCOLOR_BAR_DEF : ColorRes.BGCOLOR_BAR_BID);
+				final int askColor = UiUtils.getColor(noRatio ? ColorRes.BGCOLOR_BAR_DEF : ColorRes.BGCOLOR_BAR_ASK);
 				// With no ratio (NaN), both sides use the default colour and the bar is split 0.5,
 				// so it shows two equal halves instead of failing on NaN.
-				final double barRatio = naN ? 0.5 : ratio;
+				final double barRatio = noRatio ? 0.5 : ratio;
 				final BarColors colors = new BarColors(bidColor, askColor, (float) barRatio);
 				UiUtils.runOnUi(new BarColorTask(this, view, colors, 14), activity);
 			}
@@ -563,26 +563,26 @@ public final class QuavaRexRow extends BaseListView implements BrokerListener {
 		final boolean useVCM = hasVCM && marketStatus != null
 				&& (marketStatus.tradingStatus == 4 || marketStatus.tradingStatus == 5)
 				&& !Double.isNaN(qd2.vcmPrice);
-		final Double dnum = useVCM ? qd2.vcmPrice : qd2.nominal;
-		final String s1 = ValueFormatter.formatByType(
-				!isIndex && !isFutures ? FormatType.TablePrice : FormatType.FormatIndexNominal, dnum,
+		final Double price = useVCM ? qd2.vcmPrice : qd2.nominal;
+		final String priceText = ValueFormatter.formatByType(
+				!isIndex && !isFutures ? FormatType.TablePrice : FormatType.FormatIndexNominal, price,
 				Integer.MIN_VALUE);
 		// The asterisk marks a VCM price, and only when that price is a positive number. For
 		// example, a VCM price of 10.5 reads "10.5*", while 0 or NaN gets no mark.
-		final String priceTag = Double.isNaN(dnum.doubleValue()) || dnum.doubleValue() <= 0.0 || !useVCM ? ""
+		final String priceTag = Double.isNaN(price.doubleValue()) || price.doubleValue() <= 0.0 || !useVCM ? ""
 				: "*";
-		final String text = String.format(Locale.US, "%s%s", s1, priceTag);
-		final String t1 = ValueFormatter.formatByType(
+		final String text = String.format(Locale.US, "%s%s", priceText, priceTag);
+		final String netChgText = ValueFormatter.formatByType(
 				!isIndex && !isFutures ? FormatType.NetChg : FormatType.IndexNChg, qd2.netChg,
 				Integer.MIN_VALUE);
-		final String t2 = ValueFormatter.formatByType(FormatType.PctChg, qd2.pctChg, Integer.MIN_VALUE);
+		final String pctChgText = ValueFormatter.formatByType(FormatType.PctChg, qd2.pctChg, Integer.MIN_VALUE);
 		final StyleKind upDown = StyleKind.StyleUpDown;
 		// The heatmap icon is keyed on pctChg.
 		setCellIcon(rowViews.heatmapView, StyleKind.StyleHeatmap10, qd2.pctChg);
 		setCellValue(cellViews.nominalView, text, StyleKind.StyleVal, qd2.netChg, flashEnabled);
-		setCellValue(cellViews.netChgView, t1, upDown, qd2.netChg, false);
+		setCellValue(cellViews.netChgView, netChgText, upDown, qd2.netChg, false);
 		// The percent cell takes its up or down colour from netChg, not pctChg, so both change
 		// cells always share one colour.
-		setCellValue(cellViews.pctChgView, t2, upDown, qd2.netChg, false);
+		setCellValue(cellViews.pctChgView, pctChgText, upDown, qd2.netChg, false);
 	}
 }

@@ -5,7 +5,7 @@ package app.animation;
  */
 public interface ExpansionListener extends workspace.WorkspaceListener
 {
-    public void onExpanded(Boolean p0);
+    public void onExpanded(Boolean expanded);
 
-    public void onCollapsed(Boolean p0);
+    public void onCollapsed(Boolean collapsed);
 }

@@ -6,5 +6,5 @@ import account.Payee;
  * Receives the Payee whose position data was updated.
  */
 public interface ItemCallback {
-	void onPositionUpdated(Payee p0);
+	void onPositionUpdated(Payee payee);
 }

@@ -116,8 +116,8 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
   }
 
   @Override
-  public final void onDataChanged(Object obj) {
-    applyDataContext(obj, false);
+  public final void onDataChanged(Object data) {
+    applyDataContext(data, false);
   }
 
   @Override
@@ -125,16 +125,16 @@ public class PortfolioFragment extends BaseFragment implements PortfolioCallback
   }
 
   /**
-   * pendingAccount is always recorded so onResume can rebind it. Unless both z and i1() hold, only
+   * pendingAccount is always recorded so onResume can rebind it. Unless both active and i1() hold, only
    * currentAccount is set and no observers are added; the forced selectAccount in onResume
    * completes the binding later.
    */
   @Override
-  public final void applyDataContext(Object obj, boolean z) {
-    if (obj instanceof AccountContext) {
-      AccountContext accountContext = (AccountContext) obj;
+  public final void applyDataContext(Object data, boolean active) {
+    if (data instanceof AccountContext) {
+      AccountContext accountContext = (AccountContext) data;
       this.pendingAccount = accountContext;
-      if (z && i1()) {
+      if (active && i1()) {
         selectAccount(accountContext, false);
       } else {
         this.currentAccount = accountContext;

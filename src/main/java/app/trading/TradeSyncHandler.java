@@ -1964,8 +1964,8 @@ public final class TradeSyncHandler extends BaseHandler
      * it is cast there without a check.
      */
 
-    public final void updateFuturesPremium(QuoteData2 f1) {
-        final String code = f1.code;
+    public final void updateFuturesPremium(QuoteData2 quote) {
+        final String code = quote.code;
         // The market chosen here is used both for the lookup key and for the partner quote, so
         // both sides of a pair resolve in the same market.
         final int market = UiUtils.isAltMarket(code) ? 5 : 1;
@@ -1978,20 +1978,20 @@ public final class TradeSyncHandler extends BaseHandler
         // pair each index with its futures contract
         switch (key) {
             case ".HSI":
-                indexQuote = f1;
+                indexQuote = quote;
                 futuresQuote = quoteCache.getQuote(UiUtils.toCode("HSIc1", none, market), false);
                 break;
             case ".HSCE":
-                indexQuote = f1;
+                indexQuote = quote;
                 futuresQuote = quoteCache.getQuote(UiUtils.toCode("HCEIc1", none, market), false);
                 break;
             case "HSIc1":
                 indexQuote = quoteCache.getQuote(UiUtils.toCode(".HSI", none, market), false);
-                futuresQuote = f1;
+                futuresQuote = quote;
                 break;
             case "HCEIc1":
                 indexQuote = quoteCache.getQuote(UiUtils.toCode(".HSCE", none, market), false);
-                futuresQuote = f1;
+                futuresQuote = quote;
                 break;
             default:
                 indexQuote = null;
@@ -2097,14 +2097,14 @@ public final class TradeSyncHandler extends BaseHandler
         }
     }
 
-    public final void loadTimeSeries(FieldMessage in_fm, Integer fid, QuoteData2 f1) {
-        if (in_fm == null || f1 == null || fid.intValue() == Integer.MIN_VALUE) return;
+    public final void loadTimeSeries(FieldMessage msg, Integer fid, QuoteData2 quote) {
+        if (msg == null || quote == null || fid.intValue() == Integer.MIN_VALUE) return;
         // Only fids 2700 and 2715 carry seconds in their times. All other fids are parsed as
         // HH:mm.
         boolean isTMH = fid == 2700 || fid == 2715;
         int defYear = settings.defaultYear;
 
-        String packageString = in_fm.getString(fid, true);
+        String packageString = msg.getString(fid, true);
 
         ArrayList<TradeTick> timeSeriesList = null;
         String[] levels = null;
@@ -2146,7 +2146,7 @@ public final class TradeSyncHandler extends BaseHandler
             for (TradeTick dl : timeSeriesList) {
                 quoteTimeSeries.add(new TimeSeriesPoint(dl.sequence, dl.quantity, dl.value, dl.volume, dl.time));
             }
-            f1.setTimeSeries(quoteTimeSeries, false, false);
+            quote.setTimeSeries(quoteTimeSeries, false, false);
         }
     }
 
@@ -2155,15 +2155,15 @@ public final class TradeSyncHandler extends BaseHandler
      * series: entries split by levelSeparator, each "seq~HH:mm:ss~price~qty~side" (side B, S or
      * empty); entries with fewer than five items are dropped.
      */
-    public final void loadTradeLog(FieldMessage in_fm, Integer fid, QuoteData2 f1) {
-        String packageString = in_fm.getString(fid, true);
-        if (f1 == null || packageString == null) return;
+    public final void loadTradeLog(FieldMessage msg, Integer fid, QuoteData2 quote) {
+        String packageString = msg.getString(fid, true);
+        if (quote == null || packageString == null) return;
         for (String level : packageString.split(FieldDelimiters.levelSeparator)) {
             String[] items = level.split(FieldDelimiters.itemSeparator, -1);
             if (items.length > 4) {
                 Date tradeTime = NumberParser.parseDate(settings.defaultYear, FieldMessage.formatTime(items[1], ":"), "HH:mm:ss");
                 types.OrderSide side = "B".equals(items[4]) ? types.OrderSide.Buy : "S".equals(items[4]) ? types.OrderSide.Sell : types.OrderSide.None;
-                f1.addTrade(new app.model.OrderSide(NumberParser.parseInt(0, items[0], false), tradeTime,
+                quote.addTrade(new app.model.OrderSide(NumberParser.parseInt(0, items[0], false), tradeTime,
                         NumberParser.parseDouble(items[2]), (long) NumberParser.parseDouble(items[3]), side));
             }
         }
@@ -6859,12 +6859,12 @@ public final class TradeSyncHandler extends BaseHandler
                                     break;
                                 }
                                 case SECURITY_TYPE: {
-                                    String code1 = record.getString(key);
-                                    ItemId cnt = parseSecurityType(code1);
+                                    String code = record.getString(key);
+                                    ItemId itemId = parseSecurityType(code);
                                     // Reference comparison, so the change mark depends on the
                                     // parsed ItemId being the same instance.
-                                    if (statement.itemId != cnt) {
-                                        statement.itemId = cnt;
+                                    if (statement.itemId != itemId) {
+                                        statement.itemId = itemId;
                                         statement.markChanged(QuoteField.LkType);
                                     }
                                     break;

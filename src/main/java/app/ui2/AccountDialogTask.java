@@ -11,23 +11,23 @@ import app.style.StyleUtils;
  * applyTheme post 0.
  */
 public final class AccountDialogTask implements Runnable {
-    public final int theme;
-    public final AccountDialogView vw;
+    public final int action;
+    public final AccountDialogView dialog;
 
-    public AccountDialogTask(AccountDialogView accountDialogView, int theme) {
-        this.theme = theme;
-        this.vw = accountDialogView;
+    public AccountDialogTask(AccountDialogView accountDialogView, int action) {
+        this.action = action;
+        this.dialog = accountDialogView;
     }
 
     @Override
     public final void run() {
         // 0 recolours the dialog buttons, anything else refreshes the change-password button
-        if (this.theme != 0) {
-            this.vw.updateVisibility();
+        if (this.action != 0) {
+            this.dialog.updateVisibility();
             return;
         }
         int backColor = UiUtils.getColor(ColorRes.BGCOLOR_BTN_DEF_H);
-        android.support.v4.media.c_2 accCfg = this.vw.views;
+        android.support.v4.media.c_2 accCfg = this.dialog.views;
         // All three buttons get the same colour and state argument, so they always look alike.
         StyleUtils.setStateBackground((RelativeLayout) accCfg.c, backColor, 2);
         StyleUtils.setStateBackground((RelativeLayout) accCfg.d, backColor, 2);

@@ -11,29 +11,28 @@ import app.task.PagerTask;
  */
 public final class WelcomeClickListener implements View.OnClickListener {
     public final int id;
-    public final WelcomeFragment wf;
+    public final WelcomeFragment fragment;
 
-    public WelcomeClickListener(WelcomeFragment ctrl, int i) {
-        this.id = i;
-        this.wf = ctrl;
+    public WelcomeClickListener(WelcomeFragment fragment, int id) {
+        this.id = id;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
         if (this.id == 0) {
-            int skipAction = WelcomeFragment.SKIP_ACTION;
-            this.wf.finishWelcome(false);
+            this.fragment.finishWelcome(false);
             return;
         }
         // With 2 pages, a click on page 0 moves to 1, and a click on page 1 finishes.
-        int nextIdx = this.wf.currentPage + 1;
-        if (this.wf.isValidPage(nextIdx)) {
-            if (this.wf.isValidPage(nextIdx)) {
-                UiUtils.runOnUi(new PagerTask(this.wf, nextIdx, true, 2));
+        int nextIdx = this.fragment.currentPage + 1;
+        if (this.fragment.isValidPage(nextIdx)) {
+            if (this.fragment.isValidPage(nextIdx)) {
+                UiUtils.runOnUi(new PagerTask(this.fragment, nextIdx, true, 2));
             }
         } else {
             // past the last page
-            this.wf.finishWelcome(true);
+            this.fragment.finishWelcome(true);
         }
     }
 }

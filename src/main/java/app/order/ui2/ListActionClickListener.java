@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import h2.PageTransition;
 import o2.Order;
 import app.order.ui.PayeePanel;
-import table.DialogHolder;
 
 /**
  * Click listener for the order list's selection actions. Depending on the action
@@ -24,8 +23,6 @@ public final class ListActionClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		DialogHolder dialogs = PayeePanel.dialogHolder;
-		PayeePanel pyr = owner;
 		switch (action) {
 		// The selection is emptied before entering mode 2, so every new selection starts from
 		// none.
@@ -33,16 +30,16 @@ public final class ListActionClickListener implements View.OnClickListener {
 			if (owner.selectedCodes.size() > 0) {
 				owner.selectedCodes.clear();
 			}
-			pyr.setSelectMode(2);
+			owner.setSelectMode(2);
 			return;
 
 		case 1: // select all, or clear if all are already selected
-			ArrayList selectedCodes = pyr.selectedCodes;
+			ArrayList selectedCodes = owner.selectedCodes;
 			boolean value;
 			// The size check and refill happen under one lock. For example, 3 of 3 selected clears
 			// the list, while 2 of 3 selects all three order IDs.
 			synchronized (selectedCodes) {
-				ArrayList orders = pyr.getOrders();
+				ArrayList orders = owner.getOrders();
 				value = selectedCodes.size() != orders.size();
 				selectedCodes.clear();
 				if (value) {
@@ -53,31 +50,31 @@ public final class ListActionClickListener implements View.OnClickListener {
 			}
 			// The type panel keeps its own copy of the selection and is refilled after each
 			// toggle.
-			if (pyr.typePanel != null) {
-				selectedCodes = pyr.selectedCodes;
-				ArrayList items = pyr.typePanel.items;
+			if (owner.typePanel != null) {
+				selectedCodes = owner.selectedCodes;
+				ArrayList items = owner.typePanel.items;
 				items.clear();
 				if (selectedCodes != null && selectedCodes.size() > 0) items.addAll(selectedCodes);
-				pyr.typePanel.update();
+				owner.typePanel.update();
 			}
-			pyr.updateButtons();
+			owner.updateButtons();
 			return;
 
 		case 2:
-			pyr.setSelectMode(1);
-			selectedCodes = pyr.selectedCodes;
+			owner.setSelectMode(1);
+			selectedCodes = owner.selectedCodes;
 			// The detail panel opens only when at least one order is selected. Screen mode 3 uses
 			// the narrower width.
 			if (selectedCodes.size() > 0) {
-				pyr.detailPanel.setCodes(selectedCodes);
-				int width = pyr.config.screenMode == 3 ? 500 : 1050;
-				pyr.openPanel(width, 650, null, pyr.detailPanel, PageTransition.None, false);
+				owner.detailPanel.setCodes(selectedCodes);
+				int width = owner.config.screenMode == 3 ? 500 : 1050;
+				owner.openPanel(width, 650, null, owner.detailPanel, PageTransition.None, false);
 			}
 			return;
 
 		// Any unlisted action only calls setSelectMode(1).
 		default:
-			pyr.setSelectMode(1);
+			owner.setSelectMode(1);
 			return;
 		}
 	}

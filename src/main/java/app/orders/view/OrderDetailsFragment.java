@@ -733,9 +733,9 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 		final float fillAlphaDisabled = 0.75f;
 		final int fillColorDisabled = 0;
 		final int strokeColorDisabled = color;
-		final ShadeItem a = new ShadeItem(fillColorDefault, fillAlphaDefault, strokeColorDefault);
-		final ShadeItem b = new ShadeItem(fillColorPressed, fillAlphaPressed, strokeColorPressed);
-		final ShadeItem c = new ShadeItem(fillColorDisabled, fillAlphaDisabled, strokeColorDisabled);
+		final ShadeItem defaultShade = new ShadeItem(fillColorDefault, fillAlphaDefault, strokeColorDefault);
+		final ShadeItem pressedShade = new ShadeItem(fillColorPressed, fillAlphaPressed, strokeColorPressed);
+		final ShadeItem disabledShade = new ShadeItem(fillColorDisabled, fillAlphaDisabled, strokeColorDisabled);
 		
 		final int[] STATE_PRESSED = new int[] {
 			android.R.attr.state_pressed, 
@@ -750,9 +750,9 @@ public class OrderDetailsFragment extends BaseFragment implements TableListener 
 		// A StateListDrawable uses the first entry whose state spec matches the view's current
 		// state. The empty spec matches every state, so it has to be added last, or the pressed
 		// and disabled entries would never be reached.
-		drawable.addState(STATE_DISABLED, c);
-		drawable.addState(STATE_PRESSED, b);
-		drawable.addState(STATE_DEFAULT, a); // Match-all.
+		drawable.addState(STATE_DISABLED, disabledShade);
+		drawable.addState(STATE_PRESSED, pressedShade);
+		drawable.addState(STATE_DEFAULT, defaultShade); // Match-all.
 		return drawable;
 	}
 

@@ -36,66 +36,66 @@ public final class ViewUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        final TextView e31Field;
+        final TextView textView;
         // Visibility values are View constants: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE.
         switch (this.tag) {
             case 0: {
                 OrderDetailsFragment fragment = (OrderDetailsFragment)this.target;
                 OrderViewHolder views = fragment.views;
-                TextView e29Field = views.execButton;
-                boolean isAmendMode = false;
-                if (e29Field != null) {
-                    // text29 is disabled only in displayMode 1.
-                    e29Field.setEnabled(fragment.displayMode != 1);
+                TextView execButton = views.execButton;
+                boolean enabled = false;
+                if (execButton != null) {
+                    // The executions button is disabled only in displayMode 1.
+                    execButton.setEnabled(fragment.displayMode != 1);
                 }
 
-                e31Field = views.instrButton;
-                if (e31Field != null) {
-                    isAmendMode = true;
-                    // text32 is enabled in every displayMode except 2.
+                textView = views.instrButton;
+                if (textView != null) {
+                    enabled = true;
+                    // The instructions button is enabled in every displayMode except 2.
                     if (fragment.displayMode == 2) {
-                        isAmendMode = false;
+                        enabled = false;
                     }
 
-                    e31Field.setEnabled(isAmendMode);
+                    textView.setEnabled(enabled);
                 }
 
-                View c1Field = views.queryButton;
+                View button = views.queryButton;
                 MarketType historicalMarket = MarketType.Historical;
-                View fab;
+                View view;
                 short i;
-                if (c1Field != null) {
-                    c1Field = views.queryButton;
-                    // button1 is shown when displayMode is 2 or the market is Historical.
+                if (button != null) {
+                    button = views.queryButton;
+                    // The query button is shown when displayMode is 2 or the market is Historical.
                     // isCompact overrides both and hides it. For example, displayMode 2 with
                     // isCompact true gives 8.
                     i = (short)(fragment.displayMode == 2 || fragment.marketType == historicalMarket ? 0 : 8);
-                    fab = c1Field;
-                    isAmendMode = fragment.isCompact;
-                    if (isAmendMode) {
+                    view = button;
+                    enabled = fragment.isCompact;
+                    if (enabled) {
                         i = 8;
                     }
 
-                    fab.setVisibility(i);
+                    view.setVisibility(i);
                 }
 
-                fab = views.refreshButton;
-                if (fab != null) {
-                    isAmendMode = true;
-                    c1Field = fab;
-                    // imageButton2 follows the same rule as button1, so the two always show or
+                view = views.refreshButton;
+                if (view != null) {
+                    enabled = true;
+                    button = view;
+                    // The refresh button follows the same rule as the query button, so the two always show or
                     // hide together.
                     if (fragment.displayMode != 2 && fragment.marketType != historicalMarket) {
-                        isAmendMode = false;
+                        enabled = false;
                     }
 
-                    i = (short)(isAmendMode ? 0 : 8);
-                    fab = c1Field;
+                    i = (short)(enabled ? 0 : 8);
+                    view = button;
                     if (fragment.isCompact) {
                         i = 8;
                     }
 
-                    fab.setVisibility(i);
+                    view.setVisibility(i);
                 }
 
                 return;
@@ -103,16 +103,15 @@ public final class ViewUpdateTask implements Runnable {
             case 1: {
                 // The panel's loading state is turned off.
                 BaseFragment panel = (TypePanel)this.target;
-                int flag = TypePanel.flag;
                 panel.setLoading(false);
                 return;
             }
             case 2: {
                 TransferItem item = (TransferItem)this.target;
                 // If the holder has no label yet, the text is dropped, not stored.
-                e31Field = item.holder.label;
-                if (e31Field != null) {
-                    e31Field.setText(item.text);
+                textView = item.holder.label;
+                if (textView != null) {
+                    textView.setText(item.text);
                 }
 
                 return;

@@ -164,8 +164,8 @@ public final class UiUpdateTask implements Runnable {
 
                 // Both diffs are taken before prepareUpdate and setItems, while the presenter
                 // still holds its old items.
-                ArrayList d0 = p.getAddedItems(ary);
-                ArrayList d1 = p.getRemovedItems(ary);
+                ArrayList added = p.getAddedItems(ary);
+                ArrayList removed = p.getRemovedItems(ary);
                 p.prepareUpdate();
 
                 // When the presenter is neither started nor shown, nothing is sent and setItems is
@@ -173,22 +173,22 @@ public final class UiUpdateTask implements Runnable {
                 if (p.isStarted() || p.isShown()) {
                     // Unsubscribe runs before the item list is replaced, and subscribe runs after.
                     // A null request skips that side only.
-                    if (d1.size() != 0) {
-                        OrderRequest request = Logger.buildUnsubscribeRequest(d1);
+                    if (removed.size() != 0) {
+                        OrderRequest request = Logger.buildUnsubscribeRequest(removed);
                         if (request != null) {
                             AccountEvent event = new AccountEvent(p.session);
-                            event.setItems(d1);
+                            event.setItems(removed);
                             p.sendRequest(request, event);
                         }
                     }
 
                     p.setItems(ary, true);
 
-                    if (d0.size() != 0) {
-                        OrderRequest request = Logger.buildSubscribeRequest(d0);
+                    if (added.size() != 0) {
+                        OrderRequest request = Logger.buildSubscribeRequest(added);
                         if (request != null) {
                             AccountEvent event = new AccountEvent(p.session);
-                            event.setItems(d0);
+                            event.setItems(added);
                             p.sendRequest(request, event);
                         }
                     }
@@ -210,14 +210,14 @@ public final class UiUpdateTask implements Runnable {
                     ary = new ArrayList();
                 }
 
-                ArrayList d0 = p.getAddedItems(ary);
-                ArrayList d1 = p.getRemovedItems(ary);
+                ArrayList added = p.getAddedItems(ary);
+                ArrayList removed = p.getRemovedItems(ary);
                 p.prepareUpdate();
 
                 if (p.isSubscribable()) {
-                    p.unsubscribe(d1, 5);
+                    p.unsubscribe(removed, 5);
                     p.setItems(ary, true);
-                    p.subscribe(d0, 5);
+                    p.subscribe(added, 5);
                 }
                 return;
             }
