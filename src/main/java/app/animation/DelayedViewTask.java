@@ -26,7 +26,6 @@ public final class DelayedViewTask implements Runnable {
         CompositeCtrl object = this.owner;
         switch (i) {
             case 0:
-                boolean bl = CompositeCtrl.flag;
                 object.update();
                 return;
             case 1:
@@ -38,7 +37,6 @@ public final class DelayedViewTask implements Runnable {
             default:
                 break;
         }
-        boolean bl = CompositeCtrl.flag;
         // For unlisted kinds, the spinner is stopped by a later posted task rather than inline.
         UiUtils.post(new DelayedViewTask(object, 1));
     }

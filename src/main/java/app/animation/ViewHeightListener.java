@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import app.chart.ui.MarketLocation;
 
-import com.taltelin.mobilecore.tccustomctrl.CompositeCtrl;
 
 /**
  * Updates a view on each animator tick. Kind 0 sets a ViewGroup's height and any other kind fades
@@ -33,7 +32,6 @@ public final class ViewHeightListener implements ValueAnimator.AnimatorUpdateLis
                 return;
             case 0:
                 View view = (ViewGroup) object;
-                boolean bl = CompositeCtrl.flag;
                 // Kind 0 needs an Integer-valued animator; a Float value throws
                 // ClassCastException.
                 n = (Integer) valueAnimator.getAnimatedValue();

@@ -26,15 +26,13 @@ public final class OrderbookFilter implements Filter {
      * futures and warrant mode, updateTime must also be at or after since (compareTo != -1). Other
      * input is rejected.
      */
-    public final boolean accept(Object arg0) {
+    public final boolean accept(Object value) {
 
-        int introCode = OrderbookView.code;
-        if (arg0 instanceof String) {
-            String orderNum = (String) arg0;
-            OrderbookView obView = orderbookView;
-            Order order = obView.orderStore.findOrder(orderNum,false,obView.futuresMode,obView.warrantMode);
-            return ( (order!=null) && (UiUtils.matches(order.location, obView.market) &&
-                    (obView.futuresMode || obView.warrantMode || order.updateTime.compareTo(since)!=-1)) );
+        if (value instanceof String) {
+            String orderNum = (String) value;
+            Order order = orderbookView.orderStore.findOrder(orderNum,false,orderbookView.futuresMode,orderbookView.warrantMode);
+            return ( (order!=null) && (UiUtils.matches(order.location, orderbookView.market) &&
+                    (orderbookView.futuresMode || orderbookView.warrantMode || order.updateTime.compareTo(since)!=-1)) );
         }
         return false;
     }

@@ -32,7 +32,6 @@ public final class PortfolioClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		switch (this.action) {
 		case 0: {
-			final int n = PortfolioFragment.requestCode;
 			final Navigator navigator = this.host.navHost.navigator;
 			if (navigator != null) {
 				// Nothing happens when the nav host has no navigator.
@@ -70,7 +69,6 @@ public final class PortfolioClickListener implements View.OnClickListener {
 			break;
 		}
 		default: {
-			final int n2 = PortfolioFragment.requestCode;
 			final BaseFragment openScreen = this.host;
 			openScreen.getClass();
 			final PlanInfo stockInfo = new PlanInfo();

@@ -35,12 +35,10 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 3: {
-                int state = OrderDetailsFragment.STATE_DEFAULT;
                 fragment.requestDataIfReady();
                 break;
             }
             default: {
-                int state = OrderDetailsFragment.STATE_DEFAULT;
                 fragment.requestDataIfReady();
             }
         }
