@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -106,6 +107,17 @@ public class MarketListsTest {
         assertEquals(1, spans.length);
         assertEquals("HOLD", name.subSequence(name.getSpanStart(spans[0]), name.getSpanEnd(spans[0])).toString());
         assertEquals(0xFFFF0000, spans[0].getForegroundColor());
+
+        // A field cleared before the feed answers stays empty when the answer comes.
+        android.widget.EditText field = root.findViewById(ViewIds.txt_Input);
+        field.setText("hol");
+        field.setText("");
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            RootTest.idle();
+        }
+        assertEquals(0, results(root).getChildCount());
+        assertEquals(View.VISIBLE, root.findViewById(ViewIds.view_Hint).getVisibility());
     }
 
     @Test
@@ -143,10 +155,22 @@ public class MarketListsTest {
         tapCell(editor, 1, 2);
         root.findViewById(ViewIds.btnDelete).performClick();
         RootTest.idle();
+        assertEquals(List.of("00941.HK", "00700.HK"), page.currentProfile.symbols);
+        // A row holder bound again, as the list reuses them: its check survives a redraw and is deleted.
+        ui.mainmenu.ProfileEditFragment ed = (ui.mainmenu.ProfileEditFragment) top(root);
+        quavarex.QuavaRexHolder h = (quavarex.QuavaRexHolder) ed.createRowHolder(ed.tableView, ed.tableView);
+        ed.bindRow(ed.tableView, h, 0, 0);
+        ed.unbindRow(h);
+        ed.bindRow(ed.tableView, h, 0, 0);
+        h.row.cellViews.checkButton.performClick();
+        h.row.setQuote(h.row.quote, true);
+        assertTrue(h.row.checked);
+        root.findViewById(ViewIds.btnDelete).performClick();
+        RootTest.idle();
         root.findViewById(ViewIds.btnDone).performClick();
         RootTest.idle();
-        assertEquals(List.of("00941.HK", "00700.HK"), page.currentProfile.symbols);
-        DataLayerTest.waitFor(() -> row(table, 1).contains("CHINA MOBILE"));
+        assertEquals(List.of("00700.HK"), page.currentProfile.symbols);
+        DataLayerTest.waitFor(() -> row(table, 1).contains("TENCENT"));
     }
 
     /** Taps the cell of a table row (0 is the header). */
@@ -239,6 +263,17 @@ public class MarketListsTest {
 
         root.findViewById(ViewIds.btn_Pick).performClick();
         RootTest.idle();
+        // A list tapped in one group and left for another group with none picked is not loaded.
+        picker.rightList.getChildAt(2).performClick();
+        RootTest.idle();
+        picker.leftList.getChildAt(1).performClick();
+        RootTest.idle();
+        ((ViewGroup) picker).getChildAt(1).performClick();
+        RootTest.idle();
+        assertEquals("Top Volume", list.titleLabel.getText().toString());
+
+        root.findViewById(ViewIds.btn_Pick).performClick();
+        RootTest.idle();
         picker.leftList.getChildAt(1).performClick();
         RootTest.idle();
         assertEquals(List.of("Nasdaq Indexes"), MainPageTest.strings(picker.rightList));
@@ -278,6 +313,9 @@ public class MarketListsTest {
         root.findViewById(ViewIds.btnSetting).performClick();
         RootTest.idle();
         chart.chartView.findViewById(ViewIds.btn_Bar).performClick();
+        // Until the new chart is swapped in, the shown one stays drawable.
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("ChartLoader")) t.join();
+        assertFalse(((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) chart.views.chartImage).getDrawable()).getBitmap().isRecycled());
         RootTest.idle();
         DataLayerTest.waitFor(() -> asked.get(asked.size() - 1).contains("type=bar&days=30") && chart.chartBitmap != null);
         chart.chartView.findViewById(ViewIds.btn_6M).performClick();

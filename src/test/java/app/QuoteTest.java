@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.galratix.GalraTixFragment;
+import lang.Language;
 import model.PlanInfo;
+import settings.SettingsProvider;
 import types.QuoteAction;
 import ui.resources.ViewIds;
 
@@ -164,6 +166,23 @@ public class QuoteTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(QuoteAction.QuoteL1, root.currentNavigation());
         DataLayerTest.waitFor(() -> "TENCENT".equals(text(root, ViewIds.lblVal_Name)));
+
+        // The remark is in the user's language, else in English.
+        SettingsProvider settings = SettingsProvider.getInstance();
+        settings.putCodeDescription(settings.remarkCode, "Remark", Language.English);
+        settings.putCodeDescription(settings.remarkCode, "備註", Language.TraditionalChinese);
+        try {
+            settings.language = Language.TraditionalChinese;
+            open(root, QuoteAction.Slot31, null, 5);
+            assertEquals("備註", text(root, ViewIds.txtRemark));
+            settings.language = Language.Vietnam;
+            open(root, QuoteAction.Slot31, null, 5);
+            assertEquals("Remark", text(root, ViewIds.txtRemark));
+        } finally {
+            settings.language = Language.English;
+            settings.codeDescriptions.remove(Language.English + ":" + settings.remarkCode);
+            settings.codeDescriptions.remove(Language.TraditionalChinese + ":" + settings.remarkCode);
+        }
     }
 
     @Test
