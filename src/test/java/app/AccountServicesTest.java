@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import base.BaseFragment;
 import types.AccountType;
 
 import app.ui4.AccountStore;
+import app.ui4.DialogHelper;
 import com.taltelin.mobilecore.tcuicore.RootTCViewCtrl;
 import core.AppContext;
 
@@ -122,6 +124,20 @@ public class AccountServicesTest {
         assertEquals(QuoteAction.Main, root.currentNavigation());
         loggedIn(root, "pwuser", "new777");
         assertEquals("C10003", SettingsProvider.getInstance().clientId);
+    }
+
+    @Test
+    public void theAccountDialogIsReusedOnItsScreenAndMovesToTheNextLoginsScreen() throws Exception {
+        RootTCViewCtrl first = loggedIn();
+        profileItem(first, ViewIds.row_Logout).findViewById(ViewIds.btnCancel).performClick();
+        RootTest.idle();
+        android.app.Dialog dialog = DialogHelper.loadingDialog;
+        profileItem(first, ViewIds.row_Logout);
+        assertSame(dialog, DialogHelper.loadingDialog);
+        RootTest.logOut();
+        RootTCViewCtrl second = loggedIn();
+        profileItem(second, ViewIds.row_Logout);
+        assertSame(second, ((android.content.ContextWrapper) DialogHelper.loadingDialog.getContext()).getBaseContext());
     }
 
     @Test

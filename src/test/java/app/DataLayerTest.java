@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.java_websocket.client.WebSocketClient;
@@ -35,8 +40,11 @@ import org.java_websocket.handshake.ServerHandshake;
 import account.AccountInfo;
 import app.format.RequestBuilder;
 import app.model.QuoteData2;
+import app.otp.OtpFragment;
+import app.otp.PayeePanel;
 import app.trading.StockRegistry;
 import app.ui4.AccountStore;
+import connection.StreamReader;
 import core.AppContext;
 import data.ClientDataStore;
 import data.DataSource;
@@ -47,6 +55,7 @@ import protocol.RecordType;
 import protocol.ResponseMessage;
 import server.TradeServerStandIn;
 import settings.SettingsProvider;
+import stream.PacketReader;
 import types.AccountType;
 import types.OrderSide;
 import types.QuoteField;
@@ -181,6 +190,18 @@ public class DataLayerTest {
     }
 
     @Test
+    public void oneEnterPressSubmitsTheCodeOnce() throws Exception {
+        Activity activity = loginNeedingOtp();
+        CustEditText field = activity.findViewById(ViewIds.lbl_one_time_pw);
+        field.setText("246810");
+        List<String> submitted = new ArrayList<>();
+        ((OtpFragment) field.listener).callback = new PayeePanel(submitted::add, () -> { });
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(List.of("246810"), submitted);
+    }
+
+    @Test
     public void aG2RequestAndItsReplyGoThroughTheCodecBothWays() throws Exception {
         ResponseMessage request = RequestBuilder.buildHandleOtpRequest("246810", 2);
         request.sequence = "7";
@@ -197,6 +218,39 @@ public class DataLayerTest {
         assertEquals(0, reply.status);
         assertEquals("OTP001", reply.errorCode);
         assertEquals("Incorrect one-time password.", reply.errorMessage);
+    }
+
+    @Test
+    public void aStreamReopenedBeforeItsOldReaderEndsKeepsItsNewConnection() throws Exception {
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        PacketReader reader = new PacketReader(9, true);
+        CountDownLatch reopened = new CountDownLatch(1);
+        // The old reader thread is held at its stream end until the stream is open again.
+        reader.listener = new StreamReader.Listener() {
+            @Override
+            public void onEvent(int code, long threadId, String text) {
+                try {
+                    reopened.await(2, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+
+            @Override
+            public void onData(long threadId) {
+            }
+        };
+        try {
+            assertTrue(reader.open("127.0.0.1", server.getLocalPort()));
+            reader.close();
+            assertTrue(reader.open("127.0.0.1", server.getLocalPort()));
+            reopened.countDown();
+            Thread.sleep(500);
+            assertTrue(reader.isConnected());
+        } finally {
+            reader.close();
+            server.close();
+        }
     }
 
     @Test

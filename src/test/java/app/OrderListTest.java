@@ -102,6 +102,20 @@ public class OrderListTest {
         return panel;
     }
 
+    @Test
+    public void inHongKongTheOrderListRangeStartsAtLocalMidnight() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Hong_Kong"));
+        try {
+            PayeePanel panel = openPanel(PortfolioTest.loggedIn());
+            java.util.Calendar from = java.util.Calendar.getInstance();
+            from.setTime(panel.fromDate);
+            assertEquals(0, from.get(java.util.Calendar.HOUR_OF_DAY));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     static app.order.ui2.OrderRowView row(PayeePanel panel, String ref) {
         return panel.rowViews.stream().filter(r -> r.orderData != null && ref.equals(r.orderData.orderRef)).findFirst().get();
     }

@@ -1,6 +1,9 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -192,6 +195,40 @@ public class PortfolioTest {
         book.refresh(false);
         RootTest.idle();
         assertTrue(!book.rows.contains(order));
+    }
+
+    @Test
+    public void leavingThePortfolioStopsItsRefreshTimer() throws Exception {
+        RootTCViewCtrl root = loggedIn();
+        PortfolioFragment p = openFromMenu(root);
+        assertNotNull(p.refreshTimer);
+        RootTest.tapMenu(root, "Equity Info");
+        assertNull(p.refreshTimer);
+    }
+
+    @Test
+    public void inAZoneAheadOfUtcTheOrderBookDayStartsAtLocalMidnight() throws Exception {
+        PortfolioFragment p = openFromMenu(loggedIn());
+        p.views.orderbookButton.performClick();
+        RootTest.idle();
+        com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView book = (com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView) p.views.orderbookView;
+        DataLayerTest.waitFor(() -> book.rows.size() >= 1);
+        o2.Order order = book.rows.get(0);
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+08:00"));
+        try {
+            long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            order.setUpdateTime(new java.util.Date(midnight + 60000));
+            book.refresh(false);
+            RootTest.idle();
+            assertTrue(book.rows.contains(order));
+            order.setUpdateTime(new java.util.Date(midnight - 60000));
+            book.refresh(false);
+            RootTest.idle();
+            assertFalse(book.rows.contains(order));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     @Test
