@@ -26,6 +26,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -728,12 +729,15 @@ public final class TradeServerStandIn {
      * The trade of a subscribed symbol at a step (fid 2716, "seq~HHmmss~price~qty~side"): at the
      * step's price, some lots, taken by a buyer when the price went up a tick, else by a seller.
      */
+    /** The trades' sequence numbers, rising across connections as a day's trades do. */
+    private static final AtomicInteger tradeSequence = new AtomicInteger();
+
     private static FieldMessage trade(JSONObject p, int step) throws JSONException {
         FieldMessage m = new FieldMessage();
         m.type = 2;
         m.symbol = p.getString("symbol");
         String time = format("HHmmss", MARKET_ZONE).format(new java.util.Date());
-        m.fields.put(2716, (step + 1) + "~" + time + "~" + fmt(lastAt(p, step)) + "~" + p.optLong("lot", 100) * (1 + step % 5) + "~" + (step % 2 == 1 ? "B" : "S"));
+        m.fields.put(2716, tradeSequence.incrementAndGet() + "~" + time + "~" + fmt(lastAt(p, step)) + "~" + p.optLong("lot", 100) * (1 + step % 5) + "~" + (step % 2 == 1 ? "B" : "S"));
         return m;
     }
 
