@@ -31,22 +31,20 @@ public final class LayoutAnimListener implements ValueAnimator.AnimatorUpdateLis
     public final int kind;
     public final Object target;
 
-    public LayoutAnimListener(int i, Object object) {
-        this.kind = i;
-        this.target = object;
+    public LayoutAnimListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (kind) {
             // Covers kind 0 and every unlisted kind: passes the animated float to A0.k.
             default:
-                ((TextInputLayout) obj).A0.k(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                ((TextInputLayout) target).A0.k(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 return;
             case 1:
                 int intValue1 = ((Integer) valueAnimator.getAnimatedValue()).intValue();
-                SheetHolder sheet=((SheetHolder) obj);
+                SheetHolder sheet=((SheetHolder) target);
                 // The params are reassigned with setLayoutParams, which also schedules a new
                 // layout.
                 ViewGroup.LayoutParams layoutParams = sheet.sheet.content.getLayoutParams();
@@ -54,7 +52,7 @@ public final class LayoutAnimListener implements ValueAnimator.AnimatorUpdateLis
                 sheet.sheet.content.setLayoutParams(layoutParams);
                 return;
             case 2:
-                StockPanel stockPanel = (StockPanel) obj;
+                StockPanel stockPanel = (StockPanel) target;
                 // The container may be missing, and then the tick does nothing.
                 if (((RelativeLayout) stockPanel.layout.container) != null) {
                     int intValue = (Integer) valueAnimator.getAnimatedValue();
@@ -66,12 +64,12 @@ public final class LayoutAnimListener implements ValueAnimator.AnimatorUpdateLis
             case 3:
                 // Kinds 3 and 4 animate the bar's width, not its height.
                 int intValue2 = (Integer) valueAnimator.getAnimatedValue();
-                CashHoldingPanel cashHoldingPanel = (CashHoldingPanel) obj;
+                CashHoldingPanel cashHoldingPanel = (CashHoldingPanel) target;
                 ((ViewGroup) cashHoldingPanel.layout.bar).getLayoutParams().width = intValue2;
                 ((ViewGroup) cashHoldingPanel.layout.bar).requestLayout();
                 return;
             case 4:
-                IndicatorPanel indicatorPanel = (IndicatorPanel) obj;
+                IndicatorPanel indicatorPanel = (IndicatorPanel) target;
 
                 if (indicatorPanel.layout.bar != null) {
                     int intValue = (Integer) valueAnimator.getAnimatedValue();
@@ -80,7 +78,7 @@ public final class LayoutAnimListener implements ValueAnimator.AnimatorUpdateLis
                 }
                 return;
             case 5:
-                OrderDetailsFragment orderDetailsFragment = (OrderDetailsFragment) obj;
+                OrderDetailsFragment orderDetailsFragment = (OrderDetailsFragment) target;
                 if (orderDetailsFragment.views.floatView != null) {
                     int intValue = (Integer) valueAnimator.getAnimatedValue();
                     orderDetailsFragment.views.floatView.getLayoutParams().height = intValue;
@@ -91,7 +89,7 @@ public final class LayoutAnimListener implements ValueAnimator.AnimatorUpdateLis
             case 6:
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 // A null i skips the frame.
-                ShapeDrawable shapeDrawable = ((BottomSheetBehavior) obj).i;
+                ShapeDrawable shapeDrawable = ((BottomSheetBehavior) target).i;
                 if (shapeDrawable != null) {
                     ShapeState shapeState = shapeDrawable.state;
                     // Invalidates only when the value changes, so repeated equal ticks cause no
@@ -107,7 +105,7 @@ public final class LayoutAnimListener implements ValueAnimator.AnimatorUpdateLis
                 return;
             case 7:
                 float floatValue2 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                BounceContainer bounceContainer = (BounceContainer) obj;
+                BounceContainer bounceContainer = (BounceContainer) target;
                 // Every item gets the same scale. alphaFactor is that value eased through a cubic
                 // Bézier with control points (0, 1) and (0.19, 1).
                 Iterator it = bounceContainer.items.iterator();

@@ -368,12 +368,10 @@ public class OtpFragment extends BaseFragment implements BrokerListener
 	}
 	
 	// Update the OTP field hint, optionally flagged as error
-	public void updateHint(boolean error_)
+	public void updateHint(boolean error)
 	{
-		final int hintId = StringRes.LBL_AUTH_CODE;
-		final boolean error = error_;
 		CustEditText input = (CustEditText)views.otpField;
-		Runnable action = new HintAction(this, input, error, hintId, 0);
+		Runnable action = new HintAction(this, input, error, StringRes.LBL_AUTH_CODE, 0);
 		UiUtils.runOnActivity(action, activity);
 	}
 	

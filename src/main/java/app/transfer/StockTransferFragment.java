@@ -36,7 +36,6 @@ import ui.resources.LayoutRes;
 import ui.resources.StringRes;
 import ui.resources.ColorRes;
 import ui.resources.ViewIds;
-import selector.BaseSelector;
 import settings.SettingsProvider;
 import styles.FieldStyleTask;
 import types.QuoteField;
@@ -518,14 +517,12 @@ public class StockTransferFragment extends BaseFragment implements BrokerListene
 			}
 			
 		/** Dropdown Panels */			
-		final BaseSelector paneler = payeePanel;
-		if (paneler != null) {
-			paneler.applyTheme(theme);
+		if (payeePanel != null) {
+			payeePanel.applyTheme(theme);
 		}
 		
-		final BaseSelector panelType = typePanel;
-		if (panelType != null) {
-			panelType.applyTheme(theme);
+		if (typePanel != null) {
+			typePanel.applyTheme(theme);
 		}			
 	}
 	

@@ -251,10 +251,7 @@ public class WelcomeFragment extends BaseFragment {
                 txtId = StringRes.LBL_WELCOME_T1;
             }
             String title = String.format(UiUtils.getString(txtId), coTxt);
-            int txtId2 = StringRes.LBL_COMPANY_NAME;
-            String coTxt2 = UiUtils.getString(txtId2);
-            int txtId3 = StringRes.LBL_WELCOME_C;
-            String content = String.format(UiUtils.getString(txtId3), coTxt2);
+            String content = String.format(UiUtils.getString(StringRes.LBL_WELCOME_C), UiUtils.getString(StringRes.LBL_COMPANY_NAME));
             int bgKey = ColorRes.IMG_BG_WELCOME1;
             if (i == 1) {
                 bgKey = ColorRes.IMG_BG_WELCOME2;

@@ -44,128 +44,123 @@ public final class ColorApplier implements Runnable {
      */
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
-        int i2 = this.accentColor;
-        int i3 = this.textColor;
-        int i4 = this.backgroundColor;
-        Object obj = this.target;
         // Every branch uses the same roles. backgroundColor fills container views, textColor goes
         // to primary text and accentColor goes to secondary text.
-        switch (i) {
+        switch (mode) {
             case 0:
-                TranslationPanel translationPanel = (TranslationPanel) obj;
+                TranslationPanel translationPanel = (TranslationPanel) target;
                 android.support.v4.media.c_2 panelViews = translationPanel.views;
                 // Each view is null-checked on its own, so a view missing from a layout is skipped
                 // and the rest are still coloured.
                 if (panelViews != null) {
                     View view = (View) panelViews.b;
                     if (view != null) {
-                        view.setBackgroundColor(i4);
+                        view.setBackgroundColor(backgroundColor);
                     }
                     View view2 = (View) panelViews.c;
                     if (view2 != null) {
-                        view2.setBackgroundColor(i4);
+                        view2.setBackgroundColor(backgroundColor);
                     }
                     View view3 = (View) panelViews.d;
                     if (view3 != null) {
-                        view3.setBackgroundColor(i4);
+                        view3.setBackgroundColor(backgroundColor);
                     }
                     TextView textView = (TextView) panelViews.e;
                     if (textView != null) {
-                        textView.setTextColor(i3);
+                        textView.setTextColor(textColor);
                     }
                     TextView textView2 = (TextView) panelViews.h;
                     if (textView2 != null) {
-                        textView2.setTextColor(i3);
+                        textView2.setTextColor(textColor);
                     }
                     // The views in f and g take the accent colour, while e and h take the plain
                     // text colour.
                     TextView textView3 = (TextView) panelViews.f;
                     if (textView3 != null) {
-                        textView3.setTextColor(i2);
+                        textView3.setTextColor(accentColor);
                     }
                     TextView textView4 = (TextView) panelViews.g;
                     if (textView4 != null) {
-                        textView4.setTextColor(i2);
+                        textView4.setTextColor(accentColor);
                     }
                     break;
                 }
                 break;
             case 1:
-                HeaderRow headerRow = (HeaderRow) obj;
+                HeaderRow headerRow = (HeaderRow) target;
                 HeaderRowViews rowViews = headerRow.views;
                 if (rowViews != null) {
                     View view4 = rowViews.background;
                     if (view4 != null) {
-                        view4.setBackgroundColor(i4);
+                        view4.setBackgroundColor(backgroundColor);
                     }
                     // The views are read again without a null check, so they must still be
                     // non-null at this point.
                     HeaderRowViews rowViews2 = headerRow.views;
                     View view5 = rowViews2.divider;
                     if (view5 != null) {
-                        view5.setBackgroundColor(i4);
+                        view5.setBackgroundColor(backgroundColor);
                     }
                     TextView textView5 = rowViews2.titleText;
                     if (textView5 != null) {
-                        textView5.setTextColor(i3);
+                        textView5.setTextColor(textColor);
                     }
                     // Only the subtitle gets the accent colour in this branch.
                     TextView textView6 = rowViews2.subtitleText;
                     if (textView6 != null) {
-                        textView6.setTextColor(i2);
+                        textView6.setTextColor(accentColor);
                         break;
                     }
                 }
                 break;
             case 2:
-                UCGalraTixView uCGalraTixView = (UCGalraTixView) obj;
+                UCGalraTixView uCGalraTixView = (UCGalraTixView) target;
                 GalraTixBinding binding = uCGalraTixView.binding;
                 // Once the binding exists, every field below is used without a null check. All of
                 // them must be present in the quote meter layout.
                 if (binding != null) {
-                    binding.container.setBackgroundColor(i4);
+                    binding.container.setBackgroundColor(backgroundColor);
                     GalraTixBinding currentBinding = uCGalraTixView.binding;
-                    currentBinding.upperPanel.setBackgroundColor(i4);
-                    currentBinding.lowerPanel.setBackgroundColor(i4);
+                    currentBinding.upperPanel.setBackgroundColor(backgroundColor);
+                    currentBinding.lowerPanel.setBackgroundColor(backgroundColor);
                     // Text colours are set through applyTextColor rather than setTextColor
                     // directly.
-                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.titleText, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.subtitleText, i2);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.leftLabel, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.rightLabel, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.leftValue, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.rightValue, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.leftCaption, i2);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.rightCaption, i2);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.topLeftText, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.topRightText, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.bottomLeftText, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.bottomRightText, i3);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.topCaption, i2);
-                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.bottomCaption, i2);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.titleText, textColor);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.subtitleText, accentColor);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.leftLabel, textColor);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.rightLabel, textColor);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.leftValue, textColor);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.rightValue, textColor);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.leftCaption, accentColor);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.rightCaption, accentColor);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.topLeftText, textColor);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.topRightText, textColor);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.bottomLeftText, textColor);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.bottomRightText, textColor);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.topCaption, accentColor);
+                    UCGalraTixView.applyTextColor(uCGalraTixView, currentBinding.bottomCaption, accentColor);
                     break;
                 }
                 break;
             default:
                 // This branch does not null-check fragment.binding, so the fragment's binding must
                 // already exist when the task runs.
-                TicketFragment fragment = (TicketFragment) obj;
+                TicketFragment fragment = (TicketFragment) target;
                 ImageView imageView = fragment.binding.iconImage;
                 if (imageView != null) {
                     // The ticket's colours go through UiUtils converters instead of being applied
                     // raw. Here the background value selects the icon image rather than a
                     // background colour.
-                    imageView.setImageResource(UiUtils.getDrawableId(i4));
+                    imageView.setImageResource(UiUtils.getDrawableId(backgroundColor));
                 }
                 TicketBinding ticketBinding = fragment.binding;
                 TextView textView7 = ticketBinding.titleText;
                 if (textView7 != null) {
-                    textView7.setTextColor(UiUtils.getColor(i3));
+                    textView7.setTextColor(UiUtils.getColor(textColor));
                 }
                 TextView textView8 = ticketBinding.subtitleText;
                 if (textView8 != null) {
-                    textView8.setTextColor(UiUtils.getColor(i2));
+                    textView8.setTextColor(UiUtils.getColor(accentColor));
                     break;
                 }
                 break;
