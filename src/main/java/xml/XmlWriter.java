@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class XmlWriter {
     public final int kind;
-    private final StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+    private final StringBuilder out = new StringBuilder();
     private int depth;
 
     public XmlWriter(int kind) {
