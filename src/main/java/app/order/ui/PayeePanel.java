@@ -36,6 +36,7 @@ import types.OrderSide;
 import types.OrderStatus;
 import ui.resources.ColorRes;
 import ui.resources.StringRes;
+import util.StringUtils;
 
 /**
  * The order list panel of the order book: the account's orders between two dates, filtered by
@@ -63,14 +64,10 @@ public final class PayeePanel extends OrderbookView {
 
     public PayeePanel(Context context) {
         super(context, null);
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
-        toDate = today.getTime();
-        today.add(Calendar.DAY_OF_MONTH, -7);
-        fromDate = today.getTime();
+        toDate = new Date();
+        StringUtils.applyDate(toDate, 0, true);
+        fromDate = new Date(toDate.getTime());
+        StringUtils.applyDate(fromDate, -7, true);
         LinearLayout bar = new LinearLayout(context);
         bar.setId(View.generateViewId());
         statusButton = button(bar, 3);

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltelin.mobilecore.mxcustomctrl.UITableView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 import app.format.UiUtils;
@@ -34,6 +33,7 @@ import types.OrderStatus;
 import types.QuoteField;
 import ui.resources.LayoutRes;
 import ui.resources.ViewIds;
+import util.StringUtils;
 
 /**
  * The order book of one account: its orders that the OrderbookFilter lets through (the view's
@@ -76,12 +76,8 @@ public class OrderbookView extends BaseView implements SectionSource, BrokerList
 
     /** The account's orders since the start of today, newest first as the store keeps them. */
     public void refresh(boolean reload) {
-        Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, 0);
-        cal.set(Calendar.MINUTE, 0);
-        cal.set(Calendar.SECOND, 0);
-        cal.set(Calendar.MILLISECOND, 0);
-        Date today = cal.getTime();
+        Date today = new Date();
+        StringUtils.applyDate(today, 0, true);
         OrderbookFilter filter = new OrderbookFilter(this, today);
         ArrayList<Order> list = new ArrayList<>();
         synchronized (orderStore.orders) {
