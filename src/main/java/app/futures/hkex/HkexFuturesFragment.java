@@ -345,9 +345,9 @@ public class HkexFuturesFragment extends BaseFragment implements LanguageListene
 
     @Override
     public final void onRowAction(RowHolder viewHolder, int offset, QuoteField field) {
-        // ordinal 227 opens a ticket for the row; any other field re-orders the rows
+        // ordinal 227 opens a ticket for the row; any other field becomes the rows' other column
         if (field.ordinal() != 227) {
-            // re-order
+            // the header and rows show it; the rows stay in contract month order
             sortOrder = field;
 
             // update

@@ -63,7 +63,7 @@ public final class SectionedListAdapter extends SectionAdapter
     public final ArrayList<ArrayList<RowItem>> itemGroups  = new ArrayList<ArrayList<RowItem>>();
     public AccountContext dataSource = null;
     /**
-     * rowSource is cast to PortfolioSummary for holding rows and to PortfolioItem for item-section
+     * rowSource is cast to PortfolioSummary for holding rows and to AccountInfo for item-section
      * rows, so its type must match kind.
      */
     public DataSource             rowSource   = null;
@@ -304,7 +304,7 @@ public final class SectionedListAdapter extends SectionAdapter
             }
             default: {
                 // isInHeader is true for item sections. Those sections use itemGroups, row style 2
-                // and PortfolioItem data. Header sections use headerGroups, row style 1 and the
+                // and AccountInfo data. Header sections use headerGroups, row style 1 and the
                 // account data source.
                 boolean isInHeader = (section >= headerGroups.size()) ? true : false;
                 int groupIndex = isInHeader ? section - headerGroups.size() : section;

@@ -156,10 +156,10 @@ public class UCPriceBoxView extends BaseView implements BrokerListener {
         case LongName:
             label = labelHolder.nameLabel;
             /* Value */
-            value = ValueFormatter.formatField(FormatType.FormatIndexRic, quote.ric);
+            value = quote.getName(settings.language);
             boolean textEmpty = StringUtils.isNullOrEmpty(value);
             if (textEmpty) 
-                value = quote.getName(settings.language);
+                value = ValueFormatter.formatField(FormatType.FormatIndexRic, quote.ric);
             /* Fall back to the symbol when no name is available */
             if (StringUtils.isNullOrEmpty(value)) {
                 this.updateField(QuoteField.Symbol, quote);
