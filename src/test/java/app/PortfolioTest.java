@@ -183,12 +183,17 @@ public class PortfolioTest {
         assertEquals(QuoteAction.EquityTicket, root.currentNavigation());
     }
 
+    /** The portfolio's order book, opened by its tab. */
+    static com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView orderBook(PortfolioFragment p) {
+        p.views.orderbookButton.performClick();
+        RootTest.idle();
+        return (com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView) p.views.orderbookView;
+    }
+
     @Test
     public void theOrderBookListsOnlyTodaysOrders() throws Exception {
         PortfolioFragment p = openFromMenu(loggedIn());
-        p.views.orderbookButton.performClick();
-        RootTest.idle();
-        com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView book = (com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView) p.views.orderbookView;
+        com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView book = orderBook(p);
         o2.Order order = data.ClientDataStore.getInstance().findOrder("A0001", false, false, false);
         assertTrue(book.rows.contains(order));
         order.setUpdateTime(new java.util.Date(System.currentTimeMillis() - 2 * 86400000L));
@@ -209,9 +214,7 @@ public class PortfolioTest {
     @Test
     public void inAZoneAheadOfUtcTheOrderBookDayStartsAtLocalMidnight() throws Exception {
         PortfolioFragment p = openFromMenu(loggedIn());
-        p.views.orderbookButton.performClick();
-        RootTest.idle();
-        com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView book = (com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView) p.views.orderbookView;
+        com.taltelin.mobilecore.tcworkspace.trade.equityportfolio.OrderbookView book = orderBook(p);
         DataLayerTest.waitFor(() -> book.rows.size() >= 1);
         o2.Order order = book.rows.get(0);
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
